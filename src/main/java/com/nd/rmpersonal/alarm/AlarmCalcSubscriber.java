@@ -1,0 +1,33 @@
+package com.nd.rmpersonal.alarm;
+
+import com.nd.android.commons.bus.EventBus2;
+
+import rx.Subscriber;
+
+class AlarmCalcSubscriber extends Subscriber<Object> {
+    final AlarmManager2 owner;
+
+    AlarmCalcSubscriber(AlarmManager2 alarmmanager2) {
+        super();
+        owner = alarmmanager2;
+    }
+
+    @Override
+    public void onCompleted() {
+        EventBus2.postEvent("event_alarminfo_calc_finish");
+        AlarmManager2.updating.set(false);
+    }
+
+    /**
+     * Clearing the shared flag on error as well as on completion keeps a failed run from blocking
+     * later updateAllAlarmStateAsync calls.
+     */
+    @Override
+    public void onError(Throwable throwable) {
+        AlarmManager2.updating.set(false);
+    }
+
+    @Override
+    public void onNext(Object obj) {
+    }
+}

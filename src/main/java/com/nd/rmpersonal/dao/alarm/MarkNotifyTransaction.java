@@ -1,0 +1,29 @@
+package com.nd.rmpersonal.dao.alarm;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.nd.rmpersonal.dao.base.SqliteTask;
+import com.nd.rmpersonal.dao.model.AlarmInfo;
+
+import java.util.List;
+
+/**
+ * Marks each AlarmInfo in the list as notified through the owner. The db passed to execute is not
+ * used directly. Every element must be an AlarmInfo, or the cast in the loop throws.
+ */
+class MarkNotifyTransaction implements SqliteTask {
+    final AlarmInfoDao owner;
+    final List alarms;
+
+    MarkNotifyTransaction(AlarmInfoDao alarmInfoDao, List alarms) {
+        this.owner = alarmInfoDao;
+        this.alarms = alarms;
+    }
+
+    @Override
+    public void execute(SQLiteDatabase db) {
+        for (AlarmInfo info : (List<AlarmInfo>)alarms) {
+            owner.markAsNotify(info);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.nd.rmpersonal.dao.frequency;
+
+import android.content.Context;
+
+import com.nd.rmpersonal.dao.base.BaseEntityDao;
+import com.nd.rmpersonal.dao.model.FrequencyModel;
+
+/**
+ * Typed DAO for FrequencyModel rows; the caller supplies the table name.
+ */
+public class FrequencyEntityDao extends BaseEntityDao<FrequencyModel> {
+    public FrequencyEntityDao(Context context, Class<FrequencyModel> classStatic, String strTable) {
+        super(context, classStatic, strTable);
+    }
+}

@@ -1,0 +1,15 @@
+package com.nd.rmpersonal.dao.repository.table;
+
+import android.content.Context;
+
+import com.nd.rmpersonal.dao.model.LocationModel;
+import com.nd.rmpersonal.dao.base.ContextEntityDao;
+
+public class LocationEnDao extends ContextEntityDao<LocationModel> {
+    /**
+     * Binds LocationModel to table t_location_en through ContextEntityDao.
+     */
+    public LocationEnDao(Context context) {
+        super(context, LocationModel.class, "t_location_en");
+    }
+}

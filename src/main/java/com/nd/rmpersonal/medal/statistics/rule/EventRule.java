@@ -1,0 +1,29 @@
+package com.nd.rmpersonal.medal.statistics.rule;
+
+import com.nd.rmpersonal.dao.alarm.MedalDao;
+import com.nd.rmpersonal.dao.alarm.StatisticsCountDao;
+import com.nd.rmpersonal.dao.alarm.UserMedalDao;
+import com.nd.rmpersonal.dao.model.BaseModel;
+import com.nd.rmpersonal.dao.model.EventModel;
+
+/**
+ * Type 1, sub-type left at 0. Each EventModel adds 1 and any other model adds 0.
+ */
+public class EventRule extends CountRule {
+    public EventRule(StatisticsCountDao statisticsDao, MedalDao medalDao, UserMedalDao dataDao) {
+        super(statisticsDao, medalDao, dataDao);
+    }
+
+    @Override
+    public void initType() {
+        type = 1;
+    }
+
+    @Override
+    public int countData(BaseModel item) {
+        if (item instanceof EventModel) {
+            return 1;
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,27 @@
+package com.nd.rmpersonal.statistics.compute.impl;
+
+import com.nd.rmpersonal.dao.alarm.UsingTimeRecordDao;
+import com.nd.rmpersonal.dao.model.StatisticsRecordModel;
+import com.nd.rmpersonal.statistics.app.AppContextProvider;
+import com.nd.rmpersonal.statistics.compute.StatisticsComputer;
+import com.nd.rmpersonal.utils.DateUtils;
+
+/**
+ * 时长统计（分钟）
+ */
+public class UsageDurationStatistics extends AppContextProvider implements StatisticsComputer {
+
+    @Override
+    public StatisticsRecordModel computeData(int statType, int year, int month) {
+        UsingTimeRecordDao usingTimeRecordDao = new UsingTimeRecordDao(getAppContext());
+        long[] range = DateUtils.getStartAndEndTimeOfMonth(year, month);
+        long duration = usingTimeRecordDao.getDurationByTime(range[0], range[1]);
+        int count = (int) (duration / 60.0 / 1000.0);
+        return new StatisticsRecordModel.Builder()
+                .setType(statType)
+                .setDate(year, month)
+                .setCount(count)
+                .build();
+    }
+
+}

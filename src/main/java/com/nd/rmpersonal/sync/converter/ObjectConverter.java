@@ -1,0 +1,29 @@
+package com.nd.rmpersonal.sync.converter;
+
+import com.nd.rmpersonal.utils.JsonUtils2;
+import com.nd.smartcan.core.restful.IJsonConverter;
+
+/**
+ *Json Object 转换器
+ * @param <V>
+ */
+public class ObjectConverter<V> implements IJsonConverter {
+
+	private Class<V> itemType;
+
+	public ObjectConverter(Class vClass) {
+		this.itemType = vClass;
+	}
+
+	@Override
+	public String toJson(Object obj) {
+		return JsonUtils2.toJson(obj);
+	}
+
+	@Override
+	public Object toObject(String json) {
+		// Parses the whole body directly as itemType, with no wrapper.
+		return JsonUtils2.parseObj(json, itemType);
+	}
+
+}

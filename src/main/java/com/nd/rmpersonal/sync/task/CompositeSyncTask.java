@@ -1,0 +1,22 @@
+package com.nd.rmpersonal.sync.task;
+
+import android.content.Context;
+
+public class CompositeSyncTask implements Runnable {
+
+	private Context context;
+	private ContactSyncTask2 contactTask;
+	private EventSyncTask eventTask;
+
+	public CompositeSyncTask(Context context, long userId, String userKey) {
+		this.context = context;
+		contactTask = new ContactSyncTask2(context, userId, userKey);
+		eventTask = new EventSyncTask(context, userId, userKey);
+	}
+
+	@Override
+	public void run() {
+		contactTask.run();
+		eventTask.run();
+	}
+}

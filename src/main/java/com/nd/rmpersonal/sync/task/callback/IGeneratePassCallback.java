@@ -1,0 +1,8 @@
+package com.nd.rmpersonal.sync.task.callback;
+
+import java.io.Serializable;
+
+public interface IGeneratePassCallback extends Serializable{
+	
+	public void callback() ;
+}

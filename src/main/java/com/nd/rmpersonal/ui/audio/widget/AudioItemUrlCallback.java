@@ -1,0 +1,30 @@
+package com.nd.rmpersonal.ui.audio.widget;
+
+import com.nd.rmpersonal.cs.session.SessionInfo;
+import com.nd.rmpersonal.cs.session.SessionManager;
+import com.nd.rmpersonal.ui.audio.model.AudioListItemEntity;
+import com.nd.rmpersonal.ui.audio.model.AudioModel;
+
+/**
+ * Session callback for AudioItemView2. It builds the download URL from the session and the item's
+ * csName, stores it in audioUrl, then sets it as the player path.
+ */
+class AudioItemUrlCallback implements SessionManager.SessionCallback
+{
+    final AudioItemView2 owner;
+    final AudioListItemEntity item;
+
+    AudioItemUrlCallback(AudioItemView2 owner, AudioListItemEntity audioItem)
+    {
+        this.owner = owner;
+        this.item = audioItem;
+    }
+
+    @Override
+    public void obtain(final SessionInfo session)
+    {
+        AudioModel audioModel = item.getAudioModel();
+        owner.audioUrl = owner.buildDownloadUrl(session, audioModel.getCsName());
+        owner.setAudioPath(owner.audioUrl);
+    }
+}

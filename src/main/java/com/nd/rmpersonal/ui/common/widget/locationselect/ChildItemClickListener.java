@@ -1,0 +1,25 @@
+package com.nd.rmpersonal.ui.common.widget.locationselect;
+
+import android.view.View;
+
+class ChildItemClickListener implements View.OnClickListener {
+    final ChildListAdapter adapter;
+    final int position;
+
+    ChildItemClickListener(ChildListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Without a listener a click neither reports nor highlights.
+        if (null != adapter.onEventListener) {
+            adapter.onEventListener.onItemClick(v, position, adapter.dataList.get(position));// 调重写childlistener的onitemclick方法
+            // Stored after the callback; data the callback posts replaces the list later and
+            // clears this selection.
+            adapter.selectedPosition = position;
+            adapter.notifyDataSetChanged();
+        }
+    }
+}

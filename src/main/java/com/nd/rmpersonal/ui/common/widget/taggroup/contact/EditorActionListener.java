@@ -1,0 +1,21 @@
+package com.nd.rmpersonal.ui.common.widget.taggroup.contact;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class EditorActionListener implements TextView.OnEditorActionListener {
+    final TagView tagView;
+
+    EditorActionListener(TagView tagView) {
+        this.tagView = tagView;
+    }
+
+    /**
+     * Submits only on an Enter key-down with action id 0. Other editor actions return false and
+     * keep their default handling.
+     */
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        return actionId == 0 && event != null && event.getKeyCode() == 66 && event.getAction() == 0 && tagView.presenter != null && tagView.presenter.onViewEvent(19, tagView, v);
+    }
+}

@@ -1,0 +1,40 @@
+package com.nd.rmpersonal.ui.contacts.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.nd.rmpersonal.ui.contacts.records.ContactRecord;
+import com.nd.rmpersonal.utils.TelephoneUtil;
+
+class FrequencyItemClickListener implements AdapterView.OnItemClickListener {
+    final ContactDetailFrequencyFragment fragment;
+
+    FrequencyItemClickListener(ContactDetailFrequencyFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Adapter index is two less than the list position, so position 2 reads record 0.
+        ContactRecord record = fragment.callLogView.getAdapter().getItem(
+                position - 2);
+        if (record != null) {
+            // Type 1 records dial the call's number and type 3 counters open messaging to their
+            // number; other types do nothing.
+            switch (record.getType()) {
+                // call record
+                case 1:
+                    TelephoneUtil.telephoneCall(fragment.getActivity(), record
+                            .getCallRecordEntity()
+                            .getNumber());
+                    break;
+                // message counter
+                case 3:
+                    TelephoneUtil.telephoneMessage(fragment.getActivity(),
+                            record.getMessageCounterModel().getNumber());
+                    break;
+            }
+
+        }
+    }
+}

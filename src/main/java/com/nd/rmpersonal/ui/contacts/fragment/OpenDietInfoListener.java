@@ -1,0 +1,21 @@
+package com.nd.rmpersonal.ui.contacts.fragment;
+
+import android.view.View;
+
+import com.nd.rmpersonal.ui.contacts.activity.ContactsDetailActivity;
+
+/**
+ * Opens diet info; the fragment must be attached to a ContactsDetailActivity or the cast fails.
+ */
+class OpenDietInfoListener implements View.OnClickListener {
+    final ContactDetailBasicInfoFragment fragment;
+
+    OpenDietInfoListener(ContactDetailBasicInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ((ContactsDetailActivity)fragment.getActivity()).toContactDietInfo();
+    }
+}

@@ -1,0 +1,32 @@
+package com.nd.rmpersonal.ui.contacts.fragment.personal;
+
+import com.nd.rmpersonal.ui.common.widget.taggroup.ExpandableTagGroup;
+import com.nd.rmpersonal.ui.common.widget.taggroup.StatusItemModel;
+import com.nd.rmpersonal.ui.common.widget.taggroup.contact.TagView;
+import com.nd.rmpersonal.ui.common.widget.taggroup.adapter.StyledTagGroupAdapter;
+
+class HobbyTagGroupCallback extends StyledTagGroupAdapter<String> {
+    final HobbyInfoFragment fragment;
+
+
+    HobbyTagGroupCallback(HobbyInfoFragment fragment, ExpandableTagGroup tagGroup) {
+        super(tagGroup);
+        this.fragment = fragment;
+    }
+
+    /**
+     * Overridden empty, so an ignored tap has no effect.
+     */
+    @Override
+    protected void onTagSelectIgnored(StatusItemModel<String> tag, TagView tagView) {
+
+    }
+
+    @Override
+    public boolean onTagDeleteCheck(StatusItemModel<String> tag) {
+        // The hobby is removed from the fragment by its string before the base check decides the
+        // deletion.
+        fragment.removeHobbyTag(tag.getItem());
+        return super.onTagDeleteCheck(tag);
+    }
+}

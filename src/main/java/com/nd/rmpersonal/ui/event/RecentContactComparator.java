@@ -1,0 +1,26 @@
+package com.nd.rmpersonal.ui.event;
+
+import com.nd.rmpersonal.ui.event.entities.Contact;
+
+import java.util.Comparator;
+
+class RecentContactComparator implements Comparator<Contact>{
+    final ContactHelper helper;
+
+    RecentContactComparator(ContactHelper contacthelper)
+    {
+        helper = contacthelper;
+    }
+
+    // 按最近联系时间降序
+    @Override
+    public int compare(Contact contact, Contact contact1)
+    {
+        // Sorts on modifyTime, which getPhoneContactsWithRecent sets to the last-contacted time.
+        // Equal times keep their existing order.
+        if (contact1.getModifyTime() > contact.getModifyTime()) {
+            return 1;
+        }
+        return contact1.getModifyTime() < contact.getModifyTime() ? -1 : 0;
+    }
+}

@@ -1,0 +1,15 @@
+package com.nd.rmpersonal.ui.login.activity;
+
+import android.view.View;
+
+class ClearAccountClickListener2 implements View.OnClickListener {
+    final UnFristLoginActivity activity;
+    ClearAccountClickListener2(UnFristLoginActivity unFristLoginActivity){activity=unFristLoginActivity;}
+
+    @Override
+    public void onClick(View view)
+    {
+        // Empties only the password field of the non-first login screen.
+        activity.pwdEdit.setText("");
+    }
+}

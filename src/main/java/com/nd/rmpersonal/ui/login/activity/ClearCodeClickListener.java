@@ -1,0 +1,14 @@
+package com.nd.rmpersonal.ui.login.activity;
+
+import android.view.View;
+
+class ClearCodeClickListener implements View.OnClickListener {
+    final UpdatePhoneCommitActivity activity;
+    ClearCodeClickListener(UpdatePhoneCommitActivity updatePhoneCommitActivity){ activity=updatePhoneCommitActivity;}
+
+    @Override
+    public void onClick(View view) {
+        // Empties the phone number field.
+        activity.phoneEdit.setText("");
+    }
+}

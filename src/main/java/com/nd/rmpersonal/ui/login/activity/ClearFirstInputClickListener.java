@@ -1,0 +1,18 @@
+package com.nd.rmpersonal.ui.login.activity;
+
+import android.view.View;
+
+class ClearFirstInputClickListener implements View.OnClickListener {
+	final ReigsterActivity activity;
+
+	ClearFirstInputClickListener(ReigsterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Clears autoCodeEdit only; pwdEdit on the same screen is untouched.
+		activity.autoCodeEdit.setText("");
+
+	}
+}

@@ -1,0 +1,14 @@
+package com.nd.rmpersonal.ui.login.activity;
+
+import android.view.View;
+
+class ClearNewPhoneClickListener implements View.OnClickListener {
+    final UpdatePhoneCommitActivity activity;
+    ClearNewPhoneClickListener(UpdatePhoneCommitActivity updatePhoneCommitActivity){ activity=updatePhoneCommitActivity;}
+
+    @Override
+    public void onClick(View view) {
+        // Empties the verification code field.
+        activity.codeEdit.setText("");
+    }
+}

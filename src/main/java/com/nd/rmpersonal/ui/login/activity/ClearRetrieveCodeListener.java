@@ -1,0 +1,19 @@
+package com.nd.rmpersonal.ui.login.activity;
+
+import android.view.View;
+
+class ClearRetrieveCodeListener implements View.OnClickListener {
+	final RetrievePwdActivity activity;
+
+	ClearRetrieveCodeListener(RetrievePwdActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Clears pwdEdit; the code and confirmation fields are left as they are.
+		activity.pwdEdit.setText("");
+	}
+
+}

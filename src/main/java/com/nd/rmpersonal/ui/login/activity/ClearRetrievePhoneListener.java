@@ -1,0 +1,19 @@
+package com.nd.rmpersonal.ui.login.activity;
+
+import android.view.View;
+
+class ClearRetrievePhoneListener implements View.OnClickListener {
+	final RetrievePwdActivity activity;
+
+	ClearRetrievePhoneListener(RetrievePwdActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Clears autoCodeEdit; the phone field is left as it is.
+		activity.autoCodeEdit.setText("");
+	}
+
+}

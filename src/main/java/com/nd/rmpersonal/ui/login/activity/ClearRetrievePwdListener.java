@@ -1,0 +1,19 @@
+package com.nd.rmpersonal.ui.login.activity;
+
+import android.view.View;
+
+class ClearRetrievePwdListener implements View.OnClickListener {
+	final RetrievePwdActivity activity;
+
+	ClearRetrievePwdListener(RetrievePwdActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Clears only confirmPwdEdit, the second password field.
+		activity.confirmPwdEdit.setText("");
+	}
+
+}

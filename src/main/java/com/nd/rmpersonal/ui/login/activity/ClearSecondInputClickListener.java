@@ -1,0 +1,18 @@
+package com.nd.rmpersonal.ui.login.activity;
+
+import android.view.View;
+
+class ClearSecondInputClickListener implements View.OnClickListener {
+	final ReigsterActivity activity;
+
+	ClearSecondInputClickListener(ReigsterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Clears pwdEdit only; autoCodeEdit on the same screen is untouched.
+		activity.pwdEdit.setText("");
+
+	}
+}

@@ -1,0 +1,20 @@
+package com.nd.rmpersonal.ui.login.activity;
+
+/**
+ * Posted from LoginTimeoutTask; it closes the login activity's loading dialog, if there is one.
+ */
+class DismissDialogRunnable2 implements Runnable {
+	final LoginTimeoutTask holder;
+
+	DismissDialogRunnable2(LoginTimeoutTask holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public void run() {
+		// Dismisses the dialog only if it exists and is still showing.
+		if (holder.activity.loadingDialog != null
+				&& holder.activity.loadingDialog.isShowing())
+			holder.activity.loadingDialog.dismiss();
+	}
+}

@@ -1,0 +1,17 @@
+package com.nd.rmpersonal.ui.login.activity;
+
+class EnableButtonRunnable implements Runnable {
+	final SendSmsCodeThread3 activity;
+
+	EnableButtonRunnable(SendSmsCodeThread3 activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// Touches a view, so this must run on the UI thread.
+		activity.activity.commitButton.setEnabled(true);
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.nd.rmpersonal.ui.login.activity;
+
+import android.view.View;
+
+class RegisterClickListener2 implements View.OnClickListener {
+    final UnFristLoginActivity activity;
+    RegisterClickListener2(UnFristLoginActivity unFristLoginActivity){activity=unFristLoginActivity;}
+
+    @Override
+    public void onClick(View view) {
+        // Opens registration on top. This screen is not finished.
+        ReigsterActivity.launch(activity.context);
+    }
+}

@@ -1,0 +1,42 @@
+package com.nd.rmpersonal.ui.login.activity;
+
+import android.text.TextUtils;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+
+import com.nd.rmpersonal.R;
+
+class RegisterPwdToggleListener implements View.OnClickListener {
+	final ReigsterActivity activity;
+
+	RegisterPwdToggleListener(ReigsterActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	/**
+	 * 小眼睛响应事件
+	 */
+	@Override
+	public void onClick(View v) {
+		// state 0 means the password is shown as plain text and state 1 means it is masked; each
+		// tap flips the state and sets the matching icon.
+		if (activity.state == 0) {
+			activity.state = 1;
+			activity.pwdVisibleIv.setImageResource(R.drawable.login_pwd_see);
+			activity.pwdEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
+		} else {
+			activity.state = 0;
+			activity.pwdVisibleIv.setImageResource(R.drawable.login_pwd_see_no);
+			activity.pwdEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+		}			
+		// Puts the cursor after the trimmed text; empty text is skipped.
+		String content = activity.pwdEdit.getText().toString().trim();
+		if (!TextUtils.isEmpty(content)) {
+			int len = content.length();
+			activity.pwdEdit.setSelection(len);
+		}
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.nd.rmpersonal.ui.login.activity;
+
+import com.nd.rmpersonal.R;
+
+class StopTimerRunnable2 implements Runnable {
+	final ReigsterActivity activity;
+
+	StopTimerRunnable2(ReigsterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+
+		// Only a running timer is stopped and has its button turned blue again.
+		if (activity.autoCodeTimer.isRun()) {
+			activity.autoCodeTimer.stopRun();
+			activity.autoCodeTimer
+					.setBackgroundResource(R.drawable.common_btn_blue_bg);
+		}
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.nd.rmpersonal.ui.remind.activity;
+
+import com.nd.rmpersonal.dao.model.EventModel;
+
+import rx.Observable;
+import rx.Subscriber;
+
+class EventLoadOnSubscribe implements Observable.OnSubscribe<EventModel>{
+	
+	final EventTodoLoadFunc loader;
+	final String eventId;
+	
+	EventLoadOnSubscribe(EventTodoLoadFunc load,String id){
+		loader = load;
+		eventId = id;
+	}
+
+	@Override
+	public void call(Subscriber<? super EventModel> t) {
+		EventModel event = loader.activity.getSecondaryService().getEventModel(eventId);
+		loader.activity.todo = loader.activity.todoService.getTodoModel(loader.activity.eventId);
+		if (null == loader.activity.todo || null == event) {
+			t.onError(null);
+		} else {
+			t.onNext(event);
+			t.onCompleted();
+		}
+	}
+	
+}

@@ -1,0 +1,21 @@
+package com.nd.rmpersonal.ui.remind.activity;
+
+import com.nd.rmpersonal.dao.model.EventModel;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+class EventTodoLoadFunc implements Func1<String, Observable<EventModel>>{
+
+	final EventTodoActivity activity;
+	
+	EventTodoLoadFunc(EventTodoActivity act){
+		activity = act;
+	}
+	
+	@Override
+	public Observable<EventModel> call(String t) {
+		return Observable.create(new EventLoadOnSubscribe(this,t));
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.nd.rmpersonal.ui.remind.activity;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import rx.Observable;
+import rx.Subscriber;
+
+class IntentIdsOnSubscribe implements Observable.OnSubscribe<String>{
+
+	final EventTodoActivity activity;
+	
+	IntentIdsOnSubscribe(EventTodoActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void call(Subscriber<? super String> t) {
+		Intent intent = activity.getIntent();
+		String eventId = intent.getStringExtra("key_event_id");
+		activity.eventId = intent.getStringExtra("key_todo_id");
+		
+		if (TextUtils.isEmpty(eventId) || TextUtils.isEmpty(eventId)) {
+			t.onError(null);
+			return;
+		}
+		t.onNext(eventId);
+		t.onCompleted();
+	}
+
+}

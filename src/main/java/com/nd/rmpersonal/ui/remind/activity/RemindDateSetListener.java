@@ -1,0 +1,49 @@
+package com.nd.rmpersonal.ui.remind.activity;
+
+import com.nd.rmpersonal.ui.common.widget.datepicker.LunarDatePickerDialog;
+import com.nd.rmpersonal.utils.BirthdayUtils;
+
+class RemindDateSetListener implements LunarDatePickerDialog.LunarDateSetListener{
+
+	final RemindHomeActivity activity;
+	
+	RemindDateSetListener(RemindHomeActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onDateSet(int selectedYear, int selectedMonth,
+			int selectedDay, int extra, int mDateFormat, int mIsLeap) {
+		// Format 1 is converted from lunar to solar, so everything below works on solar dates.
+		if (mDateFormat == 1) {
+			int[] date = BirthdayUtils.lunarToSolar(selectedYear, selectedMonth, selectedDay, mIsLeap != 0);
+			selectedYear = date[0];
+			selectedMonth = date[1];
+			selectedDay = date[2];
+		}
+		// The month is kept one-based in the selected fields. Every view call and the data load
+		// receive month - 1.
+		activity.updateHeaderText(selectedYear, selectedMonth - 1, selectedDay);
+		if (activity.monthExpanded) {
+			activity.weekPager.setCurrentItem(activity.weekHelper.getWeekPosition(
+					selectedYear,
+					selectedMonth - 1,
+					selectedDay));
+			activity.weekAdapter.notifyDataSetChanged();
+			// Selection is applied in a posted runnable, after the pager has switched pages.
+			activity.handler.post(new DateSelectWeekRunnable(this,selectedYear,selectedMonth,selectedDay));
+		} else {
+			activity.monthPager.setCurrentItem(activity.monthHelper.getMonthPosition(
+					selectedYear,
+					selectedMonth - 1));
+			activity.monthAdapter.notifyDataSetChanged();
+			activity.handler.post(new DateSelectMonthRunnable(this,selectedYear,selectedMonth,selectedDay));
+		}
+		activity.selectedYear = selectedYear;
+		activity.selectedMonth = selectedMonth;
+		activity.selectedDay = selectedDay;
+		activity.assembleRemindDatas(activity.selectedYear, activity.selectedMonth - 1,
+				activity.selectedDay);		
+	}
+
+}

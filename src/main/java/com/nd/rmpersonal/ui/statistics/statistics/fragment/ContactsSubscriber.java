@@ -1,0 +1,34 @@
+package com.nd.rmpersonal.ui.statistics.statistics.fragment;
+
+import com.nd.rmpersonal.dao.model.BasicInfoModel;
+import com.nd.rmpersonal.utils.Logger2;
+
+import java.util.List;
+
+import rx.Subscriber;
+
+class ContactsSubscriber extends Subscriber<List<BasicInfoModel>> {
+    final ContactsStatisticsFragment fragment;
+
+    ContactsSubscriber(ContactsStatisticsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCompleted() {
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // Errors are only logged; the chart view is not refreshed.
+        Logger2.e("@@@@ load data error!");
+    }
+
+    @Override
+    public void onNext(List<BasicInfoModel> models) {
+        // recordCount takes the list size and is set before the chart refresh.
+        fragment.recordCount = models.size();
+        fragment.refreshChartView();
+    }
+}

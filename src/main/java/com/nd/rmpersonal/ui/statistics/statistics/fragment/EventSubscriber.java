@@ -1,0 +1,37 @@
+package com.nd.rmpersonal.ui.statistics.statistics.fragment;
+
+import com.nd.rmpersonal.dao.model.EventModel;
+import com.nd.rmpersonal.utils.Logger2;
+
+import java.util.List;
+
+import rx.Subscriber;
+
+class EventSubscriber extends Subscriber<List<EventModel>> {
+
+    final EventStatisticsFragment fragment;
+
+    EventSubscriber (EventStatisticsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCompleted() {
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // Errors are only logged; the loading view stays in place.
+        Logger2.d("@@@@EventStatisticsFragment", "onError");
+
+    }
+
+    @Override
+    public void onNext(List<EventModel> models) {
+        // Runs on the main thread through observeOn. The count is set before updateView, which
+        // uses it for the header and the zero-record tip.
+        fragment.recordCount = models.size();
+        fragment.updateView();
+    }
+}

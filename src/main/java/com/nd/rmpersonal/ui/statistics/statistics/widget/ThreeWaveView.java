@@ -1,0 +1,214 @@
+package com.nd.rmpersonal.ui.statistics.statistics.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.nd.rmpersonal.R;
+
+/**
+ * Surface filled with three translucent waves, redrawn by a background thread that sleeps 16ms
+ * between frames.
+ */
+public class ThreeWaveView extends SurfaceView implements SurfaceHolder.Callback {
+
+	private static final int[] waveColors = {R.color.wave_color_A, R.color.wave_color_B, R.color.wave_color_C, R.color.wave_color_D};
+
+	private ThreeWaveThread waveThread;
+	private SurfaceHolder holder;
+
+	public ThreeWaveView(Context context) {
+		super(context);
+		init(context);
+	}
+
+	public ThreeWaveView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
+	}
+
+	public ThreeWaveView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		init(context);
+	}
+
+	private void init(Context context) {
+		holder = getHolder();
+		holder.addCallback(this);
+		waveThread = new ThreeWaveThread(holder);
+	}
+
+	@Override
+	public void surfaceCreated(SurfaceHolder holder) {
+		// A Thread can be started only once, so a terminated thread is replaced on re-creation.
+		if (waveThread.getState() == Thread.State.TERMINATED) {
+			waveThread = new ThreeWaveThread(this.holder);
+			waveThread.start();
+		} else if (!waveThread.isAlive()) {
+			waveThread.start();
+		}
+		waveThread.isRun = true;
+	}
+
+	@Override
+	public void surfaceChanged(SurfaceHolder holder, int format, int width,
+                               int height) {
+		// initWaves reads width and height only on the first frame; later sizes change the loop
+		// bounds but not amplitude, baseline or speed.
+		waveThread.setSurfaceSize(width, height);
+	}
+
+	@Override
+	public void surfaceDestroyed(SurfaceHolder holder) {
+		waveThread.isRun = false;
+	}
+
+	public void startWave() {
+		// Throws IllegalThreadStateException if the thread was already started.
+		waveThread.start();
+	}
+
+	public void stopWave() {
+		// Only breaks the sleep; run() catches it and keeps looping while isRun is true.
+		waveThread.interrupt();
+	}
+
+	class ThreeWaveLayer {
+		ThreeWaveParams primary;
+		ThreeWaveParams secondary;
+		Path path;
+		Paint paint;
+		float baseY;
+		float offsetX;
+		float phase;
+	}
+
+	class ThreeWaveParams {
+		float amplitude;
+		float frequency;
+		float speed;
+	}
+
+	class ThreeWaveThread extends Thread {
+		public boolean isRun = false;
+		private SurfaceHolder holder;
+		private int width;
+		private int height;
+
+		/**
+		 * waves.length must not exceed waveColors.length, since initWaves indexes colors by layer.
+		 */
+		ThreeWaveLayer[] waves = new ThreeWaveLayer[3];
+
+		public ThreeWaveThread(SurfaceHolder holder) {
+			this.holder = holder;
+		}
+
+		public void setSurfaceSize(int width, int height) {
+			this.width = width;
+			this.height = height;
+		}
+
+		@Override
+		public void run() {
+			while (isRun) {
+				try {
+					synchronized (holder) {
+						updateWaves();
+						drawWaves();
+					}
+					Thread.sleep(16);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+
+		private boolean initialized = false;
+
+		private void updateWaves() {
+			if (!initialized) {
+				initialized = true;
+				initWaves();
+			}
+			for (int i = 0; i < waves.length; i++) {
+				ThreeWaveLayer wave = waves[i];
+				wave.path.reset();
+				wave.path.moveTo(wave.offsetX, wave.baseY);
+				// phase 表示相位,发生偏移
+				if (wave.phase < (width - wave.primary.speed)) {
+					wave.phase += wave.primary.speed;
+				} else {
+					wave.phase = 0;
+				}
+
+				// One quad segment per pixel column, per layer, per frame.
+				for (int x = 0; x < width; x++) {
+					float weight = (float) (wave.primary.amplitude * Math.sin(
+							wave.primary.frequency * x / width - wave.phase)
+							+ wave.secondary.amplitude
+							* Math.sin(wave.secondary.frequency * x / width
+							- wave.phase)) + wave.baseY;
+					wave.path.quadTo(x, weight, x + 1, weight);
+				}
+
+				// Closes the path down to the bottom corners so FILL paints the area under the
+				// curve.
+				wave.path.lineTo(width, height);
+				wave.path.lineTo(0, height);
+				wave.path.close();
+			}
+		}
+
+		private void drawWaves() {
+			Canvas canvas = holder.lockCanvas();
+			if (canvas != null) {
+				// Clearing with the background color each frame keeps earlier frames from showing
+				// through.
+				canvas.drawColor(getResources().getColor(R.color.base_blue_bg));
+				for (int i = 0; i < waves.length; i++) {
+					canvas.drawPath(waves[i].path, waves[i].paint);
+				}
+				holder.unlockCanvasAndPost(canvas);
+			}
+		}
+
+		private void initWaves() {
+			// Example: width 1080 gives 0.028125 per frame; layer i moves (i + 1) times that.
+			float base = width / 38400.0f;
+			for (int i = 0; i < waves.length; i++) {
+				waves[i] = new ThreeWaveLayer();
+				waves[i].paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+				waves[i].paint.setStyle(Paint.Style.FILL);
+				waves[i].paint.setColor(
+                        getResources().getColor(waveColors[i]));
+				waves[i].paint.setAlpha(50);
+
+				waves[i].path = new Path();
+
+				waves[i].primary = new ThreeWaveParams();
+				// Integer division, e.g. height 600 gives 100, 75, 60.
+				waves[i].primary.amplitude = height / (6 + 2 * i);
+				// 2π, 3π, 4π span 1, 1.5 and 2 cycles across the width.
+				waves[i].primary.frequency = (float) (Math.PI * (i + 2));
+				waves[i].primary.speed = base + i * base;
+
+				waves[i].secondary = new ThreeWaveParams();
+				waves[i].secondary.amplitude = waves[i].primary.amplitude / 3;
+				// Dividing by 2 + i gives π for every layer: half a cycle across the width.
+				waves[i].secondary.frequency = waves[i].primary.frequency
+						/ (2 + i);
+				waves[i].secondary.speed = waves[i].primary.speed;
+
+				// Baselines sit at 2/3, 3/4 and 4/5 of the height, e.g. 400, 450, 480 for 600.
+				waves[i].baseY = (1.0f - 1.0f / (3 + i)) * height;
+				waves[i].offsetX = 0;
+			}
+		}
+
+	}
+}

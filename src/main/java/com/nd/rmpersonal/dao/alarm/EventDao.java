@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.nd.android.commons.bus.a_2;
+import com.nd.android.commons.bus.EventBus;
 import com.nd.rmpersonal.dao.migration.RelationDbManager;
 import com.nd.rmpersonal.dao.model.BasicInfoModel;
 import com.nd.rmpersonal.dao.model.EventModel;
@@ -96,11 +96,11 @@ public class EventDao extends BaseDao{
         eventModel.setMatch(buildSearchText(eventModel));
         eventModel.setModuleVersion(ModelUpgradeManager.getInstance(AppContextUtils.getContext()).getModelVersion(EventModel.class));
         String result = eventStore.saveEntity(eventDb,eventModel);
-        a_2.postEvent("medal_service_new_event", eventModel);
+        EventBus.postEvent("medal_service_new_event", eventModel);
 
         // A null contact list counts as 0 contacts in the statistics.
         int contactNum = eventModel.getContactPersons() != null ? eventModel.getContactPersons().size() : 0;
-        a_2.postEvent("EVENT_RECORD_DATA"
+        EventBus.postEvent("EVENT_RECORD_DATA"
                 ,new StatisticsItem.Builder().add(new StatisticsItem(1))
                 .add(new StatisticsItem(3))
                 .add(new StatisticsItem(103, contactNum))
@@ -279,7 +279,7 @@ public class EventDao extends BaseDao{
         // 删除关联任务
         todoService.deleteByConnectEvent(eventUUid);
 
-        a_2.postEvent("REFRESH_ALAM_INFO");
+        EventBus.postEvent("REFRESH_ALAM_INFO");
     }
 
     public List<EventModel> queryLatestEventModel(int page, int size){

@@ -16,6 +16,6 @@ public class AlarmSyncTask extends EncSyncTableTask<AlarmInfo> {
     @Override
     protected void doSync() {
         super.doSync();
-        com.nd.android.commons.bus.a_2.postEvent("event_alarminfo_finish");
+        com.nd.android.commons.bus.EventBus.postEvent("event_alarminfo_finish");
     }
 }

@@ -16,6 +16,6 @@ public class BirthdaySyncTask extends EncSyncTableTask<BirthdayInfoModel> {
     @Override
     protected void doSync() {
         super.doSync();
-        com.nd.android.commons.bus.a_2.postEvent("event_birthday_finish");
+        com.nd.android.commons.bus.EventBus.postEvent("event_birthday_finish");
     }
 }

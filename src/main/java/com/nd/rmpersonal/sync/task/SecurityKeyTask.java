@@ -38,13 +38,13 @@ public class SecurityKeyTask implements Runnable {
         String userKey = service.findDictionary("DICTIONARY_KEY_SECURITY_KEY", "");
         Log.e(tag, "securityKey:" + (TextUtils.isEmpty(userKey) ? "" : "***"));
         if (!TextUtils.isEmpty(userKey)) {
-            com.nd.android.commons.bus.a_2.postEvent("EVENT_START_TASK");
+            com.nd.android.commons.bus.EventBus.postEvent("EVENT_START_TASK");
         } else {
             Log.e("SecurityKeyGenerateTask", SyncConstants.API_GET_SECURITY_KEY);
             SecretKeyObj secretKeyObj = RestHelper.get(SyncConstants.API_GET_SECURITY_KEY, SecretKeyObj.class);
             Log.e(tag, "result :" + (secretKeyObj != null ? "***" : ""));
             if (secretKeyObj != null) {
-                com.nd.android.commons.bus.a_2.postEvent("EVENT_SET_PASSWORD");
+                com.nd.android.commons.bus.EventBus.postEvent("EVENT_SET_PASSWORD");
 
                 if (onKeyExist != null)
                     onKeyExist.callBack();
@@ -56,7 +56,7 @@ public class SecurityKeyTask implements Runnable {
                     onKeyNoExist.callBack();
                 }
 
-                com.nd.android.commons.bus.a_2.postEvent("EVENT_START_TASK");
+                com.nd.android.commons.bus.EventBus.postEvent("EVENT_START_TASK");
                 Log.e(tag, "start tasks");
             }
         }

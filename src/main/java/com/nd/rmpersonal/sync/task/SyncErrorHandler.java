@@ -22,7 +22,7 @@ class SyncErrorHandler extends RestHelper.ResponseCallback {
         if (!"CONTACTS/SHARED_ENTRY_NOT_EXIST".equals(errorInfo.getCode())) {
             throw new RuntimeException(errorInfo.getMessage());
         } else {
-            com.nd.android.commons.bus.a_2.postEvent("CONTACTS/SHARED_ENTRY_NOT_EXIST");
+            com.nd.android.commons.bus.EventBus.postEvent("CONTACTS/SHARED_ENTRY_NOT_EXIST");
         }
     }
 

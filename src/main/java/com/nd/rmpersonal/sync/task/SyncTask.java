@@ -166,7 +166,7 @@ public abstract class SyncTask<T extends BaseEntity, V> implements Runnable {
             onError(e.getMessage());
         }
         if (progressManager.getCurrentPercent() == 1.0) {
-            com.nd.android.commons.bus.a_2.postEvent("event_sync_finish", getClass().getSimpleName());
+            com.nd.android.commons.bus.EventBus.postEvent("event_sync_finish", getClass().getSimpleName());
         }
     }
 
@@ -210,7 +210,7 @@ public abstract class SyncTask<T extends BaseEntity, V> implements Runnable {
                 // A null conversion ends the pull before the version is saved, so the same rows
                 // are fetched again on the next run.
                 if(newObj == null) {
-                    com.nd.android.commons.bus.a_2.postEvent("EVENT_SET_PASS");
+                    com.nd.android.commons.bus.EventBus.postEvent("EVENT_SET_PASS");
                     return;
                 }
 

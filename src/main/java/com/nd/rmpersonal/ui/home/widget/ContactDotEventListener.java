@@ -1,6 +1,6 @@
 package com.nd.rmpersonal.ui.home.widget;
 
-import com.nd.android.commons.bus.b;
+import com.nd.android.commons.bus.BusEventListener;
 import com.nd.rmpersonal.ui.event.alarm.ContactServiceCache;
 import com.nd.rmpersonal.utils.Logger2;
 
@@ -8,7 +8,7 @@ import com.nd.rmpersonal.utils.Logger2;
    * Bus listener that reacts only to "event_contact_dot". It shows the contact tab's dot when at
    * least one contact has data state 1, and hides it otherwise.
    */
-  final class ContactDotEventListener implements b<Object> {
+  final class ContactDotEventListener implements BusEventListener<Object> {
     final HomeTabStrip tabStrip;
     
     ContactDotEventListener(HomeTabStrip tabStrip) {

@@ -1,11 +1,11 @@
 package com.nd.rmpersonal.ui.home.widget;
 
-import com.nd.android.commons.bus.b;
+import com.nd.android.commons.bus.BusEventListener;
 
 /**
  * 通讯录导入状态变化监听
  */
-class ContactsImportListener implements b {
+class ContactsImportListener implements BusEventListener {
     final MainSlidingMenu menu;
 
     ContactsImportListener(MainSlidingMenu menu) {

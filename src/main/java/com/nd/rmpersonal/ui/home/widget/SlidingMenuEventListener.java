@@ -1,11 +1,11 @@
 package com.nd.rmpersonal.ui.home.widget;
 
-import com.nd.android.commons.bus.b;
+import com.nd.android.commons.bus.BusEventListener;
 
 /**
  * 事件监听
  */
-class SlidingMenuEventListener implements b<Object> {
+class SlidingMenuEventListener implements BusEventListener<Object> {
     final MainSlidingMenu menu;
 
     SlidingMenuEventListener(MainSlidingMenu menu) {

@@ -11,8 +11,8 @@ class RegisterClickListener3 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Launches ReigsterActivity with the login activity's context9 field.
-		ReigsterActivity.launch(activity.context9);
+		// Launches ReigsterActivity with the login activity's activityContext field.
+		ReigsterActivity.launch(activity.activityContext);
 
 	}
 }

@@ -13,7 +13,7 @@ class ResetGestureClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Passes the "reset_gesture" string to GestureVerifyActivity.launch along with context9.
-		GestureVerifyActivity.launch(activity.context9, "reset_gesture");
+		// Passes the "reset_gesture" string to GestureVerifyActivity.launch along with activityContext.
+		GestureVerifyActivity.launch(activity.activityContext, "reset_gesture");
 	}
 }

@@ -11,8 +11,8 @@ class RetrievePwdClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Launches RetrievePwdActivity with the login activity's context9 field.
-		RetrievePwdActivity.launch(activity.context9);
+		// Launches RetrievePwdActivity with the login activity's activityContext field.
+		RetrievePwdActivity.launch(activity.activityContext);
 
 	}
 }

@@ -1,6 +1,6 @@
 package com.nd.rmpersonal.ui.setting.activity;
 
-import com.nd.android.commons.bus.a_2;
+import com.nd.android.commons.bus.EventBus;
 import com.nd.rmpersonal.ui.common.widget.CommonTitleBar;
 import com.nd.smartcan.appfactory.AppFactory;
 
@@ -20,7 +20,7 @@ class DataEncryptTitleListener implements CommonTitleBar.ButtonClickCallback {
                 break;
             // Index 1 posts the cancel event before opening the logout page.
             case 1:
-                a_2.postEvent("EVENT_CANCLE_TASK");
+                EventBus.postEvent("EVENT_CANCLE_TASK");
                 String url = "cmp://com.nd.sdp.uc_component/logout";
                 AppFactory.instance().goPage(activity, url);
                 break;

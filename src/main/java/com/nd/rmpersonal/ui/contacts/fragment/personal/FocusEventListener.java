@@ -4,7 +4,7 @@ package com.nd.rmpersonal.ui.contacts.fragment.personal;
  * 编辑框焦点监听
  *
  */
-class FocusEventListener implements com.nd.android.commons.bus.b {
+class FocusEventListener implements com.nd.android.commons.bus.BusEventListener {
     private final BaiscInfoFragment fragment;
 
     FocusEventListener(BaiscInfoFragment fragment) {

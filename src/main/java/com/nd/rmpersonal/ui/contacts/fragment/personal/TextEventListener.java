@@ -4,7 +4,7 @@ package com.nd.rmpersonal.ui.contacts.fragment.personal;
  * 文本事件回调
  *
  */
-class TextEventListener implements com.nd.android.commons.bus.b {
+class TextEventListener implements com.nd.android.commons.bus.BusEventListener {
     private final BaiscInfoFragment fragment;
 
     TextEventListener(BaiscInfoFragment fragment) {

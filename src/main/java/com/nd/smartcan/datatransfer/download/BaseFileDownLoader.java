@@ -95,7 +95,7 @@ public class BaseFileDownLoader implements IFileDownloader {
 			map.put("request", childMap);
 			map.put("error", Log.getStackTraceString(e));
 
-			EventUtil.reportEvent(mContext, "appfactoryfile", TAG, map);
+			EventUtil.e(mContext, "appfactoryfile", TAG, map);
 			// The error body is read and closed before the exception leaves this method.
 			IoUtils.readAndCloseStream(conn.getErrorStream());
 			SelfIOException selfIOException = new SelfIOException(e.getMessage(), e.getCause());

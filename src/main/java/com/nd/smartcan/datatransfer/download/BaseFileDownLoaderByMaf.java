@@ -68,7 +68,7 @@ public class BaseFileDownLoaderByMaf implements IFileDownloader {
 		} catch (ResourceException e) {
 			// A request failure is reported and rethrown as the original ResourceException,
 			// without wrapping.
-			EventUtil.reportError(mContext, "appfactoryfile", TAG, headers, e, mClient);
+			EventUtil.e(mContext, "appfactoryfile", TAG, headers, e, mClient);
 			throw e;
 		}
 		try {
@@ -78,7 +78,7 @@ public class BaseFileDownLoaderByMaf implements IFileDownloader {
 			mHttpresponse.getStatusLine().getStatusCode();
 		} catch (IOException ioException) {
 
-			EventUtil.reportError(mContext, "appfactoryfile", TAG, headers, ioException, mClient);
+			EventUtil.e(mContext, "appfactoryfile", TAG, headers, ioException, mClient);
 
 			// Closes whatever stream was obtained before the failure.
 			IoUtils.closeSilently(mInputStream);

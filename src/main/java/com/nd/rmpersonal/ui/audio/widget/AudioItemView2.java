@@ -53,19 +53,19 @@ public class AudioItemView2 extends BaseAudioItemView implements PlaybackCallbac
     }
 
     @Override
-    protected TextView initViews()
+    protected TextView getNameView()
     {//audio名称
         return (TextView) findViewById(R.id.tv_audio_name);
     }
 
     @Override
-    protected TextView playAudio()
+    protected TextView getEditNameView()
     {//编辑名称
         return (TextView) findViewById(R.id.tv_edit_name);
     }
 
     @Override
-    protected TextView startPlayback()
+    protected TextView getTimeView()
     {//时间
         return (TextView) findViewById(R.id.tv_audio_time);
     }

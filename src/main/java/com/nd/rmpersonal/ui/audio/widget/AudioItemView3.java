@@ -84,7 +84,7 @@ public class AudioItemView3 extends AudioPlayView implements CompoundButton.OnCh
 
         // Used by saveName to write renamed models.
         relationDao = (AudioDao) ServiceFactory.getService(this.context3, 14);
-        super.playAudio();
+        super.initPlayAnimation();
     }
 
     @Override

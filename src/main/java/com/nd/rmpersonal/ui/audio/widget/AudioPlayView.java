@@ -75,10 +75,10 @@ public class AudioPlayView extends AudioPlayView2 implements View.OnClickListene
         cancelView.setOnClickListener(this);
         // Only builds the animation drawable. It must run in the constructor because onStart,
         // onPause, onStop and bindData use playAnimation without a null check.
-        playAudio();
+        initPlayAnimation();
     }
 
-    protected void playAudio()
+    protected void initPlayAnimation()
     {
         playAnimation = AudioUtils.getAnimationDrawable(getContext());
     }
@@ -157,12 +157,12 @@ public class AudioPlayView extends AudioPlayView2 implements View.OnClickListene
             case R.id.tv_audio_cancel:
                 AudioPlayer.getInstance().stop();
                 // Playback is stopped before the delete confirmation dialog is shown.
-                startPlayback();
+                showDeleteDialog();
                 break;
         }
     }
 
-    private void startPlayback()
+    private void showDeleteDialog()
     {
         // The message is the localized prompt followed by the audio name and "?".
         String tip = currentItem.getAudioModel().getName() + "?";

@@ -84,6 +84,7 @@ public abstract class AudioPlayView2 extends RelativeLayout {
 	void playAudio(){
 		if(TextUtils.isEmpty(audioPath)){
 			ToastUtil.toastCenter(getResources().getString(R.string.file_not_found));
+			return;
 		}
 		// 播放语音时先判断网络连接
 		boolean isHttp = URLUtil.isHttpUrl(audioPath);

@@ -112,9 +112,9 @@ public abstract class BaseAudioItemView extends AudioPlayView2 implements SeekBa
     private void bindViews() {
         getResources();
 
-        nameView = initViews();
-        editNameView = playAudio();
-        timeView = startPlayback();
+        nameView = getNameView();
+        editNameView = getEditNameView();
+        timeView = getTimeView();
         syncView = getSyncView();
         storageStatusView = getStorageStatusView();
         seekBar = getSeekBar();
@@ -246,13 +246,13 @@ public abstract class BaseAudioItemView extends AudioPlayView2 implements SeekBa
     protected abstract SeekBar getSeekBar();
 
     //音频名称
-    protected abstract TextView initViews();
+    protected abstract TextView getNameView();
 
     //编辑音频名称
-    protected abstract TextView playAudio();
+    protected abstract TextView getEditNameView();
 
     //时间
-    protected abstract TextView startPlayback();
+    protected abstract TextView getTimeView();
 
 
     protected abstract TextView getSyncView();

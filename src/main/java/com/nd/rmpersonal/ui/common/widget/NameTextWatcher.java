@@ -49,13 +49,13 @@ public void afterTextChanged(Editable s) {
         // The empty tip can only appear when ignoreEmpty is false. Every other failure shares one
         // tip.
         if (StringUtils2.isEmpty(text)) {
-        owner.setErrorTip(owner.context.getString(R.string.tip_empty_text));
+        owner.setErrorTip(owner.mContext.getString(R.string.tip_empty_text));
         } else {
-        owner.setErrorTip(owner.context.getString(R.string.tip_error_text));
+        owner.setErrorTip(owner.mContext.getString(R.string.tip_error_text));
         }
         } else {
         owner.setButtonEnabled(true);
-        owner.dividerLine.setBackgroundColor(owner.context.getResources().getColor(R.color.recent_event_divider_color));
+        owner.dividerLine.setBackgroundColor(owner.mContext.getResources().getColor(R.color.recent_event_divider_color));
         owner.setErrorTipVisible(false);
         }
 

@@ -364,7 +364,7 @@ public class ContactsBirthdayBlessActivity extends ContactsAbstractActivity
 	/**
 	 * Returns the value of the first entry whose mcType is 0, or "" when there is none.
 	 */
-	private String getPrimaryPhone(BasicInfoModel basicInfo) {
+	String getPrimaryPhone(BasicInfoModel basicInfo) {
 		if (basicInfo != null && basicInfo.getPhone() != null && !basicInfo.getPhone().isEmpty()) {
 			for (CommunicationInfoModel commViewModel : basicInfo.getPhone()) {
 				if (commViewModel.getMcType() == 0) {
@@ -375,7 +375,7 @@ public class ContactsBirthdayBlessActivity extends ContactsAbstractActivity
 		return "";
 	}
 
-	private String getSmsContent(AlarmInfo alarmInfo) {
+	String getSmsContent(AlarmInfo alarmInfo) {
 		String message = "";
 		// Gives "" when the alarm has no extra or when the extra does not parse into SmsInfoModel.
 		if (alarmInfo != null && alarmInfo.getAlarmExtra() != null && alarmInfo.getAlarmExtra().getExtra() != null) {

@@ -33,7 +33,7 @@ import com.nd.rmpersonal.ui.contacts.fragment.ContactDetailFrequencyFragment;
 import com.nd.rmpersonal.ui.contacts.fragment.ContactTestFragment;
 import com.nd.rmpersonal.ui.contacts.fragment.ContactsAbstractFragment;
 import com.nd.rmpersonal.ui.contacts.records.ContactIdHolder;
-import com.nd.rmpersonal.ui.contacts.widget.ContactListDialog;
+import com.nd.rmpersonal.ui.contacts.widget.PhoneNumSelectDialog;
 import com.nd.rmpersonal.utils.AnalyticsUtil;
 import com.nd.rmpersonal.utils.AsyncExecutor;
 import com.nd.rmpersonal.utils.ImageUtils;
@@ -131,7 +131,7 @@ public class ContactsDetailActivity extends ContactsAbstractActivity implements 
      * The dialog fills the screen width and wraps its height, with the decor padding removed.
      */
     private void showContactDialog(int position){
-        ContactListDialog dialog = new ContactListDialog(this, contactList, position);
+        PhoneNumSelectDialog dialog = new PhoneNumSelectDialog(this, contactList, position);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();

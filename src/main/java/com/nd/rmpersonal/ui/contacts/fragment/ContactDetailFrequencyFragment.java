@@ -21,7 +21,7 @@ import com.nd.rmpersonal.ui.contacts.records.CallCounter;
 import com.nd.rmpersonal.ui.contacts.records.ContactRecord;
 import com.nd.rmpersonal.ui.contacts.summary.TitleCounter;
 import com.nd.rmpersonal.ui.contacts.widget.ContactsCallLogView;
-import com.nd.rmpersonal.ui.contacts.widget.ContactsChartView;
+import com.nd.rmpersonal.ui.contacts.widget.PieChartView;
 import com.nd.rmpersonal.utils.ExecutorManager;
 import com.nd.rmpersonal.utils.Logger2;
 
@@ -45,7 +45,7 @@ public class ContactDetailFrequencyFragment extends ContactsAbstractFragment imp
     ExecutorService executor;
     private Map<Integer, ChartDataModel<String>> chartDataByType;
 
-    private ContactsChartView pieChartView;
+    private PieChartView pieChartView;
     ContactsCallLogView callLogView;//通话记录内容
     private PullToRefreshLayout refreshLayout;
     Map<String, CallCounter> contactInfoMap;
@@ -60,7 +60,7 @@ public class ContactDetailFrequencyFragment extends ContactsAbstractFragment imp
         refreshLayout.setOnRefreshListener(this);
         callLogView = (ContactsCallLogView) view.findViewById(R.id.calllog_view);
         // The pie chart becomes the first list header and the title view the second.
-        pieChartView = new ContactsChartView<>(context);
+        pieChartView = new PieChartView<>(context);
         pieChartView.setBackgroundColor(Color.WHITE);
         callLogView.getListView().addHeaderView(pieChartView);
         //头部增加title view

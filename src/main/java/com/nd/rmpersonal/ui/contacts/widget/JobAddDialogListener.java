@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.nd.rmpersonal.dao.model.JobModels;
 import com.nd.rmpersonal.dao.model.TagModel;
-import com.nd.rmpersonal.ui.common.widget.CommonDialog;
+import com.nd.rmpersonal.ui.common.widget.ConfirmDialog;
 import com.nd.rmpersonal.utils.StringUtils2;
 import com.nd.rmpersonal.utils.ToastUtil;
 
-class JobAddDialogListener implements CommonDialog.CommonDialogListener {
+class JobAddDialogListener implements ConfirmDialog.CommonDialogListener {
 
     final JobSelectDialog jobDialog;
     final com.nd.rmpersonal.ui.common.widget.InputDialog addCareerDialog;

@@ -28,7 +28,7 @@ class DetailModelsSubscriber extends Subscriber<EventDetailModels> {
         activity.details = eventDetailModels;
         activity.pagerAdapter = activity.new EventPagerAdapter(activity.getSupportFragmentManager());
         String eventID = (eventDetailModels == null || eventDetailModels.eventModel == null || TextUtils.isEmpty(eventDetailModels.eventModel.getId())) ? "" : eventDetailModels.eventModel.getId();
-        activity.pagerAdapter.setData(eventID, eventDetailModels);
+        activity.pagerAdapter.setEventInfo(eventID, eventDetailModels);
 
         activity.viewPager.setAdapter(activity.pagerAdapter);
         activity.pagerTab.bindPager(activity.viewPager);

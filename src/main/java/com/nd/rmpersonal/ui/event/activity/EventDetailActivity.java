@@ -131,7 +131,7 @@ public class EventDetailActivity extends EventBaseActivity {
         }
     }
 
-    private void showDetail(EventDetailData data) {
+    void showDetail(EventDetailData data) {
         // Cleared first so a null result leaves the screen empty instead of showing stale views.
         clearContent();
 
@@ -167,7 +167,7 @@ public class EventDetailActivity extends EventBaseActivity {
         }
     }
 
-    private EventDetailData buildDetail(String eventId) {
+    EventDetailData buildDetail(String eventId) {
         final EventDetailData result = new EventDetailData();
 
         final EventDao eventDao = getSecondaryService();

@@ -264,6 +264,7 @@ public class EventEditorActivity extends AbstractEventActivity {
             pagerAdapter.collectModels();
         } else {
             finish();
+            return;
         }
 
         if (hasChanges()) {
@@ -326,7 +327,7 @@ public class EventEditorActivity extends AbstractEventActivity {
         }
     }
 
-    private void showLoading(boolean show) {
+    void showLoading(boolean show) {
         if (show) {
             loadingView.setVisibility(View.VISIBLE);
             // The next button is hidden while loading, so the user cannot move on before the
@@ -376,7 +377,7 @@ public class EventEditorActivity extends AbstractEventActivity {
         loadSubscription = loadObservable.subscribe(new DetailModelsSubscriber(this));
     }
 
-    private EventDetailModels buildEventDetailModels(final Context context) {
+    EventDetailModels buildEventDetailModels(final Context context) {
         // The mode is recomputed from eventId on each load. Because a new event writes its
         // generated ID back into eventId below, a second load of the same activity treats it as
         // existing (49).
@@ -413,7 +414,7 @@ public class EventEditorActivity extends AbstractEventActivity {
                 }
 
                 //load ToDo Models
-                models.toDoModels = getTodoDao().getEventToDoModels(mEventID);
+                models.toDoModels = getSettingsService().getEventToDoModels(mEventID);
 
                 //load Gift Models
                 models.giftModels = giftService.getGiftModelByEventID(mEventID);
@@ -531,6 +532,9 @@ public class EventEditorActivity extends AbstractEventActivity {
         AudioDao audioDao = (AudioDao) ServiceFactory.getService(this, 14);
         for (String id : details.externalAudioIDs) {
             AudioModel audioModel = audioDao.getAudioByid(id);
+            if (audioModel == null) {
+                continue;
+            }
             AudioUtils.updateAudioModelToRelation(getApplicationContext(), audioModel, details
                     .eventModel.getId());
         }
@@ -633,7 +637,7 @@ public class EventEditorActivity extends AbstractEventActivity {
         // The alarm is linked to the to-do and to the event before the to-do is saved. The alarm
         // itself is saved afterwards.
         AlarmTimeHelper.buildAlarmInfo(todoModel, todoModel.getAlarmInfo(), eventModel.getId());
-        getTodoDao().save(todoModel);
+        getSettingsService().save(todoModel);
 
         //设置闹钟
         ContactServiceCache.getAlarmService().save(todoModel.getAlarmInfo());

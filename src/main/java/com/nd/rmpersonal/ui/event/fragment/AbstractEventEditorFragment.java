@@ -27,6 +27,7 @@ public abstract class AbstractEventEditorFragment extends CRMAbstractBaseFragmen
 	protected boolean previewMode = false ; // 是否以预览模式（禁止编辑）
 	protected boolean inited = false ; // 此界面是否已初始化过数据
 	protected int position ; // 当前fragment在滑动中的位置
+	private String title ; // 页签标题
 	
 	public boolean isNewCreate() {
     	return isNewCreate;
@@ -78,6 +79,14 @@ public abstract class AbstractEventEditorFragment extends CRMAbstractBaseFragmen
 		this.position = position;
 	}
 	
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getPageTitle() {
+		return title;
+	}
+
 	public EventDetailModels getEventDetailModels() {
 		return eventDetailModels;
 	}

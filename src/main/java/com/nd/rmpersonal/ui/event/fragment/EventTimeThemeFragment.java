@@ -87,7 +87,7 @@ public class EventTimeThemeFragment extends AbstractEventEditorFragment
         tagService = ContactServiceCache.getTagService() ;
         // Tags load on the io scheduler and are delivered on the main thread, where the grid is
         // updated.
-        subscription = Observable.create(new ThemeTagsLoader(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        subscription = Observable.create(new ThemeLabelsOnSubscribe(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ThemeTagsSubscriber(this));
     }
     

@@ -56,6 +56,8 @@ public class EventTodoGiftRecordFragment extends AbstractEventEditorFragment imp
     List<TagModel> tagModels = new ArrayList<TagModel>();
     // simpleInputTagGroup选中标签
     String simpleInputTag = "";
+    // 已删除的简单记标签
+    List<TagModel> deletedTags = new ArrayList<TagModel>();
     // 获取到的图片列表
     private CustomGridView imageGridView;
     PhotoGridAdapter imagePicker;
@@ -168,7 +170,7 @@ public class EventTodoGiftRecordFragment extends AbstractEventEditorFragment imp
         contentEdit.addTextChangedListener(new SimpleInputWatcher(this));
     }
 
-    private void checkMatchingTag(String content) {
+    void checkMatchingTag(String content) {
         // The tag is null when nothing matches. When several tags match, the last one in list
         // order wins. For example, with tags "A" then "BA", the content "xBA" keeps "BA".
         simpleInputTag = null;
@@ -325,7 +327,7 @@ public class EventTodoGiftRecordFragment extends AbstractEventEditorFragment imp
         return tagService;
     }
 
-    private void removeSuffix(String suffix, String content) {
+    void removeSuffix(String suffix, String content) {
         if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(suffix) && content.endsWith(suffix)) {
             // Strips the suffix from the end, then moves the cursor to the end. For example, "call
             // tag" with suffix "tag" becomes "call ".

@@ -61,7 +61,7 @@ class GiftTagGroupListener extends StyledTagGroupAdapter<TagModel> {
 
         // The previously selected tag text is removed before the new tag is appended, so the
         // content ends with only the new tag.
-        fragment.removeSuffix(fragment.simpleInputSelect, fragment.contentEdit.getText().toString());
+        fragment.removeSuffix(fragment.simpleInputTag, fragment.contentEdit.getText().toString());
         fragment.contentEdit.append(customTag.toString());
 
 

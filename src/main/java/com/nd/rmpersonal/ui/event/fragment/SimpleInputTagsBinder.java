@@ -25,9 +25,9 @@ class SimpleInputTagsBinder implements Action1<List<TagModel>> {
         // With no meeting content, the fragment's current simpleInputSelect is kept as the
         // preselected tag.
         if (fragment.eventModel.getMeetingContent() != null) {
-            fragment.simpleInputSelect = fragment.eventModel.getMeetingContent().getSimpleInputSelect();
+            fragment.simpleInputTag = fragment.eventModel.getMeetingContent().getSimpleInputSelect();
         }
-        fragment.tagAdapter.bindTagsWithString(tags, fragment.simpleInputSelect);
+        fragment.tagAdapter.bindTagsWithString(tags, fragment.simpleInputTag);
         fragment.tagAdapter.setLongClickDelete(true);
 
         fragment.tagAdapter.setTagGroupTitle(fragment.getString(R.string.simple_input));

@@ -86,7 +86,7 @@ public class EventGiftEditorView extends LinearLayout implements GiftInfoView.Gi
         return giftInfoView;
     }
 
-    private void addContentView(View view) {
+    void addContentView(View view) {
         if (view != null) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,

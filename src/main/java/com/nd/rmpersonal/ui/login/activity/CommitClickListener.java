@@ -9,7 +9,7 @@ class CommitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        // A click only calls initTitleBar on the activity.
-        activity.initTitleBar();
+        // A click only calls showConfirmDialog on the activity.
+        activity.showConfirmDialog();
     }
 }

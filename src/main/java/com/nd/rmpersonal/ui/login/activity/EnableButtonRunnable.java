@@ -11,7 +11,7 @@ class EnableButtonRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Touches a view, so this must run on the UI thread.
-		activity.activity.commitButton.setEnabled(true);
+		activity.activity.autoCodeTimer.setEnabled(true);
 	}
 
 }

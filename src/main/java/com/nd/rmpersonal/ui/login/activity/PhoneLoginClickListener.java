@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.nd.rmpersonal.R;
-import com.nd.rmpersonal.ui.login.account.PhoneValidator;
+import com.nd.rmpersonal.utils.TelephoneUtil;
 import com.nd.rmpersonal.utils.CommonUtils;
 import com.nd.rmpersonal.utils.ToastUtil;
 import com.nd.smartcan.accountclient.UCManager;
@@ -28,7 +28,7 @@ class PhoneLoginClickListener implements View.OnClickListener {
             ToastUtil.toastCenter(activity.getString(R.string.register_phone_empty_tip));
             return;
         }
-        if(!PhoneValidator.isMobileNum(phone))
+        if(!TelephoneUtil.isMobileNum(phone))
         {
             ToastUtil.toastCenter(activity.getString(R.string.register_phone_err_tip));
             return;

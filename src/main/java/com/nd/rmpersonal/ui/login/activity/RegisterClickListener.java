@@ -3,7 +3,7 @@ package com.nd.rmpersonal.ui.login.activity;
 import android.view.View;
 
 import com.nd.rmpersonal.R;
-import com.nd.rmpersonal.ui.login.account.PhoneValidator;
+import com.nd.rmpersonal.utils.TelephoneUtil;
 import com.nd.rmpersonal.utils.CommonUtils;
 import com.nd.rmpersonal.utils.ToastUtil;
 
@@ -28,7 +28,7 @@ class RegisterClickListener implements View.OnClickListener {
 			ToastUtil.toastCenter(activity.getString(R.string.network_not_available));
 		} else {
 			String phone = activity.phoneEdit.getText().toString().trim();
-			if (!PhoneValidator.isMobileNum(phone)) {
+			if (!TelephoneUtil.isMobileNum(phone)) {
 				ToastUtil.toastCenter(activity.getString(R.string.register_phone_err_tip));
 			} else {
 				String password = activity.pwdEdit.getText().toString().trim();

@@ -3,7 +3,7 @@ package com.nd.rmpersonal.ui.login.activity;
 import android.view.View;
 
 import com.nd.rmpersonal.R;
-import com.nd.rmpersonal.ui.login.account.PhoneValidator;
+import com.nd.rmpersonal.utils.TelephoneUtil;
 import com.nd.rmpersonal.utils.CommonUtils;
 import com.nd.rmpersonal.utils.ToastUtil;
 
@@ -21,7 +21,7 @@ class ResetPwdClickListener implements View.OnClickListener {
 		// equality. Only the first failure is shown.
 		if (!CommonUtils.JudgeNetWorkStatus(activity.context)) {
 			ToastUtil.toastCenter(activity.getString(R.string.network_not_available));
-		} else if (!PhoneValidator.isMobileNum(activity.phoneEdit.getText().toString().trim())) {
+		} else if (!TelephoneUtil.isMobileNum(activity.phoneEdit.getText().toString().trim())) {
 			ToastUtil.toastCenter(activity.getString(R.string.register_phone_err_tip));
 		} else {
 			String password = activity.pwdEdit.getText().toString().trim();

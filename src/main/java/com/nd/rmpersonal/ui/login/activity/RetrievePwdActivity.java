@@ -12,7 +12,7 @@ import com.nd.rmpersonal.R;
 import com.nd.rmpersonal.ui.common.widget.CommonTitleBar;
 import com.nd.rmpersonal.ui.event.base.EventBaseActivity;
 import com.nd.rmpersonal.ui.login.account.AccountPrefs;
-import com.nd.rmpersonal.ui.login.account.PhoneValidator;
+import com.nd.rmpersonal.utils.TelephoneUtil;
 import com.nd.rmpersonal.ui.login.widget.LoadingDialog;
 import com.nd.rmpersonal.ui.login.widget.LoginAccount;
 import com.nd.rmpersonal.ui.login.widget.TimerTextView;
@@ -230,7 +230,7 @@ public class RetrievePwdActivity extends EventBaseActivity {
 						.setBackgroundResource(R.drawable.common_btn_blue_bg);
 				autoCodeTimer.setEnabled(true);
 
-			} else if (!PhoneValidator.isMobileNum(phone)) {
+			} else if (!TelephoneUtil.isMobileNum(phone)) {
 
 				ToastUtil.toastCenter(getString(R.string.register_phone_err_tip));
 

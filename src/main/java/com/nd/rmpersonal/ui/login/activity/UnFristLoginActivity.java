@@ -187,7 +187,7 @@ public class UnFristLoginActivity extends EventBaseActivity {
 	/**
 	 * 设置手势密码修改用户改变标志
 	 */
-	private void setChangeLockPwd(boolean newIsChange) {
+	void setChangeLockPwd(boolean newIsChange) {
 		AccountPrefs accountPrefs = new AccountPrefs(context13);
 		accountPrefs.setUserChangeLockPwd(newIsChange);
 	}

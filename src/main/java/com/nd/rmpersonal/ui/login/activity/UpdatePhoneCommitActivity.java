@@ -13,7 +13,7 @@ import com.nd.rmpersonal.ui.common.widget.CommonTitleBar;
 import com.nd.rmpersonal.ui.common.widget.ConfirmDialog;
 import com.nd.rmpersonal.ui.event.base.EventBaseActivity;
 import com.nd.rmpersonal.ui.login.account.AccountPrefs;
-import com.nd.rmpersonal.ui.login.account.PhoneValidator;
+import com.nd.rmpersonal.utils.TelephoneUtil;
 import com.nd.rmpersonal.ui.login.widget.LoginAccount;
 import com.nd.rmpersonal.ui.login.widget.TimerTextView;
 import com.nd.rmpersonal.utils.CommonUtils;
@@ -135,7 +135,7 @@ public class UpdatePhoneCommitActivity extends EventBaseActivity {
 			String bindphone = phoneEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(bindphone)) {
 				ToastUtil.toastCenter(getString(R.string.register_phone_empty_tip));
-			} else if (!PhoneValidator.isMobileNum(bindphone)) {
+			} else if (!TelephoneUtil.isMobileNum(bindphone)) {
 				ToastUtil.toastCenter(getString(R.string.register_phone_err_tip));
 			} else if (TextUtils.isEmpty(codeEdit.getText().toString().trim())) {
 				ToastUtil.toastCenter(getString(R.string.register_auto_code_empty_tip));
@@ -172,7 +172,7 @@ public class UpdatePhoneCommitActivity extends EventBaseActivity {
 	 * @param userName
 	 *            界面输入的用户名
 	 */
-	private void saveAccount(String userName) {
+	void saveAccount(String userName) {
 		// The new number becomes both the current and the last user name, and the ID is then
 		// stored under it.
 		AccountPrefs accountPrefs = new AccountPrefs(context);
@@ -206,7 +206,7 @@ public class UpdatePhoneCommitActivity extends EventBaseActivity {
 				ToastUtil.toastCenter(getString(R.string.register_phone_empty_tip));
 				sendCodeButton.setBackgroundResource(R.drawable.common_btn_blue_bg);
 				sendCodeButton.setEnabled(true);
-			} else if (!PhoneValidator.isMobileNum(phone)) {
+			} else if (!TelephoneUtil.isMobileNum(phone)) {
 				ToastUtil.toastCenter(getString(R.string.register_phone_err_tip));
 				sendCodeButton.setBackgroundResource(R.drawable.common_btn_blue_bg);
 				sendCodeButton.setEnabled(true);

@@ -21,6 +21,6 @@ class AlarmListLoader implements Observable.OnSubscribe<List<AlarmInfo>> {
     @Override
     public void call(Subscriber<? super List<AlarmInfo>> subscriber) {
         // Emits one list and never calls onCompleted or onError, so subscribers see only onNext.
-        subscriber.onNext(fragment.getAlarmService().getAlarmList(0, fragment.contactId));
+        subscriber.onNext(fragment.alarmDao().getAlarmList(0, fragment.contactId));
     }
 }

@@ -15,9 +15,9 @@ class AlarmTypeSelectHandler implements AlarmTypeSelectDialog.OnSelectAlarmTypeL
 
     @Override
     public void onSelectAlarmType(int type) {
-        // The type is stored before updateAlarm, so later reads of alarmType match the new alarm.
+        // The type is stored before showAlarmTypeLabel, so later reads of alarmType match the new alarm.
         fragment.alarmType = type;
         //更新提醒
-        fragment.updateAlarm(type);
+        fragment.showAlarmTypeLabel(type);
     }
 }

@@ -32,6 +32,6 @@ class BirthDateSetListener implements LunarDatePickerDialog.LunarDateSetListener
         fragment.birthday.setIsHideYear(showLunar);
         fragment.birthday.setLeapMonth(apartmentMonth);
 
-        fragment.refreshBirthday();
+        fragment.fillBirthdayDisplay();
     }
 }

@@ -317,7 +317,7 @@ public class BirthInfoFragment extends AbstractContactEditorFragment implements 
     /**
      * Values 0 to 4 have labels; any other value leaves the text blank.
      */
-    private void showAlarmTypeLabel(int alarmType) {
+    void showAlarmTypeLabel(int alarmType) {
         switch (alarmType) {
             case 0:
                 alarmTypeText.setText(getString(R.string.gregorian_remind));
@@ -434,7 +434,7 @@ public class BirthInfoFragment extends AbstractContactEditorFragment implements 
         return checkedStates;
     }
 
-    private boolean hasOptionText(CharSequence title) {
+    boolean hasOptionText(CharSequence title) {
         for (int i = 0; i < remindCheckLayout.getChildCount(); i++) {
             if (remindCheckLayout.getChildAt(i).getClass() == CheckableImageTextItem.class
                 && TextUtils.equals(title,

@@ -14,6 +14,6 @@ class BirthRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Refreshes the birth data views when posted.
-        fragment.refreshData();
+        fragment.loadData();
     }
 }

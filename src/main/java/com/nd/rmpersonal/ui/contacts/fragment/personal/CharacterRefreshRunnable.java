@@ -14,6 +14,6 @@ class CharacterRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Refreshes the character data views when posted.
-        fragment.refreshData();
+        fragment.loadData();
     }
 }

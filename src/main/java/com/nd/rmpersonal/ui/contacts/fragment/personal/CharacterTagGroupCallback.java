@@ -20,9 +20,9 @@ class CharacterTagGroupCallback extends StyledTagGroupAdapter<TagModel> {
 
     @Override
     public boolean onCustomSubmitCheck(CharSequence content) {
-        // A custom tag is checked against all four tag lists at once.
-        return TagUtil.beforeSubmitCheck(content.toString(), "\u6027\u683c", fragment.firstTags,
-                fragment.secondTags, fragment.thirdTags, fragment.fourthTags);
+        // A custom tag is checked in the character category, then saved and shown.
+        return TagUtil.beforeSubmitCheck(content.toString(), "\u6027\u683c", fragment.categoryName,
+                fragment.customTags, fragment.tagAdapter, fragment.tagDao);
     }
 
     /**

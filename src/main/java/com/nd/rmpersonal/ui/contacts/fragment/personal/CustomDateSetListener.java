@@ -34,7 +34,7 @@ class CustomDateSetListener implements LunarDatePickerDialog.LunarDateSetListene
             // Type 1 uses the lunar date string and any other type uses YYYYMMDD. The duplicate
             // check compares this same string, so both paths must format it alike.
             String dateStr = CalendarUtil.BirthdayUtils.buildReminddayString(type , type == 1 ? CalendarUtil.BirthdayUtils.getLunarYearMonthDayString(timestamp) : DateUtils.date2YYYYMMDD(timestamp));
-            if(!fragment.isExistInAlarmList(dateStr))
+            if(!fragment.hasOptionText(dateStr))
             {
                 // The rule keeps the picked solar date, leap month and day type exactly as given.
                 AlarmOptionPopup.AlarmOptionItem item = new AlarmOptionPopup.AlarmOptionItem(AlarmEnum.CUSTOM_DATE, new AlarmRuleModel());
@@ -46,11 +46,11 @@ class CustomDateSetListener implements LunarDatePickerDialog.LunarDateSetListene
                 item.alarmRuleModel.setDayType(type);
                 fragment.alarmOptions.add(item);
 
-                fragment.addAlarmItem(dateStr, true);
+                fragment.addAlarmOption(dateStr, true);
 
                 //隐式选择精确提醒(选择的option中包含精确时间选项)
                 fragment.alarmType = AlarmInfo.ALARM_TYPE.EXACT_TIME.value();
-                fragment.refreshAlarms();
+                fragment.refreshAlarmVisibility();
             }
             else
             {

@@ -1,0 +1,27 @@
+package com.nd.rmpersonal.dao.model;
+
+/**
+ * 节日
+ */
+public class FestivalModel extends EntityObject {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+}

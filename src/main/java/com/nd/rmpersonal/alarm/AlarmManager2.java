@@ -8,7 +8,7 @@ import com.nd.rmpersonal.dao.model.AlarmInfo;
 import com.nd.rmpersonal.dao.model.BirthdayInfoModel;
 import com.nd.rmpersonal.dao.model.CrmTimeUnit;
 import com.nd.rmpersonal.dao.model.FestivalModel;
-import com.nd.rmpersonal.ui.remind.festival.FestivalHelper;
+import com.nd.rmpersonal.ui.remind.festival.FestivalBuilder;
 import com.nd.rmpersonal.utils.CollectionUtils;
 import com.nd.rmpersonal.utils.IdUtils;
 import com.nd.rmpersonal.utils.Logger2;
@@ -383,7 +383,7 @@ public class AlarmManager2 {
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int year = calendar.get(Calendar.YEAR);
-        FestivalModel festival =  FestivalHelper.buildFestivalByDate(year, month, day);
+        FestivalModel festival =  FestivalBuilder.buildFestivalByDate(year, month, day);
         // Only created when no alarm exists for this festival id, so repeated calls on the same
         // day add nothing.
         if(festival!=null && alarmService.getAlarmInfoByConnectId(festival.getId()) == null){

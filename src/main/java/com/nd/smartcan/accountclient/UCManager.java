@@ -255,7 +255,7 @@ public final class UCManager implements ICalculateMACContent{
                     if(callback != null){
                         if(loginResult == null){
                             loginResult = new LoginResult();
-                            loginResult.setException(new AccountException(new Status(-1), null));
+                            loginResult.setException(new AccountException(new com.nd.smartcan.core.restful.Status(-1), null));
                         }
                         callback.onFailed(loginResult.getException());
                     }

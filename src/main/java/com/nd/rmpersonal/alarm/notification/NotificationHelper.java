@@ -33,7 +33,7 @@ import com.nd.rmpersonal.ui.entry.EntryManager;
 import com.nd.rmpersonal.ui.remind.activity.BlessingEditActivity;
 import com.nd.rmpersonal.ui.remind.activity.EventTodoActivity;
 import com.nd.rmpersonal.ui.remind.activity.RemindHomeActivity;
-import com.nd.rmpersonal.ui.remind.helper.FestivalBuilder;
+import com.nd.rmpersonal.ui.remind.festival.FestivalBuilder;
 import com.nd.rmpersonal.utils.AsyncExecutor;
 import com.nd.rmpersonal.utils.CommonUtils;
 import com.nd.rmpersonal.utils.DateUtils;

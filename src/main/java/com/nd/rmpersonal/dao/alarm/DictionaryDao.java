@@ -14,13 +14,13 @@ public class DictionaryDao extends BaseDao {
 	/**
 	 * Fully qualified because the table class has the same simple name as this class.
 	 */
-	private com.nd.rmpersonal.dao.alarm.table.DictionaryDao dictionaryTable;
+	private com.nd.rmpersonal.dao.repository.table.DictionaryDao dictionaryTable;
 	
 	private SQLiteDatabase database;
 
 	public DictionaryDao(Context context) {
 		super(context);
-		dictionaryTable = new com.nd.rmpersonal.dao.alarm.table.DictionaryDao(context);
+		dictionaryTable = new com.nd.rmpersonal.dao.repository.table.DictionaryDao(context);
 		database = RelationDbManager.getDb(context);
 	}
 

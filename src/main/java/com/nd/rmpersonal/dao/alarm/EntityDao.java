@@ -12,11 +12,11 @@ public class EntityDao extends BaseDao {
 	/**
 	 * Fully qualified because the table class has the same simple name as this class.
 	 */
-	private com.nd.rmpersonal.dao.alarm.table.EntityDao entityTable;
+	private com.nd.rmpersonal.dao.repository.table.EntityDao entityTable;
 
 	public EntityDao(Context context) {
 		super(context);
-		entityTable = new com.nd.rmpersonal.dao.alarm.table.EntityDao(context);
+		entityTable = new com.nd.rmpersonal.dao.repository.table.EntityDao(context);
 	}
 	
 	public List<EntityModel> getAll() {

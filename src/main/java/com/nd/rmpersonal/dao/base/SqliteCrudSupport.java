@@ -85,7 +85,7 @@ public class SqliteCrudSupport implements EntityStore {
     }
 
     @Override
-    public <T extends EntityObject> List<T> getEntitys(SQLiteDatabase db, String tableName, Class<T> clazz, String clumns[], String selection, String[] selectionArgs, String orderBy, String length, InjectCallback... callback) {
+    public <T extends EntityObject> List<T> getEntitys(SQLiteDatabase db, String tableName, Class<T> clazz, String clumns[], String selection, String[] selectionArgs, String orderBy, String length, PostInjectCallback... callback) {
 
         Cursor cursor = null;
         try {
@@ -122,7 +122,7 @@ public class SqliteCrudSupport implements EntityStore {
                     BeanUtil.injectValue(clazz, instance, clumns[i], cursor.getString(i));
 
                     if (callback != null && callback.length > 0) {
-                        for (InjectCallback cb : callback) {
+                        for (PostInjectCallback cb : callback) {
                             cb.afterInject(instance);
                         }
                     }
@@ -205,7 +205,7 @@ public class SqliteCrudSupport implements EntityStore {
     }
 
     @Override
-    public <T extends EntityObject> List<T> getEntitysByPages(SQLiteDatabase db, String tableName, Class<T> clazz, String clumns[], String selection, String[] selectionArgs, String orderBy, int pages, int length, InjectCallback... callback) {
+    public <T extends EntityObject> List<T> getEntitysByPages(SQLiteDatabase db, String tableName, Class<T> clazz, String clumns[], String selection, String[] selectionArgs, String orderBy, int pages, int length, PostInjectCallback... callback) {
 
         Cursor cursor = null;
         String sql = "";
@@ -237,7 +237,7 @@ public class SqliteCrudSupport implements EntityStore {
                     for (int i = 0; i < clumns.length; i++) {
                         BeanUtil.injectValue(clazz, instance, clumns[i], cursor.getString(i));
                         if (callback != null && callback.length > 0) {
-                            for (InjectCallback cb : callback) {
+                            for (PostInjectCallback cb : callback) {
                                 cb.afterInject(instance);
                             }
                         }

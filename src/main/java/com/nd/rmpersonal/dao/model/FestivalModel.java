@@ -3,7 +3,7 @@ package com.nd.rmpersonal.dao.model;
 /**
  * 节日
  */
-public class FestivalModel extends EntityObject {
+public class FestivalModel extends BaseEntity {
 
     private String id;
     private String name;

@@ -6,7 +6,7 @@ package com.nd.rmpersonal.dao.model;
 public class JobModel {
 
     private String name;
-    private String type;
+    private int type;
 
     public String getName() {
         return name;
@@ -16,11 +16,11 @@ public class JobModel {
         this.name = name;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 

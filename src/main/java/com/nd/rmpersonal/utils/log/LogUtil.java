@@ -1,24 +1,17 @@
 package com.nd.rmpersonal.utils.log;
 
-import android.util.Log;
-
-import com.nd.rmpersonal.utils.LogDebugSwitch;
+import com.nd.rmpersonal.utils.Logger2;
 
 /**
- * Page and diagnostic log; silent unless {@link LogDebugSwitch} is on.
+ * 页面日志，受 Logger2 的调试开关控制
  */
 public class LogUtil {
-    private static final String TAG = "rmpersonal";
-
-    public static void i(String tag, String msg) {
-        if (LogDebugSwitch.isDebugable()) {
-            Log.i(tag, String.valueOf(msg));
-        }
-    }
 
     public static void e(String msg) {
-        if (LogDebugSwitch.isDebugable()) {
-            Log.e(TAG, String.valueOf(msg));
-        }
+        Logger2.e(msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Logger2.i(tag, msg);
     }
 }

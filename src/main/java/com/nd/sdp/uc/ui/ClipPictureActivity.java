@@ -207,7 +207,7 @@ public class ClipPictureActivity extends FragmentActivity implements View.OnTouc
 			mIvPicture.postInvalidate();
 			initEvent();
 			initClipView();
-		} else if (i.hasExtra(PRIMARY_BITMAP_URI) && i.hasExtra(PRIMARY_BITMAP_URI)) {
+		} else if (i.hasExtra(PRIMARY_BITMAP_PATH) && i.hasExtra(PRIMARY_BITMAP_URI)) {
 			// In the URI branch the output path still comes from PRIMARY_BITMAP_PATH.
 			mBitmapPath = i.getStringExtra(PRIMARY_BITMAP_PATH);
 			String uriStr = i.getStringExtra(PRIMARY_BITMAP_URI);

@@ -5,36 +5,18 @@ import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
 /**
  * 各环境的 UC / CS 服务地址（以 "/" 结尾，调用方再拼版本号）。
- * 设置了系统属性 {@value #STANDIN_PROPERTY}（如 http://127.0.0.1:8123/）时，所有环境都指向这台机器上的替身服务器。
+ * 与 com.nd.rmpersonal.constant.Server 一样取自设置：主机为系统属性 rm.server.host（缺省 127.0.0.1），
+ * 端口为 rm.server.port（缺省 18080），即这台机器上的替身服务器；每个环境一个路径，如 Product 的 UC 为 /uc/。
  */
 public final class MAFUri {
-
-    public static final String STANDIN_PROPERTY = "standin.url";
 
     private MAFUri() {
     }
 
-    private static String standIn() {
-        String url = System.getProperty(STANDIN_PROPERTY);
-        if (url == null || url.length() == 0) {
-            return null;
-        }
-        return url.endsWith("/") ? url : url + "/";
-    }
-
     private static String host(String service, UCEnv env) {
-        String standIn = standIn();
-        if (standIn != null) {
-            return standIn + service + "/";
-        }
-        switch (env) {
-            case Product:
-                return "http://" + service + ".example/";
-            case PartyHome:
-                return "http://" + service + ".partyhome.example/";
-            default:
-                return "http://" + service + "." + env.name().toLowerCase() + ".example/";
-        }
+        String base = "http://" + System.getProperty("rm.server.host", "127.0.0.1") + ":"
+                + System.getProperty("rm.server.port", "18080") + "/";
+        return env == UCEnv.Product ? base + service + "/" : base + service + "-" + env.name().toLowerCase() + "/";
     }
 
     /**

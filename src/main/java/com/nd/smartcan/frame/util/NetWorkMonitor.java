@@ -33,12 +33,13 @@ public final class NetWorkMonitor {
         return INSTANCE;
     }
 
-    /** Registers the connectivity receiver once. */
+    /** Registers the connectivity receiver on the application context, once per application. */
     public synchronized void start(Context appContext) {
-        if (context != null) {
+        Context app = appContext.getApplicationContext() != null ? appContext.getApplicationContext() : appContext;
+        if (app == context) {
             return;
         }
-        context = appContext.getApplicationContext() != null ? appContext.getApplicationContext() : appContext;
+        context = app;
         context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.nd.rmpersonal.dao.schema.HobbiesTable;
+import com.nd.rmpersonal.dao.schema.LocationEnTable;
 import com.nd.rmpersonal.dao.schema.TagTable;
 import com.nd.rmpersonal.utils.Logger2;
 
@@ -11,6 +12,7 @@ import com.nd.rmpersonal.utils.Logger2;
  * 版本7的变更
  * （1）.重建t_hobbies表，删除userId为9999999999的标签数据
  * （2）.contact表增加importance字段
+ * （3）.新建英文地区表t_location_en
  */
 public class UpgradeStep7 extends UpgradeStep {
     /**
@@ -28,6 +30,7 @@ public class UpgradeStep7 extends UpgradeStep {
     @Override
     public void execute(SQLiteDatabase db) {
         Logger2.e(logTag, "start upgrade");
+        new LocationEnTable().execute(db);
         //丢弃表
         db.execSQL("DROP TABLE IF EXISTS t_hobbies");
         //重建表hobbies

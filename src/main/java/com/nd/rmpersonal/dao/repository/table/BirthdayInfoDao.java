@@ -45,7 +45,7 @@ public class BirthdayInfoDao extends BaseEntityDao<BirthdayInfoModel> {
     }
 
     public BirthdayInfoModel getBirthdayInfoModel(final String birthdayId){
-        final SQLiteDatabase db = RelationDbManager.getDb(mContext);
+        final SQLiteDatabase db = RelationDbManager.getDb(context);
         try{
             return getEntityByColumn(db, null, new String[]{"id"}, new String[]{birthdayId});
         }finally {
@@ -58,7 +58,7 @@ public class BirthdayInfoDao extends BaseEntityDao<BirthdayInfoModel> {
     public void setReadState(String userId){
 
         // Marks the row whose id equals the given value as read.
-        dbTxSupport.executeWithNoTransaction(new MarkBirthdayReadOperation(this, userId));
+        txSupport.executeWithNoTransaction(new MarkBirthdayReadOperation(this, userId));
     }
 
     public void initAlarmTime(BirthdayInfoModel birthdayInfoModel){
@@ -68,7 +68,7 @@ public class BirthdayInfoDao extends BaseEntityDao<BirthdayInfoModel> {
      * @Description: 获取未读的,需要提醒的数据条数
      */
     public int getAlarmingUnReadSize(){
-        SQLiteDatabase db = RelationDbManager.getDb(mContext);
+        SQLiteDatabase db = RelationDbManager.getDb(context);
         try{
             // Counts t_birthday alone. Unlike getModelsByAlarmFlag, it does not filter on contact
             // del_state or relation_id.
@@ -78,7 +78,7 @@ public class BirthdayInfoDao extends BaseEntityDao<BirthdayInfoModel> {
         }
     }
     public List<BirthdayInfoModel> getModelsByAlarmFlag(){
-        SQLiteDatabase db = RelationDbManager.getDb(mContext);
+        SQLiteDatabase db = RelationDbManager.getDb(context);
         try{
             // Flag 1 rows are always returned. Flag 2 rows are returned only while unread.
             String where = "(t_birthday.alarm_flag = 1 or (t_birthday.alarm_flag = 2 and t_birthday.read_state = 0)) and t_contact.del_state=0 and t_birthday.user_id = " + EntryManager.getInstance().getUserId();
@@ -101,7 +101,7 @@ public class BirthdayInfoDao extends BaseEntityDao<BirthdayInfoModel> {
 
         // With a left join, a birthday that has no contact row gets NULL del_state and
         // relation_id, so it fails both filters and is dropped.
-        return entityDao.getEntitys(db, " t_birthday left join t_contact on t_birthday.id=t_contact.id ", modelClass, columns, where, args, orderBy, groupBy, callbacks);
+        return store.getEntitys(db, " t_birthday left join t_contact on t_birthday.id=t_contact.id ", modelClass, columns, where, args, orderBy, groupBy, callbacks);
     }
 
     /**
@@ -109,7 +109,7 @@ public class BirthdayInfoDao extends BaseEntityDao<BirthdayInfoModel> {
      *
      */
     public List<BirthdayInfoModel> getAllBirthdayInfoModel() {
-        SQLiteDatabase db = RelationDbManager.getDb(mContext);
+        SQLiteDatabase db = RelationDbManager.getDb(context);
         try{
             String where = "del_state = 0";
             return getEntitys(db, null, where, null, null, null);

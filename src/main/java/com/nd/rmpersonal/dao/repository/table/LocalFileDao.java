@@ -26,24 +26,24 @@ public class LocalFileDao extends BaseEntityDao<LocalFileModel> {
     public String saveLocalFileModel(LocalFileModel localFileModel) {
         // This is the only write here that runs in a transaction. The returned id is read from the
         // model after the save.
-        dbTxSupport.executeWithTransaction(new SaveLocalFileOperation(this, localFileModel));
+        txSupport.executeWithTransaction(new SaveLocalFileOperation(this, localFileModel));
         return localFileModel.getId();
     }
 
     public void updateLocalFileModel(LocalFileModel localFileModel) {
         // The row is chosen by the model's id.
-        dbTxSupport.executeWithNoTransaction(new UpdateLocalFileOperation(this, localFileModel));
+        txSupport.executeWithNoTransaction(new UpdateLocalFileOperation(this, localFileModel));
     }
 
 
     public void delLocalFileModel(LocalFileModel localFileModel) {
-        dbTxSupport.executeWithNoTransaction(new DeleteLocalFileOperation(this, localFileModel));
+        txSupport.executeWithNoTransaction(new DeleteLocalFileOperation(this, localFileModel));
     }
 
     public List<LocalFileModel> getLocalFileModels(int type, String dir) {
         List<LocalFileModel> localFileModels = new ArrayList<LocalFileModel>();
         // The operation fills this list. It stays empty when nothing matches.
-        dbTxSupport.executeWithNoTransaction(new QueryLocalFilesOperation(this, type, dir, localFileModels));
+        txSupport.executeWithNoTransaction(new QueryLocalFilesOperation(this, type, dir, localFileModels));
         return localFileModels;
     }
 
@@ -52,7 +52,7 @@ public class LocalFileDao extends BaseEntityDao<LocalFileModel> {
      * Both dir and name must match.
      */
     public LocalFileModel getLocalFileModelByPath(String dir, String name) {
-        return getEntityByColumn(RelationDbManager.getDb(mContext), null,
+        return getEntityByColumn(RelationDbManager.getDb(context), null,
                 new String[]{"dir", "name"},
                 new String[]{dir, name});
     }
@@ -63,7 +63,7 @@ public class LocalFileDao extends BaseEntityDao<LocalFileModel> {
     public LocalFileModel getLocalFileModelByFileName(String fileName) {
         Log.e("UploadService", "start");
         Log.e("DevDebug", "key:" + EntryManager.getInstance().getCurrentUserId());
-        SQLiteDatabase sqLiteDatabase = RelationDbManager.getDb(mContext);
+        SQLiteDatabase sqLiteDatabase = RelationDbManager.getDb(context);
         Log.e("UploadService", "db:" + sqLiteDatabase);
         return getEntityByColumn(sqLiteDatabase, null,
                 new String[]{"name"}, new String[]{fileName});

@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import com.nd.rmpersonal.dao.base.EntityStore;
 import com.nd.rmpersonal.dao.base.SqliteCrudSupport;
 import com.nd.rmpersonal.dao.schema.Table;
-import com.nd.rmpersonal.dao.upgrade.base.VersionUpgrade;
 import com.nd.rmpersonal.sync.model.ContentModel;
 
 import java.util.ArrayList;
@@ -26,7 +25,7 @@ public abstract class BaseModelUpgrader {
 	protected String tableName;
 	protected EntityStore dao;
 	
-	protected List<VersionUpgrade> upgrades;
+	protected List<com.nd.rmpersonal.dao.upgrade.base.BaseModelUpgrader> upgrades;
 	
 	/**
 	 * initUpgrade runs from this constructor before any subclass fields are initialised. So it may
@@ -37,7 +36,7 @@ public abstract class BaseModelUpgrader {
 		dao = new SqliteCrudSupport();
 		this.database = database;
 		this.context = context;
-		upgrades = new ArrayList<VersionUpgrade>();
+		upgrades = new ArrayList<com.nd.rmpersonal.dao.upgrade.base.BaseModelUpgrader>();
 		initUpgrade();
 	}
 	
@@ -91,7 +90,7 @@ public abstract class BaseModelUpgrader {
 	 * 执行所有版本的升级操作
 	 */
 	public void excuteUpgrade(ContentModel contentModel, boolean isDataUpgrade) {
-		for (VersionUpgrade modelUpgrader : upgrades) {
+		for (com.nd.rmpersonal.dao.upgrade.base.BaseModelUpgrader modelUpgrader : upgrades) {
 			// Steps run in list order against the record's original version. Example: a record at
 			// 0 runs steps 1 and 2, one at 1 runs only step 2. The list must therefore be in
 			// ascending version order.

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.nd.rmpersonal.dao.model.BasicInfoModel;
-import com.nd.rmpersonal.dao.upgrade.base.contact.ContactVersionUpgrade;
 
 /**
  * 联系人模块Upgrader
@@ -20,7 +19,7 @@ public class ContactModelUpgrader extends BaseModelUpgrader {
 		// Set here, not in the constructor, because the base constructor calls initUpgrade first.
 		modelClass = BasicInfoModel.class;
 		tableName = "t_contact";
-		upgrades.add(new ContactVersionUpgrade());
+		upgrades.add(new com.nd.rmpersonal.dao.upgrade.base.contact.ContactModelUpgrader());
 	}
 
 	@Override

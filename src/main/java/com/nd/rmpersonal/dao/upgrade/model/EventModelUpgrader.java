@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.nd.rmpersonal.dao.model.EventModel;
 import com.nd.rmpersonal.dao.upgrade.base.event.EventModelUpgraderV2;
-import com.nd.rmpersonal.dao.upgrade.base.event.EventVersionUpgrade;
 
 /**
  * 事件模块Upgrader
@@ -21,7 +20,7 @@ public class EventModelUpgrader extends BaseModelUpgrader {
 		modelClass = EventModel.class;
 		tableName = "t_event";
 		// This step runs only for records with a version below 1.
-		upgrades.add(new EventVersionUpgrade(context,1));
+		upgrades.add(new com.nd.rmpersonal.dao.upgrade.base.event.EventModelUpgrader(context,1));
 		// Listed after the version-1 step so steps run in ascending order.
 		upgrades.add(new EventModelUpgraderV2());
 	}

@@ -26,7 +26,7 @@ class AudioEventListener implements BusEventListener<Object>
             {
                 // The "audio_play_time" payload must be an AudioClip, or the cast throws.
                 AudioClip audioClip = (AudioClip) data;
-                listView.playItem(audioClip);
+                listView.onAudioProgress(audioClip);
             }
         }
         else if (s.equals("audio_record_success")

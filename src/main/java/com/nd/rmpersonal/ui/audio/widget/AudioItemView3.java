@@ -42,7 +42,7 @@ public class AudioItemView3 extends AudioPlayView implements CompoundButton.OnCh
     private TextView nameView;
     private AudioDao relationDao;
 
-    private AudioListAdapter.DataChangedListener dataChangedListener;
+    private BaseAudioItemView.DataChangedListener dataChangedListener;
     private int listPosition;
     private TextView editNameView;
     private LinearLayout playLayout;
@@ -51,7 +51,7 @@ public class AudioItemView3 extends AudioPlayView implements CompoundButton.OnCh
      * listPosition is handed back through onDataChanged after a rename, so it must match this
      * row's current adapter position.
      */
-    public void setOnDataChangedListener(AudioListAdapter.DataChangedListener dataChangedListener, int listPosition) {
+    public void setOnDataChangedListener(BaseAudioItemView.DataChangedListener dataChangedListener, int listPosition) {
         this.dataChangedListener = dataChangedListener;
         this.listPosition = listPosition;
     }

@@ -93,7 +93,7 @@ public class AudioListView extends RelativeLayout {
         EventBus2.registerReceiver(busReceiver);
     }
 
-    private void startItem(String audioPath) {
+    void startItem(String audioPath) {
         AudioItemView itemView = getItemView(audioPath);
         if (itemView != null) {
             itemView.onStart();
@@ -114,7 +114,7 @@ public class AudioListView extends RelativeLayout {
         }
     }
 
-    private void onAudioProgress(AudioClip audioClip) {
+    void onAudioProgress(AudioClip audioClip) {
         AudioItemView itemView = getItemView(audioClip.getAudioPath());
         if (itemView != null) {
             itemView.onTimeMill(audioClip.getTimeMill());

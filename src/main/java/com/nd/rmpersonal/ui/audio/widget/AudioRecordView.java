@@ -117,6 +117,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
     }
 
     class RecordTickTask extends TimerTask{
+        final AudioRecordView recordView = AudioRecordView.this;
 
         private RecordTickTask() {}
 

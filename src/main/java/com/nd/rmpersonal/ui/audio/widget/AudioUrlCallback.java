@@ -23,7 +23,7 @@ class AudioUrlCallback implements SessionManager.SessionCallback
     @Override
     public void obtain(final SessionInfo sessionInfo)
     {
-        owner.audioUrl = AudioUtils.getAudioUrl(sessionInfo, audioItem.getAudioModel().getCsName());
-        owner.setAudioPath(owner.audioUrl);
+        owner.audioPath = AudioUtils.getAudioUrl(sessionInfo, audioItem.getAudioModel().getCsName());
+        owner.setAudioPath(owner.audioPath);
     }
 }

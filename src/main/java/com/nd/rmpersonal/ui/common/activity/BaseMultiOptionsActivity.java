@@ -288,7 +288,7 @@ public abstract class BaseMultiOptionsActivity extends ContactsAbstractActivity 
             scrollView.addView(tagGroup);
             container.addView(tagContainer);
 
-            tagContainer.setOnClickListener(new PagerItemClickListener(this, tagGroup));
+            tagContainer.setOnClickListener(new TagGroupClickListener2(this, tagGroup));
 
             return tagContainer;
         }

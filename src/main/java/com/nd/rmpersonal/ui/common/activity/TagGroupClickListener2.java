@@ -2,6 +2,7 @@ package com.nd.rmpersonal.ui.common.activity;
 
 import android.view.View;
 
+import com.nd.rmpersonal.ui.common.activity.BaseMultiOptionsActivity.TagPagerAdapter;
 import com.nd.rmpersonal.ui.common.widget.CommonTagGroup;
 
 /**

@@ -4,7 +4,7 @@ import com.nd.rmpersonal.dao.contact_tag.model.ContactTagModel;
 import com.nd.rmpersonal.ui.common.widget.taggroup.ExpandableTagGroup;
 import com.nd.rmpersonal.ui.common.widget.taggroup.StatusItemModel;
 import com.nd.rmpersonal.ui.common.widget.taggroup.adapter.StyledTagGroupAdapter;
-import com.nd.rmpersonal.ui.common.widget.taggroup.contact.ContactTagView;
+import com.nd.rmpersonal.ui.common.widget.taggroup.contact.TagView;
 
 /**
  * Mirrors selection in the all-tags group into the selected group. Selecting appends the model;
@@ -20,7 +20,7 @@ class ContactAllTagsController extends StyledTagGroupAdapter<ContactTagModel> {
     }
 
     @Override
-    public void onNormalTagSelect(StatusItemModel<ContactTagModel> tagItem, ContactTagView tagView) {
+    public void onNormalTagSelect(StatusItemModel<ContactTagModel> tagItem, TagView tagView) {
         super.onNormalTagSelect(tagItem, tagView);
         if (tagItem.getStatus().isSelect()) {
             contactDialog.selectedTagController.appendTag(tagItem.getItem(), false);

@@ -29,7 +29,7 @@ import com.nd.rmpersonal.dao.model.SmsInfoModel;
 import com.nd.rmpersonal.ui.common.widget.CommonSwitchLine;
 import com.nd.rmpersonal.ui.common.widget.CommonTitleBar;
 import com.nd.rmpersonal.ui.common.widget.datepicker.DateTimePickerDialog;
-import com.nd.rmpersonal.ui.remind.assembler.RemindAssembler;
+import com.nd.rmpersonal.ui.remind.helper.RemindAssembler;
 import com.nd.rmpersonal.utils.CalendarUtil;
 import com.nd.rmpersonal.utils.DateUtils;
 import com.nd.rmpersonal.utils.JsonUtils2;

@@ -130,7 +130,7 @@ public class ContactsDetailActivity extends ContactsAbstractActivity implements 
     /**
      * The dialog fills the screen width and wraps its height, with the decor padding removed.
      */
-    private void showContactDialog(int position){
+    void showContactDialog(int position){
         PhoneNumSelectDialog dialog = new PhoneNumSelectDialog(this, contactList, position);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
@@ -166,7 +166,7 @@ public class ContactsDetailActivity extends ContactsAbstractActivity implements 
         viewPager.setAdapter(pagerAdapter);
         pagerTab.bindPager(viewPager);
         pagerTab.setTabSelectedListener(new TabSelectListener(this));
-        viewPager.setOnPageChangeListener(new PageChangeListener(this));
+        viewPager.setOnPageChangeListener(new DetailPageChangeListener(this));
         
         if(getIntent()!=null){
         	int pageIndex = getIntent().getIntExtra("key_page_index", -1);

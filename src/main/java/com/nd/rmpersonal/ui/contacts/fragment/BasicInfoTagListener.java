@@ -22,12 +22,11 @@ class BasicInfoTagListener extends StyledTagGroupAdapter<String> {
         super.onNormalTagSelect(statusItemModel,tagView);
     }
 
-    @Override
     protected void onSpecialTagSelect(StatusItemModel<String> statusItemModel, TagView tagView) {
-        // Matched by identity against the group's own tag views; any other special tag is ignored.
-        if (tagView == tagGroup.getExpandTagView())
+        // Matched by identity against the adapter's own tag views; any other special tag is ignored.
+        if (tagView == tagAdapter.getExpandTagView())
             expandTagGroup();
-        else if (tagView == tagGroup.getCollspTagView())
+        else if (tagView == tagAdapter.getCollspTagView())
             collspTagGroup();
     }
 }

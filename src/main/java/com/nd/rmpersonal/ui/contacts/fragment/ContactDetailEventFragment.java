@@ -123,7 +123,7 @@ public class ContactDetailEventFragment extends ContactsAbstractFragment impleme
     }
 
 
-    private void loadEvents(boolean isFirstLoad) {
+    void loadEvents(boolean isFirstLoad) {
         // Stops any running page load first, so an older query cannot deliver results after a
         // newer one has started.
         cancelLoading();
@@ -142,7 +142,7 @@ public class ContactDetailEventFragment extends ContactsAbstractFragment impleme
         dataSubscription = dataObservable.subscribe(new EventListSubscriber(this, isFirstLoad));
     }
 
-    private void updateOffset(int size) {
+    void updateOffset(int size) {
     }
 
 
@@ -174,7 +174,7 @@ public class ContactDetailEventFragment extends ContactsAbstractFragment impleme
      * Null entries are skipped. EventModel rows get type 32 for the adapter; other types keep the
      * default.
      */
-    private List<HomeContactListData> toContactListData(List<EntityObject> entityObjects) {
+    List<HomeContactListData> toContactListData(List<EntityObject> entityObjects) {
         List<HomeContactListData> result = new ArrayList<HomeContactListData>();
         for (EntityObject entityObject : entityObjects) {
             if (entityObject != null) {
@@ -196,7 +196,7 @@ public class ContactDetailEventFragment extends ContactsAbstractFragment impleme
     final void clearLoadState() {
     }
 
-    private void deleteEvent(String eventId) {
+    void deleteEvent(String eventId) {
         // Closes any earlier confirmation so only one delete dialog is ever showing.
         if (deleteDialog != null) {
             if (deleteDialog.isShowing()) {

@@ -136,7 +136,7 @@ public class ContactDetailFrequencyFragment extends ContactsAbstractFragment imp
         setCallLogVisible();
     }
 
-    private void putChartData(ChartDataModel<String> data) {
+    void putChartData(ChartDataModel<String> data) {
         int callType = getChartType();
         chartDataByType.put(callType, data);
     }
@@ -151,7 +151,7 @@ public class ContactDetailFrequencyFragment extends ContactsAbstractFragment imp
      * @param phone 需要去除号码前缀的号码
      * @return 移除前缀号码
      */
-    private String trimPrefix(String phone) {
+    String trimPrefix(String phone) {
         // Null in gives null out. Only a leading "+86" is removed, e.g. "+8612345" becomes
         // "12345".
         if (phone == null) {

@@ -1,5 +1,6 @@
 package com.nd.rmpersonal.ui.contacts.fragment;
 
+import com.nd.rmpersonal.dao.model.EntityObject;
 import com.nd.rmpersonal.ui.event.entities.HomeContactListData;
 
 import java.util.List;
@@ -10,9 +11,9 @@ import rx.Subscriber;
 //第二步：将活动实体包装成列表用的实体
 class EventListOnSubscribe implements Observable.OnSubscribe<List<HomeContactListData>> {
     final EventListMapper mapper;
-    final List list;
+    final List<EntityObject> list;
 
-    EventListOnSubscribe(EventListMapper mapper, List list) {
+    EventListOnSubscribe(EventListMapper mapper, List<EntityObject> list) {
         this.mapper = mapper;
         this.list = list;
     }

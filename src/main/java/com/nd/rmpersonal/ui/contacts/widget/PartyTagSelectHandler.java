@@ -3,7 +3,7 @@ package com.nd.rmpersonal.ui.contacts.widget;
 import com.nd.rmpersonal.dao.model.TagModel;
 import com.nd.rmpersonal.ui.common.widget.taggroup.ExpandableTagGroup;
 import com.nd.rmpersonal.ui.common.widget.taggroup.StatusItemModel;
-import com.nd.rmpersonal.ui.common.widget.taggroup.contact.TagItemView;
+import com.nd.rmpersonal.ui.common.widget.taggroup.contact.TagView;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Tag handler for the party picker. A tap reports the choice to the dialog's callback and then
  * closes the dialog.
  */
-class PartyTagSelectHandler extends com.nd.rmpersonal.ui.common.widget.taggroup.handler.TagSelectHandler<TagModel> {
+class PartyTagSelectHandler extends com.nd.rmpersonal.ui.common.widget.taggroup.adapter.StyledTagGroupAdapter<TagModel> {
 
     final PartySelectDialog dialog;
 
@@ -21,7 +21,7 @@ class PartyTagSelectHandler extends com.nd.rmpersonal.ui.common.widget.taggroup.
     }
 
     @Override
-    public void onNormalTagSelect(StatusItemModel<TagModel> tag, TagItemView tagItem) {
+    public void onNormalTagSelect(StatusItemModel<TagModel> tag, TagView tagItem) {
         super.onNormalTagSelect(tag, tagItem);
         tag.getStatus();
 

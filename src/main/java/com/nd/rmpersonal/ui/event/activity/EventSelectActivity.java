@@ -196,7 +196,7 @@ public class EventSelectActivity extends AbstractEventActivity implements PullTo
         offset.set(0);
     }
 
-    private void addOffset(int delta) {
+    void addOffset(int delta) {
         offset.set(offset.get() + delta);
     }
 
@@ -233,7 +233,7 @@ public class EventSelectActivity extends AbstractEventActivity implements PullTo
      * kind 1 is 17, kinds 2 and 3 are 16, kind 4 is 32. Any other special kind keeps the default
      * type.
      */
-    private List<HomeContactListData> toContactListData(List<EntityObject> src) {
+    List<HomeContactListData> toContactListData(List<EntityObject> src) {
         List<HomeContactListData> result = new ArrayList<>();
         for (EntityObject item : src) {
             if (item == null) {

@@ -24,7 +24,7 @@ class EventSelectConvertObservable implements Observable.OnSubscribe<List<HomeCo
         // Conversion is skipped if already unsubscribed. Otherwise exactly one converted list is
         // emitted before completion.
         if (!subscriber.isUnsubscribed()) {
-            List<HomeContactListData> rst = this.parent.activity.reloadListData(this.list);
+            List<HomeContactListData> rst = this.parent.activity.toContactListData(this.list);
             subscriber.onNext(rst);
             subscriber.onCompleted();
         }

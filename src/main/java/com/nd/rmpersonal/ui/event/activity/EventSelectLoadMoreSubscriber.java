@@ -33,7 +33,7 @@ class EventSelectLoadMoreSubscriber extends Subscriber<List<HomeContactListData>
         if (list.isEmpty()) {
             ToastUtil.toastCenter(this.activity.getString(R.string.no_more_data));
         } else {
-            this.activity.updateEventCount(list.size());
+            this.activity.addOffset(list.size());
             this.activity.adapter.append(list);
         }
         this.activity.scrollToPendingEvent();

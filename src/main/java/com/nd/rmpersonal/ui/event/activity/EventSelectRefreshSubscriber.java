@@ -30,7 +30,7 @@ class EventSelectRefreshSubscriber extends Subscriber<List<HomeContactListData>>
     @Override
     public void onNext(List<HomeContactListData> list) {
         this.activity.scrolledToEvent = true;
-        this.activity.updateEventCount(this.activity.countEvents(list));
+        this.activity.addOffset(this.activity.countEvents(list));
         this.activity.adapter.reload(list);
         this.activity.scrollToPendingEvent();
         this.activity.refreshLayout.refreshFinish(0);

@@ -27,7 +27,7 @@ final class FilteredContactsSubscribe implements Observable.OnSubscribe<List<Sta
         // onNext is skipped after unsubscribe, but filtering still runs and onCompleted is always
         // called.
         if (!subscriber.isUnsubscribed()) {
-            subscriber.onNext(filtered);
+            subscriber.onNext((List<StatusItemModel<BasicInfoModel>>) filtered);
         }
 
         subscriber.onCompleted();

@@ -65,6 +65,11 @@ public class EventReceptionFragment extends AbstractEventEditorFragment implemen
 
     private Context hostContext;
 
+    /**
+     * 加载时已选联系人的字符串形式
+     */
+    String dataString;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

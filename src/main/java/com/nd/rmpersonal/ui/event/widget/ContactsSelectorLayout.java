@@ -17,7 +17,7 @@ import com.nd.rmpersonal.ui.common.widget.taggroup.presenter.BasePresenter;
 import com.nd.rmpersonal.ui.contacts.activity.ContactsDetailActivity;
 import com.nd.rmpersonal.ui.event.adapter.ContactListAdapter;
 import com.nd.rmpersonal.ui.home.widget.ContactItemView;
-import com.nd.rmpersonal.ui.home.widget.presenter.HomeItemStatusMutiPresent;
+import com.nd.rmpersonal.ui.home.widget.ContactItemView.StatusInfoPresenter;
 import com.nd.rmpersonal.utils.CollectionUtils;
 import com.nd.rmpersonal.utils.ToastUtil;
 import com.nd.rmpersonal.utils.Logger2;
@@ -41,7 +41,7 @@ public class ContactsSelectorLayout extends RelativeLayout implements Pullable {
 
     private ContactListAdapter adapter;
 
-    private HomeItemStatusMutiPresent itemDelegate;
+    private StatusInfoPresenter itemDelegate;
 
     Presenter presenter;
 

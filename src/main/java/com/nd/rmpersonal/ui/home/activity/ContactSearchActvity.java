@@ -28,7 +28,7 @@ import com.nd.rmpersonal.ui.home.presenter.ContactSearchCallback;
 import com.nd.rmpersonal.ui.home.widget.ContactSearchTask;
 import com.nd.rmpersonal.ui.home.widget.ListHeaderView;
 import com.nd.rmpersonal.ui.home.widget.SearchHeaderView;
-import com.nd.rmpersonal.ui.home.widget.BasicInfoPresenter;
+import com.nd.rmpersonal.ui.home.widget.ContactItemView.BasicInfoPresenter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 

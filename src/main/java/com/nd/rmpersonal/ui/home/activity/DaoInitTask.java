@@ -11,7 +11,7 @@ class DaoInitTask implements Runnable{
 
     @Override
     public void run() {
-        // Fills the gift and default label cache using the activity's context4.
-        GiftDefaultLabelCache.getInstance().init(activity.context4);
+        // Fills the gift and default label cache using the activity's context.
+        GiftDefaultLabelCache.getInstance().init(activity.context);
     }
 }

@@ -256,7 +256,7 @@ public class HomeActivity extends EventBaseActivity implements View.OnClickListe
     /**
      * Static and based on the application context, so it holds no reference to the activity.
      */
-    private static void saveHeaderPath(String path) {
+    static void saveHeaderPath(String path) {
         Log.e("HomeActivity", "saveHeaderPath path := " + path);
         Context context = AppContextUtils.getContext();
         new AccountPrefs(context).setHeaderPath(path);

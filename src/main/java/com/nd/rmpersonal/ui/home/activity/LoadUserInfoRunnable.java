@@ -29,7 +29,7 @@ class LoadUserInfoRunnable implements Runnable {
         if (activity.userInfo != null) {
             // The avatar loads only when some profile was found; the UI update below runs either
             // way.
-            HomeActivity.loadAvatar(activity.userInfo.getAvatar());
+            HomeActivity.saveHeaderPath(activity.userInfo.getAvatar());
         }
 
         activity.runOnUiThread(new UpdateUserInfoUiRunnable(LoadUserInfoRunnable.this));

@@ -27,7 +27,7 @@ import rx.schedulers.Schedulers;
  * 主页的—联系人Tab页
  */
 
-public class HomeContactListFragment extends AbstractHomePageFragment implements PullToRefreshLayout4HomeContactList.c {
+public class HomeContactListFragment extends AbstractHomePageFragment implements PullToRefreshLayout4HomeContactList.OnRefreshListener {
 
 	private View labelLine;
 	private PullToRefreshLayout4HomeContactList refreshLayout;

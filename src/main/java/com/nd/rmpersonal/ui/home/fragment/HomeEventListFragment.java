@@ -26,7 +26,7 @@ import com.nd.rmpersonal.ui.event.entities.PagedResult;
 import com.nd.rmpersonal.ui.event.entities.SpecialListData;
 import com.nd.rmpersonal.ui.home.adapter.HomeListAdapter;
 import com.nd.rmpersonal.ui.remind.adapter.DateRemindData;
-import com.nd.rmpersonal.ui.remind.logic.RemindAssembler;
+import com.nd.rmpersonal.ui.remind.helper.RemindAssembler;
 import com.nd.rmpersonal.utils.CommonUtils;
 import com.nd.rmpersonal.utils.DateUtils;
 import com.nd.rmpersonal.utils.DisplayUtils;
@@ -46,7 +46,7 @@ import rx.schedulers.Schedulers;
  * 主页的—事件Tab页
  */
 
-public class HomeEventListFragment extends AbstractHomePageFragment implements PullToRefreshLayout.c {
+public class HomeEventListFragment extends AbstractHomePageFragment implements PullToRefreshLayout.OnRefreshListener {
 
 	PullToRefreshLayout refreshLayout;
 	PullableStickyListHeadersListView eventList;

@@ -25,7 +25,7 @@ import com.nd.rmpersonal.ui.reflection.adapter.ReflectionListAdapter;
 import com.nd.rmpersonal.ui.reflection.entity.Reflection;
 import com.nd.rmpersonal.ui.reflection.entity.ShareReflectionEntity;
 import com.nd.rmpersonal.ui.reflection.resource.ReflectionItemHelper;
-import com.nd.rmpersonal.ui.setting.util.ShareHelper;
+import com.nd.rmpersonal.ui.setting.share.ShareHelper;
 import com.nd.rmpersonal.ui.setting.widget.SharePopup;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareListener;

@@ -371,7 +371,7 @@ public class GroupSendBlessInfoActivity extends CRMAbstractBaseActivity implemen
     /**
      * 对bless 模型分类
      */
-    private void classifyModel(GroupBlessInfoModel model, StringBuilder sb) {
+    void classifyModel(GroupBlessInfoModel model, StringBuilder sb) {
         final List<CommunicationInfoModel> phoneModels = model.getPhone();
         Logger2.d("portrait addr: " + model.getPortrait());
         if (!ModelEmptyChecks.isEmptyList(phoneModels)) {//如果联系人拥有手机号码

@@ -27,8 +27,8 @@ class RemindDataAssembleRunnable implements Runnable{
 	public void run() {
 		try {
 			Logger2.d("RemindHomeActivity", "asyncAssembleRemindDatas run ");
-			ContactDao contactDao = activity.getContactDao();
-			EventDao eventDao = activity.getEventDao();
+			ContactDao contactDao = activity.getPrimaryService();
+			EventDao eventDao = activity.getSecondaryService();
 			activity.remindDatas = RemindAssembler.assembleRemindDatas(
 					contactDao,
 					eventDao,

@@ -21,8 +21,8 @@ class RemindDateSetListener implements LunarDatePickerDialog.LunarDateSetListene
 			selectedMonth = date[1];
 			selectedDay = date[2];
 		}
-		// The month is kept one-based in the selected fields. Every view call and the data load
-		// receive month - 1.
+		// The picker gives a one-based month. Every view call, the selected fields and the data
+		// load use month - 1.
 		activity.updateHeaderText(selectedYear, selectedMonth - 1, selectedDay);
 		if (activity.monthExpanded) {
 			activity.weekPager.setCurrentItem(activity.weekHelper.getWeekPosition(
@@ -40,9 +40,9 @@ class RemindDateSetListener implements LunarDatePickerDialog.LunarDateSetListene
 			activity.handler.post(new DateSelectMonthRunnable(this,selectedYear,selectedMonth,selectedDay));
 		}
 		activity.selectedYear = selectedYear;
-		activity.selectedMonth = selectedMonth;
+		activity.selectedMonth = selectedMonth - 1;
 		activity.selectedDay = selectedDay;
-		activity.assembleRemindDatas(activity.selectedYear, activity.selectedMonth - 1,
+		activity.assembleRemindDatas(activity.selectedYear, activity.selectedMonth,
 				activity.selectedDay);		
 	}
 

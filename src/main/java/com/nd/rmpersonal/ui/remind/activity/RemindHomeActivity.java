@@ -314,7 +314,7 @@ public class RemindHomeActivity extends EventBaseActivity implements DateSelectL
 
     private void unsubscribeTodo() {
         if (todoObservable != null) {
-            syncObservable = null;
+            todoObservable = null;
         }
 
         if (todoSubscription != null) {

@@ -2,7 +2,7 @@ package com.nd.rmpersonal.ui.remind.activity;
 
 import java.util.List;
 
-import com.nd.rmpersonal.ui.remind.model.RemindAssembler;
+import com.nd.rmpersonal.ui.remind.helper.RemindAssembler;
 
 import rx.Observable;
 import rx.Subscriber;

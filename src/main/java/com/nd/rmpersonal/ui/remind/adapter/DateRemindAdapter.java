@@ -125,7 +125,7 @@ public class DateRemindAdapter extends BaseAdapter {
 			DateRemindData data) {
 		FestivalViewHolder festivalViewHolder;
 
-		if (convertView != null && convertView.getTag() == null
+		if (convertView != null
 				&& convertView.getTag() instanceof FestivalViewHolder) {
 			festivalViewHolder = (FestivalViewHolder) convertView.getTag();
 		} else {
@@ -166,7 +166,7 @@ public class DateRemindAdapter extends BaseAdapter {
 			DateRemindData data) {
 		BirthdayViewHolder birthdayViewHolder;
 
-		if (convertView != null && convertView.getTag() == null
+		if (convertView != null
 				&& convertView.getTag() instanceof BirthdayViewHolder) {
 			birthdayViewHolder = (BirthdayViewHolder) convertView.getTag();
 		} else {
@@ -300,7 +300,7 @@ public class DateRemindAdapter extends BaseAdapter {
 	public static View getToDoItemView(Context context, View convertView,
 			DateRemindData data) {
 		ToDoViewHolder todoViewHolder;
-		if (convertView != null && convertView.getTag() == null
+		if (convertView != null
 				&& convertView.getTag() instanceof ToDoViewHolder) {
 			todoViewHolder = (ToDoViewHolder) convertView.getTag();
 		} else {

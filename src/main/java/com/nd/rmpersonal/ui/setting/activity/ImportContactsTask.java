@@ -14,7 +14,7 @@ class ImportContactsTask extends ContactImportTask {
     //region overridden methods
 
     @Override
-    protected void onPostExecute(Object o) {
+    protected void onPostExecute(ImportResult o) {
         showResult((ImportResult) o);
     }
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
 import java.io.File;
@@ -43,7 +43,7 @@ final class GifAwareImageLoadingListener implements ImageLoadingListener{
         // The cached file is checked, not the decoded bitmap, because the bitmap holds a single
         // frame.
         File f = DiskCacheUtils.findInCache(imageUri, ImageLoader.getInstance().getDiskCache());
-        if(GifUtils.isGifFile(f.getAbsolutePath())){
+        if(FileUtils.isGifFile(f.getAbsolutePath())){
             try {
                 GifDrawable gifDrawable = new GifDrawableBuilder().from(f).build();
                 imageView.setImageDrawable(gifDrawable);
@@ -66,9 +66,4 @@ final class GifAwareImageLoadingListener implements ImageLoadingListener{
         if(delegate != null) delegate.onLoadingCancelled(imageUri, view);
     }
 
-
-    @Override
-    public void onLoadingProgress(long current, long total) {
-        if(delegate != null) delegate.onLoadingProgress(current, total);
-    }
 }

@@ -453,7 +453,7 @@ public class BaiscInfoFragment extends AbstractContactEditorFragment implements 
      * 处理头像地址
      * @param path
      */
-    private void handleAvatarPath(String path) {
+    void handleAvatarPath(String path) {
         // An empty path only shows an error toast. The previous avatar and its tag stay.
         if (TextUtils.isEmpty(path)) {
             ImageUtils.toastSelectError(appContext);
@@ -701,7 +701,7 @@ public class BaiscInfoFragment extends AbstractContactEditorFragment implements 
      * 应用性别设置(0:男 1:女 其他:未选)
      * @param gender
      */
-    private void applyGender(final int gender) {
+    void applyGender(final int gender) {
         if (maleView != null && femaleView != null) {
             // Cases 0 and 1 flip the current state instead of setting it. On fresh views this
             // selects the gender, but a second call with the same value clears both views, and

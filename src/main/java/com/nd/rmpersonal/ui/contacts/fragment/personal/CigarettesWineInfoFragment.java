@@ -17,6 +17,8 @@ import com.nd.rmpersonal.ui.contacts.records.ContactDetail;
 import com.nd.rmpersonal.ui.contacts.widget.LimitEditText;
 import com.nd.rmpersonal.utils.StringUtils2;
 
+import com.nd.rmpersonal.dao.model.WineTagModel;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,7 +70,7 @@ public class CigarettesWineInfoFragment extends CommonTagGridAbstractFragment {
 
         // WineTagManager is given this list, so it must be non-null before the helper is built.
         if (contactModels.cigarettesWineInfo.getWineInfo() == null) {
-            contactModels.cigarettesWineInfo.setWineInfo(new ArrayList<String>());
+            contactModels.cigarettesWineInfo.setWineInfo(new ArrayList<WineTagModel>());
         }
 
         wineTypeHelper = new WineTagManager(
@@ -244,7 +246,7 @@ public class CigarettesWineInfoFragment extends CommonTagGridAbstractFragment {
         }
     }
 
-    private void updateWineTypeVisibility(String isDrink) {
+    void updateWineTypeVisibility(String isDrink) {
         // Only the exact value "从不" hides the type section. Null or any other value shows it.
         if ("从不".equals(isDrink)) {
             // The layout is null-checked because this can run before bindViews has set it.
@@ -256,7 +258,7 @@ public class CigarettesWineInfoFragment extends CommonTagGridAbstractFragment {
         }
     }
 
-    private void updateSmokeTypeVisibility(String isSmoke) {
+    void updateSmokeTypeVisibility(String isSmoke) {
         if ("从不".equals(isSmoke)) {
             if (smokeTypeLayout != null)
                 smokeTypeLayout.setVisibility(View.GONE);
@@ -302,7 +304,7 @@ public class CigarettesWineInfoFragment extends CommonTagGridAbstractFragment {
     /**
      * 记录准备删除的标签
      */
-    private void recordDeletedTag(StatusItemModel<TagModel> customItemModel) {
+    void recordDeletedTag(StatusItemModel<TagModel> customItemModel) {
         // Only queues the tag ID on the contact model. Removing the local tag is deleteTag's job.
         // A null item is ignored.
         if (customItemModel != null) {

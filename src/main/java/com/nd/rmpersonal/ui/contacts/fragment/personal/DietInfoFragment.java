@@ -179,7 +179,7 @@ public class DietInfoFragment extends CommonTagGridAbstractFragment {
     /**
      * 记录准备删除的标签
      */
-    private void recordDeletedTag(StatusItemModel<TagModel> customItemModel) {
+    void recordDeletedTag(StatusItemModel<TagModel> customItemModel) {
         if (customItemModel != null) {
             contactModels.appendDeleteTagID(customItemModel.getItem().getId());
         }

@@ -24,7 +24,7 @@ class FamilyAlarmLoader implements Runnable {
      */
     @Override
     public void run() {
-        fragment.alarmInfos = fragment.getAlarmService().getAlarmListByIndirectConnectId(fragment.contact.contactID);
+        fragment.alarmInfos = fragment.getAlarmService().getAlarmListByIndirectConnectId(fragment.contactModels.contactID);
         if (fragment.alarmInfos == null) {
             // A null result becomes an empty list so the saver can iterate it. Nothing is attached
             // in that case.
@@ -32,7 +32,7 @@ class FamilyAlarmLoader implements Runnable {
             return;
         }
         for (AlarmInfo alarmInfo : fragment.alarmInfos) {
-            if (alarmInfo.getConnectId().equals(fragment.contact.contactID)) {
+            if (alarmInfo.getConnectId().equals(fragment.contactModels.contactID)) {
                 fragment.familyInfoModel.setAlarmInfo(alarmInfo);
                 // An alarm for the contact itself is never also matched against children or
                 // parents.

@@ -519,7 +519,7 @@ public class FamilyInfoFragment extends AbstractContactEditorFragment implements
 	 * 删除提醒列表中指定提醒
 	 * @param alarmId
 	 */
-	private void removeAlarm(String alarmId){
+	void removeAlarm(String alarmId){
 		if(alarmInfos != null && !alarmInfos.isEmpty()){
 			// An empty id never matches, because entries with empty ids are skipped in the
 			// comparison below.

@@ -32,7 +32,7 @@ class FragmentTagGroupCallback extends StyledTagGroupAdapter<ContactTagModel> {
      * The parent item handling is not called, so a tag click only opens the edit dialog.
      */
     @Override
-    protected void onTagItemClick(StatusItemModel<ContactTagModel> item, TagView view) {
+    protected void onTagClick(StatusItemModel<ContactTagModel> item, TagView view) {
         //弹出编辑框
         fragment.showTagEditDialog();
     }

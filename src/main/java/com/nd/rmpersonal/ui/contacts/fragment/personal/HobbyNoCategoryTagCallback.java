@@ -16,7 +16,6 @@ import com.nd.rmpersonal.ui.common.widget.taggroup.adapter.StyledTagGroupAdapter
     /**
      * Overridden empty, so an ignored tap has no effect.
      */
-    @Override
     protected void onTagSelectIgnored(StatusItemModel<String> tag, TagView tagView) {
 
     }

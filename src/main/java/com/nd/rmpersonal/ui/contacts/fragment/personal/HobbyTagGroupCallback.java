@@ -17,7 +17,6 @@ class HobbyTagGroupCallback extends StyledTagGroupAdapter<String> {
     /**
      * Overridden empty, so an ignored tap has no effect.
      */
-    @Override
     protected void onTagSelectIgnored(StatusItemModel<String> tag, TagView tagView) {
 
     }

@@ -24,7 +24,7 @@ class HobbyTagGroupCallback2 extends StyledTagGroupAdapter<TagModel> {
     @Override
     public void onNormalTagSelect(StatusItemModel<TagModel> item, TagView view) {
         super.onNormalTagSelect(item, view);
-        fragment.onHateTagSelect(item);
+        fragment.onHateTagSelectChanged(item);
     }
 
     @Override
@@ -37,7 +37,7 @@ class HobbyTagGroupCallback2 extends StyledTagGroupAdapter<TagModel> {
             bret = false;
         } else {
             //持久化该标签
-            TagModel tagModel = fragment.tagService.saveLabel(fragment.genHateTagModel(content.toString()));
+            TagModel tagModel = fragment.tagService.saveLabel(fragment.createHateTagModel(content.toString()));
             fragment.hateNames.add(tagModel.getTagName());
             fragment.refreshHateTags();
 
@@ -55,10 +55,10 @@ class HobbyTagGroupCallback2 extends StyledTagGroupAdapter<TagModel> {
     public boolean onTagDeleteCheck(StatusItemModel<TagModel> item) {
         // Deletion is by tag name, and the tag is then dropped from the hate collection before the
         // parent check.
-        fragment.deleteHateTag(item.getItem().getTagName());
+        fragment.removeHateTag(item.getItem().getTagName());
 
         //从所有讨厌列表中移除
-        fragment.removeItemFromHateCollection(item);
+        fragment.recordDeletedTag(item);
 
         //调用父实现
         return super.onTagDeleteCheck(item);

@@ -16,6 +16,6 @@ class OneIndexClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes index 1; ZeroIndexClickListener passes 0 for the other option.
-        fragment.onRadioClick(1);
+        fragment.applyGender(1);
     }
 }

@@ -16,7 +16,7 @@ class TextEventListener implements com.nd.android.commons.bus.BusEventListener {
         // Only String payloads are passed on, and null or other types are dropped silently.
         if (obj instanceof String) {
             String addResult = (String) obj;
-            fragment.afterTextDecrypt(addResult);
+            fragment.handleAvatarPath(addResult);
         }
     }
 }

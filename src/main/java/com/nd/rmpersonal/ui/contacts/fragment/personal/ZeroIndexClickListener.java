@@ -16,6 +16,6 @@ class ZeroIndexClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes index 0; OneIndexClickListener passes 1 for the other option.
-        fragment.onRadioClick(0);
+        fragment.applyGender(0);
     }
 }

@@ -430,7 +430,7 @@ public class LocalAlbumMultiSelectFragment extends Fragment implements View.OnCl
 		albumPhotoGrid.setOnItemClickListener(this);
 	}
 
-	private void fillRecentFiles(List<SortedMediaFiles> albumList){
+	void fillRecentFiles(List<SortedMediaFiles> albumList){
 		this.recentFiles.clear();
 
 		if(albumList == null || albumList.isEmpty())
@@ -460,7 +460,7 @@ public class LocalAlbumMultiSelectFragment extends Fragment implements View.OnCl
 		recentAdapter.initSelectState();
 	}
 
-	private void fillAlbumPhotos(List<SortedMediaFiles> albumList){
+	void fillAlbumPhotos(List<SortedMediaFiles> albumList){
 		albumPhotoFiles.clear();
 
 		if(albumList == null || albumList.isEmpty())

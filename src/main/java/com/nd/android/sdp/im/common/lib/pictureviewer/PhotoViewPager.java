@@ -107,7 +107,7 @@ public class PhotoViewPager extends ViewPager {
                 .showImageOnLoading(R.drawable.imcommon_default) // 设置图片在下载期间显示的图片
                 .showImageForEmptyUri(R.drawable.imcommon_default)// 设置图片Uri为空或是错误的时候显示的图片
                 .showImageOnFail(R.drawable.imcommon_default) // 设置图片加载/解码过程中错误时候显示的图片
-                .cacheOnDisk(true).writeLog(true)                             // 缓存到磁盘并输出日志
+                .cacheOnDisk(true)                             // 缓存到磁盘
                 .bitmapConfig(Bitmap.Config.RGB_565) // 设置图片的解码类型
                 .imageScaleType(ImageScaleType.EXACTLY).build();// 设置图片的缩放类型
 
@@ -405,7 +405,6 @@ public class PhotoViewPager extends ViewPager {
 
         }
 
-        @Override
         public void onLoadingProgress(long current, long total) {
         }
 

@@ -707,7 +707,7 @@ public abstract class AbstractTagGroupAdapter<M, V extends View & PresentableVie
      * @param item
      *            标签内容
      */
-    private void setDeleteFlag(boolean deleteState, StatusItemModel<M> item) {
+    void setDeleteFlag(boolean deleteState, StatusItemModel<M> item) {
         if (deleteState) {
             setStatusCodeBit(256, 256, item);
         } else {

@@ -16,7 +16,6 @@ import com.nd.rmpersonal.dao.ServiceFactory;
 import com.nd.rmpersonal.dao.alarm.TagDao;
 import com.nd.rmpersonal.dao.frequency.FrequencyManager;
 import com.nd.rmpersonal.dao.model.TagModel;
-import com.nd.rmpersonal.ui.common.widget.TagSelectCallbacks;
 import com.nd.rmpersonal.ui.common.widget.taggroup.ExpandableTagGroup;
 import com.nd.rmpersonal.ui.common.widget.taggroup.StatusItemModel;
 import com.nd.rmpersonal.ui.common.widget.taggroup.adapter.StyledTagGroupAdapter;
@@ -38,7 +37,7 @@ import rx.schedulers.Schedulers;
  * Single-choice nation picker: a row of recently used values above a grouped list of all values.
  * Both views share one selection list.
  */
-public class NationSelectLayout extends LinearLayout implements TagSelectCallbacks.SingleClickListener {
+public class NationSelectLayout extends LinearLayout implements com.nd.rmpersonal.ui.common.widget.TagView.SingleClickListener {
 
     protected static final String[] NATIONS = {"汉族", "畲族", "苗族", "蒙古族"};
     private TextView letterIndexTv;

@@ -21,7 +21,7 @@ class NormalTagSelectForwarder extends StyledTagGroupAdapter<String> {
      * tags are handled by the same layout logic as other selections.
      */
     @Override
-    public void onNormalTagSelect(StatusItemModel<String> tag, Presenter<StatusItemModel<String>, StyledTagItemView> tagPresenter) {
-        layout.onSelect(tag, tagPresenter);
+    public void onNormalTagSelect(StatusItemModel<String> tag, TagView tagView) {
+        layout.onSelect(tag, tagView);
     }
 }

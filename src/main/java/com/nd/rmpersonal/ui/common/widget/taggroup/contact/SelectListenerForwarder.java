@@ -18,7 +18,7 @@ class SelectListenerForwarder extends TagSelectorLayout.TagSelectorPresenter {
      * the tag view.
      */
     @Override
-    public void onSelect(StatusItemModel<TagModel> tag, Presenter<StatusItemModel<TagModel>, ContactTagView> presenter) {
-        layout.onSelect(tag, presenter);
+    public void onSelect(StatusItemModel<TagModel> tag, TagView tagView) {
+        layout.onSelect(tag, tagView);
     }
 }

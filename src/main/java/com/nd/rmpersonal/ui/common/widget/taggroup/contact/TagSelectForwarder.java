@@ -18,11 +18,11 @@ class TagSelectForwarder extends StyledTagGroupAdapter<TagModel> {
         this.owner = owner;
     }
     @Override
-    public void onNormalTagSelect(StatusItemModel<TagModel> tag, Presenter<StatusItemModel<TagModel>, StyledTagItemView> tagPresenter) {
+    public void onNormalTagSelect(StatusItemModel<TagModel> tag, TagView tagView) {
         // The selector layout's presenter is optional, and without one a normal tag selection is
         // ignored. It is read on each call, so one set later still takes effect.
         if (owner.tagSelectorLayout.presenter != null) {
-            owner.tagSelectorLayout.presenter.onSelect(tag, tagPresenter);
+            owner.tagSelectorLayout.presenter.onSelect(tag, tagView);
         }
     }
 }

@@ -92,6 +92,7 @@ public class TagSelectorLayout extends RelativeLayout implements PresentableView
     }
 
     public class StickyTagAdapter extends BaseAdapter implements StickyListHeadersAdapter {
+        final TagSelectorLayout tagSelectorLayout = TagSelectorLayout.this;
 
         private Context context;
         private List<StatusItemModel<List<TagModel>>> models;

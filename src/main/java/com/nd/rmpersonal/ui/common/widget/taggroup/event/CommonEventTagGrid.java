@@ -41,7 +41,7 @@ public class CommonEventTagGrid extends LinearLayout {
     }
 
     private View rootView;
-    private TextView titleView;
+    TextView titleView;
     private TextView selectedTagView;
     private ExpandableTagGroup tagGroup;
     String tagTitle;

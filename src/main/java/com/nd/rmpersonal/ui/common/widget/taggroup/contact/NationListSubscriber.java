@@ -1,0 +1,36 @@
+package com.nd.rmpersonal.ui.common.widget.taggroup.contact;
+
+import com.nd.rmpersonal.dao.model.TagModel;
+import com.nd.rmpersonal.ui.common.widget.taggroup.StatusItemModel;
+import com.nd.rmpersonal.utils.Logger2;
+
+import java.util.List;
+
+import rx.Subscriber;
+
+/**
+ * Puts the loaded nation groups into the selector list and redraws the selection.
+ */
+class NationListSubscriber extends Subscriber<List<StatusItemModel<List<TagModel>>>> {
+
+    final NationSelectLayout layout;
+
+    NationListSubscriber(NationSelectLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Logger2.e("load nations failed: " + e);
+    }
+
+    @Override
+    public void onNext(List<StatusItemModel<List<TagModel>>> groups) {
+        layout.presenter.bindData(layout.tagSelectorLayout, groups);
+        layout.refreshUi();
+    }
+}

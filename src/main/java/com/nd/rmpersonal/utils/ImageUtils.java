@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.nd.android.sdp.im.common.lib.imagechooser.LocalAlbumMultiSelect;
 import com.nd.rmpersonal.R;
-import com.nd.rmpersonal.cs.upload.CsUploadHelper;
+import com.nd.rmpersonal.cs.upload.ContentServiceHelper;
 import com.nd.rmpersonal.ui.common.widget.imagegrid.PhotoGridAdapter;
 
 import java.io.File;
@@ -81,7 +81,7 @@ public class ImageUtils {
         // path under this same folder.
         String mTargetPath = getImagePath();
         for (String path : selectedImg) {
-            String name = CsUploadHelper.createFileUploadName();
+            String name = ContentServiceHelper.createFileUploadName();
             String fileName = name + IMAGE_EXTENSION;
             String targetPath = mTargetPath + "/" + fileName;
             FileUtils.copy(path, targetPath);

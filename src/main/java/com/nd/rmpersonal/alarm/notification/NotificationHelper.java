@@ -249,7 +249,7 @@ public class NotificationHelper {
     /**
      * Returns null rather than an empty list when there is nothing to load.
      */
-    private List loadAlarms(int connectType) {
+    final List loadAlarms(int connectType) {
         List<AlarmInfo> results = alarmService.getAlarmInfoList(connectType, 1, -1, 1);
         if (results == null || results.isEmpty()) {
             return null;

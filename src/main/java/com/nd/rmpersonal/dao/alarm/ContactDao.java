@@ -672,7 +672,7 @@ public class ContactDao extends BaseDao {
 		List<TagModel> tags = basicInfoModel.getTagsDuty();
 		if (tags != null && !tags.isEmpty()) {
 			tagService.incrementTagsFrequencies("connact.duty", tags);
-			String latestTags = tagService.getLatestTags("connact.duty", 10);
+			List<TagModel> latestTags = tagService.getLatestTags("connact.duty", 10);
 			Logger2.i("latestTags:" + latestTags);
 		}
 	}

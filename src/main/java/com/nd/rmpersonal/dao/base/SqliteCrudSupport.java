@@ -28,7 +28,7 @@ public class SqliteCrudSupport implements EntityStore {
 
     @Override
     public void insertEntity(SQLiteDatabase db, String tableName, Class<?> entityClass, Object entity) {
-        Map<String, String> map = BeanUtil.getFieldAndValues(entityClass, entity);
+        Map<String, Object> map = BeanUtil.getFieldAndValues(entityClass, entity);
         ContentValues values = new ContentValues();
         for (String key : map.keySet()) {
             // Null field values are stored as empty strings, not SQL NULL. The same holds in the
@@ -61,7 +61,7 @@ public class SqliteCrudSupport implements EntityStore {
     @Override
     public boolean updateEntity(SQLiteDatabase db, String tableName, Class<?> entityClass, Object entity, String whereClause, String[] whereArgs) {
         ContentValues values = new ContentValues();
-        Map<String, String> fieldAndValues = BeanUtil.getFieldAndValues(entityClass, entity);
+        Map<String, Object> fieldAndValues = BeanUtil.getFieldAndValues(entityClass, entity);
         for (String field : fieldAndValues.keySet()) {
             values.put(field, fieldAndValues.get(field) == null ? "" : fieldAndValues.get(field).toString());
         }

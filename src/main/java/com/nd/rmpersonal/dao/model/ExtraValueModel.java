@@ -1,5 +1,7 @@
 package com.nd.rmpersonal.dao.model;
 
+import com.nd.rmpersonal.utils.IdUtils;
+
 import java.io.Serializable;
 
 /**
@@ -35,4 +37,8 @@ public class ExtraValueModel implements Serializable {
         this.value = value;
     }
 
+    /** Gives the value a new unique id (rows added in the editor have none yet). */
+    public void generateID() {
+        this.id = IdUtils.generateGUID();
+    }
 }

@@ -121,12 +121,12 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 	 */
 	public void start(String currentPath) {
 		//不能快速重复点击
-		if (CommonUtils.isFastClick() && currentPath.equals(this.currentPath)) {
-			return;
-		}
-
 		if (TextUtils.isEmpty(currentPath)) {
 			return ;
+		}
+
+		if (CommonUtils.isFastClick() && currentPath.equals(this.currentPath)) {
+			return;
 		}
 
 		FileInputStream is = null;

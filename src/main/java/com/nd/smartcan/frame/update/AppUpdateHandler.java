@@ -3,6 +3,7 @@ package com.nd.smartcan.frame.update;
 import android.content.Context;
 
 import com.nd.smartcan.commons.util.language.Json2Std;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,7 +20,7 @@ import java.net.URLEncoder;
  * 检查：GET &lt;更新服务&gt;&lt;环境名&gt;/v0.1/versions/latest?package=&lt;包名&gt;&amp;version_code=&lt;当前版本号&gt;，
  * 响应为 {@link VersionInfo}。服务端版本号不大于当前版本号为 LATEST；否则按 force 为强制/非强制更新；
  * 安装包正在下载时为 HAVE_DOWNING；请求失败为 NET_ERROR。
- * 设置了系统属性 standin.url（本机替身服务器）时更新服务在其 update/ 下，否则为 http://update.example/。
+ * 更新服务地址取 GlobalHttpConfig 的 {@value #UPDATE_BASEURL_KEY}（以 "/" 结尾），未绑定时为 {@value #DEFAULT_UPDATE_HOST}。
  */
 public final class AppUpdateHandler {
 
@@ -31,6 +32,9 @@ public final class AppUpdateHandler {
         NEED_FORCE_UPDATE, NEED_UNFORCE_UPDATE, HAVE_DOWNING, LATEST, NET_ERROR
     }
 
+    /** 更新服务地址在 GlobalHttpConfig 中的键 */
+    public static final String UPDATE_BASEURL_KEY = "AppUpdateBaseUrl";
+    private static final String DEFAULT_UPDATE_HOST = "http://update.example/";
     private static final int TIMEOUT = 10 * 1000;
     private static final AppUpdateHandler sInstance = new AppUpdateHandler();
 
@@ -141,10 +145,8 @@ public final class AppUpdateHandler {
     }
 
     private String baseUrl() {
-        String standIn = System.getProperty("standin.url");
-        String host = standIn == null || standIn.length() == 0 ? "http://update.example/"
-                : (standIn.endsWith("/") ? standIn : standIn + "/") + "update/";
-        return host + mEnvName + "/v0.1/";
+        Object host = GlobalHttpConfig.getArgument(UPDATE_BASEURL_KEY);
+        return (host == null ? DEFAULT_UPDATE_HOST : host.toString()) + mEnvName + "/v0.1/";
     }
 
     private static HttpURLConnection open(String url) throws IOException {

@@ -20,14 +20,14 @@ class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_LOSS:
 
-                AudioRecordView.autoStopEnabled = false;
+                recordView.autoStopEnabled = false;
                 ToastUtil.toastCenter("录音失败，录音状态未就绪，请先关闭其他录音软件后重试");
                 EventBus2.postEvent("audio_record_fail");
                 break;
 
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
 
-                AudioRecordView.autoStopEnabled = false;
+                recordView.autoStopEnabled = false;
                 ToastUtil.toastCenter("录音失败，录音状态未就绪，请先关闭其他录音软件后重试");
                 EventBus2.postEvent("audio_record_fail");
                 break;

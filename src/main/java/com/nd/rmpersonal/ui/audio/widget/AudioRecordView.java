@@ -295,7 +295,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
             ToastUtil.toastCenter(msg);
         }
         EventBus2.postEvent("audio_record_fail");
-        // Static, so after any failure no instance auto-stops on detach.
+        // After a failure this view no longer auto-stops on detach.
         autoStopEnabled=false;
     }
 
@@ -394,7 +394,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
         return parentPath + File.separator + fileName;
     }
 
-    static boolean autoStopEnabled = true;
+    boolean autoStopEnabled = true;
     @Override
     protected void onDetachedFromWindow() {
         if(autoStopEnabled){

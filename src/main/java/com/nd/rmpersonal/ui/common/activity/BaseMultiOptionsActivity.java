@@ -202,7 +202,7 @@ public abstract class BaseMultiOptionsActivity extends ContactsAbstractActivity 
         return result;
     }
 
-    private CommonTagGroup createTagGroup(String cateName) {
+    CommonTagGroup createTagGroup(String cateName) {
         CommonTagGroup newTagGroup = new DragTagGroup(this);
 
         if (singleSelection) {

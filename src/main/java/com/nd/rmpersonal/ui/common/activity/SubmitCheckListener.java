@@ -15,8 +15,8 @@ class SubmitCheckListener implements TagView.SubmitChecker {
             // accepts it. The result is returned as is.
             boolean bResult = activity.checkCustomTag(tag.toString(), null);
             if(bResult){
-                activity.addTag(tag.toString());
-                activity.addTag2Category("", tag.toString());
+                activity.createTagGroup(tag.toString());
+                activity.saveCustomTag("", tag.toString());
             }
             return bResult;
         }

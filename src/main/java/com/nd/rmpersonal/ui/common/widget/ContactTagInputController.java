@@ -30,9 +30,9 @@ class ContactTagInputController extends ContactTagController {
     }
 
     @Override
-    protected void removeTagItem(StatusItemModel<ContactTagModel> tag) {
+    protected void removeTag2(StatusItemModel<ContactTagModel> tag) {
         // Removing a tag here unchecks the same name in the all-tags group.
-        super.removeTagItem(tag);
+        super.removeTag2(tag);
         contactDialog.allTagController.setCheck(tag.getItem().getTagName(), false);
     }
 

@@ -53,9 +53,9 @@ class LoginResultCallback implements LoginCallback {
 		activity.dismissLoginDialog();
 		String errorCode = exception.getCode();
 		String message;
-		if (Code.PASSWORD_NOT_CORRECT.equals(errorCode)) {
+		if (Code.PASSWORD_NOT_CORRECT.getCode().equals(errorCode)) {
 			message = activity.getResources().getString(R.string.login_failed_by_error_pwd);
-		} else if (Code.ACCOUNT_NOT_EXIST.equals(errorCode)) {
+		} else if (Code.ACCOUNT_NOT_EXIST.getCode().equals(errorCode)) {
 			message = activity.getResources().getString(R.string.login_failed_by_account_pwd);
 		} else {
 			message = activity.getResources().getString(R.string.login_fail);

@@ -20,7 +20,7 @@ class IntentIdsOnSubscribe implements Observable.OnSubscribe<String>{
 		String eventId = intent.getStringExtra("key_event_id");
 		activity.eventId = intent.getStringExtra("key_todo_id");
 		
-		if (TextUtils.isEmpty(eventId) || TextUtils.isEmpty(eventId)) {
+		if (TextUtils.isEmpty(eventId) || TextUtils.isEmpty(activity.eventId)) {
 			t.onError(null);
 			return;
 		}

@@ -438,7 +438,7 @@ public class ExpandableTagGroup extends ViewGroup {
         measureChild(child, widthMeasureSpec, heightMeasureSpec);
     }
 
-    TagAdapterWrapper wrappedAdapter;
+    TagAdapterWrapper<?> wrappedAdapter;
 
     private DataSetObserver dataSetObserver;
 
@@ -636,9 +636,9 @@ public class ExpandableTagGroup extends ViewGroup {
      * For example, with 5 items and an inner group, the count is 9: custom is at 6, expand at 7,
      * collapse at 8.
      */
-    private class TagAdapterWrapper<A extends BaseAdapter & TagViewProvider> extends BaseAdapter {
+    class TagAdapterWrapper<A extends BaseAdapter & TagViewProvider> extends BaseAdapter {
 
-        private A adapter;
+        A adapter;
 
         public TagAdapterWrapper(A adapter) {
             this.adapter = adapter;

@@ -17,7 +17,7 @@ class TagGroupDataObserver extends DataSetObserver {
         // A change in item count rebuilds all children through setAdapter. The same count only
         // refreshes the existing children in place.
         if (tagGroup.wrappedAdapter.getCount() != tagGroup.getChildCount()) {
-            tagGroup.setAdapter(tagGroup.wrappedAdapter);
+            tagGroup.setAdapter(tagGroup.wrappedAdapter.adapter);
         } else {
             tagGroup.refreshViews();
         }

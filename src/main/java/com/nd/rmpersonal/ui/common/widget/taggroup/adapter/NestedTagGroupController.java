@@ -72,15 +72,15 @@ public class NestedTagGroupController<M> extends StyledTagGroupAdapter<M> {
 	 */
 	private boolean toggleTagExpand(StatusItemModel item) {
 		// 切换后是否为展开状态
-		boolean expand = !getTagAdapter().parseTagExpandState(item);
+		boolean expand = !eventListener.parseTagExpandState(item);
 		// 强制切换展开状态
-		getTagAdapter().toggleExpandState(item);
+		eventListener.toggleExpandState(item);
 		// 控制列表中只能有一个处于展开状态
 		if (expand) {
 			// At most one outer tag is expanded. Opening B while A is open toggles A closed and
 			// leaves selectedTag = B. Tapping B again closes it and sets selectedTag to null.
 			if (selectedTag != null && selectedTag != item) {
-				getTagAdapter().toggleExpandState(selectedTag);
+				eventListener.toggleExpandState(selectedTag);
 			}
 			selectedTag = item;
 		} else {

@@ -6,7 +6,8 @@
  * http://${rm.server.host}:${rm.server.port}/; start() listens on rm.server.port (a free port when it is unset or taken)
  * and sets rm.server.host / rm.server.port to where it listens, so start it before the Application is created.
  *
- * Run: java standin.StandInServer [port]
+ * Run: java standin.StandInServer [port [mobile:password ...]]  (the accounts given are registered at start; SMS codes
+ * "sent" are printed on stdout and kept for tests, see Uc.lastSmsCode)
  */
 package standin;
 
@@ -83,7 +84,11 @@ public final class StandInServer {
             for (Map.Entry<String, HttpHandler> e : HANDLERS.entrySet()) {
                 s.createContext(e.getKey(), e.getValue());
             }
-            s.setExecutor(Executors.newCachedThreadPool());
+            s.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "stand-in");
+                t.setDaemon(true);
+                return t;
+            }));
             s.start();
             server = s;
             System.setProperty(HOST_PROPERTY, "127.0.0.1");
@@ -110,6 +115,10 @@ public final class StandInServer {
     public static void main(String[] args) throws IOException {
         if (args.length > 0) {
             System.setProperty(PORT_PROPERTY, args[0]);
+        }
+        for (int i = 1; i < args.length; i++) {
+            String[] account = args[i].split(":", 2);
+            System.out.println("account " + account[0] + " uid " + Uc.addAccount(account[0], account[1]));
         }
         start();
         System.out.println("stand-in server on " + url() + " prefixes " + HANDLERS.keySet());
@@ -487,6 +496,7 @@ public final class StandInServer {
                 sms.opType = op;
                 sms.expiresAt = System.currentTimeMillis() + SMS_LIFE_MS;
                 SMS.put(mobile, sms);
+                System.out.println("SMS to " + mobile + ": verification code " + sms.code);
                 reply(ex, 201, "{}");
             }
         }

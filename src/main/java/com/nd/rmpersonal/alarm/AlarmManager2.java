@@ -235,7 +235,7 @@ public class AlarmManager2 {
                 } else if (diffTime.bt(alarmCondition.getBeforeTime())) {
                     markNoAlarm(alarmInfo, accuracy);
                     // 1000 * 60 * 60 * 24 = 86,400,000 ms, one day.
-                    if (alarmInfo.getModifyTime() - now.getTime() >= 1000 * 60 * 60 * 24) {
+                    if (now.getTime() - alarmInfo.getModifyTime() >= 1000 * 60 * 60 * 24) {
                         //如果不是今天更新的，重置一下提醒日期
                         refreshAndMarkDirty(alarmInfo);
                     }

@@ -13,7 +13,7 @@ import com.nd.rmpersonal.cs.session.SessionManager;
 import com.nd.rmpersonal.cs.upload.ContentServiceHelper;
 import com.nd.rmpersonal.utils.FileUtils;
 import com.nd.rmpersonal.utils.ImageUtils;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -88,7 +88,7 @@ public class ImageLoaderManager {
 			.cacheOnDisk(true)
 			.build();
 			
-			UnlimitedDiscCache unlimitedDiscCache= new UnlimitedDiscCache(imgCatchDir, 
+			UnlimitedDiskCache unlimitedDiscCache= new UnlimitedDiskCache(imgCatchDir, 
 					imgCatchReserveDir, new CacheFileNameGenerator());
 			
 			// LIFO loads the most recently requested images first. Loader threads run below normal

@@ -46,7 +46,6 @@ public class StatisticsRecorder {
         StatisticsRecordModel statisticsRecordModel = recordDao.getRecordByTypeAndTime(type, year, month);
         if (statisticsRecordModel == null) {
             ArrayList<String> extraInfo = new ArrayList<>();
-            extraInfo.add(item.extraData);
             statisticsRecordModel = new StatisticsRecordModel.Builder()
                     .setType(type)
                     .setCount(item.count)

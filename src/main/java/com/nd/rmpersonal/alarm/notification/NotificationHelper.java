@@ -123,10 +123,11 @@ public class NotificationHelper {
     }
 
     /**
-     * Resets every flag to enabled. No stored value is read here.
+     * Reads the flags saved by saveNotifyState2Db; all enabled when nothing was saved.
      */
     public void updateNotifyStateFromDb() {
-        this.notifyFlags = Integer.MAX_VALUE;
+        this.notifyFlags = Integer.parseInt(dictionaryService.findDictionary(KEY_ENABLE_NOTIFY_FLAG,
+                String.valueOf(Integer.MAX_VALUE)));
     }
 
     // 取消更新提醒状态的闹钟

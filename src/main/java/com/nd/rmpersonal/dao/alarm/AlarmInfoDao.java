@@ -555,9 +555,8 @@ public class AlarmInfoDao extends BaseDao {
         // Returned unchanged when no row falls strictly between the two bounds.
         long destTimeStamp = toTimeStamp;
 
-        // Both bounds are exclusive. Without ORDER BY, the row read is the first SQLite yields,
-        // not necessarily the smallest.
-        Cursor cursor = db.rawQuery("select next_notify_time_stamp from t_alarm where del_state=0 and next_notify_time_stamp>? and next_notify_time_stamp<?", new String[] {String.valueOf(fromTimeStamp), String.valueOf(toTimeStamp) } );
+        // Both bounds are exclusive.
+        Cursor cursor = db.rawQuery("select next_notify_time_stamp from t_alarm where del_state=0 and next_notify_time_stamp>? and next_notify_time_stamp<? order by next_notify_time_stamp", new String[] {String.valueOf(fromTimeStamp), String.valueOf(toTimeStamp) } );
 
         try {
             // Read or close errors are logged, and toTimeStamp is then returned.

@@ -39,7 +39,7 @@ public class MedalDao extends BaseDao {
      * 真删,仅在单元测试用
      */
     public void realDeleteForTest(String id) {
-        db.delete("t_todo", "id = ?", new String[]{id});
+        db.delete("t_medal", "id = ?", new String[]{id});
     }
 
     public void update(MedalModel model) {

@@ -29,7 +29,7 @@ public class StatisticsCountDao extends BaseDao {
      * 真删,仅在单元测试用
      */
     public void realDeleteForTest(String id) {
-        db.delete("t_todo", "id = ?", new String[]{id});
+        db.delete("t_statistics_count", "id = ?", new String[]{id});
     }
 
     /**

@@ -82,7 +82,7 @@ public class StatisticsRecordDao extends BaseDao {
     public List<StatisticsRecordModel> getRecordsByTypeAndTime(int type, int year) {
         return recordDao.getEntitys(db2,
             null,
-            "del_state = 0 and type = ? and year = ? and month = ?",
+            "del_state = 0 and type = ? and year = ?",
             new String[]{String.valueOf(type), String.valueOf(year)},
             null,
             null);

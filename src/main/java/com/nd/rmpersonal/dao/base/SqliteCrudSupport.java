@@ -319,7 +319,7 @@ public class SqliteCrudSupport implements EntityStore {
             content.setId(json.getString("id"));
             content.setContent(json.toString());
             content.setCurVersion(json.getLong(Table.CUR_VERSION));
-            content.setOperateTime(json.getInt(Table.MODIFY_TIME));
+            content.setOperateTime(json.getLong(Table.MODIFY_TIME));
             if (json.has(Table.MODULE_VERSION)) {
                 content.setModelVersion(json.getInt(Table.MODULE_VERSION));
             }

@@ -214,6 +214,7 @@ public class RelationDbManager {
 		 * Registration order is execution order, so the steps must stay sorted by version.
 		 */
 		private void registerUpgrades(){
+			migrations.clear();
 			migrations.add(new BusinessCardColumnV2(context));
 			migrations.add(new ContactColumnsV3(context));
 			migrations.add(new FamilyColumnsV4(context));

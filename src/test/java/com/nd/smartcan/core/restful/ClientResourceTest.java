@@ -62,7 +62,7 @@ public class ClientResourceTest {
 
     @Test
     public void signedGetPostPut() throws Exception {
-        assertEquals("GET " + uid + " ", new ClientResource(base + "${id}").get().replace("\"", ""));
+        assertEquals("GET " + uid + " ", new ClientResource(base + "${id}").get());
 
         ClientResource post = new ClientResource(base + "items");
         post.addField("{\"a\":1}");

@@ -15,7 +15,11 @@ class FrequencyItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Adapter index is two less than the list position, so position 2 reads record 0.
+        // Adapter index is two less than the list position, so position 2 reads record 0. The
+        // two headers (chart and title) have no record.
+        if (position < 2) {
+            return;
+        }
         ContactRecord record = fragment.callLogView.getAdapter().getItem(
                 position - 2);
         if (record != null) {

@@ -57,9 +57,9 @@ public class ImageTextItem extends LinearLayout{
 
         // -1 marks the attribute as absent. When it is present, the icon background is set from
         // it, and the ic_save default is never used.
-        int imgId = array.getResourceId(R.styleable.CommonTitleBar_rightImageRes, -1);
+        int imgId = array.getResourceId(R.styleable.ImageTextItem_iconImageRes, -1);
         if (imgId != -1) {
-            icon.setBackgroundResource(array.getResourceId(R.styleable.CommonTitleBar_rightImageRes, R.drawable.ic_save));
+            icon.setBackgroundResource(array.getResourceId(R.styleable.ImageTextItem_iconImageRes, R.drawable.ic_save));
         }
 
         // The TypedArray must be recycled once all attributes are read.

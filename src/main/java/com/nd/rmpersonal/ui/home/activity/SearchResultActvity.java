@@ -236,9 +236,10 @@ public class SearchResultActvity extends CRMAbstractBaseActivity implements Even
                     header.mEtKeyword.setText(mEdit);
                     header.mEtKeyword.setSelection(selectionStart);
                 }
-                // Typing queries events only; contacts are not re-searched here.
+                // Typing queries events and contacts.
                 keyword = header.mEtKeyword.getText().toString();
                 searchEvents(keyword);
+                searchContacts(keyword);
             }
         }
     };

@@ -60,13 +60,13 @@ public class HomeListAdapter extends BaseAdapter implements StickyHeaderAdapter 
 	@Override
 	public int getItemViewType(int position) {
 		HomeContactListData data = getItem(position);
-		// Returns the raw item type (16, 17 or 32), and 0 when the position is out of range.
-		return data == null ? 0 : data.type;
+		// The list's recycler needs 0 <= type < getViewTypeCount(): 16 -> 0, 17 -> 1, 32 -> 2.
+		return data == null ? 0 : (data.type == 16 ? 0 : data.type == 17 ? 1 : 2);
 	}
 
 	@Override
 	public int getViewTypeCount() {
-		return viewTypeCount;
+		return 3;
 	}
 	
 	@Override
@@ -140,7 +140,8 @@ public class HomeListAdapter extends BaseAdapter implements StickyHeaderAdapter 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
-		int type = getItemViewType(position);
+		HomeContactListData data = getItem(position);
+		int type = data == null ? 0 : data.type;
 		switch (type) {
 		case 16: // 提醒
 			view = getRemindItemView(position, convertView);

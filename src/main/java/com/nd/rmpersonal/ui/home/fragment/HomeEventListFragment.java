@@ -187,7 +187,7 @@ public class HomeEventListFragment extends AbstractHomePageFragment implements P
 	 * 加载页面索引增加num
 	 * @param num
 	 */
-	private void advanceOffset(final int num){
+	void advanceOffset(final int num){
 		// For example, offset 20 advanced by 20 gives 40, the start of the third page of 20.
 		int offset = loadOffset.get();
 		loadOffset.set(offset + num);
@@ -261,7 +261,7 @@ public class HomeEventListFragment extends AbstractHomePageFragment implements P
 	 * @param dataList
 	 * @return
 	 */
-	private List<HomeContactListData> toListItems(final List<EntityObject> dataList) {
+	List<HomeContactListData> toListItems(final List<EntityObject> dataList) {
 		// DateRemindData maps to 16 and EventModel to 32. Special kind 1 maps to 17, kinds 2 and 3
 		// to 16, and kind 4 to 32. Null entries are dropped. Other types keep
 		// HomeContactListData's initial type.
@@ -328,7 +328,7 @@ public class HomeEventListFragment extends AbstractHomePageFragment implements P
 	 * 确认删除事件
 	 * @param contactId
 	 */
-	private void confirmDelete(String contactId) {
+	void confirmDelete(String contactId) {
 		// Dismisses any earlier dialog first so only one is showing.
 		if (deleteDialog != null) {
 			if (deleteDialog.isShowing()) {

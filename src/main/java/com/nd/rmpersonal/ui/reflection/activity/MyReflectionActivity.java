@@ -304,7 +304,7 @@ public class MyReflectionActivity extends EventBaseActivity {
 		this.shareCount = shareCount;
 		popup = new SharePopup(this, shareData,
 				new SharePlatformClickListener());
-		popup.showAtLocation(findViewById(R.id.my_reflection_root_fl),
+		popup.showAtLocation((View) findViewById(R.id.my_reflection_root_fl),
 				Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		params.alpha = 0.7f;

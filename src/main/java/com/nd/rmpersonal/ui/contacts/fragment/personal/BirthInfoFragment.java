@@ -160,6 +160,7 @@ public class BirthInfoFragment extends AbstractContactEditorFragment implements 
         } else {
             //新建的联系人生日
             loadAlarmOptions();
+            originalAlarmInfoStr = getSelectedAlarmInfoStr();
             fillBirthdayDisplay();
         }
     }

@@ -212,7 +212,7 @@ public class ContactsStatisticsFragment extends BaseStatisticsFragment1 {
     /**
      * With null or no contacts, any earlier map is kept.
      */
-    private void buildChartMap(List<BasicInfoModel> contacts) {
+    void buildChartMap(List<BasicInfoModel> contacts) {
         if (contacts == null || contacts.isEmpty()) {
             // 无数据
             return;

@@ -25,6 +25,11 @@ public interface StatisticsView<T,K> {
     void showErrorView(CharSequence msg);
 
     /**
+     * 隐藏错误提示
+     */
+    void hideErrorView();
+
+    /**
      * 显示结论区
      * @param actionSub 操作指引
      */

@@ -1,0 +1,30 @@
+package com.nd.rmpersonal.dao;
+
+import android.app.Application;
+
+import com.nd.rmpersonal.alarm.AlarmManager2;
+import com.nd.rmpersonal.dao.migration.RelationDbManager;
+import com.nd.smartcan.frame.util.AppContextUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Opens the per-user database of the not-logged-in user (id 0) for a test and closes it after, so
+ * each test starts from its own fresh file.
+ */
+public final class DbTestSupport {
+
+    private DbTestSupport() {
+    }
+
+    public static Application setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.setContext(app);
+        return app;
+    }
+
+    public static void tearDown(Application app) {
+        RelationDbManager.close(app);
+        AlarmManager2.clearInstance();
+    }
+}

@@ -1,0 +1,63 @@
+package com.nd.rmpersonal.ui.audio;
+
+import static com.nd.rmpersonal.ui.event.EventTestSupport.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.media.MediaRecorder;
+
+import com.nd.rmpersonal.R;
+import com.nd.rmpersonal.dao.ServiceFactory;
+import com.nd.rmpersonal.dao.alarm.AudioDao;
+import com.nd.rmpersonal.ui.audio.dialog.AudioRecordDialog;
+import com.nd.rmpersonal.ui.audio.model.AudioModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Records through the event editor's record dialog (Robolectric's MediaRecorder shadow), then plays
+ * the saved recording back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AudioRecordTest {
+
+    @Test
+    public void recordsEventAudioAndPlaysIt() throws Exception {
+        // Every file the app opens for playback reads as a 2 s recording.
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AudioRecordDialog recordDialog = new AudioRecordDialog(host);
+        recordDialog.setEventId("event-1");
+        recordDialog.show();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+
+        dialog.findViewById(R.id.tv_play).performClick();          // start
+        settle(() -> dialog.findViewById(R.id.tv_complete_audio).isShown());
+        dialog.findViewById(R.id.tv_play).performClick();          // pause: the fragment is kept
+        settle(() -> false);
+        dialog.findViewById(R.id.tv_complete_audio).performClick(); // complete: merge and save
+
+        final AudioDao audioDao = (AudioDao) ServiceFactory.getService(host, 14);
+        settle(() -> !audioDao.getAudiosByRelationId("event-1").isEmpty());
+        List<AudioModel> saved = audioDao.getAudiosByRelationId("event-1");
+        assertEquals(1, saved.size());
+        assertEquals(2000, saved.get(0).getDuration());
+        assertEquals(0, saved.get(0).getRelationType());
+        String path = AudioUtils.getAudioDir(host, "event-1") + File.separator + saved.get(0).getCsName();
+        assertTrue(new File(path).exists());
+
+        AudioPlayer.getInstance().start(path);
+        assertTrue(AudioPlayer.getInstance().isPlaying());
+        AudioPlayer.getInstance().release();
+    }
+}

@@ -120,6 +120,8 @@ public final class StandInServer {
             String[] account = args[i].split(":", 2);
             System.out.println("account " + account[0] + " uid " + Uc.addAccount(account[0], account[1]));
         }
+        ContentServiceStandIn.register();
+        AppBackendStandIn.register();
         start();
         System.out.println("stand-in server on " + url() + " prefixes " + HANDLERS.keySet());
     }
@@ -252,6 +254,8 @@ public final class StandInServer {
         }
 
         static Account byLoginName(String name) {
+            // a login name may carry its organisation: "<mobile>@<org>"
+            name = name.contains("@") ? name.substring(0, name.indexOf('@')) : name;
             for (Account a : ACCOUNTS.values()) {
                 if (name.equals(a.mobile) || name.equals(a.userName)) {
                     return a;

@@ -263,7 +263,9 @@ public class TelephoneUtil {
         if (TextUtils.isEmpty(mobile)) {
             return "";
         }
-        return "http://virtual.paipai.com/extinfo/GetMobileProductInfo?mobile=[]&amount=10000&callname=getPhoneNumInfoExtCallback".replace("[]",mobile);
+        // The lookup host is a setting (rm.phone.lookup.host) pointed at this machine's stand-in.
+        return ("http://" + System.getProperty("rm.phone.lookup.host", System.getProperty("rm.server.host", "127.0.0.1") + ":"
+                + System.getProperty("rm.server.port", "18080")) + "/extinfo/GetMobileProductInfo?mobile=[]&amount=10000&callname=getPhoneNumInfoExtCallback").replace("[]",mobile);
     }
 
     //查询手机归属地

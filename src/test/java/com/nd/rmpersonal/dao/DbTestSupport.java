@@ -3,7 +3,9 @@ package com.nd.rmpersonal.dao;
 import android.app.Application;
 
 import com.nd.rmpersonal.alarm.AlarmManager2;
+import com.nd.rmpersonal.dao.contact_tag.ContactTagManager;
 import com.nd.rmpersonal.dao.migration.RelationDbManager;
+import com.nd.rmpersonal.dao.upgrade.ModelUpgradeManager;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +27,10 @@ public final class DbTestSupport {
 
     public static void tearDown(Application app) {
         RelationDbManager.close(app);
+        // singletons that hold the closed database
         AlarmManager2.clearInstance();
+        ContactTagManager.clearInstance();
+        ModelUpgradeManager.clearInstance();
+        ServiceFactory.frequencyService = null;
     }
 }

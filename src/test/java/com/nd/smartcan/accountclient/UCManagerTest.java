@@ -13,7 +13,6 @@ import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.accountclient.core.Code;
 import com.nd.smartcan.accountclient.core.SMSOpType;
 import com.nd.smartcan.accountclient.core.User;
-import com.nd.smartcan.frame.util.AppContextUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,15 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 
 /**
- * Sign-in jobs through UCManager against the UC stand-in server.
+ * Sign-in jobs through UCManager against the UC stand-in server (the manifest's Application starts the framework).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class UCManagerTest {
 
     private static final String ORG = "rm";
@@ -41,11 +38,14 @@ public class UCManagerTest {
 
     @Before
     public void setUp() {
-        AppContextUtils.setContext(RuntimeEnvironment.getApplication());
+        restart();
         StandInServer.Uc.reset();
-        UCManager.releaseInstance();
+    }
+
+    /** As at the next start of the app: a new UCManager reads the current user from the local store. */
+    static void restart() {
         UCManager.getInstance().clearLoginState();
-        UCManager.getInstance().setEnv(UCEnv.Product);
+        UCManager.releaseInstance();
     }
 
     /** Result of an async login, filled on the main thread. */
@@ -154,13 +154,13 @@ public class UCManagerTest {
         StandInServer.Uc.addAccount("13800000006", "pw6666");
         long uid = login("13800000006", "pw6666").user.getUser().getUid();
 
-        UCManager.releaseInstance();
+        restart();
         CurrentUser restored = UCManager.getInstance().getCurrentUser();
         assertEquals(uid, restored.getUser().getUid());
 
         UCManager.getInstance().logout(RuntimeEnvironment.getApplication());
         assertNull(UCManager.getInstance().getCurrentUser());
-        UCManager.releaseInstance();
+        restart();
         assertNull(UCManager.getInstance().getCurrentUser());
     }
 }

@@ -69,7 +69,7 @@ public class EncSyncTableTask<T extends BaseEntity> extends SyncTask {
 		ModelUpgradeManager.getInstance(context)
 				.compareModelVersionSync(entityClass, targetEntity);
 		
-		BaseEntity bizModel = JsonUtils2.parseObj(content, entityClass);
+		BaseEntity bizModel = (BaseEntity) JsonUtils2.parseObj(content, entityClass);
 		bizModel.setCurVersion(targetEntity.getCurVersion());
 		bizModel.setAssignState( targetEntity.getAssignState());
 		bizModel.setModuleVersion( targetEntity.getModelVersion());

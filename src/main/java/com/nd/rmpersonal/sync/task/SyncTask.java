@@ -61,9 +61,9 @@ public abstract class SyncTask<T extends BaseEntity, V> implements Runnable {
 
     private EntityModel entityModel;
 
-    protected abstract T toEntity(V obj);
+    protected abstract T fromServerModel(V obj);
 
-    protected abstract V toModel(T obj);
+    protected abstract V toServerModel(T obj);
 
     /**
      * With a non-empty entryId, the entity row is loaded and the version key gets the entry as a
@@ -206,7 +206,7 @@ public abstract class SyncTask<T extends BaseEntity, V> implements Runnable {
             List<V> items = result.getItems();
             Log.e("percent " + versionKey, "items.size():" + items.size());
             for (V model : items) {
-                T newObj = toEntity(model);
+                T newObj = fromServerModel(model);
                 // A null conversion ends the pull before the version is saved, so the same rows
                 // are fetched again on the next run.
                 if(newObj == null) {
@@ -263,7 +263,7 @@ public abstract class SyncTask<T extends BaseEntity, V> implements Runnable {
         if (toBeUpdateObjs != null && toBeUpdateObjs.size() > 0) {
             List<V> models = new ArrayList<>();
             for (T obj : toBeUpdateObjs) {
-                models.add(toModel(obj));
+                models.add(toServerModel(obj));
             }
             ClientInfo<V> info = new ClientInfo<>();
             info.setImei(IdUtils.getImei(context));
@@ -288,7 +288,7 @@ public abstract class SyncTask<T extends BaseEntity, V> implements Runnable {
                         Log.e(TAG, JsonUtils2.toJson(info));
                         Log.e(TAG, url);
                         T obj = findToBeUpdated(res.getId());
-                        resolveConflict(toEntity(res.getItem()), obj);
+                        resolveConflict(fromServerModel(res.getItem()), obj);
                         removeToBeUpdated(res.getId());
                     } else {
                         removeToBeUpdated(res.getId());

@@ -278,17 +278,17 @@ public class UcFindPasswordActivity extends FragmentActivity {
 						+ exception.getErrorMessage());
 			
 				// REQUIRE_ARGUMENT is shown as the "input mobile" message.
-				if (exception.getCode().equals(Code.REQUIRE_ARGUMENT)) {
+				if (exception.getCode().equals(Code.REQUIRE_ARGUMENT.getCode())) {
 					GlobalToast.showToast(UcFindPasswordActivity.this, R.string.uc_component_input_mobile, Toast.LENGTH_SHORT);
-				} else if (exception.getCode().equals(Code.INVALID_ARGUMENT)) {
+				} else if (exception.getCode().equals(Code.INVALID_ARGUMENT.getCode())) {
 					GlobalToast.showToast(UcFindPasswordActivity.this, R.string.uc_component_invalid_argument, Toast.LENGTH_SHORT);
-				} else if (exception.getCode().equals(Code.ACCOUNT_NOT_EXIST)) {
+				} else if (exception.getCode().equals(Code.ACCOUNT_NOT_EXIST.getCode())) {
 					GlobalToast.showToast(UcFindPasswordActivity.this, R.string.uc_component_account_not_exist, Toast.LENGTH_SHORT);
-				} else if (exception.getCode().equals(Code.SMS_EXPIRED)) {
+				} else if (exception.getCode().equals(Code.SMS_EXPIRED.getCode())) {
 					GlobalToast.showToast(UcFindPasswordActivity.this, R.string.uc_component_sms_expired, Toast.LENGTH_SHORT);
-				} else if (exception.getCode().equals(Code.SMS_INVALID)) {
+				} else if (exception.getCode().equals(Code.SMS_INVALID.getCode())) {
 					GlobalToast.showToast(UcFindPasswordActivity.this, R.string.uc_component_sms_invalid, Toast.LENGTH_SHORT);
-				} else if (exception.getCode().equals(Code.ORG_NOT_EXIST)) {
+				} else if (exception.getCode().equals(Code.ORG_NOT_EXIST.getCode())) {
 					GlobalToast.showToast(UcFindPasswordActivity.this, R.string.uc_component_org_not_exist, Toast.LENGTH_SHORT);
 				} else {
 					GlobalToast.showToast(UcFindPasswordActivity.this, R.string.uc_component_reset_pw_fail, Toast.LENGTH_SHORT);
@@ -332,21 +332,21 @@ public class UcFindPasswordActivity extends FragmentActivity {
 						+ exception.getCode().toString());
 				Log.d(TAG, "sendSMSCodeToUser failed, message = "
 						+ exception.getErrorMessage());
-				if (exception.getCode().equals(Code.REQUIRE_ARGUMENT)) {
+				if (exception.getCode().equals(Code.REQUIRE_ARGUMENT.getCode())) {
 					GlobalToast.showToast(UcFindPasswordActivity.this, R.string.uc_component_input_mobile, Toast.LENGTH_SHORT);
-				} else if (exception.getCode().equals(Code.INVALID_ARGUMENT)) {
+				} else if (exception.getCode().equals(Code.INVALID_ARGUMENT.getCode())) {
 					GlobalToast.showToast(UcFindPasswordActivity.this, R.string.uc_component_invalid_argument, Toast.LENGTH_SHORT);
-				} else if (exception.getCode().equals(Code.PHONE_NUMBER_FORMAT_INVALID)) {
+				} else if (exception.getCode().equals(Code.PHONE_NUMBER_FORMAT_INVALID.getCode())) {
 					GlobalToast.showToast(UcFindPasswordActivity.this, R.string.uc_component_mobile_incorrect, Toast.LENGTH_SHORT);
-				} else if (exception.getCode().equals(Code.ORG_NOT_EXIST)) {
+				} else if (exception.getCode().equals(Code.ORG_NOT_EXIST.getCode())) {
 					GlobalToast.showToast(UcFindPasswordActivity.this, R.string.uc_component_org_not_exist, Toast.LENGTH_SHORT);
-				} else if (exception.getCode().equals(Code.PHONE_HAS_REGISTER)) {
+				} else if (exception.getCode().equals(Code.PHONE_HAS_REGISTER.getCode())) {
 					GlobalToast.showToast(UcFindPasswordActivity.this, R.string.uc_component_mobile_has_register, Toast.LENGTH_SHORT);
-				} else if (exception.getCode().equals(Code.USER_NOT_EXIST)) {
+				} else if (exception.getCode().equals(Code.USER_NOT_EXIST.getCode())) {
 					GlobalToast.showToast(UcFindPasswordActivity.this, R.string.uc_component_user_not_exist, Toast.LENGTH_SHORT);
-				} else if (exception.getCode().equals(Code.SMS_SEND_FAILURE)) {
+				} else if (exception.getCode().equals(Code.SMS_SEND_FAILURE.getCode())) {
 					GlobalToast.showToast(UcFindPasswordActivity.this, R.string.uc_component_sms_send_failure, Toast.LENGTH_SHORT);
-				} else if (exception.getCode().equals(Code.SMS_TYPE_INVALID)) {
+				} else if (exception.getCode().equals(Code.SMS_TYPE_INVALID.getCode())) {
 					GlobalToast.showToast(UcFindPasswordActivity.this, R.string.uc_component_sms_type_invalid, Toast.LENGTH_SHORT);
 				} else {
 					GlobalToast.showToast(UcFindPasswordActivity.this, R.string.uc_component_send_msg_fail, Toast.LENGTH_SHORT);

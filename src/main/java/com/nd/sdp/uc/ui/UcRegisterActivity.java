@@ -303,15 +303,15 @@ public class UcRegisterActivity extends FragmentActivity {
 			if (!success) {
 				Log.d(TAG, "registerUser failed, code = " + exception.getCode().toString());
 				Log.d(TAG, "registerUser failed, message = " + exception.getErrorMessage());
-				if(exception.getCode().equals(Code.REQUIRE_ARGUMENT)){
+				if(exception.getCode().equals(Code.REQUIRE_ARGUMENT.getCode())){
 					GlobalToast.showToast(UcRegisterActivity.this, R.string.uc_component_input_mobile, Toast.LENGTH_SHORT);
-				}else if(exception.getCode().equals(Code.INVALID_ARGUMENT)){
+				}else if(exception.getCode().equals(Code.INVALID_ARGUMENT.getCode())){
 					GlobalToast.showToast(UcRegisterActivity.this, R.string.uc_component_invalid_argument, Toast.LENGTH_SHORT);
-				}else if(exception.getCode().equals(Code.PHONE_HAS_REGISTER)){
+				}else if(exception.getCode().equals(Code.PHONE_HAS_REGISTER.getCode())){
 					GlobalToast.showToast(UcRegisterActivity.this, R.string.uc_component_mobile_has_register, Toast.LENGTH_SHORT);
-				}else if(exception.getCode().equals(Code.SMS_EXPIRED)){
+				}else if(exception.getCode().equals(Code.SMS_EXPIRED.getCode())){
 					GlobalToast.showToast(UcRegisterActivity.this, R.string.uc_component_sms_expired, Toast.LENGTH_SHORT);
-				}else if(exception.getCode().equals(Code.SMS_INVALID)){
+				}else if(exception.getCode().equals(Code.SMS_INVALID.getCode())){
 					GlobalToast.showToast(UcRegisterActivity.this, R.string.uc_component_sms_invalid, Toast.LENGTH_SHORT);
 				}else{
 					GlobalToast.showToast(UcRegisterActivity.this, R.string.uc_component_reg_fail, Toast.LENGTH_SHORT);
@@ -391,21 +391,21 @@ public class UcRegisterActivity extends FragmentActivity {
 			if (!success) {
 				Log.d(TAG, "sendSMSCodeToUser failed, code = " + exception.getCode().toString());
 				Log.d(TAG, "sendSMSCodeToUser failed, message = " + exception.getErrorMessage());
-				if(exception.getCode().equals(Code.REQUIRE_ARGUMENT)){
+				if(exception.getCode().equals(Code.REQUIRE_ARGUMENT.getCode())){
 					GlobalToast.showToast(UcRegisterActivity.this, R.string.uc_component_input_mobile, Toast.LENGTH_SHORT);
-				}else if(exception.getCode().equals(Code.INVALID_ARGUMENT)){
+				}else if(exception.getCode().equals(Code.INVALID_ARGUMENT.getCode())){
 					GlobalToast.showToast(UcRegisterActivity.this, R.string.uc_component_invalid_argument, Toast.LENGTH_SHORT);
-				}else if(exception.getCode().equals(Code.PHONE_NUMBER_FORMAT_INVALID)){
+				}else if(exception.getCode().equals(Code.PHONE_NUMBER_FORMAT_INVALID.getCode())){
 					GlobalToast.showToast(UcRegisterActivity.this, R.string.uc_component_mobile_incorrect, Toast.LENGTH_SHORT);
-				}else if(exception.getCode().equals(Code.ORG_NOT_EXIST)){
+				}else if(exception.getCode().equals(Code.ORG_NOT_EXIST.getCode())){
 					GlobalToast.showToast(UcRegisterActivity.this, R.string.uc_component_org_not_exist, Toast.LENGTH_SHORT);
-				}else if(exception.getCode().equals(Code.PHONE_HAS_REGISTER)){
+				}else if(exception.getCode().equals(Code.PHONE_HAS_REGISTER.getCode())){
 					GlobalToast.showToast(UcRegisterActivity.this, R.string.uc_component_mobile_has_register, Toast.LENGTH_SHORT);
-				}else if(exception.getCode().equals(Code.USER_NOT_EXIST)){
+				}else if(exception.getCode().equals(Code.USER_NOT_EXIST.getCode())){
 					GlobalToast.showToast(UcRegisterActivity.this, R.string.uc_component_user_not_exist, Toast.LENGTH_SHORT);
-				}else if(exception.getCode().equals(Code.SMS_SEND_FAILURE)){
+				}else if(exception.getCode().equals(Code.SMS_SEND_FAILURE.getCode())){
 					GlobalToast.showToast(UcRegisterActivity.this, R.string.uc_component_sms_send_failure, Toast.LENGTH_SHORT);
-				}else if(exception.getCode().equals(Code.SMS_TYPE_INVALID)){
+				}else if(exception.getCode().equals(Code.SMS_TYPE_INVALID.getCode())){
 					GlobalToast.showToast(UcRegisterActivity.this, R.string.uc_component_sms_type_invalid, Toast.LENGTH_SHORT);
 				}else{
 					GlobalToast.showToast(UcRegisterActivity.this, R.string.uc_component_send_msg_fail, Toast.LENGTH_SHORT);

@@ -71,9 +71,9 @@ public final class UcComponentUtils {
 		// listed give the unknown-error text.
 		if (e.getErrorInfo() == null) {
 			message = context.getString(R.string.uc_component_network_unavailable);
-		} else if (e.getCode().equals(Code.ACCOUNT_NOT_EXIST)) {
+		} else if (e.getCode().equals(Code.ACCOUNT_NOT_EXIST.getCode())) {
 			message = context.getString(R.string.uc_component_account_not_exist);
-		} else if (e.getCode().equals(Code.PASSWORD_NOT_CORRECT)) {
+		} else if (e.getCode().equals(Code.PASSWORD_NOT_CORRECT.getCode())) {
 			message = context.getString(R.string.uc_component_password_not_correct);
 		}
 		return message;

@@ -21,4 +21,10 @@ public final class MemberWrapper {
     public void setImplement(IMember implement) {
         member = implement;
     }
+
+    /** Sequence of the signed-in member, "" when nobody is signed in. */
+    public String memberSeq() {
+        IMember m = member;
+        return m != null && m.isLogin() && m.memberSeq() != null ? m.memberSeq() : "";
+    }
 }

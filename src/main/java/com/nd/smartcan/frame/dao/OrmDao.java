@@ -2,9 +2,9 @@ package com.nd.smartcan.frame.dao;
 
 import android.text.TextUtils;
 
-import com.j256.ormlite.c.d;
-import com.j256.ormlite.dao.o;
-import com.j256.ormlite.dao.u_2;
+import com.j256.ormlite.support.DatabaseConnection;
+import com.j256.ormlite.dao.GenericRawResults;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.nd.smartcan.commons.util.language.ReflectHelper;
 import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.core.restful.LogHandler;
@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public abstract class OrmDao<T, ID> {
 
-	private u_2<T, ID> dbTableHandler;
+	private RuntimeExceptionDao<T, ID> dbTableHandler;
 	private static final String TAG = "OrmDao";
 
 	public OrmDao() {
@@ -186,7 +186,7 @@ public abstract class OrmDao<T, ID> {
 		}
 		List<T> result = null;
 		if (dbTableHandler != null) {
-			o tempResult = dbTableHandler.queryRaw(querySql, dbTableHandler.getRawRowMapper(), arguments);
+			GenericRawResults tempResult = dbTableHandler.queryRaw(querySql, dbTableHandler.getRawRowMapper(), arguments);
 			if (tempResult != null){ 
 				try {
 					// On SQLException the result stays null, so callers see the same null as with
@@ -220,7 +220,7 @@ public abstract class OrmDao<T, ID> {
 		}
 		List<Object> result = null;
 		if (dbTableHandler != null) {
-			o tempResult = dbTableHandler.queryRaw(querySql, icustom, arguments);
+			GenericRawResults tempResult = dbTableHandler.queryRaw(querySql, icustom, arguments);
 			if (tempResult != null){ 
 				try {
 					result = tempResult.getResults();
@@ -261,12 +261,12 @@ public abstract class OrmDao<T, ID> {
 	/**
 	 * 批量插入，每 commitLines 条提交一次；出错时仍提交已写入的部分再抛出异常
 	 */
-    protected void insert(List<T> data, u_2<T, ID> dao, boolean insertIfExists, int commitLines) throws SQLException
+    protected void insert(List<T> data, RuntimeExceptionDao<T, ID> dao, boolean insertIfExists, int commitLines) throws SQLException
     {
         Logger.d(TAG, "starting batch run using transactions directly");
 
 		long startTime = System.currentTimeMillis();
-		d database = dao.startThreadConnection();
+		DatabaseConnection database = dao.startThreadConnection();
 		Savepoint point = null;
         int lastCommitIndex = 0;
 

@@ -2,7 +2,7 @@ package com.nd.smartcan.frame.dao;
 
 import android.text.TextUtils;
 
-import com.fasterxml.jackson.core.d.b;
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.nd.smartcan.commons.util.language.Json2Std;
 import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.core.restful.ClientResource;
@@ -129,7 +129,7 @@ public abstract class RestDao<T> extends HttpBaseDao<T> {
     /*
 	 * 提交PUT 请求，替换成新的对象
 	 */
-    protected <R> R put(String url, Object post_obj, Map<String, Object> params, b<R> cls)
+    protected <R> R put(String url, Object post_obj, Map<String, Object> params, TypeReference<R> cls)
             throws DaoException {
         ClientResource d_restResource = new ClientResource(url);
         d_restResource.bindArgument(params);
@@ -199,7 +199,7 @@ public abstract class RestDao<T> extends HttpBaseDao<T> {
     /*
 	 * 提交GET 请求，获取对象
 	 */
-    protected <R> R get(String url, Map<String, Object> params, b<R> cls)
+    protected <R> R get(String url, Map<String, Object> params, TypeReference<R> cls)
             throws DaoException {
         ClientResource d_restResource = new ClientResource(url);
         d_restResource.bindArgument(params);
@@ -210,7 +210,7 @@ public abstract class RestDao<T> extends HttpBaseDao<T> {
         }
     }
 
-    private <R> R jsonToObject(b<R> cls, String postResult) throws DaoException {
+    private <R> R jsonToObject(TypeReference<R> cls, String postResult) throws DaoException {
         Logger.d(getClass(), "toObject start");
         R result = null;
         try {
@@ -227,7 +227,7 @@ public abstract class RestDao<T> extends HttpBaseDao<T> {
     /*
 	 * 提交POST 请求，POST 方式 请求 URL 页面 method 属性设置为POST
 	 */
-    protected <R> R post(String url, Object post_obj, Map<String, Object> params, b<R> cls)
+    protected <R> R post(String url, Object post_obj, Map<String, Object> params, TypeReference<R> cls)
             throws DaoException {
         ClientResource d_restResource = new ClientResource(url);
         d_restResource.bindArgument(params);
@@ -432,7 +432,7 @@ public abstract class RestDao<T> extends HttpBaseDao<T> {
 	 * 此方法为发送远端服务器请求，此本index或网络断开情况下可能请求服务器，获取数据失败甚至程序运行崩溃等问题，
 	 * 因此必须处在线程中使用。
 	 */
-    protected <R> R patch(String url, Map<String, Object> field, Map<String, Object> params, b<R> cls)
+    protected <R> R patch(String url, Map<String, Object> field, Map<String, Object> params, TypeReference<R> cls)
             throws DaoException {
         ClientResource d_restResource = new ClientResource(url);
         d_restResource.bindArgument(params);

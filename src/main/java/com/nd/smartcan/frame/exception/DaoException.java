@@ -2,6 +2,7 @@ package com.nd.smartcan.frame.exception;
 
 import com.nd.smartcan.core.restful.ExtraErrorInfo;
 import com.nd.smartcan.core.restful.ResourceException;
+import com.nd.smartcan.datalayer.exception.SdkException;
 
 /**
  * 数据访问失败。由 ResourceException 包装时带上其状态码和服务端错误信息。
@@ -17,6 +18,11 @@ public class DaoException extends Exception {
         super(e.getMessage(), e);
         mCode = e.getStatus() == null ? 0 : e.getStatus().getCode();
         mExtraErrorInfo = e.getExtraErrorInfo();
+    }
+
+    public DaoException(SdkException e) {
+        super(e.getMessage(), e);
+        mCode = e.getCode();
     }
 
     public DaoException(int code, String message) {

@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.j256.ormlite.android.apptools.a_2;
-import com.j256.ormlite.android.apptools.b;
-import com.j256.ormlite.c.c;
-import com.j256.ormlite.dao.u_2;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.frame.orm.ormutil.AnnotationUtils;
 import com.nd.smartcan.frame.orm.ormutil.DatabaseTableUtils;
@@ -22,7 +22,7 @@ import java.util.Map;
  * Process-wide helper on one fixed database file. Tables are created or extended per entity class
  * through registerOrmClass, not in onCreate or onUpgrade.
  */
-public final class OrmDatabaseHelper extends b {
+public final class OrmDatabaseHelper extends OrmLiteSqliteOpenHelper {
 	private static final String TAG = "DatabaseHelper";
     private static final String DATABASE_NAME = "smartcanOrmAutoCreate.db";
     private static final int DATABASE_VERSION = 1;
@@ -52,7 +52,7 @@ public final class OrmDatabaseHelper extends b {
                 if (ormDatabaseHelper == null) {
                     // The application context is stored so the long-lived helper keeps no
                     // shorter-lived context.
-                    ormDatabaseHelper = a_2.getHelper(context.getApplicationContext(), OrmDatabaseHelper.class);
+                    ormDatabaseHelper = OpenHelperManager.getHelper(context.getApplicationContext(), OrmDatabaseHelper.class);
                     // 预先加载SQLiteMaster的Dao
                     ormDatabaseHelper.getDaoHandler(SQLiteMaster.class);
                 }
@@ -68,7 +68,7 @@ public final class OrmDatabaseHelper extends b {
         	if (ormDatabaseHelper.haveRegister != null) {
         		ormDatabaseHelper.haveRegister.clear();
 			}
-        	a_2.releaseHelper();
+        	OpenHelperManager.releaseHelper();
             // Nulling the field last lets a later init build a fresh instance, which upgrades
             // every class again on registration.
             ormDatabaseHelper = null;
@@ -81,7 +81,7 @@ public final class OrmDatabaseHelper extends b {
      * @return 对应的Dao对象，类没有数据库表注解或者为空时返回null
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
-	public <D extends u_2<T, ?>, T> D registerOrmClass(Class<T> ormClass) {
+	public <D extends RuntimeExceptionDao<T, ?>, T> D registerOrmClass(Class<T> ormClass) {
         D dao = null;
         if ((null != ormClass) && (true == AnnotationUtils.classHasAnnotations(ormClass))) {
             // The table upgrade runs once per class per helper instance. Repeat registrations only
@@ -100,7 +100,7 @@ public final class OrmDatabaseHelper extends b {
     }
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	private <D extends u_2<T, ?>, T> D getDaoHandler(Class<T> ormClass) {
+	private <D extends RuntimeExceptionDao<T, ?>, T> D getDaoHandler(Class<T> ormClass) {
         D dao = null;
         dao = (D) getRuntimeExceptionDao(ormClass);
         return dao;
@@ -142,11 +142,11 @@ public final class OrmDatabaseHelper extends b {
      */
     @SuppressLint("Recycle")
     @Override
-    public void onCreate(SQLiteDatabase database, c connectionSource) {
+    public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase database, c connectionSource,
+    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource,
                           int oldVersion, int newVersion) {
     }
 }

@@ -3,9 +3,10 @@ package com.nd.rmpersonal.ui.audio;
 import static com.nd.rmpersonal.ui.event.EventTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.media.MediaRecorder;
 
 import com.nd.rmpersonal.R;
 import com.nd.rmpersonal.dao.ServiceFactory;
@@ -44,7 +45,7 @@ public class AudioRecordTest {
         dialog.findViewById(R.id.tv_play).performClick();          // start
         settle(() -> dialog.findViewById(R.id.tv_complete_audio).isShown());
         dialog.findViewById(R.id.tv_play).performClick();          // pause: the fragment is kept
-        settle(() -> false);
+        shadowOf(getMainLooper()).idle();
         dialog.findViewById(R.id.tv_complete_audio).performClick(); // complete: merge and save
 
         final AudioDao audioDao = (AudioDao) ServiceFactory.getService(host, 14);

@@ -4,19 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.nd.smartcan.accountclient.UCEnv;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.Code;
 import com.nd.smartcan.frame.exception.DaoException;
-import com.nd.smartcan.frame.util.AppContextUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 
@@ -24,7 +20,6 @@ import standin.StandInServer;
  * Signed REST calls through ClientResource against an endpoint registered on the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ClientResourceTest {
 
     private static String base;
@@ -51,11 +46,10 @@ public class ClientResourceTest {
 
     @Before
     public void setUp() {
-        AppContextUtils.setContext(RuntimeEnvironment.getApplication());
-        StandInServer.Uc.reset();
-        UCManager.releaseInstance();
+        // as a new process: no handlers of an earlier UCManager, user read again from the (fresh) local store
         UCManager.getInstance().clearLoginState();
-        UCManager.getInstance().setEnv(UCEnv.Product);
+        UCManager.releaseInstance();
+        StandInServer.Uc.reset();
         uid = StandInServer.Uc.addAccount("13700000001", "pw1111");
         UCManager.getInstance().login("13700000001", "pw1111", "rm");
     }

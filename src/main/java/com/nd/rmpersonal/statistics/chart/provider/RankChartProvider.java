@@ -139,9 +139,10 @@ public class RankChartProvider extends AppContextProvider implements ChartDataPr
         docDataMap.put(busyType, (rankAlarm + rankUsingTime) / 2);
 
         // Output keys come from labels only, so each dimension appears once; a type with no model
-        // maps its label to null.
+        // counts as 0.
         for (Map.Entry<Integer, String> item : labels.entrySet()) {
-            dataMap.put(item.getValue(), docDataMap.get(item.getKey()));
+            Integer rank = docDataMap.get(item.getKey());
+            dataMap.put(item.getValue(), rank == null ? 0 : rank);
         }
     }
 

@@ -63,7 +63,7 @@ public class HomeTabStrip extends TabBarLayout {
         //修改viewpager监听事件
         this.pager = pager;
         pager.setOnPageChangeListener(new PageChangeForwarder());
-        setTabSelectedListener(new TabSelectedListener(this));
+        setTabSelectedListener(new com.nd.rmpersonal.ui.home.widget.TabSelectedListener(this));
     }
 
     /**

@@ -54,9 +54,9 @@ class SplashLoginCallback implements LoginCallback {
 		// text. Every outcome ends on the login screen.
 		String errorCode = exception.getCode();
         String message = "";
-        if(errorCode.equals(Code.PASSWORD_NOT_CORRECT)){
+        if(errorCode.equals(Code.PASSWORD_NOT_CORRECT.getCode())){
         	message = activity.getResources().getString(R.string.login_failed_by_error_pwd);
-        }else if(errorCode.equals(Code.ACCOUNT_NOT_EXIST)){
+        }else if(errorCode.equals(Code.ACCOUNT_NOT_EXIST.getCode())){
         	message = activity.getResources().getString(R.string.login_failed_by_account_pwd);
         }else{
         	message = activity.getResources().getString(R.string.login_fail);

@@ -4,13 +4,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.j256.ormlite.c.c;
-import com.j256.ormlite.dao.a_2;
-import com.j256.ormlite.dao.k;
-import com.j256.ormlite.dao.l;
-import com.j256.ormlite.field.g;
-import com.j256.ormlite.table.d;
-import com.j256.ormlite.table.e;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.dao.BaseDaoImpl;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.DaoManager;
+import com.j256.ormlite.field.FieldType;
+import com.j256.ormlite.table.TableInfo;
+import com.j256.ormlite.table.TableUtils;
 import com.nd.smartcan.commons.util.logger.Logger;
 
 import java.sql.SQLException;
@@ -36,7 +36,7 @@ public final class DatabaseTableUtils {
 	 * 为初始化数据库本身。
 	 * </pre>
 	 */
-	public static void triggerDatabaseOperation(c connectionSource) {
+	public static void triggerDatabaseOperation(ConnectionSource connectionSource) {
 		// The count result is discarded. The query only makes the connection open the database
 		// file.
 		try {
@@ -50,10 +50,10 @@ public final class DatabaseTableUtils {
 	 * 获取sqlite_master表dao。
 	 * @param connectionSource 数据库连接。
 	 */
-	private static k<SQLiteMaster, String> getSQLiteMasterDao(c connectionSource) {
-		k<SQLiteMaster, String> dao = null;
+	private static Dao<SQLiteMaster, String> getSQLiteMasterDao(ConnectionSource connectionSource) {
+		Dao<SQLiteMaster, String> dao = null;
 		try {
-			dao = l.createDao(connectionSource, SQLiteMaster.class);
+			dao = DaoManager.createDao(connectionSource, SQLiteMaster.class);
 		} catch (SQLException e) {
 			Logger.i(TAG, e.getMessage());
 		}
@@ -63,12 +63,12 @@ public final class DatabaseTableUtils {
 	/**
 	 * 获取SQLiteMaster列表，查询失败时返回null。
 	 */
-	private static List<SQLiteMaster> getSQLiteMasterListByTableName(c connectionSource, String tableName) {
+	private static List<SQLiteMaster> getSQLiteMasterListByTableName(ConnectionSource connectionSource, String tableName) {
 		// Filtering on tbl_name returns the table row and also its index rows, since SQLite stores
 		// the owning table name in tbl_name for indexes. The result is null on query error and
 		// empty when the table is absent.
-		k<SQLiteMaster, String> tableInfoDao = getSQLiteMasterDao(connectionSource);
-		com.j256.ormlite.stmt.k<SQLiteMaster, String> sqliteMasterQueryBuilder = tableInfoDao.queryBuilder();
+		Dao<SQLiteMaster, String> tableInfoDao = getSQLiteMasterDao(connectionSource);
+		com.j256.ormlite.stmt.QueryBuilder<SQLiteMaster, String> sqliteMasterQueryBuilder = tableInfoDao.queryBuilder();
 		// Clears any where clause left on the builder before the filter is added.
 		sqliteMasterQueryBuilder.reset();
 
@@ -85,11 +85,11 @@ public final class DatabaseTableUtils {
 		return sqliteMasterList;
 	}
 
-	public static <T> int createTable(SQLiteDatabase db, c connection, Class<T> dataClass) throws SQLException {
-		return e.createTable(connection, dataClass);
+	public static <T> int createTable(SQLiteDatabase db, ConnectionSource connection, Class<T> dataClass) throws SQLException {
+		return TableUtils.createTable(connection, dataClass);
 	}
 
-	public static <T, ID> boolean upgradeTable(SQLiteDatabase db, c connectionSource, Class<T> dataClass)
+	public static <T, ID> boolean upgradeTable(SQLiteDatabase db, ConnectionSource connectionSource, Class<T> dataClass)
 			throws SQLException {
 		return upgradeTablePlanA(db, connectionSource, dataClass);
 	}
@@ -103,16 +103,16 @@ public final class DatabaseTableUtils {
 	 * </pre>
 	 * @return sqlite_master系统表或表结构未找到时返回false，否则返回true
 	 */
-	private static <T, ID> boolean upgradeTablePlanA(SQLiteDatabase db, c connectionSource, Class<T> dataClass)
+	private static <T, ID> boolean upgradeTablePlanA(SQLiteDatabase db, ConnectionSource connectionSource, Class<T> dataClass)
 			throws SQLException {
 		// 0. 公共指令收集
 		List<String> addFieldSqlList = new ArrayList<String>();
 		List<String> createIndexSqlList = new ArrayList<String>();
-		com.j256.ormlite.a.c databaseType = connectionSource.getDatabaseType();
+		com.j256.ormlite.db.DatabaseType databaseType = connectionSource.getDatabaseType();
 
 		// 1. 表升级
-		k<T, ID> dao = (k<T, ID>) l.createDao(connectionSource, dataClass);
-		d tableInfo = ((a_2<T, ID>) dao).getTableInfo();// 表信息
+		Dao<T, ID> dao = (Dao<T, ID>) DaoManager.createDao(connectionSource, dataClass);
+		TableInfo tableInfo = ((BaseDaoImpl<T, ID>) dao).getTableInfo();// 表信息
 		String tableName = tableInfo.getTableName();// 表名
 
 		// 1.1 判断：如果表名 等于 sqlite_master，不处理。该表是系统表。
@@ -171,7 +171,7 @@ public final class DatabaseTableUtils {
 			}
 
 			// 1.3处理表结构字段
-			for (g fieldType : tableInfo.getFieldTypes()) {
+			for (FieldType fieldType : tableInfo.getFieldTypes()) {
 				// 1.3.1判断字段在表中是否未找到
 				boolean findInDao = tempTableInfo.isColumnExisted(fieldType.getColumnName());
 				// Foreign collections have no column of their own, so no ADD COLUMN is generated
@@ -243,7 +243,7 @@ public final class DatabaseTableUtils {
 	}
 
 	/** 创建索引sql语句 */
-	private static <T, ID> List<String> addCreateIndexStatements(com.j256.ormlite.a.c databaseType,
+	private static <T, ID> List<String> addCreateIndexStatements(com.j256.ormlite.db.DatabaseType databaseType,
 			String tableName, Map<String, List<String>> sqlDefinitionIndexs) throws SQLException {
 		// One CREATE INDEX statement per map entry. The statement order follows HashMap iteration
 		// and is not fixed.
@@ -279,8 +279,8 @@ public final class DatabaseTableUtils {
 		return createIndexSqlList;
 	}
 
-	public static <T, ID> int dropTable(c connectionSource, Class<T> dataClass, boolean ignoreErrors)
+	public static <T, ID> int dropTable(ConnectionSource connectionSource, Class<T> dataClass, boolean ignoreErrors)
 			throws SQLException {
-		return e.dropTable(connectionSource, dataClass, ignoreErrors);
+		return TableUtils.dropTable(connectionSource, dataClass, ignoreErrors);
 	}
 }

@@ -6,7 +6,8 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Hides the grid's title (keeping its space) while it is empty.
+ * Hides the grid's title (keeping its space) while it is empty, and gives the title to the tag
+ * group.
  */
 class TitleTextWatcher implements TextWatcher {
 
@@ -27,5 +28,8 @@ class TitleTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         grid.titleView.setVisibility(TextUtils.isEmpty(s) ? View.INVISIBLE : View.VISIBLE);
+        // The tag views pick their icons by the group title (EventResourceMapper), so the title
+        // is handed on to the tag group.
+        grid.tagGroupControl.setTagGroupTitle(s.toString());
     }
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+
+    /** The stand-in servers answer before the Application reads their address. */
+    @BeforeClass
+    public static void startServers() throws Exception {
+        standin.StandInServer.main(new String[0]);
+    }
 
     @Test
     public void run() throws Exception {

@@ -34,7 +34,7 @@ public abstract class BackendTestBase {
 
     @Before
     public void signIn() {
-        app = DbTestSupport.setUp(); org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
+        app = DbTestSupport.setUp();
         AppBackendStandIn.reset();
         UCManager.getInstance().clearLoginState();
         UCManager.releaseInstance();
@@ -46,6 +46,14 @@ public abstract class BackendTestBase {
     @After
     public void closeDb() {
         DbTestSupport.tearDown(app);
+    }
+
+    /** Waits while running what other threads post to the main looper (service binding, Rx observeOn, listeners). */
+    protected static void waitOnMain(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        waitFor(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            return condition.call();
+        });
     }
 
     /** Waits up to 20 s for the condition (work of the sync threads). */

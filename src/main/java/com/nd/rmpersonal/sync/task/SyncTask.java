@@ -246,8 +246,9 @@ public abstract class SyncTask<T extends BaseEntity, V> implements Runnable {
     }
 
     /**
-     * Sends every row with edit_state 1 for this owner, then calls itself again. It stops only
-     * when the query finds no such rows and the pending list is empty.
+     * Sends every row with edit_state 1 for this owner, then calls itself again. It stops when the
+     * query finds no such rows and the pending list is empty, or throws when the server refused an
+     * item (a code other than OK or a conflict with its item), since resending would be refused too.
      */
     protected void pushData(String url) {
         // 获取本地编辑状态为已编辑的数据
@@ -272,6 +273,7 @@ public abstract class SyncTask<T extends BaseEntity, V> implements Runnable {
             Log.e(TAG, "start put url:" + url);
             Log.e(TAG, "start put url params:" + body);
             List<ServerResponse<V>> response = RestHelper.put(url, body, new ItemListConverter<V>(modelClass), new ThrowingErrorHandler(this));
+            String refused = null;
             if (response != null && response.size() > 0) {
                 for (ServerResponse<V> res : response) {
                     Log.e(TAG, "sync result code:" + res.getCode());
@@ -292,8 +294,12 @@ public abstract class SyncTask<T extends BaseEntity, V> implements Runnable {
                         removeToBeUpdated(res.getId());
                     } else {
                         removeToBeUpdated(res.getId());
+                        refused = res.getCode() + " " + res.getMessage();
                     }
                 }
+            }
+            if (refused != null) {
+                throw new RuntimeException(refused);
             }
 
             pushData(url);

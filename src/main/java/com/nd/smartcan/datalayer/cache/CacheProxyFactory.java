@@ -76,7 +76,10 @@ public final class CacheProxyFactory {
             return deleted == null ? "" : deleted.toString();
         }
 
-        /** The response's other top-level values, and the last sequence of the page (its last row's sort field, else key field). */
+        /**
+         * The response's other top-level values and, for a list paged by last sequence, the page's last
+         * sequence (its last row's sort field, else key field).
+         */
         @Override
         protected Map<String, Object> getListGlobalFromResponse() {
             Map<String, Object> global = new HashMap<String, Object>();
@@ -87,7 +90,8 @@ public final class CacheProxyFactory {
             }
             List<Object> items = getListDataFromResponse();
             String seqField = StringUtils.isEmpty(mSortField) ? mKeyField : mSortField;
-            if (!items.isEmpty() && !StringUtils.isEmpty(seqField) && items.get(items.size() - 1) instanceof Map) {
+            if (!StringUtils.isEmpty(mApiParamNameForLastSeq) && !items.isEmpty() && !StringUtils.isEmpty(seqField)
+                    && items.get(items.size() - 1) instanceof Map) {
                 Object seq = ((Map<?, ?>) items.get(items.size() - 1)).get(seqField);
                 if (seq != null) {
                     global.put(CacheProxyResult.GLOBAL_LAST_SEQ, seq.toString());

@@ -339,9 +339,10 @@ public class RemindHomeActivity extends EventBaseActivity implements DateSelectL
                 monthAdapter.setSelectView(selYear,selMonth,selDay);
                 int weekPosition = weekHelper.getWeekPosition(selYear,selMonth,selDay);
                 Logger2.e("click weekPosition:"+weekPosition+" year:"+selYear+" month:"+selMonth+" day:"+selDay);
-                // The month pager jumps, while the week pager uses the default smooth scroll.
-                weekPager.setCurrentItem(weekPosition);
+                // The month pager jumps, while the week pager uses the default smooth scroll. The
+                // week selection is set first, because the week page listener reads it.
                 weekAdapter.setSelectView(selYear,selMonth,selDay);
+                weekPager.setCurrentItem(weekPosition);
                 weekAdapter.notifyDataSetChanged();
             }
         }

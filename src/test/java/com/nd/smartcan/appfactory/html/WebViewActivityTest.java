@@ -1,0 +1,37 @@
+package com.nd.smartcan.appfactory.html;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.R;
+import com.nd.smartcan.appfactory.keying.ProtocolConstant;
+import com.nd.smartcan.appfactory.vm.PageUri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A web page opened through the app factory's page protocol shows in WebViewActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+
+    @Test
+    public void pageProtocolOpensUrlInWebView() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = "http://127.0.0.1:1/help.html";
+
+        AppFactory.instance().getProtocol(ProtocolConstant.TYPE_PROTOCOL.HTML).goPage(caller, new PageUri(url));
+
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+        WebView web = page.findViewById(R.id.wb_content);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+    }
+}

@@ -64,6 +64,10 @@ public class DateUtils {
      * 某月(从1开始)第一天0点和最后一天23:59:59.999
      */
     public static long[] getStartAndEndTimeOfMonth(int year, int month) {
+        // year or month -1: all time (the statistics' totals)
+        if (year < 0 || month < 0) {
+            return new long[]{0, Long.MAX_VALUE};
+        }
         Calendar c = Calendar.getInstance();
         c.clear();
         c.set(year, month - 1, 1);

@@ -19,7 +19,7 @@ import standin.AppBackendStandIn;
 
 /** Personal info, phone-number lookup and feedback requests against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+//@Config(application = android.app.Application.class)
 public class BackendRequestsTest extends BackendTestBase {
 
     @Test

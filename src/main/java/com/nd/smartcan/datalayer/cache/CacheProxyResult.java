@@ -39,7 +39,6 @@ public class CacheProxyResult {
     private Map<String, Object> mGlobal = new HashMap<String, Object>();
     private int mPage;
     private int mTotal = -1;
-    private String mMessage;
     private Exception mException;
     private int mPointer = -1;
 
@@ -52,9 +51,9 @@ public class CacheProxyResult {
         return resultWithStat(stat, msg, null);
     }
 
+    /** @param msg the server's error message, if any (the data layer reports failures by their stat) */
     public static CacheProxyResult resultWithStat(RequestStat stat, String msg, Exception e) {
         CacheProxyResult result = new CacheProxyResult(stat, null);
-        result.mMessage = msg;
         result.mException = e;
         return result;
     }

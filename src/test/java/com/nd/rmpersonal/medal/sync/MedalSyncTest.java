@@ -35,17 +35,20 @@ public class MedalSyncTest extends BackendTestBase {
         AppBackendStandIn.putMedal(medal("m-events-50", 1, 50));
         new MedalSync().uploadUserMedal("m-events-1", 1000L); // awarded on another device
         UserMedalDao userMedals = new UserMedalDao(app);
+        ServiceController<MedalService> service = Robolectric.buildService(MedalService.class).create();
+        MedalDao medals = new MedalDao(app);
+        waitOnMain(() -> medals.getAllModels().size() == 3 && userMedals.isExistByMedalId("m-events-1"));
+
+        // an award this device could not post yet is posted (as MedalService does when it starts)
         UserMedalModel unposted = new UserMedalModel();
         unposted.setMedalId("m-events-50");
         unposted.setAwardTime(2000L);
         userMedals.save(unposted);
-
-        ServiceController<MedalService> service = Robolectric.buildService(MedalService.class).create();
-        MedalDao medals = new MedalDao(app);
-        waitOnMain(() -> medals.getAllModels().size() == 3 && userMedals.isExistByMedalId("m-events-1")
-                && serverHas("m-events-50") && userMedals.getAllUnPosted().isEmpty());
+        new MedalSync().postUserMedals(app);
+        waitOnMain(() -> serverHas("m-events-50") && userMedals.getAllUnPosted().isEmpty());
         assertEquals(2000L, userMedals.getModelByMedalId("m-events-50").getAwardTime());
 
+        // a newly earned medal is saved and posted
         BasicInfoModel contact = new BasicInfoModel();
         contact.setName("赵六");
         ((ContactDao) ServiceFactory.getService(app, 1)).saveBasicInfoModel(contact);

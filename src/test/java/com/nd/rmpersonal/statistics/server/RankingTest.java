@@ -21,7 +21,7 @@ import standin.AppBackendStandIn;
 
 /** The month's ranking is computed by the server from the statistics records the users synced. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+//@Config(application = android.app.Application.class)
 public class RankingTest extends BackendTestBase {
 
     @Test

@@ -20,6 +20,7 @@ import com.nd.rmpersonal.dao.alarm.UserMedalDao;
 import com.nd.rmpersonal.dao.model.MedalModel;
 import com.nd.rmpersonal.ui.login.StandInTestBase;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,11 @@ public class MyReflectionActivityTest extends StandInTestBase {
         GridView grid = (GridView) popup.getContentView().findViewById(R.id.share_gridview);
         grid.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void clearKey() {
+        System.clearProperty("rm.qq.key");
     }
 
     @Test

@@ -1,0 +1,92 @@
+package com.nd.rmpersonal.ui.audio;
+
+import static com.nd.rmpersonal.ui.event.EventTestSupport.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.nd.rmpersonal.R;
+import com.nd.rmpersonal.dao.ServiceFactory;
+import com.nd.rmpersonal.dao.alarm.AudioDao;
+import com.nd.rmpersonal.ui.audio.activity.ShortCutAudioListActivity;
+import com.nd.rmpersonal.ui.audio.model.AudioModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/**
+ * My recordings as the audio picker of an event: rename a recording, pick it, save.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShortCutAudioListActivityTest {
+
+    @Test
+    public void renamesAndPicksShortcutRecordingForEvent() throws Exception {
+        File dir = new File(AudioUtils.getAudioDir(RuntimeEnvironment.getApplication(), null));
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "memo.amr"))) {
+            out.write(new byte[]{'#', '!', 'A', 'M', 'R', '\n'});
+        }
+        AudioModel audio = new AudioModel();
+        audio.setName("录音1");
+        audio.setCsName("memo.amr");
+        audio.setRelationType(1);
+        audio.setDuration(3000);
+        AudioDao audioDao = (AudioDao) ServiceFactory.getService(RuntimeEnvironment.getApplication(), 14);
+        audioDao.save(audio);
+
+        Intent intent = new Intent().putExtra("eventId", "event-2")
+                .putStringArrayListExtra("key_extra_bundle_audio_ids", new ArrayList<String>());
+        final ShortCutAudioListActivity activity =
+                Robolectric.buildActivity(ShortCutAudioListActivity.class, intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.lv_audio_records);
+        settle(() -> list.getChildCount() == 1);
+
+        list.getChildAt(0).findViewById(R.id.tv_edit_name).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        EditText input = findEditText(rename.getWindow().getDecorView());
+        input.setText("客户访谈");
+        rename.findViewById(R.id.btn_right).performClick();
+        assertEquals("客户访谈", audioDao.getAudioByid(audio.getId()).getName());
+
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.cb_relation)).setChecked(true);
+        activity.findViewById(R.id.layout_edit).performClick();
+        settle(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(audio.getId(),
+                shadowOf(activity).getResultIntent().getStringArrayListExtra("key_extra_bundle_audio_ids").get(0));
+    }
+
+    private static EditText findEditText(android.view.View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findEditText(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

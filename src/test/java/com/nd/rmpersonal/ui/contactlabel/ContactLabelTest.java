@@ -1,0 +1,139 @@
+package com.nd.rmpersonal.ui.contactlabel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+
+import com.nd.rmpersonal.R;
+import com.nd.rmpersonal.alarm.model.ObjectPair;
+import com.nd.rmpersonal.dao.alarm.ContactDao;
+import com.nd.rmpersonal.dao.contact_tag.ContactTagApi;
+import com.nd.rmpersonal.dao.contact_tag.ContactTagManager;
+import com.nd.rmpersonal.dao.contact_tag.model.ContactTagModel;
+import com.nd.rmpersonal.dao.model.BasicInfoModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactLabelTest {
+    private ContactTagApi tags;
+    private BasicInfoModel alice;
+    private BasicInfoModel bob;
+
+    @Before
+    public void setUp() {
+        tags = ContactTagManager.getInstance(RuntimeEnvironment.getApplication());
+        alice = contact("Alice");
+        bob = contact("Bob");
+    }
+
+    private static BasicInfoModel contact(String name) {
+        BasicInfoModel model = new BasicInfoModel();
+        model.setName(name);
+        ContactDao dao = new ContactDao(RuntimeEnvironment.getApplication());
+        return dao.getBasicInfoModel(dao.saveBasicInfoModel(model));
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static ContactLabelDetailActivity openDetail(String labelId) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.putExtra(ContactLabelDetailActivity.LABEL_ID, labelId);
+        return Robolectric.buildActivity(ContactLabelDetailActivity.class, intent).setup().get();
+    }
+
+    private static void confirmLatestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.app.AlertDialog) {
+            shadowOf((android.app.AlertDialog) dialog).clickOnItem(0);
+        } else {
+            dialog.findViewById(R.id.btn_right).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void createsLabelWithPickedMembersAndListsItsCount() throws Exception {
+        ContactLabelDetailActivity detail = openDetail(null);
+        detail.findViewById(R.id.layout_edit).performClick();
+        assertTrue(!detail.isFinishing());
+
+        ((TextView) detail.findViewById(R.id.labelNameEdtl).findViewById(R.id.editText)).setText("同学");
+        ListView members = (ListView) detail.findViewById(R.id.labelMembersList);
+        members.getAdapter().getView(members.getAdapter().getCount() - 1, null, members).performClick();
+        Intent picker = shadowOf(detail).getNextStartedActivity();
+        Intent result = new Intent().putExtra("selectedList", new ArrayList<>(java.util.Arrays.asList(alice, bob)));
+        shadowOf(detail).receiveResult(picker, Activity.RESULT_OK, result);
+        detail.findViewById(R.id.layout_edit).performClick();
+
+        assertTrue(detail.isFinishing());
+        List<ObjectPair<ContactTagModel, Integer>> all = tags.getAllTagsAndContactsSize();
+        assertEquals(1, all.size());
+        assertEquals("同学", all.get(0).getObj1().getTagName());
+        assertEquals(Integer.valueOf(2), all.get(0).getObj2());
+    }
+
+    @Test
+    public void listsLabelsWithTheirCounts() throws Exception {
+        tags.addTag(new ContactTagModel("同学"), new ArrayList<>(java.util.Arrays.asList(alice, bob)));
+        ContactLabelListActivity list = Robolectric.buildActivity(ContactLabelListActivity.class).setup().get();
+        settle();
+        assertEquals(tags.getAllTagsAndContactsSize().size(), list.labelAdapter.getItemCount());
+    }
+
+    @Test
+    public void renamesLabelAndRemovesMember() throws Exception {
+        ContactTagModel tag = new ContactTagModel("家人");
+        String id = tags.addTag(tag, new ArrayList<>(java.util.Arrays.asList(alice, bob)));
+        ContactLabelDetailActivity detail = openDetail(id);
+        settle();
+
+        TextView name = (TextView) detail.findViewById(R.id.labelNameEdtl).findViewById(R.id.editText);
+        assertEquals("家人", name.getText().toString());
+        name.setText("亲人");
+        ListView members = (ListView) detail.findViewById(R.id.labelMembersList);
+        members.getAdapter().getView(0, null, members).performLongClick();
+        confirmLatestDialog();
+        detail.findViewById(R.id.layout_edit).performClick();
+
+        assertEquals("亲人", tags.getTagById(id).getTagName());
+        assertEquals(1, tags.getContactsOfTag(id).size());
+    }
+
+    @Test
+    public void deletesLabelFromDetail() throws Exception {
+        String id = tags.addTag(new ContactTagModel("同事"), Collections.singletonList(alice));
+        ContactLabelDetailActivity detail = openDetail(id);
+        settle();
+
+        detail.findViewById(R.id.deleteBtn).performClick();
+        confirmLatestDialog();
+
+        assertTrue(detail.isFinishing());
+        assertTrue(tags.getAllTags().isEmpty());
+    }
+}

@@ -11,7 +11,6 @@ import com.nd.rmpersonal.utils.TelephoneUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -19,7 +18,6 @@ import standin.AppBackendStandIn;
 
 /** Personal info, phone-number lookup and feedback requests against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-//@Config(application = android.app.Application.class)
 public class BackendRequestsTest extends BackendTestBase {
 
     @Test

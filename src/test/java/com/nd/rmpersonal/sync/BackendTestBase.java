@@ -15,7 +15,6 @@ import standin.StandInServer;
 
 /**
  * Tests against the app-backend stand-in: one account signed in (uid), its per-user database open.
- * The Application is android.app.Application (@Config on the tests) until ContainerApplication compiles.
  */
 public abstract class BackendTestBase {
 

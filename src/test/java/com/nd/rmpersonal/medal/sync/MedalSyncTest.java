@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -25,7 +24,6 @@ import standin.AppBackendStandIn;
 
 /** MedalService fetches the medals and the user's awards, posts unposted awards and a newly earned medal. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MedalSyncTest extends BackendTestBase {
 
     @Test

@@ -11,7 +11,6 @@ import com.nd.rmpersonal.sync.task.StatisticsRecordSyncTask;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -21,7 +20,6 @@ import standin.AppBackendStandIn;
 
 /** The month's ranking is computed by the server from the statistics records the users synced. */
 @RunWith(RobolectricTestRunner.class)
-//@Config(application = android.app.Application.class)
 public class RankingTest extends BackendTestBase {
 
     @Test

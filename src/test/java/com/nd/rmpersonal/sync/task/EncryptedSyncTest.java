@@ -21,13 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.AppBackendStandIn;
 
 /** Data-encryption password: set on one device, entered on a second one, then changed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class EncryptedSyncTest extends BackendTestBase {
 
     @Test

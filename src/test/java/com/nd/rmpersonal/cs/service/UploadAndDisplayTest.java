@@ -1,0 +1,97 @@
+package com.nd.rmpersonal.cs.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.ImageView;
+
+import com.nd.rmpersonal.cloudstorage.ImageLoaderManager;
+import com.nd.rmpersonal.dao.ServiceFactory;
+import com.nd.rmpersonal.dao.alarm.AttachmentDao;
+import com.nd.rmpersonal.dao.alarm.AudioDao;
+import com.nd.rmpersonal.sync.BackendTestBase;
+import com.nd.rmpersonal.ui.audio.AudioUtils;
+import com.nd.rmpersonal.ui.audio.model.AudioModel;
+import com.nd.rmpersonal.utils.ImageUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
+
+/** Avatar, image and audio go up through UploadServiceManager; the image is shown again from the content service. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadAndDisplayTest extends BackendTestBase {
+
+    @Test
+    public void uploadsAreStoredAndTheImageIsShownFromTheContentService() throws Exception {
+        // what Android does when UploadServiceConnection binds the service
+        // a fresh process: no upload manager, session or image loader left by earlier tests in this JVM
+        clear(UploadServiceManager.class, "instance");
+        clear(UploadServiceConnection.class, "service");
+        clear(com.nd.rmpersonal.cs.session.SessionManager.class, "instance");
+        clear(ImageLoaderManager.class, "instance");
+        if (com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
+        }
+        UploadService service = Robolectric.buildService(UploadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploadService.class),
+                service.onBind(new Intent(app, UploadService.class)));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(ImageUtils.getImagePath());
+        dir.mkdirs();
+        File image = png(new File(dir, "photo-" + UUID.randomUUID() + ".png"));
+        File avatar = png(new File(dir, "face-" + UUID.randomUUID() + ".png"));
+        AudioModel audio = new AudioModel();
+        audio.setCsName("voice-" + UUID.randomUUID() + ".amr");
+        audio.setRelationType(AudioUtils.SHORTCUT_RELATION_TYPE);
+        AudioDao audios = (AudioDao) ServiceFactory.getService(app, 14);
+        audios.save(audio);
+        File audioFile = new File(AudioUtils.getLocalAudioPath(app, audio));
+        audioFile.getParentFile().mkdirs();
+        Files.write(audioFile.toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
+
+        UploadServiceManager uploads = UploadServiceManager.getInstance(app);
+        uploads.uploadImage(image.getPath());
+        uploads.uploadAvatar(avatar.getPath());
+        uploads.uploadAudio(audioFile.getPath());
+        AttachmentDao attachments = (AttachmentDao) ServiceFactory.getService(app, 6);
+        waitOnMain(() -> attachments.getByAttachmentName(image.getName()) != null
+                && attachments.getByAttachmentName(avatar.getName()) != null
+                && audios.getAudioByid(audio.getId()).getSyncState() == 1);
+        assertEquals(1, attachments.getByAttachmentName(avatar.getName()).getState());
+
+        // no local copy any more: the image comes from the content service
+        byte[] bytes = Files.readAllBytes(image.toPath());
+        assertEquals(true, image.delete());
+        ImageView view = new ImageView(app);
+        ImageLoaderManager.getInstance(app).displayImages(image.getName(), view);
+        File cached = new File(ImageUtils.getImageCachePath(), image.getName());
+        waitOnMain(cached::exists);
+        assertArrayEquals(bytes, Files.readAllBytes(cached.toPath()));
+    }
+
+    private static void clear(Class<?> type, String staticField) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(staticField);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    private static File png(File file) throws Exception {
+        ImageIO.write(new BufferedImage(37, 23, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+}

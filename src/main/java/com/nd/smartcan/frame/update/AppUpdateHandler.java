@@ -20,7 +20,8 @@ import java.net.URLEncoder;
  * 检查：GET &lt;更新服务&gt;&lt;环境名&gt;/v0.1/versions/latest?package=&lt;包名&gt;&amp;version_code=&lt;当前版本号&gt;，
  * 响应为 {@link VersionInfo}。服务端版本号不大于当前版本号为 LATEST；否则按 force 为强制/非强制更新；
  * 安装包正在下载时为 HAVE_DOWNING；请求失败为 NET_ERROR。
- * 更新服务地址取 GlobalHttpConfig 的 {@value #UPDATE_BASEURL_KEY}（以 "/" 结尾），未绑定时为 {@value #DEFAULT_UPDATE_HOST}。
+ * 更新服务地址取 GlobalHttpConfig 的 {@value #UPDATE_BASEURL_KEY}（以 "/" 结尾），未绑定时为本机服务
+ * （系统属性 rm.server.host / rm.server.port，同 com.nd.rmpersonal.constant.Server）的 /update/。
  */
 public final class AppUpdateHandler {
 
@@ -34,7 +35,6 @@ public final class AppUpdateHandler {
 
     /** 更新服务地址在 GlobalHttpConfig 中的键 */
     public static final String UPDATE_BASEURL_KEY = "AppUpdateBaseUrl";
-    private static final String DEFAULT_UPDATE_HOST = "http://update.example/";
     private static final int TIMEOUT = 10 * 1000;
     private static final AppUpdateHandler sInstance = new AppUpdateHandler();
 
@@ -146,7 +146,8 @@ public final class AppUpdateHandler {
 
     private String baseUrl() {
         Object host = GlobalHttpConfig.getArgument(UPDATE_BASEURL_KEY);
-        return (host == null ? DEFAULT_UPDATE_HOST : host.toString()) + mEnvName + "/v0.1/";
+        return (host == null ? "http://" + System.getProperty("rm.server.host", "127.0.0.1") + ":"
+                + System.getProperty("rm.server.port", "18080") + "/update/" : host.toString()) + mEnvName + "/v0.1/";
     }
 
     private static HttpURLConnection open(String url) throws IOException {

@@ -65,6 +65,9 @@ public class UploadAndDisplayTest extends BackendTestBase {
         Files.write(audioFile.toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
 
         UploadServiceManager uploads = UploadServiceManager.getInstance(app);
+        // as at app start the manager binds first: onServiceConnected comes on the main looper, which only runs while
+        // the test idles it, so an upload's own 3 s bind wait could run out on a busy machine and drop the upload
+        waitOnMain(uploads.connection::isBind);
         uploads.uploadImage(image.getPath());
         uploads.uploadAvatar(avatar.getPath());
         uploads.uploadAudio(audioFile.getPath());

@@ -2,7 +2,9 @@ package com.nd.rmpersonal.ui.audio;
 
 import static com.nd.rmpersonal.ui.event.EventTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -72,6 +75,32 @@ public class ShortCutAudioListActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(audio.getId(),
                 shadowOf(activity).getResultIntent().getStringArrayListExtra("key_extra_bundle_audio_ids").get(0));
+    }
+
+    @Test
+    public void longPressDeletesRecordingFromMyRecordings() throws Exception {
+        File dir = new File(AudioUtils.getAudioDir(RuntimeEnvironment.getApplication(), null));
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "memo2.amr"))) {
+            out.write(new byte[]{'#', '!', 'A', 'M', 'R', '\n'});
+        }
+        AudioModel audio = new AudioModel();
+        audio.setName("录音2");
+        audio.setCsName("memo2.amr");
+        audio.setRelationType(1);
+        AudioDao audioDao = (AudioDao) ServiceFactory.getService(RuntimeEnvironment.getApplication(), 14);
+        audioDao.save(audio);
+
+        // as the home menu opens it: no event, just the list
+        ShortCutAudioListActivity activity = Robolectric.buildActivity(ShortCutAudioListActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.lv_audio_records);
+        settle(() -> list.getChildCount() == 1);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+        assertNull(audioDao.getAudioByid(audio.getId()));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     private static EditText findEditText(android.view.View view) {

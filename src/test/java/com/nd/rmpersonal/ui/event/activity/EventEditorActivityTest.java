@@ -1,0 +1,90 @@
+package com.nd.rmpersonal.ui.event.activity;
+
+import static com.nd.rmpersonal.ui.event.EventTestSupport.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.nd.rmpersonal.R;
+import com.nd.rmpersonal.dao.alarm.EventDao;
+import com.nd.rmpersonal.dao.alarm.TagDao;
+import com.nd.rmpersonal.dao.model.EventModel;
+import com.nd.rmpersonal.dao.model.TagModel;
+import com.nd.rmpersonal.ui.common.widget.taggroup.event.CommonEventTagGrid;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventEditorActivityTest {
+
+    /** The theme grid offers only tags that exist: no default ones are synced here, so the user has two of their own. */
+    @Before
+    public void addThemeTags() {
+        TagDao tags = new TagDao(RuntimeEnvironment.getApplication());
+        tags.saveLabel(new TagModel("聚餐", "主题", null, null));
+        tags.saveLabel(new TagModel("会议", "主题", null, null));
+    }
+
+    private static EventEditorActivity open(Intent intent) throws InterruptedException {
+        final EventEditorActivity activity = Robolectric.buildActivity(EventEditorActivity.class, intent).setup().get();
+        settle(() -> activity.pagerAdapter != null && activity.findViewById(R.id.tagGrid_event_theme) != null
+                && !themeGrid(activity).getTagModels().isEmpty());
+        return activity;
+    }
+
+    private static CommonEventTagGrid themeGrid(EventEditorActivity activity) {
+        return (CommonEventTagGrid) activity.findViewById(R.id.tagGrid_event_theme);
+    }
+
+    private static void clickSave(EventEditorActivity activity) {
+        activity.findViewById(R.id.layout_edit).performClick();
+    }
+
+    @Test
+    public void newEventWithoutThemeIsRefusedThenSavedWithTheme() throws Exception {
+        EventEditorActivity activity = open(new Intent());
+        String eventId = activity.details.eventModel.getId();
+
+        themeGrid(activity).getTagGroupContrl().unCheckAll();
+        clickSave(activity);
+        assertEquals("主题不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        themeGrid(activity).getTagGroupContrl().checkItem(0, true);
+        String theme = themeGrid(activity).getSelectTagName();
+        clickSave(activity);
+
+        assertTrue(activity.isFinishing());
+        EventModel saved = new EventDao(RuntimeEnvironment.getApplication()).getEventModel(eventId);
+        assertNotNull(saved);
+        assertEquals(theme, saved.getEventTheme());
+    }
+
+    @Test
+    public void editsExistingEvent() throws Exception {
+        EventDao dao = new EventDao(RuntimeEnvironment.getApplication());
+        EventModel event = EventModel.createEventWithID();
+        event.setEventTheme("聚餐");
+        event.setEventTime(System.currentTimeMillis() - 3600_000L);
+        dao.saveEventModel(event);
+
+        EventEditorActivity activity = open(new Intent().putExtra("key_event_id", event.getId()));
+        assertEquals(event.getId(), activity.details.eventModel.getId());
+        themeGrid(activity).getTagGroupContrl().unCheckAll();
+        themeGrid(activity).getTagGroupContrl().checkItem(1, true);
+        String theme = themeGrid(activity).getSelectTagName();
+        clickSave(activity);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(theme, dao.getEventModel(event.getId()).getEventTheme());
+    }
+}

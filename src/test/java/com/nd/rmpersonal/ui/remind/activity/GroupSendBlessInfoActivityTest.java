@@ -1,0 +1,86 @@
+package com.nd.rmpersonal.ui.remind.activity;
+
+import static com.nd.rmpersonal.ui.event.EventTestSupport.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.ListView;
+
+import com.nd.rmpersonal.R;
+import com.nd.rmpersonal.dao.alarm.ContactDao;
+import com.nd.rmpersonal.dao.alarm.MessageBlessRepository;
+import com.nd.rmpersonal.dao.migration.RelationDbManager;
+import com.nd.rmpersonal.dao.model.BasicInfoModel;
+import com.nd.rmpersonal.dao.model.CommunicationInfoModel;
+import com.nd.rmpersonal.dao.model.MessageBlessModel;
+import com.nd.rmpersonal.dao.repository.table.MessageBlessTableDao;
+import com.nd.rmpersonal.ui.common.widget.CommonBottomButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** Group birthday blessing: pick a style and a message, the SMS app opens addressed to the picked contacts. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupSendBlessInfoActivityTest {
+
+    @Test
+    public void sendsBirthdayBlessingToPickedContacts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MessageBlessModel template = new MessageBlessModel();
+        template.setType(app.getString(R.string.birth_blessing));
+        template.setStyle("温馨");
+        template.setMessage("生日快乐!");
+        SQLiteDatabase db = RelationDbManager.getDb(app);
+        new MessageBlessTableDao(app).saveEntity(db, template);
+        // templates come from the server as rows of the default user
+        ContentValues owner = new ContentValues();
+        owner.put("user_id", MessageBlessRepository.DEFAULT_USER_ID);
+        db.update("t_message", owner, "id = ?", new String[]{template.getId()});
+
+        ArrayList<String> ids = new ArrayList<>();
+        ids.add(saveContact("李四", "13800001111"));
+        ids.add(saveContact("王五", "13900002222"));
+        GroupSendBlessInfoActivity activity = Robolectric.buildActivity(GroupSendBlessInfoActivity.class,
+                new Intent().putStringArrayListExtra(GroupSendBlessInfoActivity.KEY_BLESS_ID_LIST, ids)).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.birth_bless_list_lv);
+        settle(() -> list.getChildCount() == 2);
+        assertEquals(2, list.getChildCount());
+
+        ((CommonBottomButton) activity.findViewById(R.id.birth_bless_bottom_button)).getRightBtn().performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectMessageActivity.class.getName(), pick.getComponent().getClassName());
+
+        SelectMessageActivity messages = Robolectric.buildActivity(SelectMessageActivity.class, pick).setup().get();
+        ListView messageList = (ListView) messages.findViewById(R.id.lv_message);
+        shadowOf(messageList).populateItems();
+        messageList.performItemClick(messageList.getChildAt(0), 0, 0);
+
+        Intent sms = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13800001111;13900002222;", sms.getDataString());
+        assertEquals("生日快乐!", sms.getStringExtra("sms_body"));
+        assertTrue(messages.isFinishing());
+    }
+
+    private static String saveContact(String name, String number) {
+        BasicInfoModel contact = new BasicInfoModel();
+        contact.setName(name);
+        CommunicationInfoModel phone = new CommunicationInfoModel("私人电话", number);
+        phone.setMcType(CommunicationInfoModel.MC_TYPE_PHONE_NUMBER);
+        contact.setPhone(Collections.singletonList(phone));
+        return new ContactDao(RuntimeEnvironment.getApplication()).saveBasicInfoModel(contact);
+    }
+}

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,7 +35,6 @@ import standin.StandInServer;
 
 /** The account component's screens, opened through AppFactory, against the stand-in sign-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // ContainerApplication doesn't compile yet
 public class UcComponentScreensTest {
 
     private Application app;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.nd.smartcan.datatransfer.listener.IDataProcessListener;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,7 +33,6 @@ import standin.StandInServer;
 
 /** Upload to the content service and download again, through DataTransfer and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // ContainerApplication doesn't compile yet
 public class DentryTest {
 
     /** Records the callbacks in order. */

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -25,7 +24,6 @@ import standin.StandInServer;
 
 /** Version check and package download against the stand-in update service. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // ContainerApplication doesn't compile yet
 public class AppUpdateHandlerTest {
 
     private final AppUpdateHandler handler = AppUpdateHandler.getInstance();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -34,7 +32,6 @@ import java.util.List;
 
 /** Picking images from the local album and handing them back to the caller. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // ContainerApplication doesn't compile yet
 public class LocalAlbumMultiSelectTest {
 
     static final List<File> IMAGES = new ArrayList<File>();

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,7 +39,6 @@ import standin.StandInServer;
 
 /** Viewing pictures from the content service and saving one to the gallery. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // ContainerApplication doesn't compile yet
 public class PhotoViewPagerActivityTest {
 
     @After

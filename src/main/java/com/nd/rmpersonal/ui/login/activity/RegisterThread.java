@@ -31,8 +31,9 @@ class RegisterThread extends Thread {
 			// message.
 			if (UCManager.getInstance().registeUser(phone,
 					password, authCode, "rm", null) != null) {
-				// Steps run in order: save the account, toast, close through ActivityStack, run
-				// the post-login step, then finish this screen.
+				// Steps run in order: sign in, save the account, toast, close through ActivityStack,
+				// run the post-login step, then finish this screen.
+				UCManager.getInstance().login(phone, password, "rm");
 				clickListener.activity.saveAccount(phone, password);
 				ToastUtil.toastCenter(clickListener.activity.getString(R.string.register_success),
 						R.drawable.login_smileface);

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.rmpersonal.R;
@@ -16,12 +18,15 @@ import com.nd.rmpersonal.ui.login.StandInTestBase;
 import com.nd.rmpersonal.ui.login.account.AccountPrefs;
 import com.nd.rmpersonal.ui.login.widget.LoginAccount;
 import com.nd.rmpersonal.ui.setting.activity.MyAccountActivity;
+import com.nd.rmpersonal.ui.userinfo.activity.UserInfoActivity;
+import com.nd.rmpersonal.ui.userinfo.widget.CertificationItemView;
 import com.nd.smartcan.accountclient.UCManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
@@ -77,7 +82,18 @@ public class AccountFlowsTest extends StandInTestBase {
 
         assertHomeStarted();
         assertEquals(phone, new AccountPrefs(screen).getCurrUserName());
-        signIn(phone, "newpass1");
+        long uid = UCManager.getInstance().getCurrentUser().getUser().getUid();
+        await(() -> screen.getDatabasePath(uid + "_contact").exists());
+        UserInfoActivity info = show(UserInfoActivity.class);
+        LinearLayout rows = (LinearLayout) info.findViewById(R.id.certification_ll);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            CertificationItemView row = (CertificationItemView) rows.getChildAt(i);
+            if (row.getTitle().equals(info.getString(R.string.personal_info_location))) {
+                row.performClick();
+            }
+        }
+        ListView provinces = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_parent);
+        await(() -> provinces.getAdapter().getCount() == 34);
     }
 
     @Test

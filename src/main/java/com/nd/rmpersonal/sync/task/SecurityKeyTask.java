@@ -8,6 +8,7 @@ import com.nd.rmpersonal.dao.ServiceFactory;
 import com.nd.rmpersonal.dao.alarm.DictionaryDao;
 import com.nd.rmpersonal.sync.SyncConstants;
 import com.nd.rmpersonal.sync.model.SecretKeyObj;
+import com.nd.rmpersonal.sync.task.callback.SetPassLauncher;
 import com.nd.rmpersonal.utils.RestHelper;
 
 /**
@@ -30,6 +31,7 @@ public class SecurityKeyTask implements Runnable {
 
     public SecurityKeyTask(Context context) {
         this.context = context;
+        onKeyNoExist = new SetPassLauncher(context);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.nd.rmpersonal.ui.setting.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,6 +23,18 @@ public class DataEncryptSettingActivity extends CRMAbstractBaseActivity {
     LabelInputItem newPwdItem;
     String lastPwd;
     ICallBack callBack;
+
+    /**
+     * Opens the screen in the given mode (SecurityKeyTask.UI_TYPE_*) with the callback that takes
+     * what is typed.
+     */
+    public static void launch(Context context, int uiType, ICallBack callBack) {
+        Intent intent = new Intent(context, DataEncryptSettingActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("ui_type", uiType);
+        intent.putExtra("callBack", callBack);
+        context.startActivity(intent);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -260,6 +260,7 @@ public class SettingActivity extends CRMAbstractBaseActivity implements View.OnC
 
         importContactsItem.setTouchUpListener(new ImportContactsTouchListener(this));
         gestureItem.setTouchUpListener(new GestureTouchListener(this));
+        ((SettingItem) findViewById(R.id.st_data_password)).setTouchUpListener(new DataPasswordTouchListener(this));
 
         dataSyncLayout.setOnClickListener(new SyncStartClickListener(this));
         versionLayout.setOnClickListener(new UpdateClickListener(this));

@@ -9,6 +9,7 @@ import static com.nd.rmpersonal.ui.login.ScreenTester.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -27,6 +28,9 @@ import com.nd.rmpersonal.dao.ServiceFactory;
 import com.nd.rmpersonal.dao.alarm.ContactDao;
 import com.nd.rmpersonal.dao.alarm.DictionaryDao;
 import com.nd.rmpersonal.dao.model.BasicInfoModel;
+import com.nd.rmpersonal.sync.crypto.UserKeyCodec;
+import com.nd.rmpersonal.sync.task.ContactSyncTask2;
+import com.nd.rmpersonal.sync.task.SecurityKeyTask;
 import com.nd.rmpersonal.sync.task.callback.ICallBack;
 import com.nd.rmpersonal.ui.common.widget.CommonSwitchLine;
 import com.nd.rmpersonal.ui.home.HomeTestBase;
@@ -54,6 +58,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 import standin.AppBackendStandIn;
 import standin.ContentServiceStandIn;
@@ -150,6 +155,37 @@ public class SettingActivityTest extends StandInTestBase {
         ((LabelInputItem) screen.findViewById(R.id.item_new_pwd)).setInputText("n3w");
         screen.findViewById(R.id.btnConfirm).performClick();
         await(() -> "p@ss,n3w".equals(RecordingCallBack.received));
+    }
+
+    @Test
+    public void dataPassword_setWhenTheServerHasNone_syncsEncrypted_thenChangedFromSettings() throws Exception {
+        long uid = UCManager.getInstance().getCurrentUser().getUser().getUid();
+        SettingActivity settings = show(SettingActivity.class);
+        tap(settings.findViewById(R.id.st_data_password));
+        assertEquals(SecurityKeyTask.UI_TYPE_SET_PASS, awaitStarted().getIntExtra("ui_type", -1));
+
+        new SecurityKeyTask(settings).run(); // as the home screen runs it
+        DataEncryptSettingActivity set = (DataEncryptSettingActivity) show(awaitStarted());
+        ((LabelInputItem) set.findViewById(R.id.item_new_pwd)).setInputText("pass1234");
+        set.findViewById(R.id.btnConfirm).performClick();
+        await(set::isFinishing);
+
+        BasicInfoModel contact = new BasicInfoModel();
+        contact.setId(UUID.randomUUID().toString());
+        contact.setName("王五");
+        ((ContactDao) ServiceFactory.getService(settings, 1)).saveBasicInfoModel(contact);
+        new ContactSyncTask2(settings, uid, null).run();
+        String content = (String) AppBackendStandIn.items(uid, "t_contact").get(contact.getId()).get("content");
+        assertTrue(content, content.startsWith("E_") && !content.contains("王五"));
+
+        tap(settings.findViewById(R.id.st_data_password));
+        DataEncryptSettingActivity change = (DataEncryptSettingActivity) show(awaitStarted());
+        ((LabelInputItem) change.findViewById(R.id.item_current_pwd)).setInputText("pass1234");
+        ((LabelInputItem) change.findViewById(R.id.item_new_pwd)).setInputText("newpass9");
+        change.findViewById(R.id.btnConfirm).performClick();
+        await(change::isFinishing);
+        String key = ((DictionaryDao) ServiceFactory.getService(settings, 5)).findDictionary("DICTIONARY_KEY_SECURITY_KEY", "");
+        assertEquals(key, UserKeyCodec.decryptUserKey(AppBackendStandIn.secretKey(uid), "newpass9", String.valueOf(uid)));
     }
 
     /** Waits for a toast of ToastUtil (a view added to the window manager) with this text. */

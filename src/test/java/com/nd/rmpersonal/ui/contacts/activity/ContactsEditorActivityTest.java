@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.nd.rmpersonal.R;
 import com.nd.rmpersonal.dao.alarm.ContactDao;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -105,5 +108,18 @@ public class ContactsEditorActivityTest {
         clickSave(activity);
 
         assertEquals("李四光", dao.getBasicInfoModel(id).getName());
+    }
+
+    @Test
+    public void backWithChangesAsksWhetherToSave() throws Exception {
+        ContactsEditorActivity activity = openEditor(null);
+        ((EditText) basicPage(activity).getView().findViewById(R.id.ed_name)).setText("张三");
+
+        activity.onBackPressed();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("是否保存对人脉的修改？", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlessingEditActivityTest {
@@ -74,5 +75,25 @@ public class BlessingEditActivityTest {
         AlarmInfo saved = ((AlarmInfoDao) ServiceFactory.getService(activity, 10)).getAlarmInfoByConnectId(festival.getId());
         assertNotNull(saved);
         assertEquals(8, saved.getConnectType());
+    }
+
+    @Test
+    public void selectAllPicksEveryContactAtFirstTap() throws Exception {
+        ContactDao dao = new ContactDao(RuntimeEnvironment.getApplication());
+        for (String name : new String[]{"李四", "王五"}) {
+            BasicInfoModel contact = new BasicInfoModel();
+            contact.setName(name);
+            dao.saveBasicInfoModel(contact);
+        }
+        final SelectBlessingContactActivity activity =
+                Robolectric.buildActivity(SelectBlessingContactActivity.class, new Intent()).setup().get();
+        final int all = dao.getAllContact().size();
+        settle(() -> activity.presenter.getItemModel() != null && activity.presenter.getItemModel().size() == all);
+
+        activity.selectAllView.performClick();
+        activity.findViewById(R.id.layout_edit).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(all, ((List<?>) shadowOf(activity).getResultIntent().getSerializableExtra("key_BLESSING")).size());
     }
 }

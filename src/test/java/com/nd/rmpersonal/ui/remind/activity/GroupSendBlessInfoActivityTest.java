@@ -39,7 +39,8 @@ public class GroupSendBlessInfoActivityTest {
     public void sendsBirthdayBlessingToPickedContacts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MessageBlessModel template = new MessageBlessModel();
-        template.setType(app.getString(R.string.birth_blessing));
+        // the type birthday templates carry (BlessingSelectActivity and the contacts screens ask for it)
+        template.setType("生日祝福");
         template.setStyle("温馨");
         template.setMessage("生日快乐!");
         SQLiteDatabase db = RelationDbManager.getDb(app);
@@ -59,7 +60,9 @@ public class GroupSendBlessInfoActivityTest {
         assertEquals(2, list.getChildCount());
 
         ((CommonBottomButton) activity.findViewById(R.id.birth_bless_bottom_button)).getRightBtn().performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowAlertDialog styles = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("温馨", styles.getItems()[0].toString());
+        styles.clickOnItem(0);
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectMessageActivity.class.getName(), pick.getComponent().getClassName());
 

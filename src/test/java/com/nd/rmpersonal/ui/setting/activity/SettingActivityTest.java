@@ -9,10 +9,12 @@ import static com.nd.rmpersonal.ui.login.ScreenTester.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Organization;
@@ -98,6 +100,22 @@ public class SettingActivityTest extends StandInTestBase {
     }
 
     @Test
+    public void titleBar_isOneRowAboveTheRows_andItsBackLeaves() {
+        SettingActivity settings = show(SettingActivity.class);
+        View bar = settings.findViewById(R.id.layout_title);
+        TextView title = (TextView) settings.findViewById(R.id.text_title);
+        assertEquals(settings.getString(R.string.setting_title), title.getText().toString());
+        assertEquals(Math.round(48 * settings.getResources().getDisplayMetrics().density), bar.getHeight());
+        Rect seen = new Rect();
+        assertTrue(title.getGlobalVisibleRect(seen) && seen.bottom <= bar.getBottom());
+        assertTrue(settings.findViewById(R.id.stFeedback).getGlobalVisibleRect(seen) && seen.top >= bar.getBottom());
+
+        tap(settings.findViewById(R.id.layout_back));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
     public void logout_signsOutAndOpensPasswordLogin() throws Exception {
         SettingActivity settings = show(SettingActivity.class);
         settings.findViewById(R.id.btn_next).performClick();
@@ -111,6 +129,8 @@ public class SettingActivityTest extends StandInTestBase {
     @Test
     public void commonSettings_switchesAreStoredAsDictionaryRows() {
         CommonSettingActivity screen = show(CommonSettingActivity.class);
+        assertEquals(screen.getString(R.string.whether_upload),
+                ((TextView) screen.findViewById(R.id.sl_whether_upload).findViewById(R.id.left_tv)).getText().toString());
         ((CommonSwitchLine) screen.findViewById(R.id.sl_whether_upload)).setChecked(true);
         ((CommonSwitchLine) screen.findViewById(R.id.sl_whether_download)).setChecked(false);
 

@@ -7,6 +7,7 @@
  *                                                    meta, info], file -> dentry {"dentry_id","path","name",...,"inode"}
  *   GET  <prefix>cs/v0.1/download?dentryId=|path=[&size=n][&session=S]  -> the file bytes; for an image and size>0
  *                                                    the image scaled so its longer side is at most n
+ *   GET  <prefix>cs/v0.1/static/<path>[?size=n]      -> the stored file <path> (as download by path)
  *   GET  <prefix>cs/v0.1/hosts                       -> {"proxy":{"download","upload"}}  (this server)
  *   GET  /update/<env>/v0.1/versions/latest?package=&version_code=  -> the latest version set with setLatestVersion
  *   GET  /update/<env>/v0.1/packages/latest.apk      -> the package file set with setLatestVersion
@@ -122,6 +123,9 @@ public final class ContentServiceStandIn implements HttpHandler {
             } else if (path.endsWith("/cs/v0.1/upload") && "POST".equals(method)) {
                 upload(ex, query);
             } else if (path.endsWith("/cs/v0.1/download") && "GET".equals(method)) {
+                download(ex, query);
+            } else if (path.contains("/cs/v0.1/static/") && "GET".equals(method)) {
+                query.put("path", path.substring(path.indexOf("/cs/v0.1/static/") + 15));
                 download(ex, query);
             } else if (path.endsWith("/cs/v0.1/hosts") && "GET".equals(method)) {
                 String base = StandInServer.url() + path.substring(1, path.indexOf("/cs/v0.1/") + 3);

@@ -9,6 +9,7 @@ import com.nd.rmpersonal.cs.session.SessionInfo;
 import com.nd.rmpersonal.cs.session.SessionManager;
 import com.nd.rmpersonal.utils.FileUtils;
 import com.nd.rmpersonal.utils.IdUtils;
+import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.content.model.Dentry;
 import com.nd.smartcan.content.model.ExtendUploadData;
 import com.nd.smartcan.datatransfer.DataTransfer;
@@ -60,6 +61,7 @@ public class ContentServiceHelper {
 		Log.i("Robin", "ContentServiceHelper init :: ContentBaseUrl-->" + csBaseUrl);
 
 		GlobalHttpConfig.bindArgument("ContentBaseUrl", csBaseUrl);
+		CsManager.setContentDownBaseUrl(csBaseUrl);
 		
 		DataTransferConfiguration config = new DataTransferConfiguration.Builder(context).handler(new Handler()).build();
         DataTransfer.getInstance().init(config);

@@ -267,7 +267,7 @@ public final class WebViewActivity extends Activity {
     public void loadUrl(String url) {
         mIsError = false;
         mIsLoading = true;
-        String loadUrl = !url.startsWith(URL_SCHEME) ? URL_SCHEME + url : url;
+        String loadUrl = !url.contains("://") ? URL_SCHEME + url : url;
         mWbContent.loadUrl(loadUrl);
     }
 
@@ -349,7 +349,7 @@ public final class WebViewActivity extends Activity {
             }
             if (intent == null) {
                 isOverrideUrlLoading = super.shouldOverrideUrlLoading(view, url);
-            } else if (URL_SCHEME.equals(intent.getScheme().toString())) {
+            } else if (URL_SCHEME.equals(intent.getScheme() + "://")) {
                 isOverrideUrlLoading = super.shouldOverrideUrlLoading(view, url);
             } else {
                 if (null != intent) {

@@ -34,4 +34,16 @@ public class WebViewActivityTest {
         WebView web = page.findViewById(R.id.wb_content);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
     }
+
+    @Test
+    public void httpLinkStaysInWebView_httpsUrlLoadsAsGiven() {
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("URL", "https://127.0.0.1:1/page.html")).setup().get();
+        WebView web = page.findViewById(R.id.wb_content);
+        assertEquals("https://127.0.0.1:1/page.html", shadowOf(web).getLastLoadedUrl());
+
+        // a tapped http link is loaded by the web view itself, not handed to another app
+        assertEquals(false, shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:1/next.html"));
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+    }
 }

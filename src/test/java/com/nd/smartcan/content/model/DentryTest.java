@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 
+import com.nd.rmpersonal.cs.upload.ContentServiceHelper;
+import com.nd.sdp.uc.ui.AvatarHandlerActivity;
 import com.nd.smartcan.datatransfer.listener.IDataProcessListener;
-import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.smartcan.frame.exception.DaoException;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
@@ -18,9 +21,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -28,10 +33,15 @@ import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 
+import javax.imageio.ImageIO;
+
 import standin.ContentServiceStandIn;
 import standin.StandInServer;
 
-/** Upload to the content service and download again, through DataTransfer and the stand-in server. */
+/**
+ * Upload to the content service and download again (by id and by path), through DataTransfer and the stand-in
+ * server, on the base URLs the app's ContentServiceHelper sets; the big avatar shows a file stored on it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DentryTest {
 
@@ -83,10 +93,13 @@ public class DentryTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppContextUtils.setContext(RuntimeEnvironment.getApplication());
-        GlobalHttpConfig.bindArgument("ContentBaseUrl", StandInServer.url() + "cs/v0.1/");
-        GlobalHttpConfig.bindArgument("ContentDownBaseUrl", StandInServer.url() + "cs/v0.1/");
+        // the base URLs as the app sets them (a fresh process: no helper left by an earlier test)
+        java.lang.reflect.Field helper = ContentServiceHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        ContentServiceHelper.getInstance(RuntimeEnvironment.getApplication());
     }
 
     private File randomFile(int size) throws Exception {
@@ -126,6 +139,15 @@ public class DentryTest {
         assertEquals(null, down.failure);
         assertArrayEquals(Files.readAllBytes(src.toPath()), Files.readAllBytes(dst.toPath()));
         assertEquals(src.length(), down.progress.get(down.progress.size() - 1)[0]);
+
+        // and by path
+        assertTrue(dst.delete());
+        Recorder byPath = new Recorder();
+        Dentry.download(dst.getAbsolutePath(), new Dentry.DentryBuilder().setPath("/rmpersonal/1/images/up.bin").build(),
+                0, false, null, byPath);
+        byPath.await();
+        assertEquals(null, byPath.failure);
+        assertArrayEquals(Files.readAllBytes(src.toPath()), Files.readAllBytes(dst.toPath()));
     }
 
     @Test
@@ -149,5 +171,27 @@ public class DentryTest {
                 UUID.fromString(ContentServiceStandIn.newSession("/rmpersonal/2", 3600)), second);
         second.await();
         assertNotNull(((Dentry) second.result).getDentryId());
+    }
+
+    @Test
+    public void bigAvatarShowsTheUploadedAvatar() throws Exception {
+        File face = new File(RuntimeEnvironment.getApplication().getCacheDir(), "7.jpg");
+        ImageIO.write(new BufferedImage(700, 700, BufferedImage.TYPE_INT_RGB), "jpg", face);
+        Recorder up = new Recorder();
+        new Dentry.DentryBuilder().setName("7.jpg").setScope(1).setPath("/cscommon/avatar/7").build().upload(
+                face.getAbsolutePath(), null, RuntimeEnvironment.getApplication(),
+                UUID.fromString(ContentServiceStandIn.newSession("/cscommon/avatar/7", 3600)), up);
+        up.await();
+        assertEquals(null, up.failure);
+
+        AvatarHandlerActivity big = Robolectric.buildActivity(AvatarHandlerActivity.class,
+                new Intent().putExtra("uid", "7")).setup().get();
+        ImageView avatar = big.findViewById(com.nd.sdp.uc.R.id.iv_big_avatar);
+        long end = System.currentTimeMillis() + 10000;
+        while (avatar.getDrawable() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(avatar.getDrawable());
     }
 }

@@ -15,7 +15,6 @@ import com.nd.smartcan.content.model.ExtendUploadData;
 import com.nd.smartcan.datatransfer.DataTransfer;
 import com.nd.smartcan.datatransfer.DataTransferConfiguration;
 import com.nd.smartcan.datatransfer.listener.IDataProcessListener;
-import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.smartcan.frame.exception.DaoException;
 
 import java.util.UUID;
@@ -60,7 +59,7 @@ public class ContentServiceHelper {
 
 		Log.i("Robin", "ContentServiceHelper init :: ContentBaseUrl-->" + csBaseUrl);
 
-		GlobalHttpConfig.bindArgument("ContentBaseUrl", csBaseUrl);
+		CsManager.setContentBaseUrl(csBaseUrl);
 		CsManager.setContentDownBaseUrl(csBaseUrl);
 		
 		DataTransferConfiguration config = new DataTransferConfiguration.Builder(context).handler(new Handler()).build();

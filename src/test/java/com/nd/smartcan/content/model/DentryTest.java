@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -100,6 +101,9 @@ public class DentryTest {
         helper.setAccessible(true);
         helper.set(null, null);
         ContentServiceHelper.getInstance(RuntimeEnvironment.getApplication());
+        // a network change puts back the base URLs last set (CsManager)
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private File randomFile(int size) throws Exception {

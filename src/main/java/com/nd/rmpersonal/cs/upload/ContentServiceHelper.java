@@ -9,12 +9,12 @@ import com.nd.rmpersonal.cs.session.SessionInfo;
 import com.nd.rmpersonal.cs.session.SessionManager;
 import com.nd.rmpersonal.utils.FileUtils;
 import com.nd.rmpersonal.utils.IdUtils;
+import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.content.model.Dentry;
 import com.nd.smartcan.content.model.ExtendUploadData;
 import com.nd.smartcan.datatransfer.DataTransfer;
 import com.nd.smartcan.datatransfer.DataTransferConfiguration;
 import com.nd.smartcan.datatransfer.listener.IDataProcessListener;
-import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.smartcan.frame.exception.DaoException;
 
 import java.util.UUID;
@@ -59,7 +59,8 @@ public class ContentServiceHelper {
 
 		Log.i("Robin", "ContentServiceHelper init :: ContentBaseUrl-->" + csBaseUrl);
 
-		GlobalHttpConfig.bindArgument("ContentBaseUrl", csBaseUrl);
+		CsManager.setContentBaseUrl(csBaseUrl);
+		CsManager.setContentDownBaseUrl(csBaseUrl);
 		
 		DataTransferConfiguration config = new DataTransferConfiguration.Builder(context).handler(new Handler()).build();
         DataTransfer.getInstance().init(config);

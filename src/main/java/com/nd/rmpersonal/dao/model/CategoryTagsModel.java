@@ -1,6 +1,7 @@
 package com.nd.rmpersonal.dao.model;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -9,7 +10,7 @@ import java.util.List;
 public class CategoryTagsModel implements Serializable {
 
     private String category;
-    private List<String> tags;
+    private List<String> tags = new ArrayList<String>();
 
     public String getCategory() {
         return category;

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.nd.rmpersonal.R;
 import com.nd.rmpersonal.dao.alarm.ContactDao;
 import com.nd.rmpersonal.dao.model.BasicInfoModel;
+import com.nd.rmpersonal.dao.model.CategoryTagsModel;
 import com.nd.rmpersonal.dao.model.CommunicationInfoModel;
 import com.nd.rmpersonal.ui.contacts.fragment.personal.AbstractContactEditorFragment;
 
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -105,5 +110,29 @@ public class ContactsEditorActivityTest {
         clickSave(activity);
 
         assertEquals("李四光", dao.getBasicInfoModel(id).getName());
+    }
+
+    @Test
+    public void savesJobPickedOnJobPage() throws Exception {
+        ContactsEditorActivity activity = openEditor(null);
+        ((EditText) basicPage(activity).getView().findViewById(R.id.ed_name)).setText("赵六");
+        activity.viewPager.setCurrentItem(1);
+        final View jobPage = activity.pagerAdapter.fragments.get(1).getView();
+        settle(() -> ((AutoCompleteTextView) jobPage.findViewById(R.id.actv_company)).getAdapter() != null);
+        jobPage.findViewById(R.id.ll_job).performClick();
+        Dialog jobs = ShadowDialog.getLatestDialog();
+        ((ListView) jobs.findViewById(R.id.lv_job1)).performItemClick(null, 1, 1);
+        ((ListView) jobs.findViewById(R.id.lv_job2)).performItemClick(null, 0, 0);
+        jobs.findViewById(R.id.tv_job_ok).performClick();
+
+        clickSave(activity);
+
+        assertTrue(activity.isFinishing());
+        CategoryTagsModel duty = null;
+        for (BasicInfoModel model : new ContactDao(activity.getApplicationContext()).getAllContact()) {
+            duty = "赵六".equals(model.getName()) ? model.getDuty().get(0) : duty;
+        }
+        assertEquals("金融", duty.getCategory());
+        assertEquals("银行职员", duty.getTags().get(0));
     }
 }

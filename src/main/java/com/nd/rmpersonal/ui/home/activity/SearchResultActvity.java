@@ -327,6 +327,9 @@ public class SearchResultActvity extends CRMAbstractBaseActivity implements Even
             }
             contactAdapter.setData(models.getDatas());
 
+        } else {
+            contactMoreFoot.setVisibility(View.GONE);
+            contactAdapter.clearData();
         }
         // Notifies and rechecks the empty state even when the result has no rows.
         contactAdapter.notifyDataSetChanged();

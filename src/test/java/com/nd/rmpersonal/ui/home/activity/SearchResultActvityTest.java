@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Global search: typing finds events and contacts, a found contact opens, an empty keyword shows nothing. */
+/** Global search: typing finds events and contacts, a found contact opens, a keyword matching nothing or an empty one shows nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultActvityTest extends HomeTestBase {
 
@@ -55,6 +55,10 @@ public class SearchResultActvityTest extends HomeTestBase {
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(ContactsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(contactId, next.getStringExtra("key_contacts_id"));
+
+        keyword.setText("不存在的人");
+        await(() -> results.getVisibility() == View.GONE);
+        assertNull(findText(search.findViewById(R.id.contactListview), "王五"));
 
         keyword.setText("");
         await(() -> results.getVisibility() == View.GONE);

@@ -24,13 +24,17 @@ class RemindDateSetListener implements LunarDatePickerDialog.LunarDateSetListene
 		// The picker gives a one-based month. Every view call, the selected fields and the data
 		// load use month - 1.
 		activity.updateHeaderText(selectedYear, selectedMonth - 1, selectedDay);
+		activity.selectedYear = selectedYear;
+		activity.selectedMonth = selectedMonth - 1;
+		activity.selectedDay = selectedDay;
 		if (activity.monthExpanded) {
+			// The week page listener reads the selection, so it is set before the pager moves.
+			activity.weekAdapter.setSelectView(selectedYear, selectedMonth - 1, selectedDay);
 			activity.weekPager.setCurrentItem(activity.weekHelper.getWeekPosition(
 					selectedYear,
 					selectedMonth - 1,
 					selectedDay));
 			activity.weekAdapter.notifyDataSetChanged();
-			// Selection is applied in a posted runnable, after the pager has switched pages.
 			activity.handler.post(new DateSelectWeekRunnable(this,selectedYear,selectedMonth,selectedDay));
 		} else {
 			activity.monthPager.setCurrentItem(activity.monthHelper.getMonthPosition(
@@ -39,9 +43,6 @@ class RemindDateSetListener implements LunarDatePickerDialog.LunarDateSetListene
 			activity.monthAdapter.notifyDataSetChanged();
 			activity.handler.post(new DateSelectMonthRunnable(this,selectedYear,selectedMonth,selectedDay));
 		}
-		activity.selectedYear = selectedYear;
-		activity.selectedMonth = selectedMonth - 1;
-		activity.selectedDay = selectedDay;
 		activity.assembleRemindDatas(activity.selectedYear, activity.selectedMonth,
 				activity.selectedDay);		
 	}

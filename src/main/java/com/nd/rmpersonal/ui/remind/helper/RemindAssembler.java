@@ -1,11 +1,13 @@
 package com.nd.rmpersonal.ui.remind.helper;
 
+import com.nd.rmpersonal.alarm.TimeUnitConverter;
 import com.nd.rmpersonal.alarm.model.ObjectPair;
 import com.nd.rmpersonal.dao.alarm.AlarmInfoDao;
 import com.nd.rmpersonal.dao.alarm.ContactDao;
 import com.nd.rmpersonal.dao.alarm.EventDao;
 import com.nd.rmpersonal.dao.model.AlarmInfo;
 import com.nd.rmpersonal.dao.model.BasicInfoModel;
+import com.nd.rmpersonal.dao.model.CrmTimeUnit;
 import com.nd.rmpersonal.dao.model.FestivalModel;
 import com.nd.rmpersonal.dao.model.ToDoModel;
 import com.nd.rmpersonal.ui.event.alarm.ContactServiceCache;
@@ -53,7 +55,7 @@ public class RemindAssembler {
                 if (alarm == null || contact == null || contact.getDelState() != 0) {
                     continue;
                 }
-                long target = alarm.getNextTargetTimeStamp() > 0 ? alarm.getNextTargetTimeStamp() : alarm.getTargetTimeStamp();
+                long target = alarm.getTargetTimeStamp() > 0 ? alarm.getTargetTimeStamp() : TimeUnitConverter.toUnitValue(CrmTimeUnit.MILLISECONDS, alarm.getTime());
                 if (target >= dayStart && target < dayEnd) {
                     all.add(build(257, contact, new String[]{contact.getName() + "的生日"}, alarm.getRead()));
                 }

@@ -3,14 +3,28 @@ package com.nd.rmpersonal.ui.remind.activity;
 import static com.nd.rmpersonal.ui.event.EventTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.widget.TextView;
 
 import com.nd.rmpersonal.R;
+import com.nd.rmpersonal.alarm.AlarmEnum;
+import com.nd.rmpersonal.alarm.AlarmManager2;
+import com.nd.rmpersonal.alarm.AlarmTimeHelper;
+import com.nd.rmpersonal.alarm.notification.NotificationHelper;
+import com.nd.rmpersonal.dao.alarm.ContactDao;
 import com.nd.rmpersonal.dao.alarm.EventDao;
 import com.nd.rmpersonal.dao.alarm.TodoDao;
+import com.nd.rmpersonal.dao.model.AlarmRuleModel;
+import com.nd.rmpersonal.dao.model.BasicInfoModel;
+import com.nd.rmpersonal.dao.model.BirthdayInfoModel;
+import com.nd.rmpersonal.dao.model.BirthdayModel;
 import com.nd.rmpersonal.dao.model.EventModel;
 import com.nd.rmpersonal.dao.model.ToDoModel;
+import com.nd.rmpersonal.ui.common.wheel_widget.WheelView;
 import com.nd.rmpersonal.ui.remind.adapter.DateRemindData;
 import com.nd.rmpersonal.utils.BirthdayUtils;
 import com.nd.rmpersonal.utils.DateUtils;
@@ -21,8 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemindHomeActivityTest {
@@ -79,5 +95,75 @@ public class RemindHomeActivityTest {
         DateRemindData second = activity.listAdapter.getItem(1);
         assertEquals(259, second.type);
         assertEquals("买月饼", second.messages[0]);
+    }
+
+    /** A contact with a solar birthday on day, and its alarm, as the birthday page stores them. */
+    private static void saveBirthday(String name, Calendar day) {
+        ContactDao contacts = new ContactDao(RuntimeEnvironment.getApplication());
+        BasicInfoModel contact = new BasicInfoModel();
+        contact.setName(name);
+        String id = contacts.saveBasicInfoModel(contact);
+        BirthdayModel birthday = new BirthdayModel();
+        birthday.setYear(1980);
+        birthday.setMonth(day.get(Calendar.MONTH) + 1);
+        birthday.setDay(day.get(Calendar.DAY_OF_MONTH));
+        AlarmRuleModel rule = new AlarmRuleModel();
+        rule.setRuleType(AlarmEnum.CURRENTDAY.type);
+        BirthdayInfoModel info = new BirthdayInfoModel();
+        info.setId(id);
+        info.setBirthday(birthday);
+        info.setRule(rule);
+        contacts.saveOrUpdateBirthday(id, info);
+        AlarmManager2.getInstance().getAlarmService().save(AlarmTimeHelper.transBirthdayInfoModel2AlarmInfo(info));
+    }
+
+    private static boolean listsOn(final RemindHomeActivity activity, Calendar day, final String text) throws Exception {
+        activity.doSelectDate(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 0);
+        BooleanSupplier listed = () -> {
+            for (int i = 0; i < activity.listAdapter.getCount(); i++) {
+                DateRemindData item = activity.listAdapter.getItem(i);
+                if (item.type == 257 && text.equals(item.messages[0])) {
+                    return true;
+                }
+            }
+            return false;
+        };
+        settle(listed);
+        return listed.getAsBoolean();
+    }
+
+    @Test
+    public void birthdayShowsOnItsDayAlsoRightAfterItsNotification() throws Exception {
+        Calendar today = Calendar.getInstance();
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.DAY_OF_MONTH, 3);
+        saveBirthday("李雷", today);
+        saveBirthday("韩梅梅", soon);
+        AlarmManager2.getInstance().updateAllAlarmState();
+        new NotificationHelper(RuntimeEnvironment.getApplication()).showNotification();
+        final NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        settle(() -> shadowOf(manager).size() > 0);
+
+        RemindHomeActivity activity = open();
+        assertTrue(listsOn(activity, soon, "韩梅梅的生日"));
+        assertTrue(listsOn(activity, today, "李雷的生日"));
+    }
+
+    @Test
+    public void lunarPickerMovesToPickedDay() throws Exception {
+        final RemindHomeActivity activity = open();
+        activity.titleText.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.tvLanur).performClick();
+        ((WheelView) picker.findViewById(R.id.wheel_which_year)).setCurrentItem(2027 - 1970);
+        ((WheelView) picker.findViewById(R.id.wheel_which_month)).setCurrentItem(0);
+        ((WheelView) picker.findViewById(R.id.wheel_which_day)).setCurrentItem(0);
+        picker.findViewById(R.id.tvComplete).performClick();
+        settle(() -> activity.listAdapter.getCount() > 0 && activity.listAdapter.getItem(0).type == 256);
+
+        assertEquals("2027年2月", activity.titleText.getText().toString());
+        assertEquals("正月初一 | 春节", header(activity));
+        assertEquals("春节", activity.listAdapter.getItem(0).messages[0]);
     }
 }

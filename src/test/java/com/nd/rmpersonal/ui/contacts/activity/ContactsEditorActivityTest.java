@@ -9,12 +9,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.rmpersonal.R;
 import com.nd.rmpersonal.dao.alarm.ContactDao;
 import com.nd.rmpersonal.dao.model.BasicInfoModel;
+import com.nd.rmpersonal.dao.model.CategoryTagsModel;
 import com.nd.rmpersonal.dao.model.CommunicationInfoModel;
 import com.nd.rmpersonal.ui.contacts.fragment.personal.AbstractContactEditorFragment;
 
@@ -121,5 +124,29 @@ public class ContactsEditorActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals("是否保存对人脉的修改？", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void savesJobPickedOnJobPage() throws Exception {
+        ContactsEditorActivity activity = openEditor(null);
+        ((EditText) basicPage(activity).getView().findViewById(R.id.ed_name)).setText("赵六");
+        activity.viewPager.setCurrentItem(1);
+        final View jobPage = activity.pagerAdapter.fragments.get(1).getView();
+        settle(() -> ((AutoCompleteTextView) jobPage.findViewById(R.id.actv_company)).getAdapter() != null);
+        jobPage.findViewById(R.id.ll_job).performClick();
+        Dialog jobs = ShadowDialog.getLatestDialog();
+        ((ListView) jobs.findViewById(R.id.lv_job1)).performItemClick(null, 1, 1);
+        ((ListView) jobs.findViewById(R.id.lv_job2)).performItemClick(null, 0, 0);
+        jobs.findViewById(R.id.tv_job_ok).performClick();
+
+        clickSave(activity);
+
+        assertTrue(activity.isFinishing());
+        CategoryTagsModel duty = null;
+        for (BasicInfoModel model : new ContactDao(activity.getApplicationContext()).getAllContact()) {
+            duty = "赵六".equals(model.getName()) ? model.getDuty().get(0) : duty;
+        }
+        assertEquals("金融", duty.getCategory());
+        assertEquals("银行职员", duty.getTags().get(0));
     }
 }

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +21,9 @@ import com.nd.rmpersonal.dao.contact_tag.ContactTagApi;
 import com.nd.rmpersonal.dao.contact_tag.ContactTagManager;
 import com.nd.rmpersonal.dao.contact_tag.model.ContactTagModel;
 import com.nd.rmpersonal.dao.model.BasicInfoModel;
+import com.nd.rmpersonal.ui.common.ContactSelectorActivity;
+import com.nd.rmpersonal.ui.common.stickylistview.StickyListHeadersListView;
+import com.nd.rmpersonal.ui.home.widget.ContactItemView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -135,5 +140,38 @@ public class ContactLabelTest {
 
         assertTrue(detail.isFinishing());
         assertTrue(tags.getAllTags().isEmpty());
+    }
+
+    /** The contact row inside the sticky list's wrapper view. */
+    private static View contactRow(View v) {
+        if (v instanceof ContactItemView || !(v instanceof ViewGroup)) return v;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View row = contactRow(((ViewGroup) v).getChildAt(i));
+            if (row instanceof ContactItemView) return row;
+        }
+        return v;
+    }
+
+    @Test
+    public void addsMembersPickedInTheSelector() throws Exception {
+        ContactLabelDetailActivity detail = openDetail(null);
+        ((TextView) detail.findViewById(R.id.labelNameEdtl).findViewById(R.id.editText)).setText("朋友");
+        ListView members = (ListView) detail.findViewById(R.id.labelMembersList);
+        members.getAdapter().getView(members.getAdapter().getCount() - 1, null, members).performClick();
+        Intent picker = shadowOf(detail).getNextStartedActivity();
+
+        ContactSelectorActivity selector = Robolectric.buildActivity(ContactSelectorActivity.class, picker).setup().get();
+        settle();
+        ListView list = ((StickyListHeadersListView) selector.findViewById(R.id.contacts_stickyhead_lv)).getWrappedList();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            contactRow(list.getAdapter().getView(i, null, list)).performClick();
+        }
+        selector.findViewById(R.id.layout_edit).performClick();
+        assertTrue(selector.isFinishing());
+        shadowOf(detail).receiveResult(picker, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        detail.findViewById(R.id.layout_edit).performClick();
+
+        String id = tags.getAllTagsAndContactsSize().get(0).getObj1().getId();
+        assertEquals(2, tags.getContactsOfTag(id).size());
     }
 }

@@ -9,12 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.nd.rmpersonal.R;
 import com.nd.rmpersonal.dao.alarm.ContactDao;
 import com.nd.rmpersonal.dao.model.BasicInfoModel;
 import com.nd.rmpersonal.dao.model.CommunicationInfoModel;
+import com.nd.rmpersonal.dao.model.FamilyInfoModel;
 import com.nd.rmpersonal.ui.contacts.fragment.personal.AbstractContactEditorFragment;
+import com.nd.rmpersonal.ui.contacts.fragment.personal.JobInfoFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +53,14 @@ public class ContactsEditorActivityTest {
 
     private static AbstractContactEditorFragment basicPage(ContactsEditorActivity activity) {
         return activity.pagerAdapter.fragments.get(0);
+    }
+
+    private static boolean ready(ContactsEditorActivity activity, int page) {
+        AbstractContactEditorFragment fragment = activity.pagerAdapter.fragments.get(page);
+        if (fragment == null || !fragment.isInited() || fragment.getView() == null) return false;
+        // the page fills its fields a scroll delay after it first shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return true;
     }
 
     private static void clickSave(ContactsEditorActivity activity) {
@@ -105,5 +116,48 @@ public class ContactsEditorActivityTest {
         clickSave(activity);
 
         assertEquals("李四光", dao.getBasicInfoModel(id).getName());
+    }
+
+    @Test
+    public void savesJobOneChildAndOneParent() throws Exception {
+        final ContactsEditorActivity activity = openEditor(null);
+        ((EditText) basicPage(activity).getView().findViewById(R.id.ed_name)).setText("王五");
+        activity.findViewById(R.id.btn_next).performClick();
+        settle(() -> ready(activity, 1));
+        View job = activity.pagerAdapter.fragments.get(1).getView();
+        ((EditText) job.findViewById(R.id.actv_company)).setText("某公司");
+        ((JobInfoFragment) activity.pagerAdapter.fragments.get(1)).onSelect("IT 程序员");
+        activity.pagerTab.getChildAt(3).performClick();
+        settle(() -> ready(activity, 3));
+        // the editor stayed open past TabHeightAdjuster's delayed run
+        assertFalse(activity.isFinishing());
+        View family = activity.pagerAdapter.fragments.get(3).getView();
+        family.findViewById(R.id.tv_add_children_info).performClick();
+        ((EditText) family.findViewById(R.id.edt_child_name)).setText("王小五");
+        family.findViewById(R.id.tv_add_parent_info).performClick();
+        ((EditText) family.findViewById(R.id.edt_parent_name)).setText("王老五");
+
+        clickSave(activity);
+
+        assertTrue(activity.isFinishing());
+        ContactDao dao = new ContactDao(activity.getApplicationContext());
+        String id = null;
+        for (BasicInfoModel model : dao.getAllContact()) {
+            id = "王五".equals(model.getName()) ? model.getId() : id;
+        }
+        BasicInfoModel saved = dao.getBasicInfoModel(id);
+        assertEquals("某公司", saved.getCompany());
+        assertEquals("IT", saved.getDuty().get(0).getCategory());
+        assertEquals("程序员", saved.getDuty().get(0).getTags().get(0));
+        FamilyInfoModel familyInfo = dao.getFamilyModel(id);
+        assertEquals("王小五", familyInfo.getChildren().get(0).getName());
+        assertEquals("王老五", familyInfo.getParent().get(0).getName());
+
+        // reopened, the job page shows the stored job
+        final ContactsEditorActivity again = openEditor(id);
+        again.findViewById(R.id.btn_next).performClick();
+        settle(() -> ready(again, 1));
+        TextView jobText = (TextView) again.pagerAdapter.fragments.get(1).getView().findViewById(R.id.tv_job);
+        assertEquals("IT 程序员", jobText.getText().toString());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -91,8 +90,16 @@ public class ContactLabelTest {
         ListView members = (ListView) detail.findViewById(R.id.labelMembersList);
         members.getAdapter().getView(members.getAdapter().getCount() - 1, null, members).performClick();
         Intent picker = shadowOf(detail).getNextStartedActivity();
-        Intent result = new Intent().putExtra("selectedList", new ArrayList<>(java.util.Arrays.asList(alice, bob)));
-        shadowOf(detail).receiveResult(picker, Activity.RESULT_OK, result);
+        // two contacts are picked in the selector and confirmed from its title bar
+        ContactSelectorActivity selector = Robolectric.buildActivity(ContactSelectorActivity.class, picker).setup().get();
+        settle();
+        ListView list = ((StickyListHeadersListView) selector.findViewById(R.id.contacts_stickyhead_lv)).getWrappedList();
+        for (int i = 0; i < 2; i++) {
+            contactRow(list.getAdapter().getView(i, null, list)).performClick();
+        }
+        selector.findViewById(R.id.layout_edit).performClick();
+        assertTrue(selector.isFinishing());
+        shadowOf(detail).receiveResult(picker, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
         detail.findViewById(R.id.layout_edit).performClick();
 
         assertTrue(detail.isFinishing());
@@ -150,28 +157,5 @@ public class ContactLabelTest {
             if (row instanceof ContactItemView) return row;
         }
         return v;
-    }
-
-    @Test
-    public void addsMembersPickedInTheSelector() throws Exception {
-        ContactLabelDetailActivity detail = openDetail(null);
-        ((TextView) detail.findViewById(R.id.labelNameEdtl).findViewById(R.id.editText)).setText("朋友");
-        ListView members = (ListView) detail.findViewById(R.id.labelMembersList);
-        members.getAdapter().getView(members.getAdapter().getCount() - 1, null, members).performClick();
-        Intent picker = shadowOf(detail).getNextStartedActivity();
-
-        ContactSelectorActivity selector = Robolectric.buildActivity(ContactSelectorActivity.class, picker).setup().get();
-        settle();
-        ListView list = ((StickyListHeadersListView) selector.findViewById(R.id.contacts_stickyhead_lv)).getWrappedList();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            contactRow(list.getAdapter().getView(i, null, list)).performClick();
-        }
-        selector.findViewById(R.id.layout_edit).performClick();
-        assertTrue(selector.isFinishing());
-        shadowOf(detail).receiveResult(picker, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
-        detail.findViewById(R.id.layout_edit).performClick();
-
-        String id = tags.getAllTagsAndContactsSize().get(0).getObj1().getId();
-        assertEquals(2, tags.getContactsOfTag(id).size());
     }
 }

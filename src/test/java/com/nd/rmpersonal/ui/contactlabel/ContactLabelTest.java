@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,9 @@ import com.nd.rmpersonal.dao.contact_tag.ContactTagApi;
 import com.nd.rmpersonal.dao.contact_tag.ContactTagManager;
 import com.nd.rmpersonal.dao.contact_tag.model.ContactTagModel;
 import com.nd.rmpersonal.dao.model.BasicInfoModel;
+import com.nd.rmpersonal.ui.common.ContactSelectorActivity;
+import com.nd.rmpersonal.ui.common.stickylistview.StickyListHeadersListView;
+import com.nd.rmpersonal.ui.home.widget.ContactItemView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,8 +90,16 @@ public class ContactLabelTest {
         ListView members = (ListView) detail.findViewById(R.id.labelMembersList);
         members.getAdapter().getView(members.getAdapter().getCount() - 1, null, members).performClick();
         Intent picker = shadowOf(detail).getNextStartedActivity();
-        Intent result = new Intent().putExtra("selectedList", new ArrayList<>(java.util.Arrays.asList(alice, bob)));
-        shadowOf(detail).receiveResult(picker, Activity.RESULT_OK, result);
+        // two contacts are picked in the selector and confirmed from its title bar
+        ContactSelectorActivity selector = Robolectric.buildActivity(ContactSelectorActivity.class, picker).setup().get();
+        settle();
+        ListView list = ((StickyListHeadersListView) selector.findViewById(R.id.contacts_stickyhead_lv)).getWrappedList();
+        for (int i = 0; i < 2; i++) {
+            contactRow(list.getAdapter().getView(i, null, list)).performClick();
+        }
+        selector.findViewById(R.id.layout_edit).performClick();
+        assertTrue(selector.isFinishing());
+        shadowOf(detail).receiveResult(picker, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
         detail.findViewById(R.id.layout_edit).performClick();
 
         assertTrue(detail.isFinishing());
@@ -135,5 +147,15 @@ public class ContactLabelTest {
 
         assertTrue(detail.isFinishing());
         assertTrue(tags.getAllTags().isEmpty());
+    }
+
+    /** The contact row inside the sticky list's wrapper view. */
+    private static View contactRow(View v) {
+        if (v instanceof ContactItemView || !(v instanceof ViewGroup)) return v;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View row = contactRow(((ViewGroup) v).getChildAt(i));
+            if (row instanceof ContactItemView) return row;
+        }
+        return v;
     }
 }

@@ -7,12 +7,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.nd.rmpersonal.R;
 import com.nd.rmpersonal.dao.alarm.EventDao;
 import com.nd.rmpersonal.dao.alarm.TagDao;
+import com.nd.rmpersonal.dao.alarm.TodoDao;
 import com.nd.rmpersonal.dao.model.EventModel;
 import com.nd.rmpersonal.dao.model.TagModel;
+import com.nd.rmpersonal.dao.model.ToDoModel;
+import com.nd.rmpersonal.ui.event.widget.ToDoView;
 import com.nd.rmpersonal.ui.common.widget.taggroup.event.CommonEventTagGrid;
 
 import org.junit.Before;
@@ -22,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventEditorActivityTest {
@@ -86,5 +94,48 @@ public class EventEditorActivityTest {
 
         assertTrue(activity.isFinishing());
         assertEquals(theme, dao.getEventModel(event.getId()).getEventTheme());
+    }
+
+    /** Three to-do cards added on the to-do page are all saved and all come back when the event is reopened. */
+    @Test
+    public void savesEveryToDoCard() throws Exception {
+        EventModel event = EventModel.createEventWithID();
+        event.setEventTheme("聚餐");
+        event.setEventTime(System.currentTimeMillis() - 3600_000L);
+        new EventDao(RuntimeEnvironment.getApplication()).saveEventModel(event);
+        Intent intent = new Intent().putExtra("key_event_id", event.getId())
+                .putExtra(EventEditorActivity.KEY_TO_PAGE, EventEditorActivity.PAGE_TODO_GIFT_RECORD);
+
+        EventEditorActivity activity = open(intent);
+        settle(() -> activity.findViewById(R.id.ll_add_todo) != null);
+        for (int i = 1; i <= 3; i++) {
+            activity.findViewById(R.id.ll_add_todo).performClick();
+        }
+        List<ToDoView> cards = cards(activity);
+        for (int i = 0; i < cards.size(); i++) {
+            ((EditText) cards.get(i).findViewById(R.id.et_todo_content)).setText("待办" + i);
+        }
+        clickSave(activity);
+
+        List<String> saved = new ArrayList<>();
+        for (ToDoModel todo : new TodoDao(RuntimeEnvironment.getApplication()).getEventToDoModels(event.getId())) {
+            saved.add(todo.getContent());
+        }
+        saved.sort(null);
+        assertEquals(List.of("待办0", "待办1", "待办2"), saved);
+        EventEditorActivity reopened = open(intent);
+        settle(() -> cards(reopened).size() == 3);
+        assertEquals(3, cards(reopened).size());
+    }
+
+    private static List<ToDoView> cards(EventEditorActivity activity) {
+        List<ToDoView> cards = new ArrayList<>();
+        ViewGroup container = (ViewGroup) activity.findViewById(R.id.ll_children_info);
+        for (int i = 0; container != null && i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof ToDoView) {
+                cards.add((ToDoView) container.getChildAt(i));
+            }
+        }
+        return cards;
     }
 }

@@ -83,7 +83,7 @@ public class RecentEventView extends LinearLayout {
         	holder.mTvLocation.setVisibility(View.GONE);
         }
         if ( this.event.getContactPersons()!=null) {
-        	holder.mTvPersions.setVisibility(View.VISIBLE);
+        	holder.mIvPerson.setVisibility(View.VISIBLE);
         	holder.mTvPersions.setVisibility(View.VISIBLE);
         	StringBuilder sb = new StringBuilder();
         	List<BasicInfoModel> persons = this.event.getContactPersons();
@@ -136,7 +136,7 @@ public class RecentEventView extends LinearLayout {
             }
             holder.mTvPersions.setText(personsText);
         } else {
-        	holder.mTvPersions.setVisibility(View.GONE);
+        	holder.mIvPerson.setVisibility(View.GONE);
         	holder.mTvPersions.setVisibility(View.GONE);
         }
         // 显示时间

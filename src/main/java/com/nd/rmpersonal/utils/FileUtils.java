@@ -6,10 +6,8 @@ import com.nd.rmpersonal.ui.entry.EntryManager;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * 文件工具类。应用文件放在 SD 卡的 rm/&lt;用户id&gt; 目录下。
@@ -60,32 +58,7 @@ public class FileUtils {
      * 复制文件，目标目录不存在时创建；成功返回true
      */
     public static boolean copy(String source, String target) {
-        File src = new File(source);
-        if (!src.isFile()) {
-            return false;
-        }
-        File dst = new File(target);
-        if (dst.getParentFile() != null) {
-            createDirsIfNecessary(dst.getParentFile());
-        }
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = new FileInputStream(src);
-            out = new FileOutputStream(dst);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) > 0) {
-                out.write(buffer, 0, len);
-            }
-            return true;
-        } catch (IOException e) {
-            Logger2.e("FileUtils", "copy failed: " + e.getMessage());
-            return false;
-        } finally {
-            close(in);
-            close(out);
-        }
+        return com.nd.android.sdp.im.common.lib.FileUtils.copyfile(new File(source), new File(target), true);
     }
 
     /**

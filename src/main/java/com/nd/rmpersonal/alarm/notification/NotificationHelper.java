@@ -515,8 +515,9 @@ public class NotificationHelper {
             // the ids read.
             switch (connectType) {
                 case 0: {
+                    // 生日提醒只打开提醒日历
                     startRemindHome(context);
-                    // 继续执行节日分支
+                    break;
                 }
                 case 4: {
                     //get holiday info, handle blessing short message;

@@ -14,12 +14,15 @@ public class ModelVersionStore {
     private Context context;
     private SharedPreferences preferences;
     private static ModelVersionStore instance;
+    private long userId;
 
 
     public static ModelVersionStore getInstance(){
-        // The user id current when the first instance is built picks the preferences file, and
-        // that instance is reused afterwards.
-        instance = instance == null ? new ModelVersionStore(AppContextUtils.getContext()) : instance;
+        // The signed-in user's id picks the preferences file; another user who signs in gets a
+        // new instance on that user's file.
+        if (instance == null || instance.userId != EntryManager.getInstance().getCurrentUserId()) {
+            instance = new ModelVersionStore(AppContextUtils.getContext());
+        }
         return instance;
     }
 
@@ -27,8 +30,9 @@ public class ModelVersionStore {
         this.context = context;
         // One preferences file per user, named by the user id, so model versions are kept per
         // user.
+        userId = EntryManager.getInstance().getCurrentUserId();
         preferences = this.context.getSharedPreferences(String
-                .valueOf(EntryManager.getInstance().getCurrentUserId())
+                .valueOf(userId)
                 , Context.MODE_PRIVATE);
     }
 

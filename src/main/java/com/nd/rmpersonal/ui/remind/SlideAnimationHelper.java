@@ -92,7 +92,11 @@ public class SlideAnimationHelper {
         firstAnimator.addListener(new FirstSlideEndListener(this));
         ObjectAnimator secondAnimator = ObjectAnimator.ofFloat(secondView, "translationY", second);
         secondAnimator.setDuration(DURATION);
-        secondAnimator.addListener(new SecondSlideEndListener(this));
+        // The first row's offset is 0: the calendar stays at 0 and its end would read as the bottom
+        // although the list reached the top, so only the list's end is reported then.
+        if (first == 0 || second != 0) {
+            secondAnimator.addListener(new SecondSlideEndListener(this));
+        }
         firstAnimator.start();
         secondAnimator.start();
     }

@@ -1,5 +1,6 @@
 package com.nd.rmpersonal.ui.login;
 
+import com.nd.rmpersonal.ui.LoginHelper;
 import com.nd.smartcan.accountclient.UCManager;
 
 import org.junit.Before;
@@ -23,5 +24,7 @@ public abstract class StandInTestBase {
         StandInServer.Uc.reset();
         StandInServer.Uc.addAccount(PHONE, PASSWORD);
         UCManager.getInstance().clearLoginState();
+        // as a sign-out does: no per-user cache of an earlier test's account stays
+        LoginHelper.resetAppLoginState();
     }
 }

@@ -236,8 +236,9 @@ public class SearchResultActvity extends CRMAbstractBaseActivity implements Even
                     header.mEtKeyword.setText(mEdit);
                     header.mEtKeyword.setSelection(selectionStart);
                 }
-                // Typing queries events and contacts.
+                // Typing queries events and contacts from the first page.
                 keyword = header.mEtKeyword.getText().toString();
+                offset = 0;
                 searchEvents(keyword);
                 searchContacts(keyword);
             }

@@ -7,8 +7,11 @@ import com.nd.rmpersonal.dao.alarm.ContactDao;
 import com.nd.rmpersonal.dao.alarm.EventDao;
 import com.nd.rmpersonal.dao.model.AlarmInfo;
 import com.nd.rmpersonal.dao.model.BasicInfoModel;
+import com.nd.rmpersonal.dao.model.ChildrenInfoModel;
 import com.nd.rmpersonal.dao.model.CrmTimeUnit;
+import com.nd.rmpersonal.dao.model.FamilyInfoModel;
 import com.nd.rmpersonal.dao.model.FestivalModel;
+import com.nd.rmpersonal.dao.model.ParentInfoModel;
 import com.nd.rmpersonal.dao.model.ToDoModel;
 import com.nd.rmpersonal.ui.event.alarm.ContactServiceCache;
 import com.nd.rmpersonal.ui.event.entities.PagedResult;
@@ -21,7 +24,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * 组装某一天的提醒: 节日(256)、联系人生日(257)、待办(259), 按此顺序.
+ * 组装某一天的提醒: 节日(256)、联系人生日(257)、家人生日(258)、待办(259), 按此顺序.
+ * 生日行的 data 为其 AlarmInfo.
  * 月份均从0开始(同 Calendar).
  */
 public class RemindAssembler {
@@ -55,12 +59,12 @@ public class RemindAssembler {
                 if (alarm == null || contact == null || contact.getDelState() != 0) {
                     continue;
                 }
-                long target = alarm.getTargetTimeStamp() > 0 ? alarm.getTargetTimeStamp() : TimeUnitConverter.toUnitValue(CrmTimeUnit.MILLISECONDS, alarm.getTime());
-                if (target >= dayStart && target < dayEnd) {
-                    all.add(build(257, contact, new String[]{contact.getName() + "的生日"}, alarm.getRead()));
+                if (isOnDay(alarm, dayStart, dayEnd)) {
+                    all.add(build(257, alarm, new String[]{contact.getName() + "的生日"}, alarm.getRead()));
                 }
             }
         }
+        addFamilyBirthdays(all, contactDao, alarmDao, dayStart, dayEnd);
 
         List<ToDoModel> todos = eventDao.getAllEventToDoModels();
         if (todos != null) {
@@ -75,6 +79,51 @@ public class RemindAssembler {
         result.total = all.size();
         result.list = limit > 0 && all.size() > limit ? new ArrayList<>(all.subList(0, limit)) : all;
         return result;
+    }
+
+    /**
+     * 配偶(5)、父母(6)、子女(7)的生日, messages 如 DateRemindAdapter 所读:
+     * 配偶 [配偶名, 联系人名], 父母与子女 [联系人名, 其名, 称谓].
+     */
+    private static void addFamilyBirthdays(List<DateRemindData> all, ContactDao contactDao, AlarmInfoDao alarmDao,
+                                           long dayStart, long dayEnd) {
+        for (int type = AlarmInfo.CONNECT_TYPE.SPOUSE_BIRTH.value(); type <= AlarmInfo.CONNECT_TYPE.CHILD_BIRTH.value(); type++) {
+            List<AlarmInfo> alarms = alarmDao.getAlarmInfoList(type, -1);
+            if (alarms == null) {
+                continue;
+            }
+            for (AlarmInfo alarm : alarms) {
+                String contactId = alarm.getIndirectConnectId();
+                BasicInfoModel contact = contactDao.getBasicInfoModel(contactId);
+                FamilyInfoModel family = contactDao.getFamilyModel(contactId);
+                if (!isOnDay(alarm, dayStart, dayEnd) || contact == null || contact.getDelState() != 0 || family == null) {
+                    continue;
+                }
+                String[] messages = null;
+                if (type == AlarmInfo.CONNECT_TYPE.SPOUSE_BIRTH.value()) {
+                    messages = new String[]{family.getSpouseName(), contact.getName()};
+                } else if (type == AlarmInfo.CONNECT_TYPE.PARENT_BIRTH.value()) {
+                    ParentInfoModel parent = contactDao.getFamilyParent(contactId, alarm.getConnectId());
+                    if (parent != null) {
+                        messages = new String[]{contact.getName(), parent.getName(), parent.getParent()};
+                    }
+                } else {
+                    ChildrenInfoModel child = contactDao.getFamilyChild(contactId, alarm.getConnectId());
+                    if (child != null) {
+                        messages = new String[]{contact.getName(), child.getName(), child.getChildren()};
+                    }
+                }
+                if (messages != null) {
+                    all.add(build(258, alarm, messages, alarm.getRead()));
+                }
+            }
+        }
+    }
+
+    /** 提醒的目标日(目标时间戳为 0 时取提醒时间)是否在这一天 */
+    private static boolean isOnDay(AlarmInfo alarm, long dayStart, long dayEnd) {
+        long target = alarm.getTargetTimeStamp() > 0 ? alarm.getTargetTimeStamp() : TimeUnitConverter.toUnitValue(CrmTimeUnit.MILLISECONDS, alarm.getTime());
+        return target >= dayStart && target < dayEnd;
     }
 
     /**

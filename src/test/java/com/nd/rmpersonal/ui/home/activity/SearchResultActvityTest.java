@@ -32,7 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Global search: typing finds events and contacts, a found contact opens, a keyword matching nothing or an empty one
- * shows nothing; a tapped time-filter tag narrows the events and a tap on the "more events" footer loads the next page.
+ * shows nothing; a tapped time-filter tag narrows the events and a tap on the "more events" footer loads the next page;
+ * a new keyword starts from its first page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultActvityTest extends HomeTestBase {
@@ -114,6 +115,7 @@ public class SearchResultActvityTest extends HomeTestBase {
         signIn(PHONE, PASSWORD);
         for (int i = 0; i < 12; i++) {
             saveEvent("年会" + i, System.currentTimeMillis() - i * 3600_000L);
+            saveEvent("讲座" + i, System.currentTimeMillis() - i * 3600_000L);
         }
         SearchResultActvity search = show(SearchResultActvity.class);
         final ListView events = (ListView) search.findViewById(R.id.eventListview);
@@ -128,5 +130,11 @@ public class SearchResultActvityTest extends HomeTestBase {
         await(() -> events.getAdapter().getCount() == 13);
         assertEquals(13, events.getAdapter().getCount());
         assertEquals(View.GONE, more.getVisibility());
+
+        // a new keyword starts again from its first page
+        ((EditText) search.findViewById(R.id.etKeyword)).setText("讲座");
+        await(() -> findText(events, "讲座0") != null);
+        assertEquals(11, events.getAdapter().getCount());
+        assertNull(findText(events, "年会0"));
     }
 }

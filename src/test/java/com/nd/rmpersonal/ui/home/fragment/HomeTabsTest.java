@@ -13,21 +13,26 @@ import android.widget.AbsListView;
 import com.nd.rmpersonal.R;
 import com.nd.rmpersonal.dao.alarm.ContactDao;
 import com.nd.rmpersonal.dao.alarm.EventDao;
+import com.nd.rmpersonal.dao.model.AlarmInfo;
 import com.nd.rmpersonal.dao.model.BasicInfoModel;
 import com.nd.rmpersonal.dao.model.EventModel;
 import com.nd.rmpersonal.ui.common.widget.pulltorefresh.pullableview.PullableStickyListHeadersListView;
+import com.nd.rmpersonal.ui.contacts.activity.ContactsBirthdayBlessActivity;
 import com.nd.rmpersonal.ui.contacts.activity.ContactsDetailActivity;
 import com.nd.rmpersonal.ui.event.activity.EventDetailActivity;
 import com.nd.rmpersonal.ui.home.HomeTestBase;
 import com.nd.rmpersonal.ui.home.activity.HomeActivity;
 import com.nd.rmpersonal.ui.home.widget.ContactItemView;
+import com.nd.rmpersonal.ui.remind.activity.RemindHomeActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The event and contact tabs of home list the saved data and open its detail screen. */
+import java.util.Calendar;
+
+/** The event and contact tabs of home list the saved data and open its detail screen; a birthday reminder opens its blessing. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest extends HomeTestBase {
 
@@ -45,14 +50,33 @@ public class HomeTabsTest extends HomeTestBase {
         final AbsListView rows = list.getWrappedList();
         await(() -> findText(rows, "五一广场") != null);
 
-        View row = findText(rows, "五一广场");
+        Intent next = tapRow(home, rows, "五一广场");
+        assertEquals(EventDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Taps the list row that shows text; returns the screen it started. */
+    private static Intent tapRow(HomeActivity home, AbsListView rows, String text) {
+        View row = findText(rows, text);
         while (row.getParent() != rows) {
             row = (View) row.getParent();
         }
         int position = rows.getPositionForView(row);
         rows.performItemClick(row, position, rows.getItemIdAtPosition(position));
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(EventDetailActivity.class.getName(), next.getComponent().getClassName());
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void todaysBirthdayReminderOpensItsBlessing() throws Exception {
+        signIn(PHONE, PASSWORD);
+        AlarmInfo alarm = RemindHomeActivityTest.saveBirthday("李雷", Calendar.getInstance());
+
+        HomeActivity home = show(HomeActivity.class);
+        final AbsListView rows = ((PullableStickyListHeadersListView) home.findViewById(R.id.listview)).getWrappedList();
+        await(() -> findText(rows, "李雷的生日") != null);
+
+        Intent next = tapRow(home, rows, "李雷的生日");
+        assertEquals(ContactsBirthdayBlessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(alarm.getId(), next.getStringExtra("key_alarm_id"));
     }
 
     @Test

@@ -93,10 +93,13 @@ public class RemindAssembler {
                 continue;
             }
             for (AlarmInfo alarm : alarms) {
+                if (!isOnDay(alarm, dayStart, dayEnd)) {
+                    continue;
+                }
                 String contactId = alarm.getIndirectConnectId();
                 BasicInfoModel contact = contactDao.getBasicInfoModel(contactId);
                 FamilyInfoModel family = contactDao.getFamilyModel(contactId);
-                if (!isOnDay(alarm, dayStart, dayEnd) || contact == null || contact.getDelState() != 0 || family == null) {
+                if (contact == null || contact.getDelState() != 0 || family == null) {
                     continue;
                 }
                 String[] messages = null;

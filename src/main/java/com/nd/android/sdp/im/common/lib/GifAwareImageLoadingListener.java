@@ -43,7 +43,7 @@ final class GifAwareImageLoadingListener implements ImageLoadingListener{
         // The cached file is checked, not the decoded bitmap, because the bitmap holds a single
         // frame.
         File f = DiskCacheUtils.findInCache(imageUri, ImageLoader.getInstance().getDiskCache());
-        if(FileUtils.isGifFile(f.getAbsolutePath())){
+        if(f != null && FileUtils.isGifFile(f.getAbsolutePath())){
             try {
                 GifDrawable gifDrawable = new GifDrawableBuilder().from(f).build();
                 imageView.setImageDrawable(gifDrawable);

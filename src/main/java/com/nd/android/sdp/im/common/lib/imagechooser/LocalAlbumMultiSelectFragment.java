@@ -710,7 +710,7 @@ public class LocalAlbumMultiSelectFragment extends Fragment implements View.OnCl
 	private void showAlbum(int position) {
 		int total = albumList.size() + 1;
 
-		if (position < 0 || position + 1 > total) {
+		if (position < 1 || position + 1 > total) {
 			return;
 		}
 
@@ -892,7 +892,9 @@ public class LocalAlbumMultiSelectFragment extends Fragment implements View.OnCl
 				startActivityForResult(intent, 0);
 			} catch (Exception ex)
 			{
-				Log.v("LocalAlbumMultiSelect", ex.getMessage());
+				Log.e("LocalAlbumMultiSelect", "camera capture could not start", ex);
+				Toast.makeText(getActivity(), cameraUnableHintId,
+						Toast.LENGTH_LONG).show();
 			}
 		}
 		else{
@@ -1010,23 +1012,19 @@ public class LocalAlbumMultiSelectFragment extends Fragment implements View.OnCl
 			if(checkSelectLimit(file, selected))
 				return;
 			
-			// Position 0 takes its holder from the grid's first child, and every other position
-			// from albumPhotoViews.
-			PhotoViewHolder holder = position == 0 ? (PhotoViewHolder) albumPhotoGrid
-					.getChildAt(0).getTag() : (PhotoViewHolder) albumPhotoViews
-					.get(position).getTag();
-
-			if (holder == null)
-			{
-				return;
-			}
+			// The holder comes from the visible grid child for this position; a cell not on
+			// screen gets its mask from getView when it is next rendered.
+			View cell = albumPhotoGrid.getChildAt(position - albumPhotoGrid.getFirstVisiblePosition());
+			PhotoViewHolder holder = cell == null ? null : (PhotoViewHolder) cell.getTag();
 
 			// Flips the state; the mask, selection list and preview then follow the new value.
 			selectState[position] = selected ? false : true;
 			if (selectState[position])
 			{
-				holder.selectedMask.setVisibility(View.VISIBLE);
-				holder.selectClick.setVisibility(View.VISIBLE);
+				if (holder != null) {
+					holder.selectedMask.setVisibility(View.VISIBLE);
+					holder.selectClick.setVisibility(View.VISIBLE);
+				}
 				selectedFiles.add(albumPhotoFiles.get(position));
 				notifySelectionChanged();
 				addPreview(albumPhotoFiles.get(position).mFilePathOrName);
@@ -1034,8 +1032,10 @@ public class LocalAlbumMultiSelectFragment extends Fragment implements View.OnCl
 			else
 			{
 				removeSelectedFile(albumPhotoFiles.get(position).mFilePathOrName);
-				holder.selectedMask.setVisibility(View.GONE);
-				holder.selectClick.setVisibility(View.GONE);
+				if (holder != null) {
+					holder.selectedMask.setVisibility(View.GONE);
+					holder.selectClick.setVisibility(View.GONE);
+				}
 				removePreview(albumPhotoFiles.get(position).mFilePathOrName);
 			}
 		}
@@ -1046,8 +1046,8 @@ public class LocalAlbumMultiSelectFragment extends Fragment implements View.OnCl
 			PhotoViewHolder holder;
 			if (convertView != null) {
 				holder = (PhotoViewHolder) convertView.getTag();
-				// albumPhotoViews keeps the last view rendered for each position. setSelect reads
-				// the holder from it, so a stale entry is dropped before the view is rebound.
+				// albumPhotoViews keeps the last view rendered for each position, so a stale
+				// entry is dropped before the view is rebound.
 				albumPhotoViews.remove(position);
 
                 holder.thumbnail.setImageBitmap(BitmapFactory
@@ -1092,7 +1092,7 @@ public class LocalAlbumMultiSelectFragment extends Fragment implements View.OnCl
 					}
 				}
 			}
-			// A cell must have passed through getView before setSelect can find its holder here.
+			// Records the view last rendered for this position.
 			albumPhotoViews.put(position, convertView);
 
 			return convertView;
@@ -1406,6 +1406,7 @@ public class LocalAlbumMultiSelectFragment extends Fragment implements View.OnCl
 	public void onDestroy() {
 		// Media held by the registry is cleared when this fragment is destroyed.
 		MediaRegistry.getInstance().clearLocalMedia();
+		executor.shutdown();
 		super.onDestroy();
 	}
 

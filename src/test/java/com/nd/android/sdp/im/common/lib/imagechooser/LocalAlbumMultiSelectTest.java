@@ -14,7 +14,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nd.android.sdp.im.common.lib.R;
 
@@ -115,5 +118,30 @@ public class LocalAlbumMultiSelectTest {
         ArrayList<String> picked = shadow.getResultIntent().getStringArrayListExtra(LocalAlbumMultiSelect.RESULT_SELECTED_IMG);
         assertEquals(1, picked.size());
         assertEquals(IMAGES.get(1).getAbsolutePath(), picked.get(0));
+    }
+
+    @Test
+    public void clickRecentHeaderInAlbumList_staysOnAlbumList() throws Exception {
+        File album = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/Camera");
+        album.mkdirs();
+        IMAGES.clear();
+        IMAGES.add(image(album, "a.png"));
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalAlbumMultiSelect.class);
+        intent.putExtra(LocalAlbumMultiSelect.KEY_MAX_SELECT_COUNT, 3);
+        LocalAlbumMultiSelect activity = Robolectric.buildActivity(LocalAlbumMultiSelect.class, intent).setup().get();
+        settle();
+
+        ListView albums = (ListView) activity.findViewById(R.id.lv_local_album);
+        // position 0 is the recent-photos header, the albums follow it
+        assertEquals(2, albums.getAdapter().getCount());
+        albums.performItemClick(albums.getAdapter().getView(0, null, albums), 0, 0);
+        settle();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_local_album).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_select_more).getVisibility());
+        assertEquals(activity.getString(R.string.imcommon_imagechooser_aty_title),
+                ((TextView) activity.findViewById(R.id.header_text_title)).getText().toString());
     }
 }

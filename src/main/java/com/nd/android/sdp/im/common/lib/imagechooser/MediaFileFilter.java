@@ -33,7 +33,7 @@ class MediaFileFilter implements FileFilter {
 		} else {
 			final String name = file.getName();
 			final String lowerName = file.getName().toLowerCase(
-					Locale.getDefault());
+					Locale.ENGLISH);
 			if (searchService.isImageFile(lowerName)) {
 				final FileInfo fileInfo = new FileInfo();
 				fileInfo.mFilePathOrName = imageFiles.mDirInfo.mFilePathOrName

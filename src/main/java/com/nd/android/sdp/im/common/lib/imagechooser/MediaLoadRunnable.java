@@ -24,7 +24,10 @@ class MediaLoadRunnable implements Runnable {
 			fragment.fillAlbumPhotos(albumList);
 		}
 		// 更新UI必须在在主线程中进行
-		fragment.getView().post(new MediaRefreshRunnable(this, albumList));		
+		View view = fragment.getView();
+		if (view != null) {
+			view.post(new MediaRefreshRunnable(this, albumList));
+		}
 	}
 
 }

@@ -384,7 +384,7 @@ public class PhotoViewPager extends ViewPager {
             // from the cached file. On IOException or OutOfMemoryError the static bitmap stays.
             File localImage = DiskCacheUtils.findInCache(imageUri, ImageLoader.getInstance().getDiskCache());
             //如果是GIF文件，则要imageView上使用
-            if (FileUtils.isGifFile(localImage.getAbsolutePath())) {
+            if (localImage != null && FileUtils.isGifFile(localImage.getAbsolutePath())) {
                 try {
                     GifDrawable gifDrawable = new GifDrawableBuilder().from(localImage).build();
                     imageView.setImageDrawable(gifDrawable);

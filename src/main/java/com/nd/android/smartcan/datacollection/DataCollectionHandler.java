@@ -68,9 +68,10 @@ public class DataCollectionHandler extends Handler {
             // 停止方法跟踪，并把pending队列里面剩余数据的存储回调给APP
             if (12300 == msg.what) {
                 // This runs after the threshold check above. It repeats until both queues are
-                // empty, so it ends only when each save call empties the deque it is given.
+                // empty; each saved deque is handed over and replaced with a new one.
                 while (swapPendingEvents()) {
                     saveBatch(currentQueue);
+                    currentQueue = new LinkedList<EventInfo>();
 
                 }
             }

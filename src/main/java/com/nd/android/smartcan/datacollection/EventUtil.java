@@ -30,7 +30,7 @@ public class EventUtil {
     /**
      * 获取APP的系统信息，不变的信息只在首次获取时缓存
      */
-    public static Map<String, Object> getSysInfo(Context context) {
+    public static synchronized Map<String, Object> getSysInfo(Context context) {
 
         // Only the first call fills the fixed fields. If that call had a null context, appName,
         // model, deviceId and the version fields stay absent for the life of the process.
@@ -47,15 +47,15 @@ public class EventUtil {
 
         }
 
-        // These values can change, so they are refreshed on every call. The returned map is the
-        // shared cache itself.
+        // These values can change, so they are refreshed on every call. The returned map is a
+        // copy of the shared cache.
         sysInfoCache.put("defaultLanguage", SystemInfoUtil.getDefaultLanguage());
         sysInfoCache.put("ip", Tools.getHostIp());
         if (context != null) {
             sysInfoCache.put("network", SystemInfoUtil.getNetworkTypeName(context));
             sysInfoCache.put("isNetworkAvailable", Tools.isNetworkAvailable(context));
         }
-        return sysInfoCache;
+        return new HashMap<String, Object>(sysInfoCache);
     }
 
     /**

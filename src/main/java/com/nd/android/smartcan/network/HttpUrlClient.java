@@ -33,6 +33,7 @@ import org.apache.http.entity.BasicHttpEntity;
 import org.apache.http.message.BasicHeader;
 import org.apache.http.message.BasicHttpResponse;
 import org.apache.http.message.BasicStatusLine;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Executes a request with HttpURLConnection and adapts the result to an Apache HttpResponse.
@@ -42,7 +43,6 @@ public class HttpUrlClient implements RequestPerformer {
     protected final ByteArrayPool buffer;
     private final SSLSocketFactory sslSocketFactory;
     private final HostnameVerifier hostnameVerifier;
-    private int retryCount = 0;
 
     public HttpUrlClient() {
         this(null, null);
@@ -61,7 +61,7 @@ public class HttpUrlClient implements RequestPerformer {
     @Override
     public HttpResponse performRequest(RequestBuilder request) throws PerformException {
         // The count of 408 retries starts again at zero on each call.
-        retryCount = 0;
+        int retryCount = 0;
         while (true) {
             HttpResponse response = null;
             try {
@@ -75,6 +75,7 @@ public class HttpUrlClient implements RequestPerformer {
                 // is thrown.
                 if (statusCode == 408) {
                     if (retryCount < 1) {
+                        EntityUtils.consume(response.getEntity());
                         retryCount += 1;
                         continue;
                     }

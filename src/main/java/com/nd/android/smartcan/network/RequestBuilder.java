@@ -228,8 +228,8 @@ public class RequestBuilder {
      * 获得输出体的类型
      */
     public String getBodyContentType() {
-        // Reads the field directly, so output must be set, or getOutput called, first.
-        return output.mimeType();
+        // Goes through getOutput, so an empty ParamsOutput is created when no body was set.
+        return getOutput().mimeType();
     }
 
     public RetryPolicy getRetryPolicy() {

@@ -51,10 +51,10 @@ public enum ContentService {
                 throw new ContentServiceException(SdkManager.sharedManager().getApp().getApplicationContext().getString(R.string.contentservicesdk_upload_info_is_empty));
             }
         }
-        final String absolutePath = file.getAbsolutePath();
+        final String absolutePath = file == null ? uploadInfo.fileMd5 : file.getAbsolutePath();
         // A duplicate goes to errorCallback first, then to listener. With neither, it throws. No
         // task is submitted for it.
-        if (mUploadingFiles.contains(absolutePath)) {
+        if (!addIfAbsent(mUploadingFiles, absolutePath)) {
             String msg = String.format(SdkManager.sharedManager().getApp().getApplicationContext().getString(R.string.contentservicesdk_is_uploading), absolutePath);
             if (errorCallback != null) {
                 errorCallback.onException("", absolutePath, false, new ContentServiceException(msg));
@@ -66,8 +66,17 @@ public enum ContentService {
             listener.onFail(absolutePath, msg, 0);
         } else {
             // UploadTask removes this entry after its upload call returns.
-            mUploadingFiles.add(absolutePath);
             mExecutorService.submit(new UploadTask(this, context, uploadInfo, listener, errorCallback, absolutePath));
+        }
+    }
+
+    private boolean addIfAbsent(Vector<String> list, String key) {
+        synchronized (list) {
+            if (list.contains(key)) {
+                return false;
+            }
+            list.add(key);
+            return true;
         }
     }
 

@@ -81,13 +81,19 @@ public class ContentUploader
 		}
 
 		FileInputStream in = new FileInputStream(file);
-		byte[] buffer = new byte[1024];
-		int len;
-		while ((len = in.read(buffer, 0, 1024)) != -1)
+		try
 		{
-			messagedigest.update(buffer, 0, len);
+			byte[] buffer = new byte[1024];
+			int len;
+			while ((len = in.read(buffer, 0, 1024)) != -1)
+			{
+				messagedigest.update(buffer, 0, len);
+			}
 		}
-		in.close();
+		finally
+		{
+			in.close();
+		}
 
 		return toHexString(messagedigest);
 	}

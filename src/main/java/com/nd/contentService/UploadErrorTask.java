@@ -28,6 +28,11 @@ class UploadErrorTask implements Runnable
 		this.errorCallback = errorCallback;
 	}
 
+	private String filePath()
+	{
+		return params.file != null ? params.file.getAbsolutePath() : "";
+	}
+
 	@Override
 	public void run()
 	{
@@ -42,7 +47,7 @@ class UploadErrorTask implements Runnable
 			// argument and flag false. In that case callback.onFail is not called.
 			if (errorCallback != null)
 			{
-				errorCallback.onException("", params.file.getAbsolutePath(), false, e);
+				errorCallback.onException("", filePath(), false, e);
 			}
 			else
 			{
@@ -55,29 +60,29 @@ class UploadErrorTask implements Runnable
 					{
 						if (((DaoException) e).getExtraErrorInfo() != null)
 						{
-							callback.onFail(params.file.getAbsolutePath(), ((DaoException) e).getExtraErrorInfo()
+							callback.onFail(filePath(), ((DaoException) e).getExtraErrorInfo()
 									.getMessage(), 0);
 						}
 						else
 						{
-							callback.onFail(params.file.getAbsolutePath(), uploader.getFailMsg(), 0);
+							callback.onFail(filePath(), uploader.getFailMsg(), 0);
 						}
 					}
 					else if (e instanceof ResourceException)
 					{
 						if (((ResourceException) e).getExtraErrorInfo() != null)
 						{
-							callback.onFail(params.file.getAbsolutePath(), ((ResourceException) e).getExtraErrorInfo()
+							callback.onFail(filePath(), ((ResourceException) e).getExtraErrorInfo()
 									.getMessage(), 0);
 						}
 						else
 						{
-							callback.onFail(params.file.getAbsolutePath(), uploader.getFailMsg(), 0);
+							callback.onFail(filePath(), uploader.getFailMsg(), 0);
 						}
 					}
 					else
 					{
-						callback.onFail(params.file.getAbsolutePath(), e.getMessage(), 0);
+						callback.onFail(filePath(), e.getMessage(), 0);
 					}
 					Log.e("xxxxxx", "notify upload fail");
 				}

@@ -52,8 +52,8 @@ class UploadListener implements IDataProcessListener
 		{
 			if (callback != null)
 			{
-				// Reports the path from params, not the localFilePath passed in.
-				callback.onFail(params.file.getAbsolutePath(), e.getMessage(), 0);
+				// Reports the path from params when it has a file, else the localFilePath passed in.
+				callback.onFail(params.file != null ? params.file.getAbsolutePath() : localFilePath, e.getMessage(), 0);
 			}
 		}
 
@@ -88,7 +88,7 @@ class UploadListener implements IDataProcessListener
 				Log.e("onNotifyPostExecute", "result is String " + obj + "---" + obj.toString());
 				dentry = mapper.readValue(obj.toString(), Dentry.class);
 			}
-			Log.e("xxxxxx", dentry.toString());
+			Log.e("xxxxxx", String.valueOf(dentry));
 			if (dentry != null)
 			{
 				// Success requires a dentry id. A missing id is reported as a failure with the

@@ -26,6 +26,11 @@ class UploadTask2 implements Runnable
 		this.callback = callback;
 	}
 
+	private String filePath()
+	{
+		return params.file != null ? params.file.getAbsolutePath() : null;
+	}
+
 	@Override
 	public void run()
 	{
@@ -38,7 +43,7 @@ class UploadTask2 implements Runnable
 			e.printStackTrace();
 			if (callback != null)
 			{
-				callback.onFail(params.file.getAbsolutePath(), e.getMessage(), 0);
+				callback.onFail(filePath(), e.getMessage(), 0);
 				Log.e("xxxxxx", "notify upload fail");
 			}
 		}
@@ -52,11 +57,11 @@ class UploadTask2 implements Runnable
 			// fallback. The DaoException branch below follows the same rule.
 			if (e.getExtraErrorInfo() != null)
 			{
-				callback.onFail(params.file.getAbsolutePath(), e.getExtraErrorInfo().getMessage(), 0);
+				callback.onFail(filePath(), e.getExtraErrorInfo().getMessage(), 0);
 			}
 			else
 			{
-				callback.onFail(params.file.getAbsolutePath(), uploader.getFailMsg(), 0);
+				callback.onFail(filePath(), uploader.getFailMsg(), 0);
 			}
 		}
 		catch (DaoException e)
@@ -67,11 +72,11 @@ class UploadTask2 implements Runnable
 			}
 			if (e.getExtraErrorInfo() != null)
 			{
-				callback.onFail(params.file.getAbsolutePath(), e.getExtraErrorInfo().getMessage(), 0);
+				callback.onFail(filePath(), e.getExtraErrorInfo().getMessage(), 0);
 			}
 			else
 			{
-				callback.onFail(params.file.getAbsolutePath(), uploader.getFailMsg(), 0);
+				callback.onFail(filePath(), uploader.getFailMsg(), 0);
 			}
 		}
 	}

@@ -70,6 +70,7 @@ public final class ContainerApplication extends SmartCanApp {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         ProtocolUtils.configurationLocalChange(newConfig);
     }
 

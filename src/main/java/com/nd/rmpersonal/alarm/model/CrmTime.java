@@ -118,8 +118,9 @@ public class CrmTime implements Serializable {
     }
 
     public static int compare(CrmTime left, CrmTime right) {
-        long delta = getTimeMills(left) - getTimeMills(right);
-        return delta > 0 ? 1 : (delta < 0 ? -1 : 0);
+        long leftMillis = getTimeMills(left);
+        long rightMillis = getTimeMills(right);
+        return leftMillis > rightMillis ? 1 : (leftMillis < rightMillis ? -1 : 0);
     }
 
     public boolean bt(CrmTime right) {
@@ -137,7 +138,11 @@ public class CrmTime implements Serializable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        if (timeUnit == null) {
+            return 0;
+        }
+        long millis = getTimeMills(this);
+        return (int) (millis ^ (millis >>> 32));
     }
 
     @Override

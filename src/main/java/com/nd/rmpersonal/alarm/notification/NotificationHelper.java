@@ -398,7 +398,7 @@ public class NotificationHelper {
                 if (basic != null) {
                     name = formatName(basic, null, 0);
                 }
-            } else {
+            } else if (basic != null) {
                 String indirect = alarm.getIndirectConnectId();
                 if (!TextUtils.isEmpty(indirect)) {
                     if (alarm.getConnectType() == 5) {

@@ -51,8 +51,7 @@ public class ImageLoaderManager {
 	
 	/**
 	 * When no SD card is present nothing is set up: ready stays false and both static option
-	 * fields stay null. Every display method except displayLocalAssetOrDrawable then returns
-	 * without touching the view.
+	 * fields stay null. Every display method then returns without touching the view.
 	 */
 	private ImageLoaderManager(Context context){
 		// The application context is kept so this long-lived singleton does not hold on to an
@@ -134,6 +133,8 @@ public class ImageLoaderManager {
 		imageView.setTag(R.id.view_tag_key_image_loader, url);
 		
 		if (TextUtils.isEmpty(url)) {
+			ImageLoader.getInstance().cancelDisplayTask(imageView);
+			imageView.setImageDrawable(null);
 			imageView.setBackgroundResource(R.drawable.img_load_err);
 		} else {
 			String localUrl;
@@ -319,11 +320,14 @@ public class ImageLoaderManager {
 	 */
 	public void displayLocalAssetOrDrawable(final String tag, int type,
 			final ImageView imageView,final int size){
+		if(!ready){
+			return;
+		}
 		
 		imageView.setTag(R.id.view_tag_key_image_loader, tag);
 		
 		if (TextUtils.isEmpty(tag)) {
-			ImageLoader.getInstance().displayImage("drawable:///" + R.drawable.home_head, 
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.home_head, 
 					imageView, mFaceCircleDisplayOptions);
 		} else {
 			final String localUri = buildLocalUri(tag, type);

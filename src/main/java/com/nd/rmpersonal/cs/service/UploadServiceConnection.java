@@ -16,7 +16,7 @@ public class UploadServiceConnection implements ServiceConnection {
 
     public static final String TAG = "UploadServiceConnection";
 
-    private static IUploadService service;
+    private static volatile IUploadService service;
     private boolean bound = false;
     private Context context;
 
@@ -100,8 +100,10 @@ public class UploadServiceConnection implements ServiceConnection {
      * 仅在已绑定时解绑
      */
     public void unbindConnection() {
-        if (bound)
+        if (bound) {
+            bound = false;
             context.unbindService(this);
+        }
     }
 
     public boolean isBind() {

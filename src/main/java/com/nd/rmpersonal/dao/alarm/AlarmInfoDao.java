@@ -364,15 +364,15 @@ public class AlarmInfoDao extends BaseDao {
     public void updateAll(List<AlarmInfo> modelList) {
         try {
             // The whole list is one transaction. Any exception, including a null list, skips
-            // setTransactionSuccessful, so endTransaction rolls everything back and the method
-            // returns normally.
+            // setTransactionSuccessful, so endTransaction rolls everything back and the exception
+            // is passed on to the caller.
             db.beginTransaction();
             for (AlarmInfo model : modelList) {
                 updateOrSave(model);
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            return;
+            throw new RuntimeException(e);
         } finally {
             db.endTransaction();
         }
@@ -390,7 +390,7 @@ public class AlarmInfoDao extends BaseDao {
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            return;
+            throw new RuntimeException(e);
         } finally {
             db.endTransaction();
         }

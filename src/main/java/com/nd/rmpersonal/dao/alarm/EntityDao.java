@@ -37,7 +37,7 @@ public class EntityDao extends BaseDao {
 	public void saveOrUpdateEntity(EntityModel entityModel) {
 		EntityModel otherModel = getById(entityModel.getEntityId());
 		if (null != otherModel) {
-			entityTable.updateEntity(db, otherModel, "entity_id = ?", new String[] { entityModel.getEntityId() });
+			entityTable.updateEntity(db, entityModel, "entity_id = ?", new String[] { entityModel.getEntityId() });
 		} else {
 			entityTable.saveEntity(db, entityModel);
 		}

@@ -7,10 +7,13 @@ import android.app.Application;
 
 import com.nd.rmpersonal.dao.alarm.EventDao;
 import com.nd.rmpersonal.dao.alarm.TodoDao;
+import com.nd.rmpersonal.dao.model.EntityModel;
 import com.nd.rmpersonal.dao.model.EventModel;
 import com.nd.rmpersonal.dao.model.MeetingContentModel;
 import com.nd.rmpersonal.dao.model.QueryModel;
 import com.nd.rmpersonal.dao.model.ToDoModel;
+import com.nd.rmpersonal.ui.entry.EntryManager;
+import com.nd.rmpersonal.ui.event.alarm.ContactServiceCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +36,8 @@ public class EventDaoTest {
     @After
     public void tearDown() {
         DbTestSupport.tearDown(app);
+        // the cached alarm and todo services hold the closed database
+        ContactServiceCache.onLoginOut();
     }
 
     @Test
@@ -78,5 +83,28 @@ public class EventDaoTest {
         assertEquals(1, events.getEventModelSize());
         assertEquals(1, events.getEventModel(event.getId()).getDelState());
         assertTrue(todos.getEventToDoModels(event.getId()).isEmpty());
+    }
+
+    @Test
+    public void assistantFindsLeadersEventByKeyword() {
+        EventDao events = (EventDao) ServiceFactory.getService(app, 2);
+        EntityModel entry = new EntityModel();
+        entry.setEntityId("entry-1");
+        entry.setSharerId(123L);
+        EntryManager.getInstance().setCurrentEntry(entry);
+        try {
+            EventModel event = EventModel.createEventWithID();
+            event.setEventTheme("拜访客户");
+            MeetingContentModel content = new MeetingContentModel();
+            content.setContent("谈合作");
+            event.setMeetingContent(content);
+            events.saveEventModel(event);
+
+            QueryModel<EventModel> found = events.queryEventModel(0, 10, "合作", null, -1);
+            assertEquals(1, found.getTotal());
+            assertEquals(event.getId(), found.getDatas().get(0).getId());
+        } finally {
+            EntryManager.getInstance().setCurrentEntryId(null);
+        }
     }
 }

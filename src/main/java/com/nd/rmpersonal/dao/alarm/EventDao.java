@@ -57,10 +57,9 @@ public class EventDao extends BaseDao{
         String match = "";
         if(eventModel != null){
 
-            match += eventModel.getEventTheme() + " ";
-
             if(!TextUtils.isEmpty(eventModel.getEventTheme()))
             {
+                match += eventModel.getEventTheme() + " ";
                 match += HanziToPinyin.getInstance().getPinYin(eventModel.getEventTheme()) + " ";
             }
 
@@ -331,7 +330,7 @@ public class EventDao extends BaseDao{
         // Only the keyword goes through sqliteEscape before being wrapped in %. The page and the
         // total use the same where clause and arguments, so the total matches the filter.
         if(!TextUtils.isEmpty(keyword)){
-            where += "and match like ? ";
+            where += " and match like ? ";
             args  = "%" + (CommonUtils.sqliteEscape(keyword)) + "%";
             whereArgs.add(args);
             String[] argArray = whereArgs.toArray(new String[0]);

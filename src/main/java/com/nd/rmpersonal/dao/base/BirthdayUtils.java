@@ -204,7 +204,7 @@ public class BirthdayUtils {
             AlarmRuleModel rule1 = value1.getRule();
             AlarmRuleModel rule2 = value2.getRule();
             if (rule1 == null || rule2 == null) {
-                result = value1 == value2 ? true : false;
+                result = rule1 == rule2 ? true : false;
             } else {
                 // Rules match only when all six fields match, beforeDay included.
                 if (rule1.getRuleType() != rule2.getRuleType()) {

@@ -102,7 +102,7 @@ public class SqliteCrudSupport implements EntityStore {
             }
             // Cursor column i matches clumns[i] because the same array is passed as the
             // projection.
-            cursor = db.query(tableName, clumns, selection, selectionArgs, length, null, StringUtils2.camelToUnderline(orderBy));
+            cursor = db.query(tableName, clumns, selection, selectionArgs, null, null, StringUtils2.camelToUnderline(orderBy), length);
             List<T> list = new ArrayList<>();
             while (cursor.moveToNext()) {
                 T instance = null;
@@ -120,11 +120,11 @@ public class SqliteCrudSupport implements EntityStore {
                         clumns[i] = clumns[i].substring(_colum_prefix.length(), clumns[i].length());
                     }
                     BeanUtil.injectValue(clazz, instance, clumns[i], cursor.getString(i));
+                }
 
-                    if (callback != null && callback.length > 0) {
-                        for (PostInjectCallback cb : callback) {
-                            cb.afterInject(instance);
-                        }
+                if (callback != null && callback.length > 0) {
+                    for (PostInjectCallback cb : callback) {
+                        cb.afterInject(instance);
                     }
                 }
                 // Rows whose instance could not be created are left out of the list.
@@ -159,7 +159,7 @@ public class SqliteCrudSupport implements EntityStore {
                 columns = BeanUtil.getColumns(clazz);
             }
             cursor = db.query(tableName, columns, filed, value, null, null, null);
-            for (String v : value) {
+            for (String v : value == null ? new String[0] : value) {
             }
             // Only the first matching row is read, and null is returned when no row matches.
             if (cursor.moveToNext()) {
@@ -236,10 +236,10 @@ public class SqliteCrudSupport implements EntityStore {
                     }
                     for (int i = 0; i < clumns.length; i++) {
                         BeanUtil.injectValue(clazz, instance, clumns[i], cursor.getString(i));
-                        if (callback != null && callback.length > 0) {
-                            for (PostInjectCallback cb : callback) {
-                                cb.afterInject(instance);
-                            }
+                    }
+                    if (callback != null && callback.length > 0) {
+                        for (PostInjectCallback cb : callback) {
+                            cb.afterInject(instance);
                         }
                     }
                     if (instance != null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class ContactTagManager {
 
-	private static ContactTagApi instance = null;
+	private static volatile ContactTagApi instance = null;
 
 	/**
 	 * The context is used only on first creation; clearInstance makes the next call build a new

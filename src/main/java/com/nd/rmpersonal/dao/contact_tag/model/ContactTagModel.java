@@ -29,8 +29,17 @@ public class ContactTagModel extends BaseEntity implements BaseModel, Comparable
 
     @Override
     public int compareTo(ContactTagModel another) {
-        // Equal ids give 0. Every other pair gives -1, whichever side is compared.
-        return TextUtils.equals(getId(), another.getId()) ? 0 : -1;
+        // Equal ids give 0. Otherwise a null id sorts first, then ids are ordered by their text.
+        if (TextUtils.equals(getId(), another.getId())) {
+            return 0;
+        }
+        if (getId() == null) {
+            return -1;
+        }
+        if (another.getId() == null) {
+            return 1;
+        }
+        return getId().toString().compareTo(another.getId().toString());
     }
 
     @Override

@@ -70,7 +70,7 @@ public class FrequencyManager extends BaseDao {
     }
 
     public List<String> getLatestName(String connectType, int limit) {
-        String sql = " select connect_name from t_frequency where del_state = 0 and connect_type=? order by frequency,modify_time desc ";
+        String sql = " select connect_name from t_frequency where del_state = 0 and connect_type=? order by frequency desc,modify_time desc ";
         // A limit of 0 or less returns every matching name.
         if (limit > 0) {
             sql = sql + " limit " + limit;

@@ -136,7 +136,7 @@ public class RelationDbManager {
 	 * Closes the helper from the latest initDb and the current user's database, then drops that
 	 * user's map entry.
 	 */
-	public static void close(Context ctx) {
+	public static synchronized void close(Context ctx) {
 		if (dbHelper != null) {
 			dbHelper.close();
 			dbHelper = null;
@@ -152,7 +152,7 @@ public class RelationDbManager {
 	/**
 	 * Returns the cached database for userid, opening and caching it on the first call.
 	 */
-	public static SQLiteDatabase getDb(Context ctx, long userid) {
+	public static synchronized SQLiteDatabase getDb(Context ctx, long userid) {
 		Log.e("getDb", "userId:" + userid);
 		SQLiteDatabase db = findDb(userid);
 		if (db == null) {
@@ -165,7 +165,7 @@ public class RelationDbManager {
 	/**
 	 * Same as getDb(ctx, userid), for the user EntryManager reports as current.
 	 */
-	public static SQLiteDatabase getDb(Context ctx) {
+	public static synchronized SQLiteDatabase getDb(Context ctx) {
 		long userid = EntryManager.getInstance().getCurrentUserId();
 		SQLiteDatabase db = findDb(userid);
 		if (db == null) {
@@ -175,12 +175,12 @@ public class RelationDbManager {
 	}
 	
 	/**
-	 * Returns null when no database for userid is cached, including when the map is empty.
+	 * Returns null when no open database for userid is cached, including when the map is empty.
 	 */
 	private static SQLiteDatabase findDb(long userid) {
 		if (databases != null && databases.size() > 0) {
 			for (long id : databases.keySet()) {
-				if (id == userid) {
+				if (id == userid && databases.get(id).isOpen()) {
 					return databases.get(id);
 				}
 			}

@@ -524,14 +524,19 @@ public class BasicInfoModel extends BaseEntity implements BaseModel, Comparable<
 	}
 	
 	/**
-	 * Returns 0 when the ids match and -1 otherwise. It never returns a positive value, so it
-	 * gives no order beyond id equality.
+	 * Returns 0 when the ids match. Otherwise it orders by id, with a null id first.
 	 */
 	@Override
 	public int compareTo(BasicInfoModel another) {
 		if (TextUtils.equals(getId(), another.getId())) {
 			return 0;
 		}
-		return -1;
+		if (getId() == null) {
+			return -1;
+		}
+		if (another.getId() == null) {
+			return 1;
+		}
+		return getId().compareTo(another.getId());
 	}
 }

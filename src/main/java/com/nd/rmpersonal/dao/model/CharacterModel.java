@@ -56,7 +56,8 @@ public class CharacterModel extends BaseEntity implements BaseModel{
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		int result = character != null ? character.hashCode() : 0;
+		return 31 * result + (remark != null ? remark.hashCode() : 0);
 	}
 	
 	/**

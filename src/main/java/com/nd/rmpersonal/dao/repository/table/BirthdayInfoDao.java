@@ -70,10 +70,10 @@ public class BirthdayInfoDao extends BaseEntityDao<BirthdayInfoModel> {
     public int getAlarmingUnReadSize(){
         SQLiteDatabase db = RelationDbManager.getDb(context);
         try{
-            // Counts t_birthday alone. Unlike getModelsByAlarmFlag, it does not filter on contact
-            // del_state or relation_id.
-            String where = "del_state = 0 and read_state = 0 and alarm_flag <> 0 and user_id = " + EntryManager.getInstance().getUserId();
-            return querySize(db, where ,null);
+            // Like getModelsByAlarmFlag, it joins t_contact and filters on contact del_state and
+            // relation_id.
+            String where = "t_birthday.del_state = 0 and t_birthday.read_state = 0 and t_birthday.alarm_flag <> 0 and t_contact.del_state=0 and t_birthday.user_id = " + EntryManager.getInstance().getUserId();
+            return getLeaderEntidys(db, new String[]{"t_birthday.id"}, where, null, null, null).size();
         }finally {
         }
     }

@@ -29,5 +29,6 @@ class EventCountOnSubscribe implements Observable.OnSubscribe<List<MedalModel>> 
         List<MedalModel> medals = owner.eventCounter.checkNewMedalState();
         owner.userMedalDao.saveNewMedals(medals);
         subscriber.onNext(medals);
+        subscriber.onCompleted();
     }
 }

@@ -36,8 +36,9 @@ public abstract class CountGroup {
     public int countData(BaseModel item) {
         int addCount = 0;
         for (CountRule rule : children) {
-            addCount += rule.countData(item);
-            rule.countPlus2Db(addCount);
+            int ruleCount = rule.countData(item);
+            addCount += ruleCount;
+            rule.countPlus2Db(ruleCount);
         }
 
         return addCount;
@@ -58,8 +59,9 @@ public abstract class CountGroup {
     public int countDatas(List<? extends BaseModel> items) {
         int addCount = 0;
         for (CountRule rule : children) {
-            addCount += rule.countDatas(items);
-            rule.countPlus2Db(addCount);
+            int ruleCount = rule.countDatas(items);
+            addCount += ruleCount;
+            rule.countPlus2Db(ruleCount);
         }
 
         return addCount;

@@ -46,5 +46,6 @@ class NetSyncOnSubscribe implements Observable.OnSubscribe<Object> {
         if ((!hasLocalData) || ((userMedals != null) && (!userMedals.isEmpty())) || ((medals != null) && (!medals.isEmpty()))) {
             EventBus2.postEvent("medal_service_medla_init");
         }
+        subscriber.onCompleted();
     }
 }

@@ -30,5 +30,6 @@ class UserMedalPostOnSubscribe implements Observable.OnSubscribe<Object> {
     public void call(Subscriber<? super Object> subscriber) {
         UserMedalModel userMedal = this.owner.uploadUserMedal(this.medalId, this.awardTime);
         new UserMedalDao(this.context).saveOrUpdate(userMedal);
+        subscriber.onCompleted();
     }
 }

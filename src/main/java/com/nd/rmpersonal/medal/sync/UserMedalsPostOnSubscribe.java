@@ -33,5 +33,6 @@ class UserMedalsPostOnSubscribe implements Observable.OnSubscribe<Object> {
                 userMedalDao.saveOrUpdate(this.owner.uploadUserMedal(userMedal.getMedalId(), userMedal.getAwardTime()));
             }
         }
+        subscriber.onCompleted();
     }
 }

@@ -10,6 +10,7 @@ import com.nd.rmpersonal.dao.DbTestSupport;
 import com.nd.rmpersonal.dao.ServiceFactory;
 import com.nd.rmpersonal.dao.alarm.EventDao;
 import com.nd.rmpersonal.dao.alarm.StatisticsRecordDao;
+import com.nd.rmpersonal.dao.model.BasicInfoModel;
 import com.nd.rmpersonal.dao.model.EventModel;
 import com.nd.rmpersonal.dao.model.StatisticsRecordModel;
 import com.nd.rmpersonal.statistics.report.StatisticsManager;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
@@ -75,5 +77,20 @@ public class StatisticsTest {
 
         manager.initMonthReport(year, month);
         assertTrue(manager.isMonthReportInited(year, month));
+    }
+
+    @Test
+    public void contactsInEventsAreCountedOncePerContact() {
+        EventDao events = (EventDao) ServiceFactory.getService(app, 2);
+        BasicInfoModel contact = BasicInfoModel.generateBasicInfoModelWithID();
+        contact.setName("张三");
+        for (int i = 0; i < 2; i++) {
+            EventModel event = EventModel.createEventWithID();
+            event.setContactPersons(Collections.singletonList(contact));
+            events.saveEventModel(event);
+        }
+        Calendar now = Calendar.getInstance();
+        StatisticsManager manager = StatisticsManagerProvider.getInstance(app);
+        assertEquals(1, manager.getContactsInEventCount(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1).getCount());
     }
 }

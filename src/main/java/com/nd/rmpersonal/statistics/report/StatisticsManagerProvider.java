@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class StatisticsManagerProvider {
 
-    private static StatisticsManager instance;
+    private static volatile StatisticsManager instance;
     /**
      * Builds the single shared instance on the first call. The context of later calls is ignored
      * until clearInstance.

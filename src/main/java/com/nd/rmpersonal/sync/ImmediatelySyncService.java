@@ -130,8 +130,11 @@ public class ImmediatelySyncService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.e("ImmediatelySyncService", "onDestroy syncService");
-        // Cancels the table tasks and the full and delta triggers, but not the hourly timer.
-        this.cancelSyncTasks();
+        // Cancels the table tasks, the full and delta triggers and the hourly timer, then shuts
+        // down both pools.
+        this.stopAllTasks();
+        scheduledExecutor.shutdownNow();
+        taskExecutor.shutdownNow();
         EventBus2.unregisterReceiver(eventListener);
         // Must match registerReceiver in setUp. Unregistering a receiver that was never registered
         // throws IllegalArgumentException.

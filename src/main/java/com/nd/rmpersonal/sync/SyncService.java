@@ -77,6 +77,9 @@ public class SyncService extends Service {
         // Must match registerReceiver in setUp. Unregistering a receiver that was never registered
         // throws IllegalArgumentException.
         unregisterReceiver(connectionReceiver);
+        cancleTasks();
+        scheduler.shutdownNow();
+        executor.shutdownNow();
     }
 
     /**

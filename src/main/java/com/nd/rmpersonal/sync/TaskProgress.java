@@ -55,9 +55,8 @@ public class TaskProgress {
 	 */
 	public void resetTaskPercent() {
 		for (int i = 0; i < syncTables.length; i++) {
-			// Writes under the bare table name, not the entry-scoped key read by
-			// getCurrentPercent.
-			dictionaryService.saveOrUpdateDictionary(new DictionaryModel(syncTables[i],"0"));
+			// Writes under the same entry-scoped key read by getCurrentPercent.
+			dictionaryService.saveOrUpdateDictionary(new DictionaryModel(SyncConstants.getDictionaryKeyByEntityId(syncTables[i]),"0"));
 		}
 	}
 	

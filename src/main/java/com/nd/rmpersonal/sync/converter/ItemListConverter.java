@@ -33,7 +33,7 @@ public class ItemListConverter<V> implements IJsonConverter {
 		List<ServerResponse<V>> res = new ArrayList<ServerResponse<V>>();
 		try {
 
-			// Input that is not a JSON array is logged and yields an empty list.
+			// Input that is not a JSON array is logged and raises a runtime exception.
 			JSONArray serverItems = new JSONArray(json);
 
 			if (serverItems.length() > 0) {
@@ -46,7 +46,7 @@ public class ItemListConverter<V> implements IJsonConverter {
 					ServerResponse<V> resItem = new ServerResponse<V>();
 
 					// A missing cur_version, id, code or message throws JSONException. This ends
-					// the loop but keeps the entries already added.
+					// the conversion with a runtime exception.
 					resItem.setCurVersion(serverItem.getLong("cur_version"));
 					resItem.setId(serverItem.getString("id"));
 					resItem.setCode(serverItem.getString("code"));
@@ -65,6 +65,7 @@ public class ItemListConverter<V> implements IJsonConverter {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw new RuntimeException("Failed to parse server item list", e);
 		}
 
 		return res;

@@ -64,12 +64,12 @@ public class EncSyncTableTask<T extends BaseEntity> extends SyncTask {
 			content = AesCipher.decrypt(content, userKey);
 		}
 		targetEntity.setContent(content);
-		Log.i("Rowan", "BaseEncSyncTableTask wrapperServer2CustomModel " + content);
+		Log.i("Rowan", "BaseEncSyncTableTask wrapperServer2CustomModel content length " + (content == null ? 0 : content.length()));
 
 		ModelUpgradeManager.getInstance(context)
 				.compareModelVersionSync(entityClass, targetEntity);
 		
-		BaseEntity bizModel = (BaseEntity) JsonUtils2.parseObj(content, entityClass);
+		BaseEntity bizModel = (BaseEntity) JsonUtils2.parseObj(targetEntity.getContent(), entityClass);
 		bizModel.setCurVersion(targetEntity.getCurVersion());
 		bizModel.setAssignState( targetEntity.getAssignState());
 		bizModel.setModuleVersion( targetEntity.getModelVersion());

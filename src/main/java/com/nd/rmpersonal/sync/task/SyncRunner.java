@@ -7,8 +7,6 @@ import java.util.concurrent.Executors;
 
 public class SyncRunner implements Runnable{
 	
-	private ExecutorService executor = Executors.newSingleThreadExecutor();
-	
 	private CustomTagSyncTask fileSyncTask;
 	
 	private TagCommonSyncTask metaSyncTask;
@@ -22,8 +20,12 @@ public class SyncRunner implements Runnable{
 
 	@Override
 	public void run() {
+		// A fresh executor per run: the runner is resubmitted on every sync, and the executor is
+		// shut down once both tasks are queued, so its thread ends when they finish.
+		ExecutorService executor = Executors.newSingleThreadExecutor();
 		executor.execute(metaSyncTask);
 		executor.execute(fileSyncTask);
+		executor.shutdown();
 	}
 	
 	

@@ -247,7 +247,8 @@ public abstract class SyncTask<T extends BaseEntity, V> implements Runnable {
 
     /**
      * Sends every row with edit_state 1 for this owner, then calls itself again. It stops when the
-     * query finds no such rows and the pending list is empty, or throws when the server refused an
+     * query finds no such rows, or when a reply neither cleans a row nor gives one a newer server
+     * version, or throws when the server refused an
      * item (a code other than OK or a conflict with its item), since resending would be refused too.
      */
     protected void pushData(String url) {
@@ -260,6 +261,7 @@ public abstract class SyncTask<T extends BaseEntity, V> implements Runnable {
         List<T> list = entityDao.getEntitys(database, tableName, entityClass, null,
                 "edit_state = 1 and user_id = ?", new String[]{entityUserId}, null, null);
         Log.e(TAG, "PUT SIZE:" + (list != null ? list.size() : 0));
+        toBeUpdateObjs.clear();
         toBeUpdateObjs.addAll(list);
         if (toBeUpdateObjs != null && toBeUpdateObjs.size() > 0) {
             List<V> models = new ArrayList<>();
@@ -274,6 +276,7 @@ public abstract class SyncTask<T extends BaseEntity, V> implements Runnable {
             Log.e(TAG, "start put url params:" + body);
             List<ServerResponse<V>> response = RestHelper.put(url, body, new ItemListConverter<V>(modelClass), new ThrowingErrorHandler(this));
             String refused = null;
+            boolean changed = false;
             if (response != null && response.size() > 0) {
                 for (ServerResponse<V> res : response) {
                     Log.e(TAG, "sync result code:" + res.getCode());
@@ -286,11 +289,16 @@ public abstract class SyncTask<T extends BaseEntity, V> implements Runnable {
                         obj.setEditState(0);
                         entityDao.updateEntity(database, tableName, entityClass, obj, "id = ?", new String[]{obj.getId()});
                         removeToBeUpdated(res.getId());
+                        changed = true;
                     } else if (("CONTACTS/OUT_OF_DATE".equals(res.getCode()) || "CONTACTS/DATA_CONFLICT".equals(res.getCode())) && res.getItem() != null) {
                         Log.e(TAG, JsonUtils2.toJson(info));
                         Log.e(TAG, url);
                         T obj = findToBeUpdated(res.getId());
-                        resolveConflict(fromServerModel(res.getItem()), obj);
+                        T serverObj = fromServerModel(res.getItem());
+                        if (serverObj != null) {
+                            changed |= obj.getCurVersion() < serverObj.getCurVersion();
+                            resolveConflict(serverObj, obj);
+                        }
                         removeToBeUpdated(res.getId());
                     } else {
                         removeToBeUpdated(res.getId());
@@ -302,7 +310,9 @@ public abstract class SyncTask<T extends BaseEntity, V> implements Runnable {
                 throw new RuntimeException(refused);
             }
 
-            pushData(url);
+            if (changed) {
+                pushData(url);
+            }
         }
     }
 

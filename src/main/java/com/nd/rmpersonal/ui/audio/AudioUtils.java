@@ -183,7 +183,8 @@ public class AudioUtils {
                         continue;
                     }
                 } else if (audioModel.getSyncState() == 1) {
-                    File file = new File(localAudioDir + File.separator + audioModel.getCsName());
+                    String localDir = audioModel.getRelationType() == SHORTCUT_RELATION_TYPE ? rootAudioDir : localAudioDir;
+                    File file = new File(localDir + File.separator + audioModel.getCsName());
                     if (!file.exists()) {
                         // The change is made on the model only and is not saved here.
                         audioModel.setSyncState(2);
@@ -623,7 +624,9 @@ public class AudioUtils {
                         e.printStackTrace();
                     }
                 }
-
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
             }
         }
         return duration;
@@ -650,6 +653,7 @@ public class AudioUtils {
                         MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.DATA
                 }, null, null, null);
         ArrayList<AudioListItemEntity> mediaStoreAudios = new ArrayList<AudioListItemEntity>();
+        try {
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 // Column indices follow the projection: 1 display name, 2 title, 3 duration, 4
@@ -679,7 +683,11 @@ public class AudioUtils {
                     mediaStoreAudios.add(tmpAudioListItemEntity);
                 }
             } while (cursor.moveToNext());
-            cursor.close();
+        }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return mediaStoreAudios;
     }

@@ -101,9 +101,9 @@ public class AudioListActivity extends EventBaseActivity implements AudioListAda
 
         SpannableString ss = new SpannableString("没有发现录音文件\n点击这里立即开始录音");
         // Only the second line of the hint is clickable
-        int start = 15;
-        // The text is 19 chars: 8, a newline, then 10. Start 15 makes the span cover indices 15 to
-        // 19, the last four characters.
+        int start = 9;
+        // The text is 19 chars: 8, a newline, then 10. Start 9 makes the span cover indices 9 to
+        // 19, the whole second line.
         int end = ss.length();
         // Out-of-range bounds collapse to an empty span at 0, so setSpan cannot throw.
         if (end < 0 || (end < start) || end > ss.length()) {

@@ -23,8 +23,9 @@ class MediaStoreLoadObserver implements Observer<List<AudioListItemEntity>> {
 
     @Override
     public void onError(Throwable e) {
-        // Errors are only logged.
+        // Errors are logged and the loading layout is hidden.
         Log.d("ShortCutActivity", e.getMessage(), e);
+        activity.loadLayout.setVisibility(View.GONE);
 
 
     }
@@ -33,7 +34,7 @@ class MediaStoreLoadObserver implements Observer<List<AudioListItemEntity>> {
     public void onNext(List<AudioListItemEntity> audios) {
         // The emitted list is ignored because audioItems already holds the audios.
         activity.adapter.notifyDataSetChanged();
-        // Only onNext hides the loading layout.
+        // onNext and onError hide the loading layout.
         activity.loadLayout.setVisibility(View.GONE);
     }
 }

@@ -126,8 +126,11 @@ public class ShortCutAudioListActivity extends AudioListActivity {
 
     private void startMediaStoreLoad() {
 
-        // A second put under this key replaces the earlier handle, so onDestroy only sees the
-        // latest.
+        // An earlier load under this key is unsubscribed before the new handle replaces it.
+        Subscription previous = subscriptions2.get("loadMediaStoreAudios");
+        if (previous != null && !previous.isUnsubscribed()) {
+            previous.unsubscribe();
+        }
         subscriptions2.put("loadMediaStoreAudios", Observable.create(new MediaStoreLoadOnSubscribe(this)).
                 subscribeOn(Schedulers.io()).delay(50, TimeUnit.MILLISECONDS).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new MediaStoreLoadObserver(this)));

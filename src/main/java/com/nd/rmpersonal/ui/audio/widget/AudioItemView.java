@@ -113,6 +113,7 @@ public class AudioItemView extends BaseAudioItemView implements View.OnClickList
         // For storage status 2 the path is resolved asynchronously through a session callback.
         // Otherwise it is built from the local directory and the stored name.
         if(audioEntity.getStorageStatus()==2){
+            audioPath = null;
             SessionManager.getInstance().getSession(new AudioUrlCallback(this, audioEntity));
         } else {
             audioPath = audioEntity.getLocalDir() + File.separator + audioEntity.getAudioModel().getCsName();

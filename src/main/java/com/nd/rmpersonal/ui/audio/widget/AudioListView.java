@@ -22,6 +22,7 @@ import java.util.List;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
 import rx.schedulers.Schedulers;
 
 /**
@@ -126,7 +127,12 @@ public class AudioListView extends RelativeLayout {
      * a pending delivery.
      */
     final void loadAudios(){
-        loadSubscription =  Observable.just(getAudioEnties())
+        loadSubscription =  Observable.defer(new Func0<Observable<List<AudioListItemEntity>>>() {
+                    @Override
+                    public Observable<List<AudioListItemEntity>> call() {
+                        return Observable.just(getAudioEnties());
+                    }
+                })
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AudioListLoadAction(this));

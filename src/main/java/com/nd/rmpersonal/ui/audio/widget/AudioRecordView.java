@@ -170,6 +170,9 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
                 // Every start gets a fresh cache file. Its path joins fragmentPaths once the
                 // recorder reports success.
                 recorder.setRecordPath(newCacheFilePath());
+                if(scheduler.isShutdown()){
+                    scheduler = Executors.newScheduledThreadPool(2);
+                }
                 recorder.start();
                 stopped = false;
                 tickTask = new RecordTickTask();
@@ -400,6 +403,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
         if(autoStopEnabled){
             stop();
         }
+        scheduler.shutdownNow();
         super.onDetachedFromWindow();
     }
     /**

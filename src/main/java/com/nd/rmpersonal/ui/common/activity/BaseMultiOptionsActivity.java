@@ -191,9 +191,9 @@ public abstract class BaseMultiOptionsActivity extends ContactsAbstractActivity 
         if (TextUtils.isEmpty(tagName)) {
             toastInCenter(R.string.custom_tag_empty_error);
         } else {
-            // Without a category the name is checked against the header models, otherwise against
+            // Without a category the name is checked against existing category names, otherwise against
             // stored tags of this type and category.
-            if (TextUtils.isEmpty(categoryOne) ? headerModels.contains(tagName) : tagService.isExist(tagName, tagType, categoryOne)) {
+            if (TextUtils.isEmpty(categoryOne) ? tagGroups.containsKey(tagName) : tagService.isExist(tagName, tagType, categoryOne)) {
                 toastInCenter(R.string.custom_tag_exist);
             } else {
                 result = true;

@@ -44,11 +44,11 @@ public class PaddedColorDrawable extends Drawable {
         // after it to stay visible.
         canvas.drawRect(bounds, paint);
         
-        // Each padding value is added to its own edge of the bounds.
+        // Each padding value insets its own edge of the bounds.
         int left = bounds.left + paddingLeft;
         int top = bounds.top + paddingTop;
-        int right = bounds.right + paddingRight;
-        int bottom = bounds.bottom + paddingBottom;
+        int right = bounds.right - paddingRight;
+        int bottom = bounds.bottom - paddingBottom;
         
         paint.reset();
         paint.setColor(lineColor);

@@ -26,6 +26,7 @@ public class SelectCircleDrawable extends Drawable {
     private int strokeWidth = 1;
     private int radius;
     private boolean selected;
+    private int alpha = 255;
 
     public SelectCircleDrawable(Context context) {
         this.context = context;
@@ -50,7 +51,7 @@ public class SelectCircleDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
+        this.alpha = alpha;
     }
 
     @Override
@@ -83,6 +84,7 @@ public class SelectCircleDrawable extends Drawable {
         paint.setStyle(Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
         paint.setColor(resources.getColor(R.color.base_blue_bg));
+        paint.setAlpha(paint.getAlpha() * alpha / 255);
         // Example: height 40 and stroke 3 give y = 20 - 1 = 19.
         int y = height / 2 - strokeWidth / 2;
         // The two halves stop one radius short of the centre, so the circle sits in a gap; width
@@ -106,6 +108,7 @@ public class SelectCircleDrawable extends Drawable {
             paint.setStrokeWidth(strokeWidth);
             paint.setColor(resources.getColor(R.color.gray_line));
         }
+        paint.setAlpha(paint.getAlpha() * alpha / 255);
         canvas.drawCircle(width / 2, height / 2, radius, paint);
 
         canvas.restore();

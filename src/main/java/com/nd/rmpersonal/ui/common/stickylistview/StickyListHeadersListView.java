@@ -1,6 +1,7 @@
 package com.nd.rmpersonal.ui.common.stickylistview;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -22,6 +23,18 @@ public class StickyListHeadersListView extends FrameLayout {
     private View stickyHeader;
     private long stickyHeaderId = Long.MIN_VALUE;
     private int stickyHeaderTopOffset;
+    private final DataSetObserver dataSetObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            stickyHeaderId = Long.MIN_VALUE;
+            updateStickyHeader(list.getFirstVisiblePosition());
+        }
+
+        @Override
+        public void onInvalidated() {
+            stickyHeaderId = Long.MIN_VALUE;
+        }
+    };
     private final AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -62,11 +75,15 @@ public class StickyListHeadersListView extends FrameLayout {
 
     public void setAdapter(StickyListHeadersAdapter stickyAdapter) {
         if (adapter != null) {
+            adapter.unregisterDataSetObserver(dataSetObserver);
             adapter.release();
         }
         clearStickyHeader();
         adapter = stickyAdapter == null ? null : new WrapperAdapter(getContext(), stickyAdapter);
         list.setAdapter(adapter);
+        if (adapter != null) {
+            adapter.registerDataSetObserver(dataSetObserver);
+        }
     }
 
     public void setStickyHeaderTopOffset(int offset) {

@@ -388,7 +388,7 @@ public class CommonTagGroup extends TagGroupLayout implements ViewGroup.OnHierar
         // enters delete state when added.
         boolean result = false;
         String name = content.toString().trim();
-        if (isValidTag(content)) {
+        if (isValidTag(name)) {
             TagView tagItem = createTagView(isChecked, name);
             tagItem.setStatable(ignoreDeleteMode);
             tagItem.setDeleteState(deleteMode && !ignoreDeleteMode);

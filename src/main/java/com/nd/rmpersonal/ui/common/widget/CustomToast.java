@@ -190,6 +190,7 @@ public class CustomToast {
         // The show and the timed hide are queued in that order; for example, LENGTH_SHORT hides
         // the view 2000 ms after show. A duration of 0 or less leaves it up until hide() is
         // called.
+        handler.removeCallbacks(hideRunnable);
         handler.post(showRunnable);
         if (duration > 0)
             handler.postDelayed(hideRunnable, duration);

@@ -106,13 +106,13 @@ public class FrequencyArrowLine extends View {
     }
 
     private void drawArrow(Canvas canvas) {
-        Rect rect = new Rect(getLeft(), TOP, getRight() - ARROW_WITH, getHeight());
+        Rect rect = new Rect(0, TOP, getWidth() - ARROW_WITH, getHeight());
         //绘制矩形
         canvas.drawRect(rect, fillPaint);
         //绘制三角形
-        Point top = new Point(getRight() - ARROW_WITH, 0);
-        Point right = new Point(getRight(), getHeight());
-        Point bottom = new Point(getRight() - ARROW_WITH, getHeight());
+        Point top = new Point(getWidth() - ARROW_WITH, 0);
+        Point right = new Point(getWidth(), getHeight());
+        Point bottom = new Point(getWidth() - ARROW_WITH, getHeight());
         Path p = buildTriangle(top, right, bottom);
         canvas.drawPath(p, fillPaint);
     }

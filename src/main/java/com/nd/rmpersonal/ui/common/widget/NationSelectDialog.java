@@ -46,6 +46,7 @@ public class NationSelectDialog extends Dialog  implements DialogInterface.OnSho
         NationSelectDialog dialog = new NationSelectDialog(context);
         // The callback may be null; a pick then only dismisses.
         dialog.callback = callback;
+        dialog.setSelectedNation(nation);
       return dialog;
     }
 

@@ -96,7 +96,9 @@ public class SelectionLinearLayout extends LinearLayout implements View.OnClickL
             View theView = getChildAt(index);
             if (currentId != theView.getId()) {
                 // 取消之前的选中项
-                findViewById(currentId).setSelected(false);
+                View curItem = findViewById(currentId);
+                if (curItem != null)
+                    curItem.setSelected(false);
                 // 手动切换为自己
                 theView.setSelected(true);
                 setCurrentId(theView.getId());
@@ -117,7 +119,9 @@ public class SelectionLinearLayout extends LinearLayout implements View.OnClickL
         try {
             if (currentId != theView.getId()) {
                 // 取消之前的选中项
-                findViewById(currentId).setSelected(false);
+                View curItem = findViewById(currentId);
+                if (curItem != null)
+                    curItem.setSelected(false);
                 // 手动切换为自己
                 theView.setSelected(true);
                 setCurrentId(theView.getId());

@@ -157,6 +157,7 @@ public class UserAvatarView extends LinearLayout implements View.OnClickListener
 
     public void setAvatarClickListener(OnClickListener avatarClickListener) {
         this.avatarClickListener = avatarClickListener;
+        avatarView.setOnClickListener(this);
     }
 
     @Override

@@ -174,7 +174,7 @@ public class DateTimePickerDialog extends Dialog implements
 		int num = getDaysByYearMonth(startYear, startMonth);
 		setNumericWheel(dayWheel, 1, num, true);
 		// Resets to the first day when the previous day index no longer fits the new month.
-		if(num < dayIndex){
+		if(num <= dayIndex){
 			dayIndex=0;
 		}
 		dayWheel.setCurrentItem(dayIndex);

@@ -117,6 +117,7 @@ public class LunarDatePickerDialog extends Dialog implements OnClickListener,OnW
 		if(dateType == 0){//gregorian
 			setDateFromMillis(System.currentTimeMillis());
 			initGregorian();
+			syncWheels();
 		}else{ //lunar
 			initLunar();
 		}
@@ -261,7 +262,8 @@ public class LunarDatePickerDialog extends Dialog implements OnClickListener,OnW
 			dayAdapter = new ArrayWheelAdapter<Object>( dayArray1900);
 			dayIndex = 0;
 		}else{
-			List<String> mDayArray = buildDaysOfMonth(year, month);
+			//1970's month list starts at February, so its wheel index is one below the month
+			List<String> mDayArray = buildDaysOfMonth(year, getYearValue(yearIndex)==1970 ? month+1 : month);
 			dayAdapter = new ArrayWheelAdapter<Object>(mDayArray.toArray());
 		}
 
@@ -334,9 +336,11 @@ public class LunarDatePickerDialog extends Dialog implements OnClickListener,OnW
 		dayIndex = day-1;
 		
 		//1970 starts with February, whose day list starts at the 6th
-		if(getYearValue(yearIndex)==1970 && monthIndex==1){
-			monthIndex = 0;
-			dayIndex = dayIndex-5;
+		if(getYearValue(yearIndex)==1970 && monthIndex>=1){
+			monthIndex = monthIndex-1;
+			if(monthIndex==0){
+				dayIndex = dayIndex-5;
+			}
 		}
 		
 		initGregorian();
@@ -403,6 +407,13 @@ public class LunarDatePickerDialog extends Dialog implements OnClickListener,OnW
 					yearIndex = yearWheel.getCurrentItem();
 					monthIndex = monthWheel.getCurrentItem();
 					dayIndex = dayWheel.getCurrentItem();
+					//1970 starts with February, whose day list starts at the 6th
+					if(getYearValue(yearIndex)==1970){
+						if(monthIndex==0){
+							dayIndex = dayIndex + 5;
+						}
+						monthIndex = monthIndex + 1;
+					}
 					// Month and day are reported 1-based.
 					dateSetListener.onDateSet(getYearValue(yearIndex), monthIndex+1, dayIndex+1,yearVisible, dateType, 0);
 				}else{
@@ -430,9 +441,11 @@ public class LunarDatePickerDialog extends Dialog implements OnClickListener,OnW
 		int day = dayIndex+1;
 		
 		//1970 starts with February, whose day list starts at the 6th
-		if(getYearValue(yearIndex)==1970 && monthIndex==0){
-			monthIndex = 1;
-			day = day + 5;
+		if(getYearValue(yearIndex)==1970){
+			if(monthIndex==0){
+				day = day + 5;
+			}
+			monthIndex = monthIndex + 1;
 		}
 		String dateStr = DateUtils.date2YYYYMMDD(getYearValue(yearIndex), monthIndex+1, day);
 		return DateUtils.yyyyMMDD2Date(dateStr);
@@ -616,9 +629,9 @@ public class LunarDatePickerDialog extends Dialog implements OnClickListener,OnW
 			loadLunarMonths(lunarCalendar.getYear());
 			
 			if(offsetYears){
-				loadLunarDays(lunarCalendar.getYear()-1900-70, lunarCalendar.getMonth());
+				loadLunarDays(lunarCalendar.getYear()-1900-70, mLunarMonthIndex);
 			}else{
-				loadLunarDays(lunarCalendar.getYear()-1900, lunarCalendar.getMonth());	
+				loadLunarDays(lunarCalendar.getYear()-1900, mLunarMonthIndex);	
 			}
 			
 		}
@@ -647,7 +660,7 @@ public class LunarDatePickerDialog extends Dialog implements OnClickListener,OnW
 			if(leapIndex <=0){
 				mLunarMonthIndex = mLunarMonthIndex-1;
 			}else{
-				if(lunarLeapFlag != 1 && mLunarMonthIndex <= leapIndex){
+				if(mLunarMonthIndex < leapIndex || (lunarLeapFlag != 1 && mLunarMonthIndex == leapIndex)){
 					mLunarMonthIndex -=1;
 				}
 			}
@@ -703,7 +716,7 @@ public class LunarDatePickerDialog extends Dialog implements OnClickListener,OnW
 
 		/**
 		 * Takes a year index, not a year. The 2036 list has 15 entries, so any index above 15
-		 * resets to 0 and setDayItems clamps 15 to 14. A leap-month day count is used when index+1
+		 * resets to 0 and setDayItems clamps 15 to 14. A leap-month day count is used when the index
 		 * equals that year's leap month.
 		 */
 		private void loadLunarDays(int offsetYear, int month) {
@@ -716,12 +729,13 @@ public class LunarDatePickerDialog extends Dialog implements OnClickListener,OnW
 					mLunarDayIndex = 0;
 				}
 			} else {
-				if (FestivalUtil.getLunarLeapMonth(realYear) == month + 1) {
+				int leapMonth = FestivalUtil.getLunarLeapMonth(realYear);
+				if (leapMonth > 0 && leapMonth == month) {
 					datas = FestivalUtil.buildMonthDays(FestivalUtil
 							.getLunarLeapDays(realYear));
 				} else {
 					datas = FestivalUtil.getSelectedLunarMonthDays(
-							getYearValue(offsetYear), mLunarMonthIndex + 1);
+							getYearValue(offsetYear), (leapMonth > 0 && month > leapMonth) ? month : month + 1);
 				}
 			}
 			

@@ -29,6 +29,8 @@ public class DragTagGroup extends CommonTagGroup {
 
     private int downRawX;
 
+    private int downRawY;
+
     private ImageView dragView;
 
     private int dragOffsetX;
@@ -193,8 +195,8 @@ public class DragTagGroup extends CommonTagGroup {
         // Centres the snapshot under the finger.
         dragOffsetX = (int) (childView.getWidth() / 2);
         dragOffsetY = (int) (childView.getHeight() / 2);
-        dragParams.x = downX - dragOffsetX;
-        dragParams.y = downRawX - dragOffsetY;
+        dragParams.x = downRawX - dragOffsetX;
+        dragParams.y = downRawY - dragOffsetY;
 
         dragParams.width = (int) (dragScale * bitmap.getWidth());
         dragParams.height = (int) (dragScale * bitmap.getHeight());
@@ -306,7 +308,7 @@ public class DragTagGroup extends CommonTagGroup {
                 downX = (int) ev.getX();
                 downY = (int) ev.getY();
                 downRawX = (int) ev.getRawX();
-                downRawX = (int) ev.getRawY();
+                downRawY = (int) ev.getRawY();
                 // Pointer index used by the later getX(gap) and getY(gap) calls.
                 gap = ev.getActionIndex();
                 pointedChild = getViewPosition(downX, downY);
@@ -362,7 +364,9 @@ public class DragTagGroup extends CommonTagGroup {
                 downX = (int) event.getX();
                 downY = (int) event.getY();
                 downRawX = (int) event.getRawX();
-                downRawX = (int) event.getRawY();
+                downRawY = (int) event.getRawY();
+                lastMoveX = (int) event.getX(gap);
+                lastMoveY = (int) event.getY(gap);
 
                 Logger2.i("dragview " + downX + "," + downY + "   " + touchSlop2 + "," + downRawX);
 

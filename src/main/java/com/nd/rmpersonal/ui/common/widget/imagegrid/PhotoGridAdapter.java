@@ -123,7 +123,7 @@ public class PhotoGridAdapter extends BaseAdapter implements
     }
 
     /**
-     * A null list gives 1. Add mode reserves one extra slot for the add tile. When collapsed,
+     * A null list gives 0. Add mode reserves one extra slot for the add tile. When collapsed,
      * TYPE_SHOW_9 shows at most 9 tiles and the other modes at most 8 (two rows of four); for
      * example, 12 images in TYPE_SHOW give 8 tiles.
      */
@@ -131,7 +131,7 @@ public class PhotoGridAdapter extends BaseAdapter implements
         return images != null ? showAll ?
                 (this.mode == TYPE_ADD ? images.size() + 1 : images.size()) :
                 (this.mode == TYPE_SHOW_9 ? (images.size() < 9 ? images.size() : 9) : (images.size() < 8 ? images.size() : 8))
-                : 1;
+                : 0;
     }
 
     /**
@@ -237,7 +237,8 @@ public class PhotoGridAdapter extends BaseAdapter implements
                 break;
             case TYPE_SHOW:
                 if (actionCallback != null) {
-                    actionCallback.startBigImgActivity((ArrayList) images, position);
+                    actionCallback.startBigImgActivity(images instanceof ArrayList
+                            ? (ArrayList) images : new ArrayList<String>(images), position);
                 } else {
                     // The fallback launch needs an Activity context and an ArrayList; otherwise
                     // the click does nothing.

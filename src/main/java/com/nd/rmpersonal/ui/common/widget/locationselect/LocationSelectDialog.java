@@ -16,6 +16,7 @@ import com.nd.rmpersonal.dao.alarm.LocationDao;
 import com.nd.rmpersonal.dao.model.LocationModel;
 import com.nd.rmpersonal.utils.DisplayUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -99,15 +100,15 @@ public class LocationSelectDialog extends Dialog {
         // and the right list is emptied.
         resetIndices();
         traceView.clearTrace();
-        // The old lists are emptied in place before new ones replace them.
+        // The old lists are swapped for empty ones before new ones replace them.
         if (provinceList != null) {
-            provinceList.clear();
+            provinceList = new ArrayList<LocationModel>();
         }
         if (cityList != null) {
-            cityList.clear();
+            cityList = new ArrayList<LocationModel>();
         }
         if (districtList != null) {
-            districtList.clear();
+            districtList = new ArrayList<LocationModel>();
         }
         // Level 0 holds the provinces.
         provinceList = dataService.findCnLocationByLevel(0);

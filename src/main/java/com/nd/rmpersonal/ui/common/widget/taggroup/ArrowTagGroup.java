@@ -163,6 +163,7 @@ public class ArrowTagGroup extends ExpandableTagGroup implements GestureDetector
         path.lineTo(x, getPaddingTop());
         path.close();
         canvas.drawPath(path, paint);
+        bounds = new Rect(x - arrowWidth / 2, getPaddingTop(), x + arrowWidth / 2, arrowHeight + getPaddingTop());
     }
 
     @Override

@@ -90,7 +90,7 @@ public class StatusItemModel<T> implements Serializable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return mItem == null ? 0 : mItem.hashCode();
     }
 
     @Override
@@ -100,7 +100,8 @@ public class StatusItemModel<T> implements Serializable {
         }
 
         if (o instanceof StatusItemModel) {
-            return getItem().equals(((StatusItemModel) o).getItem());
+            Object other = ((StatusItemModel) o).getItem();
+            return getItem() == null ? other == null : getItem().equals(other);
         }
         return super.equals(o);
     }

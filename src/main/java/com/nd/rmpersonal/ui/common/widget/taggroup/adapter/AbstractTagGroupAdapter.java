@@ -356,7 +356,7 @@ public abstract class AbstractTagGroupAdapter<M, V extends View & PresentableVie
      *            标签
      */
     public void setCheck(String item,boolean selected) {
-        if (item == null) {
+        if (item == null || tagAdapter == null) {
             return;
         }
 
@@ -566,7 +566,9 @@ public abstract class AbstractTagGroupAdapter<M, V extends View & PresentableVie
                 selectedModel.getStatus().setSelect(false);
             }
             // 单选并选中新选项时，再次刷新全部数据，而非其中一项。
-            tagAdapter.notifyDataSetChanged();
+            if (tagAdapter != null) {
+                tagAdapter.notifyDataSetChanged();
+            }
             selectedModel = model;
             this.selectedView = selectedView;
         } else {

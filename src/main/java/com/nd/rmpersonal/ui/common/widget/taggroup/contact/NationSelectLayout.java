@@ -222,6 +222,10 @@ public class NationSelectLayout extends LinearLayout implements com.nd.rmpersona
                         lastSubListIndex = i;
                     }
                 }
+                StatusItemModel<List<TagModel>> lastGroup = new StatusItemModel<>(result.subList(lastSubListIndex, statusItems.size()));
+                lastGroup.getStatus().setInfo(statusItems.get(statusItems.size() - 1).getStatus().getInfo());
+                lastGroup.getStatus().setStatusCode(statusItems.get(statusItems.size() - 1).getStatus().getStatusCode());
+                finalModel.add(lastGroup);
             } else {
                 // With a single label, the whole list becomes one group.
                 StatusItemModel<List<TagModel>> item = new StatusItemModel<>(result);

@@ -20,11 +20,16 @@ class StatusCodeComparator implements Comparator<StatusItemModel<TagModel>> {
     public int compare(StatusItemModel<TagModel> lhs, StatusItemModel<TagModel> rhs) {
         int l = 0;
         int r = 0;
-        // An item whose status cannot be read sorts before the other one; the left side is checked
-        // first.
+        // An item whose status cannot be read sorts before the other one, and two such items
+        // compare equal; the left side is checked first.
         try {
             l = lhs.getStatus().getStatusCode();
         } catch (Exception e) {
+            try {
+                rhs.getStatus().getStatusCode();
+            } catch (Exception e2) {
+                return 0;
+            }
             return -1;
         }
         try {

@@ -338,12 +338,12 @@ public class TagView extends RelativeLayout implements View.OnClickListener, Vie
 
         //向上对齐为最大宽度八分之一的倍数
         int baseWidth = maxWidth / 8;
-        int alignedWidth = 0;
-        while (alignedWidth < expectWidth) {
+        int alignedWidth = baseWidth > 0 ? 0 : expectWidth;
+        while (baseWidth > 0 && alignedWidth < expectWidth) {
             alignedWidth += baseWidth;
         }
         expectWidth = alignedWidth;
-        if (expectWidth > maxWidth) {
+        if (maxWidth > 0 && expectWidth > maxWidth) {
             expectWidth = maxWidth;
         }
         expectWidth = expectWidth < baseWidth * 2 ? baseWidth * 2 : expectWidth;

@@ -153,7 +153,7 @@ public class EditTagView extends LinearLayout {
         int defaultCountInLane = 4;
         //宽度步长，为一行可用宽度的1/8
         int maxCount = (specWidth - horizontalPadding * 2) / (2 * defaultCountInLane);
-        int myWidth = 0;
+        int myWidth = maxCount > 0 ? 0 : width;
         // Rounds the width up to a multiple of the step, so a width of 230 becomes 300.
         while (myWidth < width) {
             myWidth += maxCount;
@@ -166,8 +166,8 @@ public class EditTagView extends LinearLayout {
         if (myWidth < maxCount * 2) {
             myWidth = maxCount * 2;
         }
-        // AT_MOST lets children come out smaller than myWidth, but the result never exceeds it.
-        super.onMeasure(MeasureSpec.makeMeasureSpec(myWidth, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST));
+        // EXACTLY gives this view the rounded width and the computed height.
+        super.onMeasure(MeasureSpec.makeMeasureSpec(myWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 
         //重新计算后，会将小的TagView调大，防止太小
 

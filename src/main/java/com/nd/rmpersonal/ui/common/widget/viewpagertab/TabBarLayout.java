@@ -26,6 +26,13 @@ public abstract class TabBarLayout extends LinearLayout implements View.OnClickL
 
     private TabSelectedListener tabSelectedListener;
     private int currentTab = -1;
+    private ViewPager boundPager;
+    private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            setCurrentTab(position);
+        }
+    };
 
     public TabBarLayout(Context context) {
         super(context);
@@ -61,12 +68,11 @@ public abstract class TabBarLayout extends LinearLayout implements View.OnClickL
             CharSequence title = adapter.getPageTitle(i);
             addTab(i, i, title == null ? "" : title.toString());
         }
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                setCurrentTab(position);
-            }
-        });
+        if (boundPager != null) {
+            boundPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pager.addOnPageChangeListener(pageChangeListener);
+        boundPager = pager;
         setCurrentTab(pager.getCurrentItem());
     }
 

@@ -38,7 +38,7 @@ public class LabelAdapter extends RecyclerView.Adapter<LabelAdapter.LabelViewHol
     public LabelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
-        View view = inflater.inflate(R.layout.item_contact_label, null );
+        View view = inflater.inflate(R.layout.item_contact_label, parent, false);
         return new LabelViewHolder(view);
     }
 

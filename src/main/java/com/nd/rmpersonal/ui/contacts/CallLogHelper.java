@@ -29,13 +29,15 @@ public class CallLogHelper {
     public static final String PREFIX_AREACODE = "+86";
 
     /**
-     * Returns 0 when nothing matches or the query throws. The phone list is not checked for
-     * emptiness, so an empty selection is passed on as is.
+     * Returns 0 when the phone list is empty, nothing matches or the query throws.
      */
     public static long queryLastCallTimeByPhones(Context context, List<String> phones) {
         Cursor cursor = null;
         String selection = buildNumberSelection(phones);
         long date = 0;
+        if (TextUtils.isEmpty(selection)) {
+            return date;
+        }
         try {
             // The LIMIT rides on the sort order, so only the newest matching row is read.
             cursor = context.getContentResolver().query(getCallUri(), DATE_PROJECTION, selection, null,

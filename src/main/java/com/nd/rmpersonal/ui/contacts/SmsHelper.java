@@ -162,7 +162,9 @@ public class SmsHelper {
 					count = cursor.getInt(0);
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 
+				Logger2.e(e.getMessage());
 			} finally {
 				if (cursor != null) {
 					cursor.close();

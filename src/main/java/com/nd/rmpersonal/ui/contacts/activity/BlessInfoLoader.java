@@ -87,10 +87,9 @@ class BlessInfoLoader implements Observable.OnSubscribe<ContactsBirthdayBlessAct
                 // 查找联系人
                 String contactId = alarmInfo.getIndirectConnectId();
                 // connectId names the relative and the indirect id names the owning contact. Here
-                // the family model is looked up by connectId, while phone and owner name come from
-                // the indirect contact.
+                // the family model, phone and owner name all come from the indirect contact.
                 BasicInfoModel basicInfoModel = contactDbService.getBasicInfoModel(contactId);
-                FamilyInfoModel familyModel = contactDbService.getFamilyModel(connectId);
+                FamilyInfoModel familyModel = contactDbService.getFamilyModel(contactId);
 
                 StringBuilder sb = new StringBuilder();
                 // Example: spouse "A" of contact "B" gives "A ( B" + R.string.de + R.string.spouse

@@ -1,5 +1,7 @@
 package com.nd.rmpersonal.ui.contacts.activity;
 
+import android.view.View;
+
 import com.nd.rmpersonal.ui.contacts.records.ContactDetail;
 
 import rx.Subscriber;
@@ -20,6 +22,9 @@ class ContactModelSubscriber extends Subscriber<ContactDetail> {
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
+        activity.showLoading(false);
+        // No pages were built, so the next button (it reads pagerAdapter) stays hidden.
+        activity.nextButton.setVisibility(View.GONE);
     }
 
     @Override

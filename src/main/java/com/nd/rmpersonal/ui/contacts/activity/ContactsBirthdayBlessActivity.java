@@ -145,7 +145,7 @@ public class ContactsBirthdayBlessActivity extends ContactsAbstractActivity
 				if (blessEdit != null) {
 					// Example: with an empty appellation, name N and blessing B, the edit text
 					// becomes "N, B". Without a name, B is used as is.
-					if (!TextUtils.isEmpty(bless) && !TextUtils.isEmpty(contact.name)) {
+					if (!TextUtils.isEmpty(bless) && contact != null && !TextUtils.isEmpty(contact.name)) {
 						StringBuilder sb = new StringBuilder();
 						String name = contact.appellation;
 						if(TextUtils.isEmpty(name)) {

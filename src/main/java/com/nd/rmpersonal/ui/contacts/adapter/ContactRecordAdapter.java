@@ -129,6 +129,7 @@ public class ContactRecordAdapter extends ModelListAdapter<ContactRecord> {
 			}
 
 			view.setDate(messageRecord.getDate());
+			view.setPhone("");
 		}
 	}
 

@@ -104,6 +104,9 @@ public class ContactDetailEventFragment extends ContactsAbstractFragment impleme
         super.onDestroy();
         EventBus2.unregisterReceiver(eventReceiver);
         cancelLoading();
+        if (deleteDialog != null && deleteDialog.isShowing()) {
+            deleteDialog.dismiss();
+        }
 
         if (eventPresenter != null) {
             eventPresenter.unSubscribeAll();

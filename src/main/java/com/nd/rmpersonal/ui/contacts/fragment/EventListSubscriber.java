@@ -1,5 +1,6 @@
 package com.nd.rmpersonal.ui.contacts.fragment;
 
+import com.nd.rmpersonal.ui.common.widget.pulltorefresh.PullToRefreshLayout;
 import com.nd.rmpersonal.ui.event.entities.HomeContactListData;
 
 import java.util.List;
@@ -22,6 +23,7 @@ class EventListSubscriber extends Subscriber<List<HomeContactListData>> {
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
+        fragment.refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
     }
 
     @Override

@@ -17,8 +17,8 @@ class MessageCountComparator implements Comparator<ContactRecord> {
         if (lhs.getType() == 3 && 3 == rhs.getType()) {
             // Two message counters are ordered by the hash codes of their numbers; otherwise
             // records order by type, so type 1 precedes type 3.
-            return lhs.getMessageCounterModel().getNumber().hashCode()
-                    - rhs.getMessageCounterModel().getNumber().hashCode();
+            return Integer.compare(lhs.getMessageCounterModel().getNumber().hashCode(),
+                    rhs.getMessageCounterModel().getNumber().hashCode());
         }
         return lhs.getType() - rhs.getType();
     }

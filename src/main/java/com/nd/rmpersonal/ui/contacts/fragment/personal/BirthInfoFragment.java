@@ -359,8 +359,8 @@ public class BirthInfoFragment extends AbstractContactEditorFragment implements 
             if (alarmInfos != null && !alarmInfos.isEmpty()) {
                 for (AlarmInfo alarmInfo : alarmInfos) {
                     AlarmExtra alarmExtra = alarmInfo.getAlarmExtra();
-                    // A stored custom alarm becomes its own selected entry; its rule and id are
-                    // kept only when the extra JSON is not empty.
+                    // A stored custom alarm becomes its own selected entry, with its rule and id,
+                    // only when the extra JSON is not empty and yields a rule.
                     if (alarmExtra.getType() == AlarmEnum.CUSTOM_DATE.type) {
                         AlarmOptionPopup.AlarmOptionItem customOption = new AlarmOptionPopup.AlarmOptionItem(
                                 AlarmEnum.CUSTOM_DATE, null);
@@ -370,7 +370,9 @@ public class BirthInfoFragment extends AbstractContactEditorFragment implements 
                                                                               AlarmRuleModel.class);
                             customOption.alarmInfoId = alarmInfo.getId();
                         }
-                        alarmOptions.add(customOption);
+                        if (customOption.alarmRuleModel != null) {
+                            alarmOptions.add(customOption);
+                        }
                     } else {
                         for (AlarmOptionPopup.AlarmOptionItem optionItem : alarmOptions) {
                             // A stored non-custom alarm selects the first fixed option of the same

@@ -13,10 +13,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nd.rmpersonal.R;
+import com.nd.rmpersonal.dao.alarm.AlarmInfoDao;
 import com.nd.rmpersonal.dao.alarm.ContactDao;
+import com.nd.rmpersonal.dao.model.AlarmInfo;
 import com.nd.rmpersonal.dao.model.BasicInfoModel;
+import com.nd.rmpersonal.dao.model.BirthdayModel;
 import com.nd.rmpersonal.dao.model.CommunicationInfoModel;
 import com.nd.rmpersonal.dao.model.FamilyInfoModel;
+import com.nd.rmpersonal.ui.common.wheel_widget.WheelView;
 import com.nd.rmpersonal.ui.contacts.fragment.personal.AbstractContactEditorFragment;
 import com.nd.rmpersonal.ui.contacts.fragment.personal.JobInfoFragment;
 
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -174,5 +179,40 @@ public class ContactsEditorActivityTest {
         settle(() -> ready(again, 1));
         TextView jobText = (TextView) again.pagerAdapter.fragments.get(1).getView().findViewById(R.id.tv_job);
         assertEquals("IT 程序员", jobText.getText().toString());
+    }
+
+    /** A stored married contact whose spouse birthday is changed gets its spouse reminder moved to the new date. */
+    @Test
+    public void changedSpouseBirthdayMovesStoredReminder() throws Exception {
+        ContactDao dao = new ContactDao(RuntimeEnvironment.getApplication());
+        BasicInfoModel model = new BasicInfoModel();
+        model.setName("赵六");
+        String id = dao.saveBasicInfoModel(model);
+        BirthdayModel birth = new BirthdayModel();
+        birth.setYear(1990);
+        birth.setMonth(6);
+        birth.setDay(25);
+        FamilyInfoModel family = new FamilyInfoModel();
+        family.setMaritalStatus(RuntimeEnvironment.getApplication().getString(R.string.married));
+        family.setSpouseBirth(birth);
+        family.setNeedRemind(true);
+        dao.saveOrUpdateFamilyInfo(id, family);
+        AlarmInfo alarm = new AlarmInfo.Builder().bindBirthdayInfoModel(birth).bindConnectObj(5, id).build();
+        alarm.setIndirectConnectId(id);
+        AlarmInfoDao alarms = new AlarmInfoDao(RuntimeEnvironment.getApplication());
+        alarms.save(alarm);
+
+        final ContactsEditorActivity activity = openEditor(id);
+        activity.pagerTab.getChildAt(3).performClick();
+        // the page loads the stored reminders in the background
+        settle(() -> ready(activity, 3) && activity.pagerAdapter.contactModels.familyInfo.getAlarmInfo() != null);
+        activity.pagerAdapter.fragments.get(3).getView().findViewById(R.id.tv_spouse_birth).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.wheel_which_day)).setCurrentItem(9);
+        picker.findViewById(R.id.tvComplete).performClick();
+        clickSave(activity);
+
+        settle(() -> "1990-6-10-0".equals(alarms.getAlarmList(5, id).get(0).getSolarDate()));
+        assertEquals("1990-6-10-0", alarms.getAlarmList(5, id).get(0).getSolarDate());
     }
 }

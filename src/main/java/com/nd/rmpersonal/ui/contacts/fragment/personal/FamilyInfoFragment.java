@@ -67,7 +67,7 @@ public class FamilyInfoFragment extends AbstractContactEditorFragment implements
 	private List<String> maritalStatusOptions;
 	private List<String> loveStatusOptions;
 	FamilyInfoModel familyInfoModel;
-	List<AlarmInfo> alarmInfos;							// 所有生日提醒
+	List<AlarmInfo> alarmInfos = new ArrayList<AlarmInfo>();	// 所有生日提醒
 	private AlarmInfoDao alarmService;					// 日历数据接口
 	private LunarDatePickerDialog datePickerWindow;		// 阳历/农历 日期对话框
 	
@@ -485,9 +485,11 @@ public class FamilyInfoFragment extends AbstractContactEditorFragment implements
 	    			alarmInfo.setConnectId(item.getId());
 	    			// 子女生日
 	    			alarmInfo.setConnectType(7);
-	    			// 若该提醒不存在，则添加该提醒，若该提醒已经存在，则不操作
+	    			// 若该提醒不存在，则添加该提醒，若该提醒已经存在，则替换该提醒
 	    			if(!hasAlarm(alarmInfo.getId())){
 	    				alarmInfos.add(alarmInfo);
+	    			}else{
+	    				replaceAlarm(alarmInfo);
 	    			}
 	    			item.setAlarmInfo(alarmInfo);
 	        	}else if(!item.isNeedRemind()){
@@ -513,6 +515,20 @@ public class FamilyInfoFragment extends AbstractContactEditorFragment implements
 			}
 		}
 		return false;
+	}
+	
+	/**
+	 * 用新提醒替换列表中同ID的提醒
+	 * @param alarmInfo
+	 */
+	private void replaceAlarm(AlarmInfo alarmInfo){
+		for(int i=0;i<alarmInfos.size();i++){
+			AlarmInfo item = alarmInfos.get(i);
+			if(!TextUtils.isEmpty(item.getId()) && item.getId().equals(alarmInfo.getId())){
+				alarmInfos.set(i, alarmInfo);
+				return;
+			}
+		}
 	}
 	
 	/**
@@ -597,9 +613,11 @@ public class FamilyInfoFragment extends AbstractContactEditorFragment implements
 	    			alarmInfo.setConnectId(item.getId());
 	    			// 家长生日
 	    			alarmInfo.setConnectType(6);
-	    			// 若该提醒不存在，则添加该提醒，若该提醒已经存在，则不操作
+	    			// 若该提醒不存在，则添加该提醒，若该提醒已经存在，则替换该提醒
 	    			if(!hasAlarm(alarmInfo.getId())){
 	    				alarmInfos.add(alarmInfo);
+	    			}else{
+	    				replaceAlarm(alarmInfo);
 	    			}
 	    			item.setAlarmInfo(alarmInfo);
 	        	}else if(!item.isNeedRemind()){
@@ -642,9 +660,11 @@ public class FamilyInfoFragment extends AbstractContactEditorFragment implements
 		alarmInfo.setConnectId(contactModels.contactID);
 		// 配偶生日
 		alarmInfo.setConnectType(5);
-		// 若该提醒不存在，则添加该提醒，若该提醒已经存在，则不操作
+		// 若该提醒不存在，则添加该提醒，若该提醒已经存在，则替换该提醒
 		if(!hasAlarm(alarmInfo.getId())){
 			alarmInfos.add(alarmInfo);
+		}else{
+			replaceAlarm(alarmInfo);
 		}
 		familyInfoModel.setAlarmInfo(alarmInfo);
 	}

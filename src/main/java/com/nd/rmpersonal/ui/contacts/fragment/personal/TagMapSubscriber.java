@@ -1,6 +1,7 @@
 package com.nd.rmpersonal.ui.contacts.fragment.personal;
 
 import android.support.v4.util.SimpleArrayMap;
+import android.util.Log;
 
 import com.nd.rmpersonal.dao.model.TagModel;
 import com.nd.rmpersonal.ui.common.widget.taggroup.adapter.StyledTagGroupAdapter;
@@ -31,11 +32,11 @@ class TagMapSubscriber extends Subscriber<SimpleArrayMap<String, List<TagModel>>
     }
 
     /**
-     * An error leaves the tag group unbound and is not reported.
+     * An error leaves the tag group unbound and is logged.
      */
     @Override
     public void onError(Throwable throwable) {
-
+        Log.e("TagMapSubscriber", "load tag map failed: " + tagKey, throwable);
     }
 
     /**

@@ -30,9 +30,12 @@ final class ChildTagsSubscribe implements Observable.OnSubscribe<SimpleArrayMap<
         try {
             if (subscriber.isUnsubscribed())
                 return;
-            // Null or empty input ends the call here.
-            if(ModelEmptyChecks.isEmptyList(contactIds))
+            // Null or empty input emits an empty map and ends the call here.
+            if(ModelEmptyChecks.isEmptyList(contactIds)) {
+                subscriber.onNext(new ArrayMap<String, List<TagModel>>());
+                subscriber.onCompleted();
                 return;
+            }
 
             SimpleArrayMap<String,List<TagModel>> tagData = new ArrayMap<>();
             for(String contactId : contactIds) {

@@ -103,8 +103,14 @@ class AlarmTextSubscriber extends Subscriber<List<AlarmInfo>> {
             }
 
             // split drops trailing empty strings, so the last "&" adds no row. If every entry was
-            // skipped, "" splits into one empty string, so one blank row is still added and both
-            // views are shown.
+            // skipped, there is no text to show, so both views are hidden as for an empty list.
+            if (alarmStr.length() == 0) {
+
+                host.alarmIcon.setVisibility(View.GONE);
+                host.alarmRuleLayout.setVisibility(View.GONE);
+                return;
+            }
+
             String[] splitStr = alarmStr.toString().split("&");
 
             for (String needAlarmStr : splitStr) {

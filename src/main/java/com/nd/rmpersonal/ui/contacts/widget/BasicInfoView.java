@@ -251,7 +251,7 @@ public class BasicInfoView extends LinearLayout {
 		if(contactInfo != null && (contactInfo.basicInfo != null || (contactInfo.familyInfo != null
 				&& !TextUtils.isEmpty(contactInfo.familyInfo.getMaritalStatus())))) {
 			BasicInfoModel basicInfo = contactInfo.basicInfo;
-			if(!TextUtils.isEmpty(basicInfo.getAppellation())
+			if(basicInfo != null && (!TextUtils.isEmpty(basicInfo.getAppellation())
 					|| !TextUtils.isEmpty(basicInfo.getNation())
 					|| (contactInfo.familyInfo != null
 							&& !TextUtils.isEmpty(contactInfo.familyInfo.getMaritalStatus()))
@@ -261,7 +261,7 @@ public class BasicInfoView extends LinearLayout {
 					|| !TextUtils.isEmpty(basicInfo.getBelief())
 					|| !TextUtils.isEmpty(basicInfo.getParty())
 					|| !TextUtils.isEmpty(basicInfo.getEducation())
-					|| !TextUtils.isEmpty(basicInfo.getSchool())) {
+					|| !TextUtils.isEmpty(basicInfo.getSchool()))) {
 				isEmpty = false;
 			} else {
 				isEmpty = true;

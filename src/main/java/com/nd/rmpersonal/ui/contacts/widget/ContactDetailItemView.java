@@ -47,8 +47,8 @@ public class ContactDetailItemView extends LinearLayout {
         titleText = (TextView) findViewById(R.id.tv_title);
         rightButton = (ImageView) findViewById(R.id.iv_right_btn);
         contentLayout = (LinearLayout) findViewById(R.id.ll_content);
-        // One params object is shared by every addContentView(view, margin) call. All views added
-        // that way end up with the last margin set.
+        // Template params, copied for each addContentView(view, margin) call so every view keeps
+        // its own margin.
         contentParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -73,8 +73,9 @@ public class ContactDetailItemView extends LinearLayout {
     }
 
     public void addContentView(View view, int margin) {
-        contentParams.setMargins(margin, margin, margin, margin);
-        contentLayout.addView(view, contentParams);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(contentParams);
+        params.setMargins(margin, margin, margin, margin);
+        contentLayout.addView(view, params);
     }
 
     public void addContentView(View view, LinearLayout.LayoutParams params) {

@@ -57,9 +57,17 @@ public class LimitEditText extends RelativeLayout implements TextWatcher {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Remove first so the listener added in initView is not registered twice.
+        editText.removeTextChangedListener(this);
+        editText.addTextChangedListener(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The listener is removed on detach and not added again on reattach.
+        // The listener is removed on detach and added again on reattach.
         editText.removeTextChangedListener(this);
     }
 

@@ -185,7 +185,7 @@ public class PieChartView<T> extends RelativeLayout implements ChartView<T> {
             int size = yValues.size();
             for (int i = 0; i < size; i++) {
                 int val = yValues.get(i);
-                Entry tmpEntry = new Entry((float) (val * 100.0 / sum), i);
+                Entry tmpEntry = new Entry(sum == 0 ? 0f : (float) (val * 100.0 / sum), i);
                 entries.add(tmpEntry);
             }
             PieDataSet dataSet = new PieDataSet(entries, "");

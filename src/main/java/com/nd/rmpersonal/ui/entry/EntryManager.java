@@ -199,7 +199,7 @@ public class EntryManager {
      */
     public void saveOrUpdateUserKey(String key, String entryId) {
         if (TextUtils.isEmpty(entryId)) {
-            getDictionaryService().updateDictionary(new DictionaryModel("DICTIONARY_KEY_SECURITY_PASSWORD", key));
+            getDictionaryService().updateDictionary(new DictionaryModel("DICTIONARY_KEY_SECURITY_KEY", key));
         } else {
             EntityModel model = getEntityService().getById(entryId);
             if (model != null) {

@@ -14,6 +14,11 @@ final class BasicInfoPinyinComparator implements Comparator<BasicInfoModel> {
             // A null or empty short pinyin on the left sorts first, on the right second.
             sp1 = lhs.getShortPy().charAt(0);
         } catch (Exception e) {
+            try {
+                rhs.getShortPy().charAt(0);
+            } catch (Exception e2) {
+                return 0;
+            }
             return -1;
         }
         try {

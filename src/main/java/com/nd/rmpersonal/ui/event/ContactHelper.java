@@ -583,7 +583,7 @@ public enum ContactHelper {
                     phoneNumber = contact.getCompany() + "," + phoneNumber;
                 }
                 contact.setCompany(phoneNumber);
-            } else {
+            } else if (!TextUtils.isEmpty(phoneNumber)) {
                 phoneNumber = phoneNumber.replaceAll(" ", "");
 
                 contact.addCommnicationInfo(new CommunicationInfoModel(CommunicationInfoModel.getDefaultTag(), phoneNumber));
@@ -621,7 +621,7 @@ public enum ContactHelper {
             BasicInfoModel temp = item.getItem();
             String match = BasicInfoModel.buildMatchStr(temp);
 
-            if (match.contains(filter.trim()) && !rtnList.contains(temp)) {
+            if (match.contains(filter.trim()) && !rtnList.contains(item)) {
                 rtnList.add(list.get(i));
             }
         }
@@ -645,8 +645,8 @@ public enum ContactHelper {
         }
         for (int i = 0; i < list.size(); i++) {
             BirthdayInfoEntity temp = list.get(i);
-            if (temp.getMatch().contains(filter.trim())
-                    || temp.getShortPy().matches(filterPattren.toString()) && !rtnList.contains(temp)) {
+            if ((temp.getMatch().contains(filter.trim())
+                    || temp.getShortPy().matches(filterPattren.toString())) && !rtnList.contains(temp)) {
                 rtnList.add(temp);
             }
         }

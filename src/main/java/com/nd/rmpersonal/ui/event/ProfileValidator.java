@@ -24,6 +24,7 @@ public class ProfileValidator {
         if (model == null || model.getName() == null || model.getName().length() == 0 || model.getPhone() == null
                 || model.getPhone().size() == 0 || !(model.getGender() == 0 || model.getGender() == 1)
                 || model.getOrigin() == null || model.getOrigin().getTrace() == null || model.getOrigin().getTrace().length() == 0
+                || model.getLifeAddress() == null
                 || model.getLifeAddress().getTrace() == null || model.getLifeAddress().getTrace().length() == 0
                 || model.getLifeAddress().getLocationModel() == null
                 || model.getParty() == null || model.getParty().length() == 0 || model.getNation() == null || model.getNation().length() == 0

@@ -5,7 +5,7 @@ import rx.Subscriber;
 
 /**
  * Emits one detail built from activity.eventId, then completes. Nothing is emitted if the
- * subscriber is already unsubscribed. Exceptions are only printed, so onError is never called.
+ * subscriber is already unsubscribed. Exceptions are printed and passed to onError.
  */
 class EventDetailLoader implements Observable.OnSubscribe<EventDetailActivity.EventDetailData> {
     final EventDetailActivity activity;
@@ -23,6 +23,9 @@ class EventDetailLoader implements Observable.OnSubscribe<EventDetailActivity.Ev
             }
         }catch (Exception e){
             e.printStackTrace();
+            if (!subscriber.isUnsubscribed()) {
+                subscriber.onError(e);
+            }
         }
     }
 }

@@ -115,10 +115,11 @@ public class PerfectInfoActivity extends CRMAbstractBaseActivity {
 
         //获取该事件的联系人信息
         eventContacts = models.contactPersons;
-        // With no contacts, finish() is requested, but the rest of the setup in this method still
-        // runs.
+        // With no contacts, finish() is requested and the rest of the setup in this method is
+        // skipped.
         if(eventContacts == null || eventContacts.size() == 0){
             launchEventDetail();
+            return;
         }
 
         //获取新联系人
@@ -275,6 +276,7 @@ public class PerfectInfoActivity extends CRMAbstractBaseActivity {
                 && checkSingleModel(newContacts.get(newIndex))){
             newContacts.remove(newIndex);
             oldInfoPages.remove(newIndex);
+            newIndex = -1;
             if(newContacts.size() == 0){
                 newInfoLayout.setVisibility(View.GONE);
             }else{
@@ -286,6 +288,7 @@ public class PerfectInfoActivity extends CRMAbstractBaseActivity {
                 && checkSingleModel(newInfoModels.get(oldIndex))){
             newInfoModels.remove(oldIndex);
             newInfoPages.remove(oldIndex);
+            oldIndex = -1;
             if(newInfoModels.size() == 0){
                 oldInfoLayout.setVisibility(View.GONE);
             }else{

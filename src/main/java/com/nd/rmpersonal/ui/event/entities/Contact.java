@@ -187,7 +187,7 @@ public class Contact implements Serializable {
     }
 
     public String getWorkAddressDetail() {
-        return contactBaseInfo.getPortrait();
+        return contactBaseInfo.getWorkAddressDetail();
     }
 
     public void setPortrait(String portrait) {

@@ -130,6 +130,11 @@ public class EventReceptionFragment extends AbstractEventEditorFragment implemen
 
         // This must run last, because bindListeners dereferences every view found above.
         bindListeners();
+        // The page may have become visible before its view existed.
+        if (getUserVisibleHint() && !inited) {
+            inited = true;
+            loadContacts();
+        }
     }
 
     /**
@@ -140,7 +145,7 @@ public class EventReceptionFragment extends AbstractEventEditorFragment implemen
         super.setUserVisibleHint(isVisibleToUser);
         // Contacts load only on the first time the page becomes visible. Later visibility changes
         // do not reload them.
-        if (isVisibleToUser && !inited) {
+        if (isVisibleToUser && !inited && searchHeaderView != null) {
             inited = true;
             loadContacts();
         }

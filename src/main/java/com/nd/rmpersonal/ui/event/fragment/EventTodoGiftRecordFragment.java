@@ -115,7 +115,7 @@ public class EventTodoGiftRecordFragment extends AbstractEventEditorFragment imp
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // This is set on any visibility change, including hiding. After the first call,
-        // updateEventDetailModels always writes back.
+        // updateEventDetailModels writes back whenever the view exists.
         inited = true;
     }
 
@@ -223,7 +223,7 @@ public class EventTodoGiftRecordFragment extends AbstractEventEditorFragment imp
 
     @Override
     public void updateEventDetailModels() {
-        if (inited) {
+        if (inited && contentEdit != null) {
             // imageList is the picker's working copy made in initData.
             eventModel.setImages(imageList);
             MeetingContentModel meetingContentModel = new MeetingContentModel();

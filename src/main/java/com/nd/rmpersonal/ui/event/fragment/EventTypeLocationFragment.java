@@ -112,6 +112,9 @@ public class EventTypeLocationFragment extends AbstractEventEditorFragment {
 		if (tagSubscription != null && !tagSubscription.isUnsubscribed()) {
 			tagSubscription.unsubscribe();
 		}
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 	}
 
 
@@ -137,7 +140,7 @@ public class EventTypeLocationFragment extends AbstractEventEditorFragment {
 
 	@Override
 	public void updateEventDetailModels() {
-		if (!inited)
+		if (!inited || typeGrid == null || addressGrid == null)
 			return;
 		String eventTypeStr = TagUtil.tagListToStr(typeGrid.getSelectTagList());
 		// An empty selection leaves the stored type unchanged rather than clearing it. The same

@@ -28,6 +28,7 @@ public class TabIndicatorDrawable extends Drawable {
     private int position;
     private int pageCount;
     private float positionOffset;
+    private int alpha = 255;
 
     private int viewWidth;
     private int viewHeight;
@@ -72,6 +73,7 @@ public class TabIndicatorDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         paint.setAlpha(alpha);
     }
 
@@ -129,6 +131,7 @@ public class TabIndicatorDrawable extends Drawable {
 
         int color = isSelected ? selectedColor : normalColor;
         paint.setColor(color);
+        paint.setAlpha(paint.getAlpha() * alpha / 255);
 
         // Both lines are drawn along the vertical center of the bounds.
         int startY = viewHeight / 2;

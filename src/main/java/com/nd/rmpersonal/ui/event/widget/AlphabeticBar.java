@@ -333,6 +333,9 @@ public class AlphabeticBar extends RelativeLayout {
                 if (x > getMeasuredWidth() - barWidth) {
                     scrolling = true;
                     pressed = true;
+                    if (touchingListener != null) {
+                        touchingListener.onChangeIsTouch(true);
+                    }
                     // The listener and the indicator are triggered only when the row changes. The
                     // indicator is shown only when a listener is set.
                     if (oldSelectedIndex != newSelectedIndex && (newSelectedIndex > -1 && newSelectedIndex < items.length)) {

@@ -45,7 +45,9 @@ class GiftPriceTagController extends StyledTagGroupAdapter<TagModel> {
         // The label is removed from storage before the event, so other forms see the deletion when
         // they reload.
         this.giftView.getTagService().deleteTagByID(id);
-        EventBus2.postEvent(GiftInfoView.EVENT_GIFT_CUSTOM_PRICE_CHANGED, ((GiftModel) this.giftView.getTag()).getId());
+        if (this.giftView.getTag() instanceof GiftModel) {
+            EventBus2.postEvent(GiftInfoView.EVENT_GIFT_CUSTOM_PRICE_CHANGED, ((GiftModel) this.giftView.getTag()).getId());
+        }
         return super.onTagDeleteCheck(tagModelStatusItemModel);
     }
 }

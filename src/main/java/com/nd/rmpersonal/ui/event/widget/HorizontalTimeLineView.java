@@ -177,7 +177,7 @@ public class HorizontalTimeLineView extends View {
     }
 
     private static int snap(float minutes) {
-        return Math.round(minutes / STEP_MINUTES) * STEP_MINUTES;
+        return Math.min(MINUTES_OF_DAY - STEP_MINUTES, Math.round(minutes / STEP_MINUTES) * STEP_MINUTES);
     }
 
     private static long startOfDay(long time) {

@@ -17,6 +17,7 @@ import com.nd.rmpersonal.dao.alarm.TodoDao;
 import com.nd.rmpersonal.dao.model.EventModel;
 import com.nd.rmpersonal.dao.model.TagModel;
 import com.nd.rmpersonal.dao.model.ToDoModel;
+import com.nd.rmpersonal.utils.DateUtils;
 import com.nd.rmpersonal.ui.event.widget.ToDoView;
 import com.nd.rmpersonal.ui.common.widget.taggroup.event.CommonEventTagGrid;
 
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +96,29 @@ public class EventEditorActivityTest {
 
         assertTrue(activity.isFinishing());
         assertEquals(theme, dao.getEventModel(event.getId()).getEventTheme());
+    }
+
+    /** An event at 23:58 saved untouched keeps its day and hour instead of rolling over to the next midnight. */
+    @Test
+    public void lateEventSavedUnchangedStaysOnItsDay() throws Exception {
+        Calendar late = Calendar.getInstance();
+        late.set(Calendar.HOUR_OF_DAY, 23);
+        late.set(Calendar.MINUTE, 58);
+        late.set(Calendar.SECOND, 0);
+        late.set(Calendar.MILLISECOND, 0);
+        EventDao dao = new EventDao(RuntimeEnvironment.getApplication());
+        EventModel event = EventModel.createEventWithID();
+        event.setEventTheme("聚餐");
+        event.setEventTime(late.getTimeInMillis());
+        dao.saveEventModel(event);
+
+        EventEditorActivity activity = open(new Intent().putExtra("key_event_id", event.getId()));
+        clickSave(activity);
+
+        assertTrue(activity.isFinishing());
+        // the time line snaps to 5 minutes, so only the day and hour are expected to hold
+        assertEquals(DateUtils.formatDate(late.getTimeInMillis(), "yyyy-MM-dd HH"),
+                DateUtils.formatDate(dao.getEventModel(event.getId()).getEventTime(), "yyyy-MM-dd HH"));
     }
 
     /** Three to-do cards added on the to-do page are all saved and all come back when the event is reopened. */

@@ -194,7 +194,7 @@ public class EventDetailViewFactory {
                 BasicInfoModel contactModel = contactMap.get(contactId);
                 if (contactModel != null) {
                     titleBuilder.append("<font color=#f8b22c>");
-                    titleBuilder.append(contactModel.getName());
+                    titleBuilder.append(TextUtils.htmlEncode(String.valueOf(contactModel.getName())));
                     titleBuilder.append("</font> ");
                 }
             }
@@ -207,7 +207,7 @@ public class EventDetailViewFactory {
                     titleBuilder.append("  ");
                 }
                 titleBuilder.append("<font color=#b1b1b1>");
-                titleBuilder.append(type);
+                titleBuilder.append(TextUtils.htmlEncode(type));
                 titleBuilder.append("</font> ");
             }
             String name = giftModel.getName();
@@ -216,7 +216,7 @@ public class EventDetailViewFactory {
                     titleBuilder.append("  ");
                 }
                 titleBuilder.append("<font color=#f8b22c>");
-                titleBuilder.append(name);
+                titleBuilder.append(TextUtils.htmlEncode(name));
                 titleBuilder.append("</font> ");
             }
             itemView.setGiftTitle(Html.fromHtml(titleBuilder.toString()));

@@ -137,7 +137,7 @@ public class ContactCache {
 	}
 
 	public int getRandomColor() {
-		int n = colors.length - 1;
+		int n = colors.length;
 		return colors[random.nextInt(n)];
 	}
 

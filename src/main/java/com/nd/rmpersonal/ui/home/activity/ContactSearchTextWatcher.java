@@ -50,7 +50,7 @@ class ContactSearchTextWatcher implements TextWatcher {
                 String subStr = editable.subSequence( SearchResultActvity.SEARCH_LIMIT - 3,  SearchResultActvity.SEARCH_LIMIT).toString();
                 Toast.makeText(activity.context, String.format(activity.getString(R.string.event_searc_limit_tip), subStr), Toast.LENGTH_LONG).show();
                 // setText re-enters this watcher, so keep the cursor position beforehand
-                int start = selectionStart;
+                int start = Math.min(selectionStart, editable.length());
                 activity.searchHeader.mEtKeyword.setText(editable);
                 activity.searchHeader.mEtKeyword.setSelection(start);
             }

@@ -251,6 +251,12 @@ public class SearchResultActvity extends CRMAbstractBaseActivity implements Even
      */
     final void clearSearch() {
         keyword = "";
+        if (eventSearchTask != null) {
+            eventSearchTask.cancel(false);
+        }
+        if (contactSearchTask != null) {
+            contactSearchTask.cancel(false);
+        }
         contactAdapter.clearData();
         eventAdapter.clearData();
         filterView.clearSelectedStatus();
@@ -268,23 +274,26 @@ public class SearchResultActvity extends CRMAbstractBaseActivity implements Even
     private EventSearchTask eventSearchTask;
 
     void searchEvents(String keyword) {
-        // Only one event task runs at a time; a call made while one is running does nothing.
-        if (eventSearchTask == null || eventSearchTask.getStatus() != AsyncTask.Status.RUNNING) {
-            updateContactVisibility(false);
-            eventSearchTask = new EventSearchTask(context, this, offset, limit, keyword, filterView.getTheme(), filterView.getTime());
-            eventSearchTask.execute();
+        // Only one event task runs at a time; a call made while one is running cancels it first.
+        if (eventSearchTask != null && eventSearchTask.getStatus() == AsyncTask.Status.RUNNING) {
+            eventSearchTask.cancel(false);
         }
+        updateContactVisibility(false);
+        eventSearchTask = new EventSearchTask(context, this, offset, limit, keyword, filterView.getTheme(), filterView.getTime());
+        eventSearchTask.execute();
     }
 
     private ContactSearchTask contactSearchTask;
 
     final void searchContacts(String keyword) {
-        if (contactSearchTask == null || contactSearchTask.getStatus() != AsyncTask.Status.RUNNING) {
-            updateContactVisibility(true);
-            // Contacts use pageSize rather than limit, but share offset with events.
-            contactSearchTask = new ContactSearchTask(context, this, offset, pageSize, keyword);
-            contactSearchTask.execute();
+        // As with events, a running contact task is cancelled so the newest keyword wins.
+        if (contactSearchTask != null && contactSearchTask.getStatus() == AsyncTask.Status.RUNNING) {
+            contactSearchTask.cancel(false);
         }
+        updateContactVisibility(true);
+        // Contacts use pageSize rather than limit, but share offset with events.
+        contactSearchTask = new ContactSearchTask(context, this, offset, pageSize, keyword);
+        contactSearchTask.execute();
     }
 
     private void updateContactVisibility(boolean isContact) {
@@ -396,7 +405,8 @@ public class SearchResultActvity extends CRMAbstractBaseActivity implements Even
     final void loadMoreEvents() {
         Logger2.e("loadMoreEventData------->"+offset);
         // Advances one page only when more events match than are loaded.
-        if (eventTotal > 0 && eventAdapter != null && eventTotal > eventAdapter.getCount()) {
+        if (eventTotal > 0 && eventAdapter != null && eventTotal > eventAdapter.getCount()
+                && (eventSearchTask == null || eventSearchTask.getStatus() != AsyncTask.Status.RUNNING)) {
             offset += limit;
             eventMoreFoot.setVisibility(View.VISIBLE);
             eventMoreFoot.setProgressVisibility(View.VISIBLE);

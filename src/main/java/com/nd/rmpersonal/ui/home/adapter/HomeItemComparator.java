@@ -24,9 +24,9 @@ final class HomeItemComparator implements Comparator<HomeContactListData> {
 			} else if (time > 0 && time2 < 0) {
 				return 1;
 			}
-			// Compared in whole seconds, so times less than one second apart compare as equal.
-			// Example: lhs 1000 ms and rhs 5000 ms give 4, which puts the later event first.
-			return (int) ((time - time2) / 1000);
+			// Compared in milliseconds, so only identical times compare as equal.
+			// Example: lhs 1000 ms and rhs 5000 ms give a positive result, which puts the later event first.
+			return Long.compare(time, time2);
 		}
 
 		return lhs.type - rhs.type;

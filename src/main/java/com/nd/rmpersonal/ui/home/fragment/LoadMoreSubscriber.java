@@ -1,6 +1,7 @@
 package com.nd.rmpersonal.ui.home.fragment;
 
 import com.nd.rmpersonal.R;
+import com.nd.rmpersonal.ui.common.widget.pulltorefresh.PullToRefreshLayout;
 import com.nd.rmpersonal.ui.event.entities.HomeContactListData;
 import com.nd.rmpersonal.utils.ToastUtil;
 
@@ -27,6 +28,7 @@ class LoadMoreSubscriber extends Subscriber<List<HomeContactListData>> {
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
+        fragment.refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.nd.rmpersonal.ui.home.fragment;
 
+import com.nd.rmpersonal.ui.common.widget.pulltorefresh.PullToRefreshLayout;
 import com.nd.rmpersonal.ui.event.entities.HomeContactListData;
 
 import java.util.List;
@@ -25,6 +26,7 @@ class ReloadListSubscriber extends Subscriber<List<HomeContactListData>> {
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
+        fragment.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
     }
 
     @Override

@@ -221,6 +221,7 @@ public class ContactItemView extends LinearLayout implements View.OnClickListene
             // In select mode the box is always drawn checked, because this presenter has no
             // per-item selection. Outside select mode it is hidden.
             if (selectMode) {
+                view.selectIv.setVisibility(View.VISIBLE);
                 view.selectIv.setImageResource(R.drawable.checkbox_checked);
             } else {
                 view.selectIv.setVisibility(View.GONE);
@@ -327,6 +328,7 @@ public class ContactItemView extends LinearLayout implements View.OnClickListene
 
         private void bindSelectState(final ContactItemView view, final StatusItemModel.Status status) {
             if (selectMode) {
+                view.selectIv.setVisibility(View.VISIBLE);
                 // status is not null-checked at bind time, so it must be non-null whenever select
                 // mode is on.
                 if (status.isSelect()) {

@@ -87,7 +87,7 @@ public class HomeTabStrip extends TabBarLayout {
             tabItemView.setIcon(R.drawable.home_tab_contact_selector);
         }
         tabItemView.setText(text);
-        addView(tabItemView);
+        addView(tabItemView, lp);
         // Clicks go to the base TabBarLayout, which handles the tab switch.
         tabItemView.setOnClickListener(this);
     }

@@ -86,11 +86,11 @@ public class MainSlidingMenu extends HorizontalScrollView implements View.OnClic
 	private PersonalInfoModel userInfo;
 	
 	/**
-	 * This constructor skips init, so views built with it get no menu view, gesture detector or
-	 * bus receivers.
+	 * This constructor runs init with no attributes.
 	 */
 	public MainSlidingMenu(Context context) {
 		super(context);
+		init(context, null);
 	}
 
 	public MainSlidingMenu(Context context, AttributeSet attrs) {

@@ -67,7 +67,7 @@ public class RecentEventView extends LinearLayout {
         	// A theme string with one tag uses that tag's icon. Several tags, or a null array, use
         	// the multi-theme icon.
         	String[] theme = TagUtil.tagStrToArray(eventTheme);
-        	if (theme != null && theme.length <= 1) {
+        	if (theme != null && theme.length == 1) {
         		String theme0 = theme[0];
         		holder.mIvAvatar.setBackgroundResource(EventResourceMapper.getEventThemeResource(theme0, true));
         	} else {

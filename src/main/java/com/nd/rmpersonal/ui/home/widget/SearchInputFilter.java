@@ -18,7 +18,7 @@ class SearchInputFilter implements InputFilter {
             Spanned dest, int dstart, int dend) {
         // Only an insert that is exactly one space is rejected. Pasted text that contains spaces
         // among other characters passes through unchanged.
-        if (src.equals(" ")) {
+        if (src.toString().equals(" ")) {
             return "";
         }
         // Returning null keeps the typed text as is.

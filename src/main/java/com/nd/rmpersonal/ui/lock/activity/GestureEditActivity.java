@@ -191,9 +191,9 @@ public class GestureEditActivity extends EventBaseActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Only the first back press opens the confirm dialog. exitDialog is only set back to null
-		// in onDestroy, so later presses use the default back handling.
-		if (keyCode == KeyEvent.KEYCODE_BACK && exitDialog == null) {
+		// A back press opens the confirm dialog whenever none is showing, also after the dialog was
+		// closed with its cancel button or the back key.
+		if (keyCode == KeyEvent.KEYCODE_BACK && (exitDialog == null || !exitDialog.isShowing())) {
 			initTitleBar();
 			return true;
 		} else {
@@ -214,6 +214,7 @@ public class GestureEditActivity extends EventBaseActivity {
 			@Override
 			public void onLeftBtnClicked() {
 				exitDialog.dismiss();
+				exitDialog = null;
 			}
 
 			@Override

@@ -25,6 +25,7 @@ class PhoneLoginCallback implements LoginCallback {
     @Override
     public void onSuccess(CurrentUser currentUser)
     {
+        clickListener.activity.dismissLoading();
         try
         {
             // A null user or any exception only shows a toast, leaving the screen open.
@@ -61,7 +62,7 @@ class PhoneLoginCallback implements LoginCallback {
         // Clears the loading state first so the screen is usable again.
         clickListener.activity.dismissLoading();
 
-        String errorMessage=""+accountException.getErrorMessage();
+        String errorMessage=accountException.getErrorMessage()==null?"":""+accountException.getErrorMessage();
         if (TextUtils.isEmpty(errorMessage))
             errorMessage=clickListener.activity.getResources().getString(R.string.login_fail);
         ToastUtil.toastCenter(errorMessage);

@@ -42,9 +42,8 @@ class RegisterThread extends Thread {
 				clickListener.activity.finish();
 			}
 		} catch (AccountException e) {
-			// Appending "" turns a null message into the text "null", so the fallback string is
-			// used only for an empty message.
-			String err = e.getErrorMessage() + "";
+			// A null or empty message falls back to the registration error string.
+			String err = e.getErrorMessage();
 			ToastUtil.toastCenter(
 					TextUtils.isEmpty(err) ? clickListener.activity.getResources().getString(
 							R.string.register_error_tip) : err, R.drawable.login_submit_fail);

@@ -216,9 +216,9 @@ public class ReigsterActivity extends EventBaseActivity {
 				.getColor(
 						R.color.register_copyright_color));
 
-		// 找不到版权文字时不设置有效区间
-		if (end < 0 || start < 0 || end < start || end > ssb.length()) {
-			start = end = 0;
+		// 找不到版权文字时不设置区间
+		if (end < 0 || start < 0 || end <= start || end > ssb.length()) {
+			return ssb;
 		}
 		ssb.setSpan(new ClickableSpanWrapper(listener), start, end,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

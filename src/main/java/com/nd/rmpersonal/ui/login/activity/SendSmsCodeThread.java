@@ -25,7 +25,7 @@ class SendSmsCodeThread extends Thread {
 			String userName = activity.phoneEdit.getText().toString().trim();
 			UCManager.getInstance().sendSMSCodeToUser(userName, "rm", SMSOpType.RESETPWD);	
 		} catch (AccountException e) {
-			String err = e.getErrorMessage() + "";
+			String err = e.getErrorMessage();
 			final String message = TextUtils.isEmpty(err) ? activity.getResources().getString(
 					R.string.retrieve_pwd_error_tip) : err;
 			// Error feedback is posted to the UI thread because it changes the timer view.

@@ -65,7 +65,7 @@ class UnFirstLoginCallback implements LoginCallback {
     @Override
     public void onFailed(AccountException accountException)
     {
-        String errorMessage=""+accountException.getErrorMessage();
+        String errorMessage=accountException.getErrorMessage()==null ? "" : ""+accountException.getErrorMessage();
         if (TextUtils.isEmpty(errorMessage))
             errorMessage=clickListener.activity.getResources().getString(R.string.login_fail);
         ToastUtil.toastCenter(errorMessage);

@@ -35,7 +35,7 @@ class UpdateMobileThread extends Thread {
             activity.finish();
         }catch (AccountException ex){
             // On failure the stored account is untouched and the user stays here.
-            String errorMessage = "" + ex.getErrorMessage();
+            String errorMessage = ex.getErrorMessage();
             if(TextUtils.isEmpty(errorMessage)){
                 errorMessage = activity.getResources().getString(R.string.update_phone_error_tip);
             }

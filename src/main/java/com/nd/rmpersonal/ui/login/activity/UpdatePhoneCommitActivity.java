@@ -51,6 +51,8 @@ public class UpdatePhoneCommitActivity extends EventBaseActivity {
 	private Button commitButton;
 	// 修改手机号码的确认框
 	ConfirmDialog confirmDialog;
+	// 当前正在执行的修改手机号码线程
+	private UpdateMobileThread updateMobileThread;
 
 	@Override
 	protected void initViews() {
@@ -140,8 +142,11 @@ public class UpdatePhoneCommitActivity extends EventBaseActivity {
 			} else if (TextUtils.isEmpty(codeEdit.getText().toString().trim())) {
 				ToastUtil.toastCenter(getString(R.string.register_auto_code_empty_tip));
 			} else {
-				// Each tap that passes the checks starts a new background thread.
-				new UpdateMobileThread(this).start();
+				// A tap that passes the checks starts a background thread unless one is still running.
+				if (updateMobileThread == null || !updateMobileThread.isAlive()) {
+					updateMobileThread = new UpdateMobileThread(this);
+					updateMobileThread.start();
+				}
 			}
 		}
 	}

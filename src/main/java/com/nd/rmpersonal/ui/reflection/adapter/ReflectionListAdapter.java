@@ -90,6 +90,8 @@ public class ReflectionListAdapter extends BaseAdapter {
 		viewHolder.nameView.setText(StringUtils.defaultIfNull(entity
 				.getMedalModel().getName()));
 		Reflection ref = entity.getImgRef();
+		viewHolder.nameView.setVisibility(View.VISIBLE);
+		viewHolder.typeIcon.setImageDrawable(null);
 		if (ref != null) {
 			// Visibility is set again on each bind because a recycled cell may still be INVISIBLE
 			// from a hidden medal.

@@ -82,6 +82,12 @@ public class ReflectionItemHelper {
                 // ignore
             } catch (IOException e) {
                 // ignore
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    // ignore
+                }
             }
             reflections.addAll(reflectionItems);
         }

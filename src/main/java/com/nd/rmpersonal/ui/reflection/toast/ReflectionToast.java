@@ -157,6 +157,7 @@ public class ReflectionToast {
     //Show the view for the specified duration.
     public void show() {
         // A duration of 0 or less schedules no hide, and the toast stays until hide() or detach().
+        handler.removeCallbacks(hideTask);
         handler.post(showTask);
         if (duration > 0) {
             handler.postDelayed(hideTask, duration);

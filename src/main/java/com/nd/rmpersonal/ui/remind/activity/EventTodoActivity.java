@@ -326,6 +326,8 @@ public class EventTodoActivity extends EventBaseActivity implements DialogInterf
                     alarmExtra.setType(alarmType);
                     dirty = true;
                 }
+            } else if (alarmInfo != null && !TextUtils.isEmpty(alarmInfo.getId())) {
+                dirty = true;
             }
         }
         boolean dirty2 = false;

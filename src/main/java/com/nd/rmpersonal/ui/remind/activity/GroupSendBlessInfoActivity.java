@@ -84,7 +84,7 @@ public class GroupSendBlessInfoActivity extends CRMAbstractBaseActivity implemen
             // and 111 sent, that contact leaves selectedList and blessPhones becomes "222;".
             if (sentPhoneIds.contains(model.getBlessPhone())) {
                 selectedList.remove(model);
-                blessPhones = blessPhones.replace(model.getBlessPhone() + ";", "");
+                blessPhones = (";" + blessPhones).replace(";" + model.getBlessPhone() + ";", ";").substring(1);
             }
         }
 

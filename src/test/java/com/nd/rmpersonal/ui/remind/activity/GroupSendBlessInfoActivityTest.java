@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.widget.ListView;
 
 import com.nd.rmpersonal.R;
@@ -20,6 +21,7 @@ import com.nd.rmpersonal.dao.model.CommunicationInfoModel;
 import com.nd.rmpersonal.dao.model.MessageBlessModel;
 import com.nd.rmpersonal.dao.repository.table.MessageBlessTableDao;
 import com.nd.rmpersonal.ui.common.widget.CommonBottomButton;
+import com.nd.rmpersonal.ui.contacts.TableProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +78,32 @@ public class GroupSendBlessInfoActivityTest {
         assertEquals("smsto:13800001111;13900002222;", sms.getDataString());
         assertEquals("生日快乐!", sms.getStringExtra("sms_body"));
         assertTrue(messages.isFinishing());
+    }
+
+    @Test
+    public void sentNumberLeavesOtherContactsNumbersWhole() throws Exception {
+        Robolectric.setupContentProvider(TableProvider.class, "sms");
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<String> ids = new ArrayList<>();
+        ids.add(saveContact("李四", "13912345678"));
+        ids.add(saveContact("王五", "12345678"));
+        GroupSendBlessInfoActivity activity = Robolectric.buildActivity(GroupSendBlessInfoActivity.class,
+                new Intent().putStringArrayListExtra(GroupSendBlessInfoActivity.KEY_BLESS_ID_LIST, ids)).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.birth_bless_list_lv);
+        settle(() -> list.getChildCount() == 2);
+        assertEquals("13912345678;12345678;", activity.getBlessPhonesStr());
+
+        // the SMS app stores the blessing sent to 王五 in its sent box
+        ContentValues sent = new ContentValues();
+        sent.put("address", "12345678");
+        sent.put("date", System.currentTimeMillis());
+        Uri sentBox = Uri.parse("content://sms/sent");
+        app.getContentResolver().insert(sentBox, sent);
+        app.getContentResolver().notifyChange(sentBox, null);
+        settle(() -> list.getChildCount() == 1);
+
+        assertEquals(1, list.getChildCount());
+        assertEquals("13912345678;", activity.getBlessPhonesStr());
     }
 
     private static String saveContact(String name, String number) {

@@ -18,14 +18,16 @@ class TodoDataOnSubscribe implements Observable.OnSubscribe<List<Integer>> {
     @Override
     public void call(Subscriber<? super List<Integer>> subscriber) {
         try {
-            // Failures are only printed, so the subscriber then gets neither onError nor
-            // onCompleted.
+            // Failures are printed and then passed to the subscriber through onError.
             if (!subscriber.isUnsubscribed()) {
                 subscriber.onNext(RemindAssembler.getTodoDatas(activity.todoService));
                 subscriber.onCompleted();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (!subscriber.isUnsubscribed()) {
+                subscriber.onError(e);
+            }
         }
     }
 }

@@ -26,12 +26,13 @@ class MonthCalendarTask implements Runnable {
 	@Override
 	public void run() {
 		adapter.fillMonthLayout(layout, CalendarConstants.STARTYEAR, position);
+		int year = adapter.monthHelper.getDateByPosition(position)[0];
 		int month = adapter.monthHelper.getDateByPosition(position)[1];// 对应的月份
 		Calendar cal = Calendar.getInstance();
 		// Both values are 0-based, from Calendar.MONTH and getDateByPosition, so they compare
 		// directly.
 		int currentMonth = cal.get(Calendar.MONTH);// 当前月份
-		if (month == currentMonth) {
+		if (year == cal.get(Calendar.YEAR) && month == currentMonth) {
 			adapter.mSelectedViewRelativeLayout.setBackgroundDrawable(adapter.mContext
 					.getResources().getDrawable(R.drawable.todo_selected_bg));
 		}

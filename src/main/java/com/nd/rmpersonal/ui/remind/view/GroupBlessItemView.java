@@ -70,8 +70,8 @@ public class GroupBlessItemView extends BaseItemView<GroupBlessInfoModel> {
 
     @Override
     public void bindData(GroupBlessInfoModel birthdayInfoEntity, int position) {
-        // Stored even when null; getItemModel then returns null and the views keep their previous
-        // content.
+        // Stored even when null; getItemModel then returns null, the call and SMS buttons are hidden
+        // and the other views keep their previous content.
         model = birthdayInfoEntity;
         if (birthdayInfoEntity != null) {
             imageLoader.displayAvatarSmall(birthdayInfoEntity.getPortrait(), iconView);
@@ -89,6 +89,8 @@ public class GroupBlessItemView extends BaseItemView<GroupBlessInfoModel> {
             } else {
             	phoneSmsEventLayout.setVisibility(View.VISIBLE);
             }
+        } else {
+            phoneSmsEventLayout.setVisibility(View.INVISIBLE);
         }
         // Listeners are replaced on every bind so they carry the current position; the call button
         // sends type 1 and the SMS button sends type 2.

@@ -145,7 +145,10 @@ public class SettingActivity extends CRMAbstractBaseActivity implements View.OnC
                 case 1:
                     // The poller always puts a boxed double in obj, so this cast unboxes it.
                     double percent = (double) msg.obj;
-                    activityRef.get().displaySyncProgess(percent);
+                    SettingActivity activity = activityRef.get();
+                    if (activity != null) {
+                        activity.displaySyncProgess(percent);
+                    }
                     break;
                 default:
                     break;
@@ -362,6 +365,9 @@ public class SettingActivity extends CRMAbstractBaseActivity implements View.OnC
         }
         if (syncFuture != null && !syncFuture.isCancelled()) {
             syncFuture.cancel(true);
+        }
+        if (scheduler != null) {
+            scheduler.shutdownNow();
         }
         super.onDestroy();
     }

@@ -21,8 +21,11 @@ public class MonthFiveDimensionFragment extends MothReportBaseFragment {
 
     @Override
     protected void bindData() {
-        // Unlike the other pages there is no null check. The model must be set before the view is
-        // created.
+        // The model may be missing when the fragment is recreated by the system; nothing is bound
+        // then.
+        if (reportModel == null) {
+            return;
+        }
         dimensionView.setData(reportModel.getFiveDimensionData());
     }
 

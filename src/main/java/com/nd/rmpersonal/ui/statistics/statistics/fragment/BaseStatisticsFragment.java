@@ -235,7 +235,7 @@ public abstract class BaseStatisticsFragment<T, V> extends CRMAbstractBaseFragme
         if(title!=null)
         titleView.setText(title);
         if(subTitle!=null)
-        subTitleView.setText(subTitle);
+        createNewView.setText(subTitle);
         if(unit!=null)
         unitView.setText(unit);
     }

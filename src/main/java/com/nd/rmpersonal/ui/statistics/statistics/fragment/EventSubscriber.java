@@ -22,9 +22,10 @@ class EventSubscriber extends Subscriber<List<EventModel>> {
 
     @Override
     public void onError(Throwable e) {
-        // Errors are only logged; the loading view stays in place.
+        // Errors are logged and the view is refreshed with no records, so the loading view is replaced.
         Logger2.d("@@@@EventStatisticsFragment", "onError");
-
+        fragment.recordCount = 0;
+        fragment.updateView();
     }
 
     @Override

@@ -151,6 +151,8 @@ public class BubbleChartView<T> extends View implements ChartView<T> {
             moveDistances = null;
         }
         
+        targetDistances = null;
+        
         if(targetPoints != null) {
             targetPoints.clear();
             targetPoints = null;
@@ -238,7 +240,7 @@ public class BubbleChartView<T> extends View implements ChartView<T> {
         
         // 计算当前点和目标点的距离
         if(targetDistances == null) {
-            // Allocated once, with the bubble count at that time.
+            // Allocated once per layout, with the bubble count at that time.
             targetDistances = new float[circles.size()];
         }
         

@@ -216,14 +216,14 @@ public class CustomHorizontalBar extends View {
 		if (textBounds.width() + textMargin > barLength) {
 			// Draw label on right of bar
 			textPaint.setColor(insideTextColor);
-			setRect(labelRect, barLength + leftPadding, topPadding,
-					textBounds.width() + barLength + leftPadding, topPadding + barHeight);
+			setRect(labelRect, barLength + leftPadding, (int) barRect.top,
+					textBounds.width() + barLength + leftPadding, (int) barRect.bottom);
 		} else {
 			// Draw label inside bar
 			textPaint.setColor(getContext().getResources().getColor(R.color.white));
 			setRect(labelRect, barLength + leftPadding - textBounds.width()
-					- textMargin, topPadding, barLength + leftPadding
-					- textMargin, topPadding + barHeight);
+					- textMargin, (int) barRect.top, barLength + leftPadding
+					- textMargin, (int) barRect.bottom);
 		}
 
 		// fm.top is negative, so this places the text's vertical middle at the rect's middle.
@@ -242,10 +242,10 @@ public class CustomHorizontalBar extends View {
 
 	private void drawEndLabels(Canvas canvas) {
 		// draw labels at bottom
+		textPaint.setTextSize(dip2px(20f));
 		Paint.FontMetricsInt fm = textPaint.getFontMetricsInt();
 		// 0 %
-		label = "0%";
-		textPaint.setTextSize(dip2px(20f));
+		String label = "0%";
 		textPaint.getTextBounds(label, 0, label.length(), textBounds);
 		textPaint.setColor(getContext().getResources().getColor(R.color.bar_text_color));
 

@@ -310,7 +310,7 @@ public class HomeListAdapter extends BaseAdapter implements StickyHeaderAdapter 
 			// A theme may hold several tags. More than one, or an unparsable theme, shows the
 			// multi-theme icon.
 			String[] tagArrays = TagUtil.tagStrToArray(eventTheme);
-			if (tagArrays == null || tagArrays.length > 1) {
+			if (tagArrays == null || tagArrays.length != 1) {
 				holder.logo.setBackgroundResource(R.drawable.event_theme_multi);
 			} else {
 				String bgTag = tagArrays[0];

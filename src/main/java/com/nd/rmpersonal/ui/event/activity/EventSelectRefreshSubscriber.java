@@ -1,5 +1,6 @@
 package com.nd.rmpersonal.ui.event.activity;
 
+import com.nd.rmpersonal.ui.common.widget.pulltorefresh.PullToRefreshLayout;
 import com.nd.rmpersonal.ui.event.entities.HomeContactListData;
 
 import java.util.List;
@@ -23,8 +24,8 @@ class EventSelectRefreshSubscriber extends Subscriber<List<HomeContactListData>>
 
     @Override
     public void onError(Throwable e) {
-        // Errors are only logged, so refreshFinish is never called after a failure.
         e.printStackTrace();
+        this.activity.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
     }
 
     @Override

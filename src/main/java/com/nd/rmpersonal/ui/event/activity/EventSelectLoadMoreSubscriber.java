@@ -1,6 +1,7 @@
 package com.nd.rmpersonal.ui.event.activity;
 
 import com.nd.rmpersonal.R;
+import com.nd.rmpersonal.ui.common.widget.pulltorefresh.PullToRefreshLayout;
 import com.nd.rmpersonal.ui.event.entities.HomeContactListData;
 import com.nd.rmpersonal.utils.ToastUtil;
 
@@ -21,8 +22,8 @@ class EventSelectLoadMoreSubscriber extends Subscriber<List<HomeContactListData>
 
     @Override
     public void onError(Throwable e) {
-        // Errors are only logged, so loadmoreFinish is never called after a failure.
         e.printStackTrace();
+        this.activity.refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
     }
 
     @Override

@@ -21,8 +21,10 @@ class ContactsSubscriber extends Subscriber<List<BasicInfoModel>> {
 
     @Override
     public void onError(Throwable e) {
-        // Errors are only logged; the chart view is not refreshed.
+        // Errors are logged and the view is refreshed with no records, so the loading view is replaced.
         Logger2.e("@@@@ load data error!");
+        fragment.recordCount = 0;
+        fragment.refreshChartView();
     }
 
     @Override

@@ -24,9 +24,8 @@ class SendSmsCodeThread3 extends Thread {
 					activity.phoneEdit.getText().toString().trim(),
 					"rm", SMSOpType.REGISTER);
 		} catch (AccountException e) {
-			// A null message becomes the text "null", so the fallback applies only to an empty
-			// message.
-			String msgText = "" + e.getErrorMessage();
+			// A null or empty message falls back to the registration error string.
+			String msgText = e.getErrorMessage();
 			if (TextUtils.isEmpty(msgText)) {
 				msgText = activity.getResources().getString(
 						R.string.register_error_tip);

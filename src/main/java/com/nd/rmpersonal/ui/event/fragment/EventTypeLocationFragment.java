@@ -199,7 +199,7 @@ public class EventTypeLocationFragment extends AbstractEventEditorFragment {
 				// Duplicates are refused by name within the 地点 category.
 				if (getTagService().isExist(location, "地点", null)) {
 					ToastUtil.toastCenter("标签已经存在,不能重复添加");
-				} else if (StringUtils2.containsEmoji(location) && location.length() < 2) {
+				} else if (StringUtils2.containsEmoji(location)) {
 					ToastUtil.toastCenter("输入内容存在无法识别的字符");
 				} else {
 					TagModel model = new TagModel(location, "地点", null, null);

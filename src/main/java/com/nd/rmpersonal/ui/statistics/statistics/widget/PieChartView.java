@@ -119,7 +119,7 @@ public class PieChartView<T> extends com.nd.rmpersonal.ui.contacts.widget.PieCha
 				// Each value becomes its share of the sum, in percent: values 1 and 3 give 25 and
 				// 75.
 				for (int i = 0; i < dataLength; i++) {
-					yVals.add(new Entry((float) ((((int) valList.get(i)) * 100.0) / valSum), i));
+					yVals.add(new Entry(valSum == 0 ? 0f : (float) ((((int) valList.get(i)) * 100.0) / valSum), i));
 				}
 
 				PieDataSet pieDataSet = new PieDataSet(yVals, "");

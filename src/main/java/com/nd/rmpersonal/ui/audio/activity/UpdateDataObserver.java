@@ -1,6 +1,7 @@
 package com.nd.rmpersonal.ui.audio.activity;
 
 import android.util.Log;
+import android.view.View;
 
 import rx.Observer;
 
@@ -19,6 +20,7 @@ class UpdateDataObserver implements Observer<Boolean> {
     @Override
     public void onError(Throwable e) {
         Log.d("ShortCutActivity", e.getMessage(), e);
+        listener.activity.loadLayout.setVisibility(View.GONE);
     }
 
     @Override

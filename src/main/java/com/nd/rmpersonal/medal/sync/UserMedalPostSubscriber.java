@@ -23,7 +23,7 @@ class UserMedalPostSubscriber extends Subscriber<Object> {
 
 
     public void onError(Throwable throwable) {
-        Log.d("John", "MedalDataUtil - JOHNDOEMedalDataUtil onError ");
+        Log.e("John", "MedalDataUtil - JOHNDOEMedalDataUtil onError ", throwable);
     }
 
 

@@ -27,5 +27,6 @@ class PlusCountOnSubscribe implements Observable.OnSubscribe<List<MedalModel>> {
         List<MedalModel> medals = owner.contactCounter.checkNewMedalState();
         owner.userMedalDao.saveNewMedals(medals);
         subscriber.onNext(medals);
+        subscriber.onCompleted();
     }
 }

@@ -520,7 +520,7 @@ public class BasicInfoModel extends BaseEntity implements BaseModel, Comparable<
 	
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return getId() != null ? getId().hashCode() : 0;
 	}
 	
 	/**

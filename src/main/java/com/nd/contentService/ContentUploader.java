@@ -151,7 +151,7 @@ public class ContentUploader
 			throw new ContentServiceException(msg);
 		}
 
-		Log.e("xxxxxx", "mylocalFilePath:" + information.file.getAbsolutePath());
+		Log.e("xxxxxx", "mylocalFilePath:" + information.file);
 		Log.e("xxxxxx", "path:" + information.path);
 		Dentry dentry = new Dentry.DentryBuilder().setName(information.fileName).setOtherName(information.fileName)
 				.setScope(SCOPE).setPath(information.path).build();

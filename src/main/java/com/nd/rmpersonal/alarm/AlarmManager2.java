@@ -25,7 +25,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class AlarmManager2 {
-    private static AlarmManager2 instance;
+    private static volatile AlarmManager2 instance;
     private Subscription subscription;
     private AlarmInfoDao alarmService = null;
     /**

@@ -15,7 +15,7 @@ public final class MethodTracer {
      * Created lazily by ensureHandler and shared by all calls, so every event of the process is
      * handled in posting order on one background thread.
      */
-    private static Handler handler;
+    private static volatile Handler handler;
     // 分批保存的批量大小
     private static int batchSize = 6;
 

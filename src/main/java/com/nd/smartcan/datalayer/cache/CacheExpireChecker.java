@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class CacheExpireChecker {
 
-	private static CacheExpireChecker mInstance;
+	private static volatile CacheExpireChecker mInstance;
 
 	private Map<String, CacheExpireCheckerTask> mTasks;
 

@@ -19,7 +19,7 @@ implements UrlConverter
 {
     
     private static final String TAG = DnsResolver.class.getName();
-    private static DnsResolver instance = null;
+    private static volatile DnsResolver instance = null;
 
     /**
      * constructor.

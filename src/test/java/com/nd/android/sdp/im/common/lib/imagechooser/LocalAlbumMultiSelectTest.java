@@ -92,19 +92,26 @@ public class LocalAlbumMultiSelectTest {
         }
     }
 
-    @Test
-    public void pickImage_returnsItToCaller() throws Exception {
+    /** Opens the chooser (up to 3 picks) over the named images in DCIM/Camera. */
+    private static LocalAlbumMultiSelect openWithImages(String... names) throws Exception {
         File album = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/Camera");
         album.mkdirs();
         IMAGES.clear();
-        IMAGES.add(image(album, "a.png"));
-        IMAGES.add(image(album, "b.png"));
+        for (String name : names) {
+            IMAGES.add(image(album, name));
+        }
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalAlbumMultiSelect.class);
         intent.putExtra(LocalAlbumMultiSelect.KEY_MAX_SELECT_COUNT, 3);
         LocalAlbumMultiSelect activity = Robolectric.buildActivity(LocalAlbumMultiSelect.class, intent).setup().get();
         settle();
+        return activity;
+    }
+
+    @Test
+    public void pickImage_returnsItToCaller() throws Exception {
+        LocalAlbumMultiSelect activity = openWithImages("a.png", "b.png");
 
         GridView recent = (GridView) activity.findViewById(R.id.grid_recent);
         // cell 0 is the camera, then the images, newest first
@@ -122,16 +129,7 @@ public class LocalAlbumMultiSelectTest {
 
     @Test
     public void clickRecentHeaderInAlbumList_staysOnAlbumList() throws Exception {
-        File album = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/Camera");
-        album.mkdirs();
-        IMAGES.clear();
-        IMAGES.add(image(album, "a.png"));
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalAlbumMultiSelect.class);
-        intent.putExtra(LocalAlbumMultiSelect.KEY_MAX_SELECT_COUNT, 3);
-        LocalAlbumMultiSelect activity = Robolectric.buildActivity(LocalAlbumMultiSelect.class, intent).setup().get();
-        settle();
+        LocalAlbumMultiSelect activity = openWithImages("a.png");
 
         ListView albums = (ListView) activity.findViewById(R.id.lv_local_album);
         // position 0 is the recent-photos header, the albums follow it

@@ -348,7 +348,6 @@ public class LocalAlbumMultiSelectFragment extends Fragment implements View.OnCl
 		btnBack = (ImageButton) findViewByResId(R.id.header_btn_left);
 
 		recentViews = new HashMap<Integer, View>();
-		albumPhotoViews = new HashMap<Integer, View>();
 		albumsByPath = new HashMap<String, SortedMediaFiles>();
 
 		localAlbumLayout = (LinearLayout) findViewByResId(R.id.layout_local_album);
@@ -672,10 +671,6 @@ public class LocalAlbumMultiSelectFragment extends Fragment implements View.OnCl
 	 */
 	private Map<Integer, View> recentViews;
 
-	/**
-	 * 相册图片对应视图的map
-	 */
-	private Map<Integer, View> albumPhotoViews;
 	private ArrayList<FileInfo> selectedFiles;
 
 	/**
@@ -1046,9 +1041,6 @@ public class LocalAlbumMultiSelectFragment extends Fragment implements View.OnCl
 			PhotoViewHolder holder;
 			if (convertView != null) {
 				holder = (PhotoViewHolder) convertView.getTag();
-				// albumPhotoViews keeps the last view rendered for each position, so a stale
-				// entry is dropped before the view is rebound.
-				albumPhotoViews.remove(position);
 
                 holder.thumbnail.setImageBitmap(BitmapFactory
 						.decodeResource(getResources(), R.drawable.imcommon_default));
@@ -1092,8 +1084,6 @@ public class LocalAlbumMultiSelectFragment extends Fragment implements View.OnCl
 					}
 				}
 			}
-			// Records the view last rendered for this position.
-			albumPhotoViews.put(position, convertView);
 
 			return convertView;
 		}

@@ -109,6 +109,16 @@ public class BaseEntity extends EntityObject {
     }
 
     /**
+     * Orders two entities by id: equal ids give 0, a null id sorts first, other ids by their text.
+     */
+    protected int compareId(BaseEntity another) {
+        if (id == null || another.id == null) {
+            return id == another.id ? 0 : (id == null ? -1 : 1);
+        }
+        return id.compareTo(another.id);
+    }
+
+    /**
      * 设置Id
      */
     public void setId(String id) {

@@ -528,15 +528,6 @@ public class BasicInfoModel extends BaseEntity implements BaseModel, Comparable<
 	 */
 	@Override
 	public int compareTo(BasicInfoModel another) {
-		if (TextUtils.equals(getId(), another.getId())) {
-			return 0;
-		}
-		if (getId() == null) {
-			return -1;
-		}
-		if (another.getId() == null) {
-			return 1;
-		}
-		return getId().compareTo(another.getId());
+		return compareId(another);
 	}
 }

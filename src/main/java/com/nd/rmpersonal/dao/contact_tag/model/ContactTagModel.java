@@ -29,17 +29,7 @@ public class ContactTagModel extends BaseEntity implements BaseModel, Comparable
 
     @Override
     public int compareTo(ContactTagModel another) {
-        // Equal ids give 0. Otherwise a null id sorts first, then ids are ordered by their text.
-        if (TextUtils.equals(getId(), another.getId())) {
-            return 0;
-        }
-        if (getId() == null) {
-            return -1;
-        }
-        if (another.getId() == null) {
-            return 1;
-        }
-        return getId().toString().compareTo(another.getId().toString());
+        return compareId(another);
     }
 
     @Override

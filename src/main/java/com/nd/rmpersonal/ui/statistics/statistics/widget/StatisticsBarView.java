@@ -82,6 +82,9 @@ public class StatisticsBarView extends RelativeLayout implements View.OnClickLis
     public void onClick(View view) {
         // Dispatches by view id. Each callback receives the model from the last bindData that was
         // accepted.
+        if (data == null) {
+            return;
+        }
         if (view.getId() == R.id.ll_avatar) {
             if (listener != null) {
                 listener.onAvatarClick(data.model);

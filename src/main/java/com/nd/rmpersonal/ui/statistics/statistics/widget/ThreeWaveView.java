@@ -47,8 +47,10 @@ public class ThreeWaveView extends SurfaceView implements SurfaceHolder.Callback
 		// A Thread can be started only once, so a terminated thread is replaced on re-creation.
 		if (waveThread.getState() == Thread.State.TERMINATED) {
 			waveThread = new ThreeWaveThread(this.holder);
+			waveThread.isRun = true;
 			waveThread.start();
 		} else if (!waveThread.isAlive()) {
+			waveThread.isRun = true;
 			waveThread.start();
 		}
 		waveThread.isRun = true;
@@ -57,8 +59,8 @@ public class ThreeWaveView extends SurfaceView implements SurfaceHolder.Callback
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
                                int height) {
-		// initWaves reads width and height only on the first frame; later sizes change the loop
-		// bounds but not amplitude, baseline or speed.
+		// initWaves runs again on the next frame after each size change, so amplitude, baseline
+		// and speed follow the new size.
 		waveThread.setSurfaceSize(width, height);
 	}
 
@@ -73,7 +75,8 @@ public class ThreeWaveView extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	public void stopWave() {
-		// Only breaks the sleep; run() catches it and keeps looping while isRun is true.
+		// Clears the run flag and breaks the sleep so run() leaves its loop.
+		waveThread.isRun = false;
 		waveThread.interrupt();
 	}
 
@@ -109,8 +112,11 @@ public class ThreeWaveView extends SurfaceView implements SurfaceHolder.Callback
 		}
 
 		public void setSurfaceSize(int width, int height) {
-			this.width = width;
-			this.height = height;
+			synchronized (holder) {
+				this.width = width;
+				this.height = height;
+				initialized = false;
+			}
 		}
 
 		@Override

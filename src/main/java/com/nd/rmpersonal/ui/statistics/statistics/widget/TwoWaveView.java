@@ -49,8 +49,10 @@ public class TwoWaveView extends SurfaceView implements SurfaceHolder.Callback {
 		// A Thread can be started only once, so a terminated thread is replaced on re-creation.
 		if (waveThread.getState() == Thread.State.TERMINATED) {
 			waveThread = new TwoWaveThread(this.holder);
+			waveThread.isRun = true;
 			waveThread.start();
 		} else if (!waveThread.isAlive()) {
+			waveThread.isRun = true;
 			waveThread.start();
 		}
 		waveThread.isRun = true;
@@ -59,8 +61,8 @@ public class TwoWaveView extends SurfaceView implements SurfaceHolder.Callback {
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
                                int height) {
-		// initWaves reads width and height only on the first frame; later sizes change the loop
-		// bounds but not amplitude, baseline or speed.
+		// initWaves runs again on the next frame after each size change, so amplitude, baseline
+		// and speed follow the new size.
 		waveThread.setSurfaceSize(width, height);
 	}
 
@@ -75,7 +77,7 @@ public class TwoWaveView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public void stopWave() {
-		// Only breaks the sleep; run() catches it and keeps looping while isRun is true.
+		// Breaks the sleep; run() catches it and ends the loop.
 		waveThread.interrupt();
 	}
 
@@ -108,8 +110,11 @@ public class TwoWaveView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 
 		public void setSurfaceSize(int width, int height) {
-			this.width = width;
-			this.height = height;
+			synchronized (holder) {
+				this.width = width;
+				this.height = height;
+				initialized = false;
+			}
 		}
 
 		@Override
@@ -123,6 +128,7 @@ public class TwoWaveView extends SurfaceView implements SurfaceHolder.Callback {
 					Thread.sleep(16);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					isRun = false;
 				}
 			}
 		}

@@ -35,6 +35,7 @@ public class ExecutorManager {
         }
 
         result = Executors.newSingleThreadExecutor();
+        executors.put(id, result);
         return result;
     }
 

@@ -105,7 +105,11 @@ public final class StringUtils2 {
             // Each replacement shortens sb by one, so earlier match counts are subtracted. In
             // "a_b_c" the ends 2 and 4 map to 2 and 3.
             int position = mc.end() - (i++);
-            sb.replace(position - 1, position + 1, sb.substring(position, position + 1).toUpperCase());
+            if (position < sb.length()) {
+                sb.replace(position - 1, position + 1, sb.substring(position, position + 1).toUpperCase());
+            } else {
+                sb.deleteCharAt(position - 1);
+            }
         }
         return sb.toString();
     }

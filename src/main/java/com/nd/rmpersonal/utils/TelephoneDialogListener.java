@@ -29,14 +29,14 @@ final class TelephoneDialogListener implements ConfirmDialog.CommonDialogListene
 
     @Override
     public void onRightBtnClicked() {
-        // Errors from each action are swallowed. For the launch case they are logged, so the
-        // dialog still closes below.
+        // Errors from each action are logged and not rethrown, so the dialog still closes below.
         switch (buttonType) {
             case TelephoneUtil.DIALOG_TYPE_TELEPHONE:
                 try {
                     //拨打电话
                     TelephoneUtil.telephoneCall(context, phoneNumber);
                 } catch (Exception e) {
+                    Log.e("TelephoneUtil", e.toString(), e);
                 }
                 break;
             case TelephoneUtil.DIALOG_TYPE_MESSAGE:
@@ -44,6 +44,7 @@ final class TelephoneDialogListener implements ConfirmDialog.CommonDialogListene
                     //发送短信
                     TelephoneUtil.telephoneMessage(context, phoneNumber);
                 } catch (Exception e) {
+                    Log.e("TelephoneUtil", e.toString(), e);
                 }
                 break;
             case TelephoneUtil.DIALOG_TYPE_WEIXIN:

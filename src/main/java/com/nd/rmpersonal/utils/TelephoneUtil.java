@@ -222,7 +222,7 @@ public class TelephoneUtil {
         Boolean[] flags = new Boolean[numbers.size()];
         Cursor c = null;
         try {
-            c = context.getContentResolver().query(Uri.parse("content://sms/outbox"),
+            c = context.getContentResolver().query(Uri.parse("content://sms/sent"),
                     new String[]{"address", "body"}, "date > ?", new String[]{time}, null);
             if (c == null) {
                 return null;
@@ -272,10 +272,11 @@ public class TelephoneUtil {
     public static MobileAttributionModel queryAttributionFromNet(String mobile){
         String url = TelephoneUtil.buildURL(mobile);
         HttpURLConnection connection= null;
+        InputStreamReader reader = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestProperty("contentType","GBK");
-            InputStreamReader reader =new InputStreamReader(connection.getInputStream(),"GBK");
+            reader =new InputStreamReader(connection.getInputStream(),"GBK");
             BufferedReader bufferedReader = new BufferedReader(reader);
             String line;
             String response="";
@@ -286,6 +287,9 @@ public class TelephoneUtil {
             connection.disconnect();
             // Keeps only the outermost braces of the callback-wrapped reply, e.g. cb({"a":1});
             // becomes {"a":1}.
+            if (response.indexOf("{") < 0 || response.lastIndexOf("}") < response.indexOf("{")) {
+                return null;
+            }
             response = response.substring(response.indexOf("{"),response.lastIndexOf("}")+1);
             Logger2.d("TelephoneUtil",response);
             return BeanUtil.injectJsonobjectVaule(MobileAttributionModel.class,new JSONObject(response));
@@ -295,6 +299,17 @@ public class TelephoneUtil {
             Log.d("TelephoneUtil",e.toString(),e);
         } catch (JSONException e) {
             Log.d("TelephoneUtil",e.toString(),e);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    Log.d("TelephoneUtil",e.toString(),e);
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }

@@ -46,8 +46,8 @@ public class UcComponent extends ComponentBase {
         boolean isParamNull = object == null;
         Log.i(TAG, "UC 组件 receiveEvent, methodName=" + methodName + " isContextActivity== " + isContextActivity + " isParamNull " + isParamNull);
         if ("changeAvatar".equals(methodName) && isContextActivity && !isParamNull) {
-            String uid = "" + object.get("uid");
-            String wantUid = "" + object.get("id");
+            String uid = object.get("uid") == null ? "" : "" + object.get("uid");
+            String wantUid = object.get("id") == null ? "" : "" + object.get("id");
             // a non-empty uid takes precedence over the id
             if (TextUtils.isEmpty(uid)) {
                 Log.i(TAG, "receiveEvent, the uid is =" + uid);
@@ -61,7 +61,7 @@ public class UcComponent extends ComponentBase {
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so the activity can be started from
                 // whatever context the event arrives with.
                 it.addFlags(268435456);
-                it.putExtra("uid", uid);
+                it.putExtra("uid", wantUid);
                 context.startActivity(it);
             }
         }
@@ -123,11 +123,13 @@ public class UcComponent extends ComponentBase {
     }
 
     public void logout(Context context) {
-        // The dialog is shown before the request and dismissed in both callbacks, so it never
-        // outlives the call.
-        final ProgressDialog pd = new ProgressDialog(context);
-        pd.setMessage(getContext().getString(R.string.uc_component_logging_out));
-        pd.show();
+        // The dialog, shown only for an Activity context, is shown before the request and
+        // dismissed in both callbacks, so it never outlives the call.
+        final ProgressDialog pd = context instanceof Activity ? new ProgressDialog(context) : null;
+        if (pd != null) {
+            pd.setMessage(getContext().getString(R.string.uc_component_logging_out));
+            pd.show();
+        }
         new RequestCommand<Void>() {
             @Override
             public Void execute() throws Exception {
@@ -137,7 +139,9 @@ public class UcComponent extends ComponentBase {
         }.post(new CommandCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
-                pd.dismiss();
+                if (pd != null) {
+                    pd.dismiss();
+                }
                 // Auto-login is turned off only when logout succeeds.
                 PreferencesConfig.getInstance(UcComponent.this.getContext()).setAutoLogin(false);
                 Log.d(UcComponent.TAG, "send logout event success");
@@ -152,7 +156,9 @@ public class UcComponent extends ComponentBase {
 
             @Override
             public void onFail(Exception error) {
-                pd.dismiss();
+                if (pd != null) {
+                    pd.dismiss();
+                }
                 Log.d(UcComponent.TAG, "send logout event fail : " + error.getMessage());
                 MapScriptable map = new MapScriptable<>();
                 map.put("success", "false");

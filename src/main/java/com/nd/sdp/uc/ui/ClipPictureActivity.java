@@ -190,10 +190,20 @@ public class ClipPictureActivity extends FragmentActivity implements View.OnTouc
 		} else if (i.hasExtra(PRIMARY_BITMAP_PATH) && !i.hasExtra(PRIMARY_BITMAP_URI)) {
 			mBitmapPath = i.getStringExtra(PRIMARY_BITMAP_PATH);
 			if (!TextUtils.isEmpty(mBitmapPath)) {
+				FileInputStream fis = null;
 				try {
-					mPrimaryBitmap = BitmapFactory.decodeStream(new FileInputStream(mBitmapPath));
+					fis = new FileInputStream(mBitmapPath);
+					mPrimaryBitmap = BitmapFactory.decodeStream(fis);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+				} finally {
+					if (fis != null) {
+						try {
+							fis.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				// A path that cannot be decoded ends the activity without setResult, so the caller
 				// sees RESULT_CANCELED.

@@ -56,9 +56,10 @@ public final class GlobalToast {
                 mToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
             }
 
-            // The actual hide time comes from this timer, not from the Toast length; 0 means 2000
+            // The actual hide time comes from this timer, up to the long Toast length; 0 means 2000
             // ms.
             duration = duration == 0 ? DEFAULT_DURATION : duration;
+            mToast.setDuration(duration > DEFAULT_DURATION ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
             mHandler.postDelayed(hideToastTask, duration);
             mToast.show();
         }

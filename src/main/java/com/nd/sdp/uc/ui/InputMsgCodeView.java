@@ -117,7 +117,7 @@ public class InputMsgCodeView extends LinearLayout {
     public void resetTimerRemain() {
         if (mIsRunning) {
             mSecondPast += (int) ((new Date().getTime() - mCurTime) / 1000);
-            if (mSecondPast > RESEND_SECOND) {
+            if (mSecondPast >= RESEND_SECOND) {
                 stopTimer();
             } else {
                 tvCountDown

@@ -134,15 +134,15 @@ public class UcCompleteInfoActivity extends FragmentActivity {
     }
     
     /**
-     * Ids of 0 or below show nothing. The dialog and its message are built on the first call only,
-     * and later calls reuse them.
+     * Ids of 0 or below show nothing. The dialog is built on the first call only and later calls
+     * reuse it; the message is set on every call.
      */
     private void showProgressDlg(int nStringId) {
         if (nStringId > 0) {
             if (null == mLoadingDlg) {
                 mLoadingDlg = new ProgressDialog(this);
-                mLoadingDlg.setMessage(getString(nStringId));
             }
+            mLoadingDlg.setMessage(getString(nStringId));
             mLoadingDlg.show();
         }
     }
@@ -200,6 +200,10 @@ public class UcCompleteInfoActivity extends FragmentActivity {
     		super.onPostExecute(strError);
 
     		dismissProgressDlg();
+
+    		if (mUser == null) {
+    			return;
+    		}
 
     		// A null or empty error means the update succeeded.
     		if (TextUtils.isEmpty(strError)) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -94,12 +97,12 @@ public class UcComponentScreensTest {
         assertTrue(signIn.getUid() > 0);
     }
 
-    @Test
-    public void completeInfo_changesTheNickName() throws Exception {
-        final String mobile = "13800003333";
+    /** Signs in, opens the complete-info screen and saves the nick name "Robin" on it. */
+    private static ActivityController<UcCompleteInfoActivity> saveNickNameRobin(String mobile) throws Exception {
         StandInServer.Uc.addAccount(mobile, "secret123");
         UCManager.getInstance().login(mobile, "secret123", "rm");
-        final UcCompleteInfoActivity info = Robolectric.buildActivity(UcCompleteInfoActivity.class).setup().visible().get();
+        ActivityController<UcCompleteInfoActivity> screen = Robolectric.buildActivity(UcCompleteInfoActivity.class).setup().visible();
+        final UcCompleteInfoActivity info = screen.get();
         waitFor(() -> ((EditText) info.findViewById(R.id.et_nickname)).getText().length() > 0);
         assertEquals(mobile, ((EditText) info.findViewById(R.id.et_nickname)).getText().toString());
 
@@ -107,7 +110,29 @@ public class UcComponentScreensTest {
         // Robolectric's activity keeps its own focused view; the screen hides the keyboard of it
         shadowOf(info).setCurrentFocus(info.findViewById(R.id.et_nickname));
         info.findViewById(R.id.btn_next).performClick();
+        return screen;
+    }
+
+    @Test
+    public void completeInfo_changesTheNickName() throws Exception {
+        saveNickNameRobin("13800003333");
         waitFor(() -> "Robin".equals(UCManager.getInstance().getCurrentUser().getUser().getNickName()));
+        assertEquals("Robin", UCManager.getInstance().getCurrentUser().getUser().getNickName());
+    }
+
+    @Test
+    public void completeInfo_leftWhileSaving_showsSavingAndClosesQuietly() throws Exception {
+        ActivityController<UcCompleteInfoActivity> screen = saveNickNameRobin("13800004444");
+        assertEquals(app.getString(R.string.uc_component_mod_user_info),
+                shadowOf((ProgressDialog) ShadowProgressDialog.getLatestDialog()).getMessage().toString());
+
+        // the server takes the name while the screen is being left; its answer arrives afterwards
+        for (int i = 0; i < 500 && !"Robin".equals(UCManager.getInstance().getCurrentUser().getUser().getNickName()); i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(100);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Robin", UCManager.getInstance().getCurrentUser().getUser().getNickName());
     }
 

@@ -272,6 +272,10 @@ public class UcFindPasswordActivity extends FragmentActivity {
 			// Each known failure code gets its own message. Any other code falls through to the
 			// generic reset failure message.
 			if (!result) {
+				if (exception == null) {
+					GlobalToast.showToast(UcFindPasswordActivity.this, R.string.uc_component_reset_pw_fail, Toast.LENGTH_SHORT);
+					return;
+				}
 				Log.d(TAG, "resetPassword failed, code = "
 						+ exception.getCode().toString());
 				Log.d(TAG, "resetPassword failed, message = "
@@ -328,6 +332,10 @@ public class UcFindPasswordActivity extends FragmentActivity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			if (!result) {
+				if (exception == null) {
+					GlobalToast.showToast(UcFindPasswordActivity.this, R.string.uc_component_send_msg_fail, Toast.LENGTH_SHORT);
+					return;
+				}
 				Log.d(TAG, "sendSMSCodeToUser failed, code = "
 						+ exception.getCode().toString());
 				Log.d(TAG, "sendSMSCodeToUser failed, message = "
@@ -351,7 +359,7 @@ public class UcFindPasswordActivity extends FragmentActivity {
 				} else {
 					GlobalToast.showToast(UcFindPasswordActivity.this, R.string.uc_component_send_msg_fail, Toast.LENGTH_SHORT);
 				}
-			} else {
+			} else if (mInputMsgCode != null) {
 				// The timer is reset and the tip with the target number is shown only after the
 				// SMS was sent.
 				mInputMsgCode.resetTimer();

@@ -318,6 +318,9 @@ public class UcRegisterActivity extends FragmentActivity {
 				}
 			//注册成功，执行登录操作
 			}else {
+				if (mInputMobile == null || mEtPW == null) {
+					return;
+				}
 				final String account;
 				if (!TextUtils.isEmpty(mOrg)) {
 					account = mInputMobile.getMobilePhone()+"@"+mOrg;
@@ -389,6 +392,10 @@ public class UcRegisterActivity extends FragmentActivity {
 		protected void onPostExecute(final Boolean success) {
 			//发送失败
 			if (!success) {
+				if (exception == null) {
+					GlobalToast.showToast(UcRegisterActivity.this, R.string.uc_component_send_msg_fail, Toast.LENGTH_SHORT);
+					return;
+				}
 				Log.d(TAG, "sendSMSCodeToUser failed, code = " + exception.getCode().toString());
 				Log.d(TAG, "sendSMSCodeToUser failed, message = " + exception.getErrorMessage());
 				if(exception.getCode().equals(Code.REQUIRE_ARGUMENT.getCode())){
@@ -411,6 +418,9 @@ public class UcRegisterActivity extends FragmentActivity {
 					GlobalToast.showToast(UcRegisterActivity.this, R.string.uc_component_send_msg_fail, Toast.LENGTH_SHORT);
 				}
 			}else {
+				if (mInputMsgCode == null || mTvTip == null || mInputMobile == null) {
+					return;
+				}
 				//重置倒计时
 				mInputMsgCode.resetTimer();
 				//显示发送对象

@@ -368,9 +368,9 @@ public class UcActivityTitle extends RelativeLayout{
 	
 	// 设置左边的按钮是否可用
 	public void setLeftBtnEnabel(boolean enable) {
-		// Disabling also removes the enlarged touch area; enabling posts it again.
+		// Disabling also removes the enlarged touch area; enabling posts it again while the button is visible.
 		mBtnTitleLeft.setEnabled(enable);
-		setLeftTouchDelegate(enable);
+		setLeftTouchDelegate(enable && mBtnTitleLeft.getVisibility() == View.VISIBLE);
 	}
 	
 	// 设置左边的按钮背景图片
@@ -411,7 +411,7 @@ public class UcActivityTitle extends RelativeLayout{
 	// 设置右边的按钮是否可用
 	public void setRightBtnEnabel(boolean enable) {
 		mBtnTitleRight.setEnabled(enable);
-		setRightTouchDelegate(enable);
+		setRightTouchDelegate(enable && mBtnTitleRight.getVisibility() == View.VISIBLE);
 	}
 	
 	// 设置右边的按钮背景图片

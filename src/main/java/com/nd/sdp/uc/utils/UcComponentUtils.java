@@ -98,8 +98,9 @@ public final class UcComponentUtils {
 	 */
 	public static byte[] getBytes(File file) {
 		byte[] buffer = null;
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream(1000);
 			byte[] b = new byte[1000];
 			int n;
@@ -113,6 +114,14 @@ public final class UcComponentUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return buffer;
 	}

@@ -213,17 +213,21 @@ public final class UCManager implements ICalculateMACContent{
         }
         final String strBody;
         String temStrBody = String.format("{\"login_name\":\"%s\",\"password\":\"%s\""
-                , uid, encryptedPassword);
+                , escapeJson(uid), encryptedPassword);
         //增加IMEI
         temStrBody += String.format(",\"imei\":\"%s\"", Tools.getUniqueIdentification(AppContextUtils.getContext()));
         temStrBody += ",\"device_type\":\"android\"";
         temStrBody += String.format(",\"device_desc\":\"%s\"", Build.MODEL);
         //加载orgName
         if (!TextUtils.isEmpty(orgName)) {
-            temStrBody += String.format(",\"org_name\":\"%s\"", orgName);
+            temStrBody += String.format(",\"org_name\":\"%s\"", escapeJson(orgName));
         }
         strBody = temStrBody + "}";
         postData(false, options, strBody, callback, null, null);
+    }
+
+    private static String escapeJson(String s) {
+        return s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     @TargetApi(3)
@@ -378,10 +382,10 @@ public final class UCManager implements ICalculateMACContent{
         String json;
         if(TextUtils.isEmpty(orgName)){
             json = String.format(
-                    "{\"login_name\":\"%s\",\"password\":\"%s\"}",uid, password2);
+                    "{\"login_name\":\"%s\",\"password\":\"%s\"}",escapeJson(uid), password2);
         }else{
             json = String.format(
-                    "{\"login_name\":\"%s\",\"password\":\"%s\",\"org_name\":\"%s\"}", uid, password2, orgName);
+                    "{\"login_name\":\"%s\",\"password\":\"%s\",\"org_name\":\"%s\"}", escapeJson(uid), password2, escapeJson(orgName));
         }
         clientResource.addField(json);
 
@@ -502,12 +506,15 @@ public final class UCManager implements ICalculateMACContent{
             if (callback == null) {
                 if (mLoginSuccessReceiver != null) {
                     context.unregisterReceiver(mLoginSuccessReceiver);
+                    mLoginSuccessReceiver = null;
                 }
                 if (mLoginFailReceiver != null) {
                     context.unregisterReceiver(mLoginFailReceiver);
+                    mLoginFailReceiver = null;
                 }
                 if (mLoginCancelReceiver != null) {
                     context.unregisterReceiver(mLoginCancelReceiver);
+                    mLoginCancelReceiver = null;
                 }
             } else {
                 if (mLoginSuccessReceiver == null) {
@@ -554,12 +561,15 @@ public final class UCManager implements ICalculateMACContent{
 
         if (mLoginSuccessReceiver != null) {
             context.unregisterReceiver(mLoginSuccessReceiver);
+            mLoginSuccessReceiver = null;
         }
         if (mLoginFailReceiver != null) {
             context.unregisterReceiver(mLoginFailReceiver);
+            mLoginFailReceiver = null;
         }
         if (mLoginCancelReceiver != null) {
             context.unregisterReceiver(mLoginCancelReceiver);
+            mLoginCancelReceiver = null;
         }
     }
 
@@ -653,7 +663,8 @@ public final class UCManager implements ICalculateMACContent{
         ClientResource clientResource = new ClientResource(url);
         String uri = (String) GlobalHttpConfig
                 .getArgument("UCBaseUrl");
-        String nonce = mCurrentUser.getMacToken().getCurrentTime().getTime() +":"+ generateMixRandomCode(8);
+        String nonce = (mCurrentUser.getMacToken().getCurrentTime().getTime()
+                + (SystemClock.elapsedRealtime() - mCurrentUser.getLoginTime())) +":"+ generateMixRandomCode(8);
         String host = Uri.parse(uri).getAuthority();
         String str = nonce + "\n" + "POST" + "\n" + uri + "\n" + host +"\n";
         String mac = encryptHMac256(str, getCurrentUser().getMacToken().getMacKey());
@@ -690,6 +701,7 @@ public final class UCManager implements ICalculateMACContent{
             tk.setMacAlgorithm(loginResult.getMacAlgorithm());
             tk.setCurrentTime(loginResult.getServerTime());
             mCurrentUser.setMacToken(tk);
+            mCurrentUser.setLoginTime(SystemClock.elapsedRealtime());
 
             saveUserToDB(mCurrentUser, true);
             return true;
@@ -1449,7 +1461,7 @@ public final class UCManager implements ICalculateMACContent{
                     @Override
                     public void onFail(int flag, int errorCode, IThirdLoginParam thirdParam) {
                         if (callback != null) {
-                            AccountException e = new AccountException(new Status(-1), new ExtraErrorInfo(Integer.toString(flag), null, null, null, null, null));
+                            AccountException e = new AccountException(new Status(-1), new ExtraErrorInfo(Integer.toString(errorCode), null, null, null, null, null));
                             callback.onFailed(e);
                         }
                     }

@@ -16,6 +16,8 @@ public class OrgNode {
     private long nodeId;
     @JsonProperty("org_id")
     private long orgId;
+    @JsonProperty("parent_id")
+    private long parentId;
     @JsonProperty("node_name")
     private String nodeName;
     @JsonProperty("org_exinfo")
@@ -29,6 +31,10 @@ public class OrgNode {
 
     public long getOrgId() {
         return orgId;
+    }
+
+    public long getParentId() {
+        return parentId;
     }
 
     public String getNodeName() {

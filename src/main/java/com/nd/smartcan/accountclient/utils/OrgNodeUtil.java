@@ -70,7 +70,7 @@ public class OrgNodeUtil
             @Override
             public int compare(OrgNode left, OrgNode right)
             {
-                int ret = longCompare(left.getNodeId(), right.getNodeId());
+                int ret = longCompare(left.getParentId(), right.getParentId());
                 return asc ? ret : -ret;
             }
         });

@@ -301,8 +301,10 @@ public final class ComponentManager implements IResourceProtocol{
 		
 		// Maps are cleared only after every onDestroy has run; afterwards lookups return null and
 		// no event has handlers.
-		mComponents.clear();
-		mEventBus.clear();
+		synchronized (ComponentManager.class) {
+			mComponents.clear();
+			mEventBus.clear();
+		}
     }
     
 	/**

@@ -2,6 +2,7 @@ package com.nd.smartcan.appfactory.html;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -274,6 +275,7 @@ public final class WebViewActivity extends Activity {
     @Override
     public void onDestroy() {
         mWbContent.stopLoading();
+        mWbContent.destroy();
         mWbContent = null;
         mWebViewCallback = null;
         mActivity = null;
@@ -315,7 +317,11 @@ public final class WebViewActivity extends Activity {
             // 跳转到浏览器下载
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                LogHandler.w(TAG, "onDownloadStart error " + e.getMessage());
+            }
         }
     }
 
@@ -358,7 +364,11 @@ public final class WebViewActivity extends Activity {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         intent.setSelector(null);
                     }
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogHandler.w(TAG, "shouldOverrideUrlLoading error " + e.getMessage());
+                    }
                 }
                 isOverrideUrlLoading = true;
 
@@ -385,7 +395,8 @@ public final class WebViewActivity extends Activity {
 
         @Override
         public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-
+            handler.cancel();
+            loadFail();
         }
 
         @Override

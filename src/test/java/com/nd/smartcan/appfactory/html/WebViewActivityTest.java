@@ -46,4 +46,15 @@ public class WebViewActivityTest {
         assertEquals(false, shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:1/next.html"));
         assertEquals(null, shadowOf(page).getNextStartedActivity());
     }
+
+    @Test
+    public void linkNoAppCanOpen_keepsThePage() {
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("URL", "http://127.0.0.1:1/page.html")).setup().get();
+        WebView web = page.findViewById(R.id.wb_content);
+        shadowOf(page.getApplication()).checkActivities(true);
+
+        assertEquals(true, shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:someone@example.com"));
+        assertEquals(false, page.isFinishing());
+    }
 }

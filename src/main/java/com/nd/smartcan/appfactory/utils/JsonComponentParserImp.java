@@ -128,6 +128,10 @@ public class JsonComponentParserImp implements IComponentParser {
                         for (int j = 0; j < hLen; j++) {
                             JSONObject handlerInfoJson = handleJson.optJSONObject(j);
 
+                            if (handlerInfoJson == null) {
+                                continue;
+                            }
+
                             HandlerEventInfo cgInfo = new HandlerEventInfo();
 
                             cgInfo.setmWantReristerEventName(eventJson.optString("name"));

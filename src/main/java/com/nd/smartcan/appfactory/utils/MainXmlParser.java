@@ -121,9 +121,10 @@ public final class MainXmlParser implements IComponentParser {
                 eventType = xml.next();
             } catch (XmlPullParserException e) {
                 LogHandler.e(TAG, "读取xml 失败 xml.next() " + e.getMessage());
-
+                eventType = XmlPullParser.END_DOCUMENT;
             } catch (IOException e) {
                 LogHandler.e(TAG, "读取xml IO失败  " + e.getMessage());
+                eventType = XmlPullParser.END_DOCUMENT;
             }
         }
     }
@@ -257,6 +258,9 @@ public final class MainXmlParser implements IComponentParser {
         }
         if (strNode.equals("android")) {
             insideAndroid = false;
+        }
+        if (strNode.equals("ios")) {
+            insideIOS = false;
         }
     }
 

@@ -89,10 +89,10 @@ public final class ProtocolUtils {
 	 * Keeps the text before the first '?' so query values cannot leak into path segments.
 	 */
 	private static String deleteParamData(final String aUrl) {
-		String aResultUrl = null;
+		String aResultUrl = "";
 		if (! TextUtils.isEmpty(aUrl) && aUrl.contains("?")) {
 			String [] aParamArray = aUrl.split("[?]");
-			if (aParamArray != null && aParamArray.length > 1) {
+			if (aParamArray != null && aParamArray.length >= 1) {
 				aResultUrl = aParamArray[0];
 			}
 		} else {
@@ -294,6 +294,7 @@ public final class ProtocolUtils {
 				InputStream is = aContext.getAssets().open(aPath);
 				if (is != null) {
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
+					is.close();
 					tmpDraw = new BitmapDrawable(aContext.getResources(), bitmap);
 				}
 			} catch (IOException e) {

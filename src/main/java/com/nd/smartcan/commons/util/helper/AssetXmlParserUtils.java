@@ -6,7 +6,10 @@ import android.util.Xml;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 读取 assets 下的 XML 文件。
@@ -20,12 +23,29 @@ public final class AssetXmlParserUtils {
     public static XmlPullParser getAssetsXml(Context context, String fileName) {
         try {
             XmlPullParser parser = Xml.newPullParser();
-            parser.setInput(context.getAssets().open(fileName), "UTF-8");
+            parser.setInput(new ByteArrayInputStream(readAll(context.getAssets().open(fileName))), "UTF-8");
             return parser;
         } catch (IOException e) {
             return null;
         } catch (XmlPullParserException e) {
             return null;
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }

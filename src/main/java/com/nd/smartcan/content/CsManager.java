@@ -33,7 +33,7 @@ public final class CsManager {
 	/**
 	 * 用最初的缓存随服务器下发的值 进行切换
 	 * */
-	private static String FIRST_CS_PRE_HOST = CS_SDK_URL.FORMAL_HAVE_CDN_FOR_DOWN.toString();
+	private static String FIRST_CS_PRE_HOST = CS_SDK_URL.FORMAL_HAVE_CDN_FOR_DOWN.toString() + "/"+CsManager.CS_HOST_VERSION+"/";
 	
 	/**
 	 * Every stored base is meant to end with "/v0.1/". The suffix checks below test for exactly
@@ -45,7 +45,7 @@ public final class CsManager {
 	/**
 	 * 用于定制 下发的cs 上传地址
 	 * */
-	private static String FIRST_CS_UPLOAD_PRE_HOST = CS_SDK_URL.FORMAL.toString();
+	private static String FIRST_CS_UPLOAD_PRE_HOST = CS_SDK_URL.FORMAL.toString() + "/"+CS_HOST_VERSION+"/";
 
 	/**
 	 * A non-null listener means initialize already ran. onDestroy clears it so initialize can
@@ -179,7 +179,7 @@ public final class CsManager {
 		Logger.w(TAG, txtStr + "准备修改了cs down sdk的域名前缀------只有不为null和空情况下才会设置---------------值是[" + host + "]");
 		if (!TextUtils.isEmpty(host)) {
 			String upTemp = host.toString();
-			if (!upTemp.startsWith(HTTP_HEADER)) {
+			if (!upTemp.startsWith(HTTP_HEADER) && !upTemp.startsWith("https://")) {
 				upTemp = HTTP_HEADER + upTemp;
 			}
 			// This uses endsWith, while setContentDownBaseUrl uses contains, so a value with the
@@ -196,7 +196,7 @@ public final class CsManager {
 		Logger.w(TAG, txtStr + "准备修改了cs up sdk的域名前缀------只有不为null和空情况下才会设置---------------值是[" + host + "]");
 		if (!TextUtils.isEmpty(host)) {
 			String upTemp = host.toString();
-			if (!upTemp.startsWith(HTTP_HEADER)) {
+			if (!upTemp.startsWith(HTTP_HEADER) && !upTemp.startsWith("https://")) {
 				upTemp = HTTP_HEADER + upTemp;
 			}
 			if (!upTemp.endsWith("/"+CS_HOST_VERSION+"/")) {
@@ -228,7 +228,7 @@ public final class CsManager {
 			obj = CS_SDK_URL.FORMAL_HAVE_CDN_FOR_DOWN.toString() + "/"+CS_HOST_VERSION+"/";
 		}
 		String str = obj.toString();
-		if (!str.startsWith(HTTP_HEADER)) {
+		if (!str.startsWith(HTTP_HEADER) && !str.startsWith("https://")) {
 			str = HTTP_HEADER + str;
 		}
 		return str;
@@ -241,7 +241,7 @@ public final class CsManager {
 			obj = CS_SDK_URL.FORMAL.toString() + "/"+CS_HOST_VERSION+"/";
 		}
 		String str = obj.toString();
-		if (!str.startsWith(HTTP_HEADER)) {
+		if (!str.startsWith(HTTP_HEADER) && !str.startsWith("https://")) {
 			str = HTTP_HEADER + str;
 		}
 		return str;

@@ -224,7 +224,13 @@ public class Dentry implements Serializable {
             if (target.getParentFile() != null) {
                 target.getParentFile().mkdirs();
             }
-            OutputStream out = new FileOutputStream(temp);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(temp);
+            } catch (IOException e) {
+                IoUtils.closeSilently(in);
+                throw e;
+            }
             try {
                 byte[] buffer = new byte[32 * 1024];
                 long total = in.getLength();

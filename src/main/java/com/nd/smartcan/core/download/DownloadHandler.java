@@ -170,6 +170,7 @@ public class DownloadHandler {
 						listener.onDownloadFailed(-1);
 					}
 				}
+				cursor.close();
 			}
 
 			// This also runs for broadcasts about ids not in the queue.
@@ -184,5 +185,9 @@ public class DownloadHandler {
 	public void destory(Context context) {
 		context.unregisterReceiver(downloadReceiver);
         this.context=null;
+        downloadQueue = null;
+        if (sInstance == this) {
+            sInstance = null;
+        }
 	}
 }

@@ -415,11 +415,11 @@ public class ClientResource {
      * @return 最终URI
      */
     public final String getURI() {
-        // The pattern is greedy, so it deletes everything from the first "${" to the last "}" in
-        // one match, including any text between two leftover placeholders. For example,
-        // "/a/${x}/b/${y}" with nothing bound becomes "/a/", not "/a//b/". Unbound placeholders
+        // The pattern stops at the first "}" after each "${", so each leftover placeholder is
+        // removed on its own and the text between them is kept. For example,
+        // "/a/${x}/b/${y}" with nothing bound becomes "/a//b/". Unbound placeholders
         // are removed only after both bind maps have been applied.
-        return getURIBindMap().replaceAll("\\$\\{.*\\}", "");
+        return getURIBindMap().replaceAll("\\$\\{[^}]*\\}", "");
     }
 
     /**

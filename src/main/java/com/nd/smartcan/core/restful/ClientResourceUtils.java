@@ -72,8 +72,14 @@ public final class ClientResourceUtils {
 			params = new HashMap<String, String>();
 		} else {
 			ObjectMapper mapper = new ObjectMapper();
-			// Keys and values come from the object's properties as Jackson serializes them.
-			params = mapper.convertValue(obj, Map.class);
+			// Keys and values come from the object's properties as Jackson serializes them;
+			// values are turned into strings.
+			Map<String, Object> raw = mapper.convertValue(obj, Map.class);
+			params = new HashMap<String, String>();
+			for (Map.Entry<String, Object> entry : raw.entrySet()) {
+				Object value = entry.getValue();
+				params.put(entry.getKey(), value == null ? null : String.valueOf(value));
+			}
 		}
 		return params;
 	}
@@ -166,6 +172,12 @@ public final class ClientResourceUtils {
 			LogHandler.w(TAG,
 					"String readFromInputStream(HttpResponse resp) IOException"
 							+ e.getMessage());
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				LogHandler.w(TAG, "close reader IOException " + e.getMessage());
+			}
 		}
 
 		return strBuffer.toString();

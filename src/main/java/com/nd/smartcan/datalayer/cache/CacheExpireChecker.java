@@ -8,9 +8,9 @@ import com.nd.smartcan.datalayer.tools.ActionCallBack;
 import com.nd.smartcan.datalayer.tools.NotificationCenter;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 缓存更新检测器
@@ -19,7 +19,7 @@ public class CacheExpireChecker {
 
 	private static volatile CacheExpireChecker mInstance;
 
-	private Map<String, CacheExpireCheckerTask> mTasks;
+	private Map<String, CacheExpireCheckerTask> mTasks = new ConcurrentHashMap<>();
 
 	public static CacheExpireChecker getInstance() {
 		if (mInstance == null) {
@@ -64,7 +64,7 @@ public class CacheExpireChecker {
 	 */
 	public void registerTask(final CacheExpireCheckerTask task, boolean async) {
 		if (mTasks == null) {
-			mTasks = new HashMap<>();
+			mTasks = new ConcurrentHashMap<>();
 		}
 		String key = task.getApiNs() + ":" + task.getApiName();
 		mTasks.put(key, task);

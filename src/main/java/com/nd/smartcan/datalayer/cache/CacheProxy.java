@@ -399,8 +399,8 @@ public abstract class CacheProxy {
             try {
                 String json = getDetailFromResponse();
                 Json2Std j2s = new Json2Std(json);
-                j2s.getResultMap();
-                Object oKey = mResponseJson.get(mKeyField);
+                Map<?, ?> detail = j2s.getResultMap();
+                Object oKey = detail.get(mKeyField);
                 key = oKey.toString();
             } catch (Exception e) {
             }

@@ -37,7 +37,9 @@ public class CacheProxyDataSource extends DataSourceBase {
                     mRefreshResult = proxyResult;
                 }
 
-                complete.completion(CacheProxyDataSource.this);
+                if (complete != null) {
+                    complete.completion(CacheProxyDataSource.this);
+                }
             }
         });
 
@@ -244,7 +246,7 @@ public class CacheProxyDataSource extends DataSourceBase {
                         refreshHaveNextPage();
                         listener.onServerDataRetrieve(CacheProxyDataSource.this, mResult, null);
                     } else {
-                        listener.onServerDataRetrieve(CacheProxyDataSource.this, null, new SdkException(21, ""));
+                        listener.onServerDataRetrieve(CacheProxyDataSource.this, null, newSdkException(mCurrentResult));
                     }
 
                     listener.done(CacheProxyDataSource.this);

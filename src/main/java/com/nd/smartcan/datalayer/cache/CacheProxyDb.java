@@ -205,7 +205,7 @@ public final class CacheProxyDb {
         ContentValues values = new ContentValues();
         for (Map.Entry<String, Object> e : map.entrySet()) {
             if (!isRowColumn(e.getKey())) {
-                putValue(values, e.getKey(), e.getValue());
+                putValue(values, quote(e.getKey()), e.getValue());
             }
         }
         values.put("_req", key);
@@ -358,6 +358,7 @@ public final class CacheProxyDb {
 
     /** Removes from the list the rows whose key field value is one of the comma separated ids. */
     public void deleteListCache(String ids, String key, Api api) {
+        drain();
         SQLiteDatabase db = db();
         String table = ensureTable(db, api, null);
         for (String id : ids.split(",")) {
@@ -376,6 +377,7 @@ public final class CacheProxyDb {
     }
 
     public void updateTickforListRequest(long tick, String key) {
+        drain();
         ContentValues values = new ContentValues();
         values.put("tick", tick);
         db().update("list_request", values, "req_key = ?", new String[]{key});

@@ -11,8 +11,8 @@ import java.util.Map;
  * Process-wide registry that maps a notification name to the actions run when that name is posted.
  */
 public class NotificationCenter {
-	private static NotificationCenter mSelf;
-	Map<String, List<IActionInterface>> mNotificationMap;		//通知消息对于接口的映射，key为消息名，object为对应通知的执行task列表	
+	private static volatile NotificationCenter mSelf;
+	volatile Map<String, List<IActionInterface>> mNotificationMap;		//通知消息对于接口的映射，key为消息名，object为对应通知的执行task列表	
 	
 	private NotificationCenter()
 	{
@@ -41,7 +41,7 @@ public class NotificationCenter {
 	 * @param actionPointer     
 	 *          		通知的执行方法			
 	 */
-	public void register(String notificationName, IActionInterface actionPointer)
+	public synchronized void register(String notificationName, IActionInterface actionPointer)
 	{	
 		// The map is created on first registration. Before that, remove and postNotification do
 		// nothing.
@@ -65,7 +65,7 @@ public class NotificationCenter {
 	 * @param notificationName  
 	 * 						要移除执行方法的通知ID号
 	 */
-	public void remove(String notificationName)
+	public synchronized void remove(String notificationName)
 	{	
 		if(mNotificationMap!=null){
 			mNotificationMap.remove(notificationName);
@@ -91,7 +91,11 @@ public class NotificationCenter {
 			new Thread(){
 				@Override
 				public void run() {
-					List<IActionInterface> listTask = mNotificationMap.get(notificationName);
+					List<IActionInterface> listTask;
+					synchronized(NotificationCenter.this){
+						List<IActionInterface> registered = mNotificationMap.get(notificationName);
+						listTask = registered == null ? null : new ArrayList<IActionInterface>(registered);
+					}
 					if(listTask == null || listTask.size() == 0){
 						return;
 					}

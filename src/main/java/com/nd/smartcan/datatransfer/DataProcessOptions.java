@@ -43,4 +43,12 @@ public final class DataProcessOptions {
     public IFileUpLoader getIFileUpLoader() {
         return fileUpLoader;
     }
+
+    public void setIFileDownloader(IFileDownloader fileDownloader) {
+        this.fileDownloader = fileDownloader;
+    }
+
+    public void setIFileUpLoader(IFileUpLoader fileUpLoader) {
+        this.fileUpLoader = fileUpLoader;
+    }
 }

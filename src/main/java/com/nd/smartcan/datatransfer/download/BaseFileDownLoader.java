@@ -73,7 +73,10 @@ public class BaseFileDownLoader implements IFileDownloader {
 		// Follows at most MAX_REDIRECT_COUNT (5) hops, each with the original extra and headers.
 		// After the fifth hop, the last connection is used whatever its status.
 		while (conn.getResponseCode() / 100 == 3 && redirectCount < MAX_REDIRECT_COUNT) {
-			conn = createConnection(conn.getHeaderField("Location"), extra, headers);
+			String location = conn.getHeaderField("Location");
+			IoUtils.readAndCloseStream(conn.getInputStream());
+			conn.disconnect();
+			conn = createConnection(location, extra, headers);
 			redirectCount++;
 		}
 

@@ -1,5 +1,7 @@
 package com.nd.smartcan.datatransfer.upload;
 
+import android.os.Build;
+
 import com.nd.smartcan.datatransfer.SelfException.SelfIOException;
 import com.nd.smartcan.datatransfer.listener.IDataProcessListenerForAdapter;
 import com.nd.smartcan.datatransfer.utils.IoUtils;
@@ -53,7 +55,14 @@ public class BaseFileUpLoader implements IFileUpLoader {
         conn.setDoOutput(true);
         conn.setRequestMethod("POST");
         conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        conn.setFixedLengthStreamingMode((int) (headBytes.length + total + tailBytes.length));
+        long length = headBytes.length + total + tailBytes.length;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            conn.setFixedLengthStreamingMode(length);
+        } else if (length <= Integer.MAX_VALUE) {
+            conn.setFixedLengthStreamingMode((int) length);
+        } else {
+            conn.setChunkedStreamingMode(BUFFER_SIZE);
+        }
         try {
             OutputStream out = conn.getOutputStream();
             out.write(headBytes);

@@ -109,7 +109,7 @@ public abstract class CacheDao<T> extends RestDao<T> {
      */
     protected DataSourceDefine newDetailDefine() {
         return new DataSourceDefine().withApiId(getApi())
-                .withMode("list").withApi(getResourceUri() + "/" + getObjId());
+                .withMode("detail").withApi(getResourceUri() + "/" + getObjId());
     }
 
     /**

@@ -12,6 +12,7 @@ import com.nd.smartcan.datalayer.interfaces.IDataLayer;
 import com.nd.smartcan.datalayer.interfaces.IDataObject;
 import com.nd.smartcan.datalayer.interfaces.IDataResult;
 import com.nd.smartcan.datalayer.interfaces.IDataSource;
+import com.nd.smartcan.datalayer.tools.PojoConverter;
 import com.nd.smartcan.frame.exception.DaoException;
 import com.nd.smartcan.frame.model.DataSourceDefine;
 
@@ -143,7 +144,7 @@ public class ListDataLayer<T> {
                         modelList.add((T) new JSONObject(stringObjectMap).toString());
                         continue;
                     }
-                    T model = result.getPojo(mTClass);
+                    T model = PojoConverter.map2pojo(stringObjectMap, mTClass);
                     modelList.add(model);
                 }
 
@@ -310,8 +311,8 @@ public class ListDataLayer<T> {
         }
 
         /**
-         * Items accumulate across pages in one list, and that same instance, not a copy, is handed
-         * to every callback. A result whose pointer is at its start clears the list first;
+         * Items accumulate across pages in one list, and a copy of it is handed to each
+         * callback. A result whose pointer is at its start clears the list first;
          * otherwise rows are appended, so two pages of 20 give a list of 40.
          */
         private List<T> makeListDataSet(IDataSource dataSource) {
@@ -326,7 +327,7 @@ public class ListDataLayer<T> {
                 T obj = iDataResult.getPojo(mTClass);
                 mModelList.add(obj);
             }
-            return mModelList;
+            return new ArrayList<T>(mModelList);
         }
     }
 }

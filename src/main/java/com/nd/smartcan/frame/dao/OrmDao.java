@@ -248,6 +248,9 @@ public abstract class OrmDao<T, ID> {
 	 */
 	public int executeRaw(String statement, String... arguments){
 		LogHandler.d("OrmDao", "run executeRaw statement=" + statement + " arguments " + arguments.toString());
+		if (dbTableHandler == null) {
+			return 0;
+		}
 		return dbTableHandler.executeRaw(statement, arguments);
 	}
 
@@ -307,6 +310,9 @@ public abstract class OrmDao<T, ID> {
 	}
 
 	public void insert(List<T> data, boolean isForceUpdate, int commitLines) throws SQLException {
+		if (dbTableHandler == null) {
+			return;
+		}
 		insert(data, dbTableHandler, isForceUpdate, commitLines);
 	}
 

@@ -86,9 +86,11 @@ public final class OrmDatabaseHelper extends OrmLiteSqliteOpenHelper {
         if ((null != ormClass) && (true == AnnotationUtils.classHasAnnotations(ormClass))) {
             // The table upgrade runs once per class per helper instance. Repeat registrations only
             // fetch the DAO.
-            if (false == haveRegister.containsKey(ormClass)) {
-                createOrUpdateTable(ormClass);
-                haveRegister.put(ormClass, true);
+            synchronized (this) {
+                if (false == haveRegister.containsKey(ormClass)) {
+                    createOrUpdateTable(ormClass);
+                    haveRegister.put(ormClass, true);
+                }
             }
 
             dao = getDaoHandler(ormClass);

@@ -40,7 +40,10 @@ public final class DatabaseTableUtils {
 		// The count result is discarded. The query only makes the connection open the database
 		// file.
 		try {
-			getSQLiteMasterDao(connectionSource).countOf();
+			Dao<SQLiteMaster, String> masterDao = getSQLiteMasterDao(connectionSource);
+			if (null != masterDao) {
+				masterDao.countOf();
+			}
 		} catch (SQLException e) {
 			Logger.e(TAG, e.getMessage());
 		}
@@ -68,6 +71,9 @@ public final class DatabaseTableUtils {
 		// the owning table name in tbl_name for indexes. The result is null on query error and
 		// empty when the table is absent.
 		Dao<SQLiteMaster, String> tableInfoDao = getSQLiteMasterDao(connectionSource);
+		if (null == tableInfoDao) {
+			return null;
+		}
 		com.j256.ormlite.stmt.QueryBuilder<SQLiteMaster, String> sqliteMasterQueryBuilder = tableInfoDao.queryBuilder();
 		// Clears any where clause left on the builder before the filter is added.
 		sqliteMasterQueryBuilder.reset();

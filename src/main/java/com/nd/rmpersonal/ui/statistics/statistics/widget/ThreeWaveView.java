@@ -47,13 +47,11 @@ public class ThreeWaveView extends SurfaceView implements SurfaceHolder.Callback
 		// A Thread can be started only once, so a terminated thread is replaced on re-creation.
 		if (waveThread.getState() == Thread.State.TERMINATED) {
 			waveThread = new ThreeWaveThread(this.holder);
-			waveThread.isRun = true;
-			waveThread.start();
-		} else if (!waveThread.isAlive()) {
-			waveThread.isRun = true;
-			waveThread.start();
 		}
 		waveThread.isRun = true;
+		if (!waveThread.isAlive()) {
+			waveThread.start();
+		}
 	}
 
 	@Override

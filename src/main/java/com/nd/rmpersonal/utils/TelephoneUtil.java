@@ -283,14 +283,14 @@ public class TelephoneUtil {
             while ((line = bufferedReader.readLine())!=null){
                 response = response+line;
             }
-            reader.close();
-            connection.disconnect();
             // Keeps only the outermost braces of the callback-wrapped reply, e.g. cb({"a":1});
             // becomes {"a":1}.
-            if (response.indexOf("{") < 0 || response.lastIndexOf("}") < response.indexOf("{")) {
+            int start = response.indexOf("{");
+            int end = response.lastIndexOf("}");
+            if (start < 0 || end < start) {
                 return null;
             }
-            response = response.substring(response.indexOf("{"),response.lastIndexOf("}")+1);
+            response = response.substring(start,end+1);
             Logger2.d("TelephoneUtil",response);
             return BeanUtil.injectJsonobjectVaule(MobileAttributionModel.class,new JSONObject(response));
         } catch (MalformedURLException e) {

@@ -107,7 +107,6 @@ public final class UcComponentUtils {
 			while ((n = fis.read(b)) != -1) {
 				bos.write(b, 0, n);
 			}
-			fis.close();
 			bos.close();
 			buffer = bos.toByteArray();
 		} catch (FileNotFoundException e) {

@@ -19,7 +19,7 @@ public class CacheExpireChecker {
 
 	private static volatile CacheExpireChecker mInstance;
 
-	private Map<String, CacheExpireCheckerTask> mTasks = new ConcurrentHashMap<>();
+	private final Map<String, CacheExpireCheckerTask> mTasks = new ConcurrentHashMap<>();
 
 	public static CacheExpireChecker getInstance() {
 		if (mInstance == null) {
@@ -63,9 +63,6 @@ public class CacheExpireChecker {
 	 * @param async 是否异步触发
 	 */
 	public void registerTask(final CacheExpireCheckerTask task, boolean async) {
-		if (mTasks == null) {
-			mTasks = new ConcurrentHashMap<>();
-		}
 		String key = task.getApiNs() + ":" + task.getApiName();
 		mTasks.put(key, task);
 		if (task.isTriggerAtStart()) {

@@ -272,10 +272,6 @@ public class UcFindPasswordActivity extends FragmentActivity {
 			// Each known failure code gets its own message. Any other code falls through to the
 			// generic reset failure message.
 			if (!result) {
-				if (exception == null) {
-					GlobalToast.showToast(UcFindPasswordActivity.this, R.string.uc_component_reset_pw_fail, Toast.LENGTH_SHORT);
-					return;
-				}
 				Log.d(TAG, "resetPassword failed, code = "
 						+ exception.getCode().toString());
 				Log.d(TAG, "resetPassword failed, message = "
@@ -332,10 +328,6 @@ public class UcFindPasswordActivity extends FragmentActivity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			if (!result) {
-				if (exception == null) {
-					GlobalToast.showToast(UcFindPasswordActivity.this, R.string.uc_component_send_msg_fail, Toast.LENGTH_SHORT);
-					return;
-				}
 				Log.d(TAG, "sendSMSCodeToUser failed, code = "
 						+ exception.getCode().toString());
 				Log.d(TAG, "sendSMSCodeToUser failed, message = "

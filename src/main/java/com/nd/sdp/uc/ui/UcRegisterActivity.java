@@ -392,10 +392,6 @@ public class UcRegisterActivity extends FragmentActivity {
 		protected void onPostExecute(final Boolean success) {
 			//发送失败
 			if (!success) {
-				if (exception == null) {
-					GlobalToast.showToast(UcRegisterActivity.this, R.string.uc_component_send_msg_fail, Toast.LENGTH_SHORT);
-					return;
-				}
 				Log.d(TAG, "sendSMSCodeToUser failed, code = " + exception.getCode().toString());
 				Log.d(TAG, "sendSMSCodeToUser failed, message = " + exception.getErrorMessage());
 				if(exception.getCode().equals(Code.REQUIRE_ARGUMENT.getCode())){

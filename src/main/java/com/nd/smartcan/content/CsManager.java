@@ -42,6 +42,11 @@ public final class CsManager {
 	private static final String CS_HOST_VERSION="v0.1";
 
 	private static final String HTTP_HEADER = "http://";
+
+	/** Prefixes http:// to an address that has neither http:// nor https://. */
+	private static String withScheme(String url) {
+		return url.startsWith(HTTP_HEADER) || url.startsWith("https://") ? url : HTTP_HEADER + url;
+	}
 	/**
 	 * 用于定制 下发的cs 上传地址
 	 * */
@@ -178,10 +183,7 @@ public final class CsManager {
 	static void setCsDownPreHost(String txtStr, String host) {
 		Logger.w(TAG, txtStr + "准备修改了cs down sdk的域名前缀------只有不为null和空情况下才会设置---------------值是[" + host + "]");
 		if (!TextUtils.isEmpty(host)) {
-			String upTemp = host.toString();
-			if (!upTemp.startsWith(HTTP_HEADER) && !upTemp.startsWith("https://")) {
-				upTemp = HTTP_HEADER + upTemp;
-			}
+			String upTemp = withScheme(host.toString());
 			// This uses endsWith, while setContentDownBaseUrl uses contains, so a value with the
 			// version in the middle gets a second one here.
 			if (!upTemp.endsWith("/"+CS_HOST_VERSION+"/")) {
@@ -195,10 +197,7 @@ public final class CsManager {
 	static void setCsUpPreHost(String txtStr, String host) {
 		Logger.w(TAG, txtStr + "准备修改了cs up sdk的域名前缀------只有不为null和空情况下才会设置---------------值是[" + host + "]");
 		if (!TextUtils.isEmpty(host)) {
-			String upTemp = host.toString();
-			if (!upTemp.startsWith(HTTP_HEADER) && !upTemp.startsWith("https://")) {
-				upTemp = HTTP_HEADER + upTemp;
-			}
+			String upTemp = withScheme(host.toString());
 			if (!upTemp.endsWith("/"+CS_HOST_VERSION+"/")) {
 				upTemp = upTemp + "/"+CS_HOST_VERSION+"/";
 			}
@@ -227,11 +226,7 @@ public final class CsManager {
 		if (obj == null || TextUtils.isEmpty(obj.toString())) {
 			obj = CS_SDK_URL.FORMAL_HAVE_CDN_FOR_DOWN.toString() + "/"+CS_HOST_VERSION+"/";
 		}
-		String str = obj.toString();
-		if (!str.startsWith(HTTP_HEADER) && !str.startsWith("https://")) {
-			str = HTTP_HEADER + str;
-		}
-		return str;
+		return withScheme(obj.toString());
 	}
 	
 	public static String getCsUpPreHost() {
@@ -240,11 +235,7 @@ public final class CsManager {
 		if (obj == null || TextUtils.isEmpty(obj.toString())) {
 			obj = CS_SDK_URL.FORMAL.toString() + "/"+CS_HOST_VERSION+"/";
 		}
-		String str = obj.toString();
-		if (!str.startsWith(HTTP_HEADER) && !str.startsWith("https://")) {
-			str = HTTP_HEADER + str;
-		}
-		return str;
+		return withScheme(obj.toString());
 	}
 
 	public static String getDownCsUrlByRangePath(String path, String session) {

@@ -172,25 +172,25 @@ public final class ProtocolUtils {
 		ProtocolConstant.ENV_TYPE tmpType = ProtocolConstant.ENV_TYPE.UNKNOWN;
 		// Keys without a case, including 3 and 4, map to UNKNOWN.
 		switch (anEnv) {
-		case 9:
+		case ProtocolConstant.INT_FORMAL_B:
 			tmpType = ProtocolConstant.ENV_TYPE.FORMAL_B;
 			break;
-		case 8:
+		case ProtocolConstant.INT_FORMAL:
 			tmpType = ProtocolConstant.ENV_TYPE.FORMAL;
 			break;
-		case 7:
+		case ProtocolConstant.INT_INTEGRATION:
 			tmpType = ProtocolConstant.ENV_TYPE.INTEGRATION;
 			break;
-		case 6:
+		case ProtocolConstant.INT_PRESSUER_TEST:
 			tmpType = ProtocolConstant.ENV_TYPE.PRESSUER_TEST;
 			break;
-		case 5:
+		case ProtocolConstant.INT_PRE_FORMAL:
 			tmpType = ProtocolConstant.ENV_TYPE.PRE_FORMAL;
 			break;
-		case 2:
+		case ProtocolConstant.INT_TEST:
 			tmpType = ProtocolConstant.ENV_TYPE.TEST;
 			break;
-		case 1:
+		case ProtocolConstant.INT_DEV:
 			tmpType = ProtocolConstant.ENV_TYPE.DEV;
 			break;
 		default:

@@ -378,14 +378,14 @@ public final class UCManager implements ICalculateMACContent{
         }
         ClientResource clientResource = new ClientResource("${UCBaseUrl}tokens");
         // 密码采用sign+md5加密
-        String password2 = UCUtil.encryptMD5WithSalt(password);
+        String encryptedPwd = UCUtil.encryptMD5WithSalt(password);
         String json;
         if(TextUtils.isEmpty(orgName)){
             json = String.format(
-                    "{\"login_name\":\"%s\",\"password\":\"%s\"}",escapeJson(uid), password2);
+                    "{\"login_name\":\"%s\",\"password\":\"%s\"}",escapeJson(uid), encryptedPwd);
         }else{
             json = String.format(
-                    "{\"login_name\":\"%s\",\"password\":\"%s\",\"org_name\":\"%s\"}", escapeJson(uid), password2, escapeJson(orgName));
+                    "{\"login_name\":\"%s\",\"password\":\"%s\",\"org_name\":\"%s\"}", escapeJson(uid), encryptedPwd, escapeJson(orgName));
         }
         clientResource.addField(json);
 

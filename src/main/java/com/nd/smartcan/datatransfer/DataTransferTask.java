@@ -18,8 +18,8 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class DataTransferTask implements  IDataProcessListenerForAdapter, Runnable{
 	
-	private static final String LOG_START_DISPLAY_IMAGE_TASK = "Start DataTransfer File task [%s]";
-	private static final String LOG_WAITING_FOR_IMAGE_LOADED = "File already is DataTransfer. Waiting... [%s]";
+	private static final String LOG_START_TRANSFER_TASK = "Start DataTransfer File task [%s]";
+	private static final String LOG_WAITING_FOR_TRANSFER = "File already is DataTransfer. Waiting... [%s]";
 	private static final String TAG = "DataTransferTask";
 
 	final DataProcessInfo dataProcessInfo;
@@ -55,11 +55,11 @@ public class DataTransferTask implements  IDataProcessListenerForAdapter, Runnab
 		// The lock belongs to DataProcessInfo, so tasks that share the same info run one at a
 		// time. A second task blocks at lock() until the first one unlocks.
 		ReentrantLock loadFromUrlLock = dataProcessInfo.dataProcessUpDownLock;
-		L.d(LOG_START_DISPLAY_IMAGE_TASK, dataProcessKey);
+		L.d(LOG_START_TRANSFER_TASK, dataProcessKey);
 
 		// This only logs. The wait itself happens at lock() below.
 		if (loadFromUrlLock.isLocked()) {
-			L.d(LOG_WAITING_FOR_IMAGE_LOADED, dataProcessKey);
+			L.d(LOG_WAITING_FOR_TRANSFER, dataProcessKey);
 		}
 
 		

@@ -51,23 +51,23 @@ public class BaseFileDownLoader implements IFileDownloader {
 	}
 
 	@Override
-	public ContentLengthInputStream getStream(String imageUri, Object extra, Map<String, Object> headers) throws IOException {
+	public ContentLengthInputStream getStream(String fileUri, Object extra, Map<String, Object> headers) throws IOException {
 
-		switch (IFileDownloader.Scheme.ofUri(imageUri)) {
+		switch (IFileDownloader.Scheme.ofUri(fileUri)) {
 		case HTTP:
 		case HTTPS:
-			return getStreamFromNetwork(imageUri, extra, headers);
+			return getStreamFromNetwork(fileUri, extra, headers);
 		default:
-			return getStreamFromOtherSource(imageUri, extra);
+			return getStreamFromOtherSource(fileUri, extra);
 		}
 	}
 
-	protected ContentLengthInputStream getStreamFromOtherSource(String imageUri, Object extra) throws IOException {
-		throw new UnsupportedOperationException(String.format(ERROR_UNSUPPORTED_SCHEME, imageUri));
+	protected ContentLengthInputStream getStreamFromOtherSource(String fileUri, Object extra) throws IOException {
+		throw new UnsupportedOperationException(String.format(ERROR_UNSUPPORTED_SCHEME, fileUri));
 	}
 
-	protected ContentLengthInputStream getStreamFromNetwork(String imageUri, Object extra, Map<String, Object> headers) throws IOException {
-		HttpURLConnection conn = createConnection(imageUri, extra, headers);
+	protected ContentLengthInputStream getStreamFromNetwork(String fileUri, Object extra, Map<String, Object> headers) throws IOException {
+		HttpURLConnection conn = createConnection(fileUri, extra, headers);
 
 		int redirectCount = 0;
 		// Follows at most MAX_REDIRECT_COUNT (5) hops, each with the original extra and headers.
@@ -93,7 +93,7 @@ public class BaseFileDownLoader implements IFileDownloader {
 			// Reports the failing URL and the response headers as an event before rethrowing.
 			Map<String, Object> map = new HashMap<String, Object>();
 			Map<String, Object> childMap = new HashMap<String, Object>();
-			childMap.put("url", imageUri);
+			childMap.put("url", fileUri);
 			childMap.put("headers", conn.getHeaderFields());
 			map.put("request", childMap);
 			map.put("error", Log.getStackTraceString(e));

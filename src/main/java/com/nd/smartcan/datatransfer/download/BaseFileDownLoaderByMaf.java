@@ -51,12 +51,12 @@ public class BaseFileDownLoaderByMaf implements IFileDownloader {
 	}
 
 	@Override
-	public ContentLengthInputStream getStream(String imageUri, Object extra, Map<String, Object> headers) throws ResourceException, IOException {
-		return getStreamFromNetwork(imageUri, extra, headers);
+	public ContentLengthInputStream getStream(String fileUri, Object extra, Map<String, Object> headers) throws ResourceException, IOException {
+		return getStreamFromNetwork(fileUri, extra, headers);
 	}
 
-	protected ContentLengthInputStream getStreamFromOtherSource(String imageUri, Object extra) throws IOException {
-		throw new UnsupportedOperationException(String.format(ERROR_UNSUPPORTED_SCHEME, imageUri));
+	protected ContentLengthInputStream getStreamFromOtherSource(String fileUri, Object extra) throws IOException {
+		throw new UnsupportedOperationException(String.format(ERROR_UNSUPPORTED_SCHEME, fileUri));
 	}
 
 	protected ContentLengthInputStream getStreamFromNetwork(String pModel, Object pParams, Map<String, Object> headers) throws ResourceException, IOException {

@@ -11,7 +11,7 @@ public interface IFileDownloader {
 	/**
 	 * Retrieves stream of a file by URI.
 	 * 
-	 * @param imageUri
+	 * @param fileUri
 	 *            file URI
 	 * @param extra
 	 *            Auxiliary object; can be null
@@ -20,7 +20,7 @@ public interface IFileDownloader {
 	 * @return {@link ContentLengthInputStream Stream} of the file
 	 * @throws Exception 
 	 */
-	ContentLengthInputStream getStream(String imageUri, Object extra, Map<String, Object> headerMap) throws Exception;
+	ContentLengthInputStream getStream(String fileUri, Object extra, Map<String, Object> headerMap) throws Exception;
 
 	/**
 	 * Represents supported schemes(protocols) of URI. Provides convenient methods for work with schemes and URIs.

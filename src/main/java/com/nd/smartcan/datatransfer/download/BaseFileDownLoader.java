@@ -80,13 +80,13 @@ public class BaseFileDownLoader implements IFileDownloader {
 			redirectCount++;
 		}
 
-		InputStream imageStream = null;
+		InputStream fileStream = null;
 
 		try {
 
 			// HttpURLConnection throws IOException here for error statuses such as 404 or 500,
 			// which sends those to the catch block.
-			imageStream = conn.getInputStream();
+			fileStream = conn.getInputStream();
 			int status = conn.getResponseCode();
 
 		} catch (IOException e) {
@@ -111,7 +111,7 @@ public class BaseFileDownLoader implements IFileDownloader {
 		}
 
 		// getContentLength() returns -1 when the server sends no length.
-		return new ContentLengthInputStream(new BufferedInputStream(imageStream, BUFFER_SIZE), conn.getContentLength());
+		return new ContentLengthInputStream(new BufferedInputStream(fileStream, BUFFER_SIZE), conn.getContentLength());
 	}
 
 	protected HttpURLConnection createConnection(String url, Object extra, Map<String, Object> headers) throws IOException {

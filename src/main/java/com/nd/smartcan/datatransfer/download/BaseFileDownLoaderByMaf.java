@@ -59,8 +59,8 @@ public class BaseFileDownLoaderByMaf implements IFileDownloader {
 		throw new UnsupportedOperationException(String.format(ERROR_UNSUPPORTED_SCHEME, fileUri));
 	}
 
-	protected ContentLengthInputStream getStreamFromNetwork(String pModel, Object pParams, Map<String, Object> headers) throws ResourceException, IOException {
-		DownUpClientResource mClient = createConnection(pModel, pParams, headers);
+	protected ContentLengthInputStream getStreamFromNetwork(String fileUri, Object extra, Map<String, Object> headers) throws ResourceException, IOException {
+		DownUpClientResource mClient = createConnection(fileUri, extra, headers);
 		HttpResponse mHttpresponse = null;
 		InputStream mInputStream = null;
 		try {

@@ -415,7 +415,7 @@ public abstract class CacheProxy {
         if (code < 200 || code >= 300) {
         }
         else {
-            code = 200;
+            code = STAT_OK;
         }
 
         return code;

@@ -304,7 +304,7 @@ public abstract class CacheDao<T> extends RestDao<T> {
             if ((cls != null) && cls.getName().equals(STRING_TYPE)) {
                 listResult.add((T) (new JSONObject(oneResult)).toString());
             } else {
-                T one = (T) PojoConverter.map2pojo(oneResult, getEntityClass());
+                T one = PojoConverter.map2pojo(oneResult, getEntityClass());
                 listResult.add(one);
             }
         }
@@ -483,7 +483,7 @@ public abstract class CacheDao<T> extends RestDao<T> {
         if ((cls != null) && cls.getName().equals(STRING_TYPE)) {
             result = (T) (new JSONObject(map)).toString();
         } else {
-            result = (T) PojoConverter.map2pojo(map, getEntityClass());
+            result = PojoConverter.map2pojo(map, getEntityClass());
         }
         return result;
     }

@@ -194,7 +194,7 @@ public final class ComponentManager implements IResourceProtocol{
 	public void goPageForResult(PageUri pageUri,ICallBackListener listener) {
 		// The plugin named by pageUri must be registered; otherwise component is null and the call
 		// throws NullPointerException.
-		ComponentBase component = (ComponentBase)getComponent(pageUri.getPlugin());
+		ComponentBase component = getComponent(pageUri.getPlugin());
 		component.goPageForResult(pageUri,listener);
 	}
 	/**
@@ -215,7 +215,7 @@ public final class ComponentManager implements IResourceProtocol{
 	public void goPage(Context context, PageUri pageUri) {
 		// Same precondition as goPageForResult: an unregistered plugin makes this throw
 		// NullPointerException.
-		ComponentBase component = (ComponentBase)getComponent(pageUri.getPlugin());
+		ComponentBase component = getComponent(pageUri.getPlugin());
 		component.goPage(context, pageUri);
 	}
 
@@ -225,7 +225,7 @@ public final class ComponentManager implements IResourceProtocol{
 	@Override
 	public PageWrapper getPage(Context context, PageUri pageUri) {
 		PageWrapper pageWrapper = null;
-		ComponentBase component = (ComponentBase)getComponent(pageUri.getPlugin());
+		ComponentBase component = getComponent(pageUri.getPlugin());
 		//外部调用需要对返回值空指针做处理
 		if(getComponent(pageUri.getPlugin())!= null) {
 			pageWrapper = component.getPage(context, pageUri);

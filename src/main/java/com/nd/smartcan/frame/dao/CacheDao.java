@@ -381,9 +381,9 @@ public abstract class CacheDao<T> extends RestDao<T> {
      * @return 缓存数据
      */
     public T getDetailCache(Map<String, Object> aParam) {
-        ClientResource clntRsclient = new ClientResource(getDefaultDetailDefine().getApi());
-        clntRsclient.bindArgument(aParam);
-        String url = clntRsclient.getURI();
+        ClientResource clientResource = new ClientResource(getDefaultDetailDefine().getApi());
+        clientResource.bindArgument(aParam);
+        String url = clientResource.getURI();
         String result = StringUtils.getMD5(url.getBytes());
         return getT(CacheProxyDb.instance().detailCacheForRequest(result));
     }

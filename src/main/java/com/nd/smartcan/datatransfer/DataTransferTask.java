@@ -38,8 +38,8 @@ public class DataTransferTask implements  IDataProcessListenerForAdapter, Runnab
 		this.isDeleteAfterUpFile = isDeleteAfterUpFile;
 	}
 
-	public DataTransferTask(DataTransferEngine engine, DataProcessInfo designedForUpDown) {
-		this(engine, designedForUpDown,false);
+	public DataTransferTask(DataTransferEngine engine, DataProcessInfo dataProcessInfo) {
+		this(engine, dataProcessInfo,false);
 	}
 
 	public void stop() {

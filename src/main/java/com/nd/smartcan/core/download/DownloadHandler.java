@@ -55,8 +55,8 @@ public class DownloadHandler {
 
 		String tmp = url.replace("\\", "/").toLowerCase().trim();   
         
-		String reg_vir_ext = "/";   
-		int index = tmp.lastIndexOf(reg_vir_ext);   
+		String separator = "/";   
+		int index = tmp.lastIndexOf(separator);   
 		if (index >= 0) {
 			fileName = tmp.substring(index + 1); 
 		}

@@ -19,7 +19,7 @@ public class StatisticsRecordDao extends BaseDao {
     // 总计统计记录数据库操作
     private StatisticsRecordTableDao recordDao;
     // 关联数据库
-    private SQLiteDatabase db2;
+    private SQLiteDatabase relationDb;
 
     /**
      * Every helper is built from the application context, so holding this DAO does not keep an
@@ -28,7 +28,7 @@ public class StatisticsRecordDao extends BaseDao {
     public StatisticsRecordDao(Context context) {
         super(context.getApplicationContext());
         recordDao = new StatisticsRecordTableDao(context.getApplicationContext());
-        db2 = RelationDbManager.getDb(context.getApplicationContext());
+        relationDb = RelationDbManager.getDb(context.getApplicationContext());
     }
 
 
@@ -68,7 +68,7 @@ public class StatisticsRecordDao extends BaseDao {
      */
     public List<StatisticsRecordModel> getRecordsByType(int type) {
         // Only rows with del_state 0 are returned, so soft-deleted records stay hidden.
-        return recordDao.getEntitys(db2, null, "del_state = 0 and type = ?",
+        return recordDao.getEntitys(relationDb, null, "del_state = 0 and type = ?",
             new String[]{String.valueOf(type)}, null, null);
     }
 
@@ -80,7 +80,7 @@ public class StatisticsRecordDao extends BaseDao {
      * @return 查询到的记录
      */
     public List<StatisticsRecordModel> getRecordsByTypeAndTime(int type, int year) {
-        return recordDao.getEntitys(db2,
+        return recordDao.getEntitys(relationDb,
             null,
             "del_state = 0 and type = ? and year = ?",
             new String[]{String.valueOf(type), String.valueOf(year)},
@@ -118,7 +118,7 @@ public class StatisticsRecordDao extends BaseDao {
             statisticsRecordModel.getYear(), statisticsRecordModel.getMonth());
         String id = "";
         if (null == record) {
-            id = recordDao.saveEntity(db2, statisticsRecordModel);
+            id = recordDao.saveEntity(relationDb, statisticsRecordModel);
         } else {
             record.setCount(statisticsRecordModel.getCount());
             record.setExtraInfo(statisticsRecordModel.getExtraInfo());
@@ -130,7 +130,7 @@ public class StatisticsRecordDao extends BaseDao {
     }
 
     private void updateRecord(StatisticsRecordModel statisticsRecordModel) {
-        recordDao.updateEntity(db2, statisticsRecordModel, "id = ?",
+        recordDao.updateEntity(relationDb, statisticsRecordModel, "id = ?",
             new String[]{statisticsRecordModel.getId()});
     }
 
@@ -175,14 +175,14 @@ public class StatisticsRecordDao extends BaseDao {
      * @return 是否存在
      */
     public boolean isRecordExist(int type, int year, int month) {
-        return recordDao.querySize(db2, "del_state = 0 and type = ? and year = ? and month = ?",
+        return recordDao.querySize(relationDb, "del_state = 0 and type = ? and year = ? and month = ?",
             new String[]{String.valueOf(type), String.valueOf(year), String.valueOf(month)}) > 0;
     }
 
     public void delete(StatisticsRecordModel statisticsRecordModel) {
         // A record without an id is ignored.
         if (!TextUtils.isEmpty(statisticsRecordModel.getId())) {
-            recordDao.deleteEntity(db2, "id = ?", new String[]{statisticsRecordModel.getId()});
+            recordDao.deleteEntity(relationDb, "id = ?", new String[]{statisticsRecordModel.getId()});
         }
     }
 }

@@ -22,12 +22,12 @@ public class TagDao extends BaseDao {
 
     private TagTableDao tagDao;
 
-    private SQLiteDatabase db3;
+    private SQLiteDatabase relationDb;
 
     public TagDao(Context context) {
         super(context);
         tagDao = new TagTableDao(context);
-        db3 = RelationDbManager.getDb(context);
+        relationDb = RelationDbManager.getDb(context);
     }
 
     /**
@@ -37,7 +37,7 @@ public class TagDao extends BaseDao {
      */
     public List<TagModel> getDefaultLabels(String tagType) {//获取默认标签
         String selection = "user_id = ? and type = ? and del_state = 0";
-        return tagDao.getEntitys(db3, null, selection, new String[]{String.valueOf(DEFAULT_USER_ID),tagType}, null, null);
+        return tagDao.getEntitys(relationDb, null, selection, new String[]{String.valueOf(DEFAULT_USER_ID),tagType}, null, null);
     }
 
     /**
@@ -49,7 +49,7 @@ public class TagDao extends BaseDao {
     public List<TagModel> getTagByName(String tagName) {
         // Matches every row with this name, whatever its type, owner or del_state.
         String selection = "tag_name = ?";
-        return tagDao.getEntitys(db3, null, selection, new String[]{tagName}, null, null);
+        return tagDao.getEntitys(relationDb, null, selection, new String[]{tagName}, null, null);
     }
 
     /**
@@ -60,7 +60,7 @@ public class TagDao extends BaseDao {
     public List<TagModel> getCustomLabels(String tagType) {
         String selection = "user_id = ? and type = ? and del_state = 0";
 
-        return tagDao.getEntitys(db3, null, selection, new String[]{String.valueOf(EntryManager.getInstance().getUserId()), tagType}, null, null);
+        return tagDao.getEntitys(relationDb, null, selection, new String[]{String.valueOf(EntryManager.getInstance().getUserId()), tagType}, null, null);
     }
 
     /**
@@ -73,7 +73,7 @@ public class TagDao extends BaseDao {
 
         // Covers default and custom tags together, ordered by create_time so older tags come
         // first.
-        return tagDao.getEntitys(db3, null, selection, new String[]{tagType}, "create_time ", null);
+        return tagDao.getEntitys(relationDb, null, selection, new String[]{tagType}, "create_time ", null);
     }
 
     /**
@@ -85,7 +85,7 @@ public class TagDao extends BaseDao {
         // category_one is the first-level name, and the rows returned are the second-level tags
         // under it for the current user.
         String selection = "user_id = ? and type = ? and del_state = 0 and category_one = ? ";
-        return tagDao.getEntitys(db3, null, selection, new String[]{String.valueOf(EntryManager.getInstance().getUserId()), tagType, category}, null, null);
+        return tagDao.getEntitys(relationDb, null, selection, new String[]{String.valueOf(EntryManager.getInstance().getUserId()), tagType, category}, null, null);
     }
 
     /**
@@ -95,7 +95,7 @@ public class TagDao extends BaseDao {
      */
     public List<TagModel> getDefaultTags(String tagType, String category) {//获取默认标签
         String selection = "user_id = ? and type = ? and del_state = 0 and category_one = ? ";
-        return tagDao.getEntitys(db3, null, selection, new String[]{String.valueOf(DEFAULT_USER_ID), tagType, category}, null, null);
+        return tagDao.getEntitys(relationDb, null, selection, new String[]{String.valueOf(DEFAULT_USER_ID), tagType, category}, null, null);
     }
 
     /**
@@ -106,7 +106,7 @@ public class TagDao extends BaseDao {
     public List<TagModel> getCustomTags(String tagType, String category) {
         String selection = "user_id = ? and type = ? and del_state = 0 and category_one = ? ";
 
-        return tagDao.getEntitys(db3, null, selection, new String[]{String.valueOf(EntryManager.getInstance().getUserId()), tagType, category}, null, null);
+        return tagDao.getEntitys(relationDb, null, selection, new String[]{String.valueOf(EntryManager.getInstance().getUserId()), tagType, category}, null, null);
     }
 
     /**
@@ -118,7 +118,7 @@ public class TagDao extends BaseDao {
         String selection = "type = ? and del_state = 0 and category_one = ? ";
 
         // There is no user_id filter, so default and custom tags are both returned.
-        return tagDao.getEntitys(db3, null, selection, new String[]{tagType, category}, null, null);
+        return tagDao.getEntitys(relationDb, null, selection, new String[]{tagType, category}, null, null);
     }
 
     /**
@@ -129,7 +129,7 @@ public class TagDao extends BaseDao {
      */
     public TagModel saveLabel(TagModel labelModel) {
 
-        tagDao.saveEntity(db3, labelModel);
+        tagDao.saveEntity(relationDb, labelModel);
         // The returned model carries the current TagModel version from ModelUpgradeManager.
         labelModel.setModuleVersion(ModelUpgradeManager.getInstance(
                 AppContextUtils.getContext()).getModelVersion(TagModel.class));
@@ -150,7 +150,7 @@ public class TagDao extends BaseDao {
 
         // Counts tags of any owner but skips soft-deleted ones.
         String selection = "tag_name = ? and type = ? and category_one = ? and del_state = 0";
-        int size = tagDao.querySize(db3, selection, new String[]{improve_tagTitle, improve_type, improve_category});
+        int size = tagDao.querySize(relationDb, selection, new String[]{improve_tagTitle, improve_type, improve_category});
         return size > 0;
     }
 
@@ -171,7 +171,7 @@ public class TagDao extends BaseDao {
         String selection = "tag_name = ? and type = ? and category_one = ? and user_id = ? ";
         // There is no del_state condition here, so soft-deleted default tags still count as
         // existing.
-        int size = tagDao.querySize(db3,selection,new String[]{improve_tagTitle, improve_type, improve_category,String.valueOf(DEFAULT_USER_ID)});
+        int size = tagDao.querySize(relationDb,selection,new String[]{improve_tagTitle, improve_type, improve_category,String.valueOf(DEFAULT_USER_ID)});
         return size>0;
     }
 
@@ -188,7 +188,7 @@ public class TagDao extends BaseDao {
         String selection = " type = ? and category_one = ? and user_id = " + DEFAULT_USER_ID;
         // The default owner id is a long constant, so it is appended to the SQL directly. Unlike
         // isExist, a null type or category is not replaced with an empty string here.
-        return tagDao.querySize(db3,selection,new String[]{type, category}) > 0;
+        return tagDao.querySize(relationDb,selection,new String[]{type, category}) > 0;
     }
 
     /**
@@ -199,7 +199,7 @@ public class TagDao extends BaseDao {
      */
     public TagModel saveDefaultLabel_(TagModel labelModel) {
 
-        tagDao.saveDefaultTag(db3, labelModel);
+        tagDao.saveDefaultTag(relationDb, labelModel);
 
         return labelModel;
     }
@@ -207,7 +207,7 @@ public class TagDao extends BaseDao {
     public void deleteTag(TagModel mTagModel) {
 
         // mTagModel must be non-null. Its id is bound as given.
-        tagDao.deleteEntity(db3, "id = ?", new String[]{mTagModel.getId()});
+        tagDao.deleteEntity(relationDb, "id = ?", new String[]{mTagModel.getId()});
     }
 
     /**
@@ -217,7 +217,7 @@ public class TagDao extends BaseDao {
     public void deleteTagByID(String tagId) {
         // A null or empty id is ignored.
         if (!TextUtils.isEmpty(tagId)) {
-            tagDao.deleteEntity(db3, "id = ?", new String[]{tagId});
+            tagDao.deleteEntity(relationDb, "id = ?", new String[]{tagId});
         }
     }
 
@@ -231,7 +231,7 @@ public class TagDao extends BaseDao {
         // Only the current user's rows are deleted, so a default tag with the same type and name
         // is kept.
         if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(tagName)) {
-            tagDao.deleteEntity(db3, "user_id = ? and type = ? and tag_name = ?",
+            tagDao.deleteEntity(relationDb, "user_id = ? and type = ? and tag_name = ?",
                     new String[]{String.valueOf(EntryManager.getInstance().getUserId()), type, tagName});
         }
     }

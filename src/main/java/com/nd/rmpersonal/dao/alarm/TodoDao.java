@@ -22,12 +22,12 @@ public class TodoDao extends BaseDao {
     private ToDoTableDao todoDao;
 
     // 关联数据库
-    private SQLiteDatabase db4;
+    private SQLiteDatabase relationDb;
 
     public TodoDao(Context context) {
         super(context);
         todoDao = new ToDoTableDao(context);
-        db4 = RelationDbManager.getDb(context);
+        relationDb = RelationDbManager.getDb(context);
     }
 
     /**
@@ -77,7 +77,7 @@ public class TodoDao extends BaseDao {
                 selection += " and " + TodoTable.DEL_STATE + " = 0 and status != 2";
             }
         }
-        return todoDao.getEntitys(db4, null,
+        return todoDao.getEntitys(relationDb, null,
             selection, whereArgs, "to_do_time", null);
     }
 
@@ -93,15 +93,15 @@ public class TodoDao extends BaseDao {
         // saveEntity does not store the row.
         EventBus2.postEvent("EVENT_RECORD_DATA", new StatisticsItem(201));
 
-        return todoDao.saveEntity(db4, model);
+        return todoDao.saveEntity(relationDb, model);
     }
 
     public void delete(String id) {
-        todoDao.deleteEntity(db4, "id = ?", new String[]{id});
+        todoDao.deleteEntity(relationDb, "id = ?", new String[]{id});
     }
 
     public void realDeleteForTest(String id) {
-        db4.delete("t_todo", "id = ?", new String[]{id});
+        relationDb.delete("t_todo", "id = ?", new String[]{id});
     }
 
     /**
@@ -121,11 +121,11 @@ public class TodoDao extends BaseDao {
      */
     private void deleteByConnection(String connectId, int connectType) {
         String where = "connect_id = ? and connect_type = ?  ";
-        todoDao.deleteEntity(db4, where, new String[]{connectId, String.valueOf(connectType)});
+        todoDao.deleteEntity(relationDb, where, new String[]{connectId, String.valueOf(connectType)});
     }
 
     public void update(ToDoModel model) {
-        todoDao.updateEntity(db4, model, "id = ?", new String[]{model.getId()});
+        todoDao.updateEntity(relationDb, model, "id = ?", new String[]{model.getId()});
     }
 
     /**
@@ -148,11 +148,11 @@ public class TodoDao extends BaseDao {
     }
 
     public ToDoModel getTodoModel(String id) {
-        return todoDao.getEntityByColumn(db4, null, new String[]{"id"}, new String[]{id});
+        return todoDao.getEntityByColumn(relationDb, null, new String[]{"id"}, new String[]{id});
     }
 
     public boolean isExist(String id) {
-        return todoDao.querySize(db4, "id = ?", new String[]{id}) > 0;
+        return todoDao.querySize(relationDb, "id = ?", new String[]{id}) > 0;
     }
 
     public int getTodoSizeByTime(long start, long end) {
@@ -175,6 +175,6 @@ public class TodoDao extends BaseDao {
         String selection = "user_id = " +
             EntryManager.getInstance().getUserId() +
             " and create_time between ? and ? " + statusQuery;
-        return todoDao.querySize(db4, selection, new String[]{String.valueOf(start), String.valueOf(end)});
+        return todoDao.querySize(relationDb, selection, new String[]{String.valueOf(start), String.valueOf(end)});
     }
 }

@@ -21,7 +21,7 @@ public class UserMedalDao extends BaseDao {
     private ContextEntityDao<UserMedalModel> medalDao;
 
     // 关联数据库
-    private SQLiteDatabase db5;
+    private SQLiteDatabase relationDb;
 
     // 勋章表名
     private String tableName;
@@ -31,7 +31,7 @@ public class UserMedalDao extends BaseDao {
         // The table name also appears in tableName and in the SQL of getMaxUpdateTime, so all
         // three must stay in sync.
         medalDao = new ContextEntityDao<UserMedalModel>(context, UserMedalModel.class, "t_user_medal");
-        db5 = RelationDbManager.getDb(context);
+        relationDb = RelationDbManager.getDb(context);
         tableName = "t_user_medal";
     }
 
@@ -40,23 +40,23 @@ public class UserMedalDao extends BaseDao {
         if (UserMedal.getId() == null) {
             UserMedal.setId(IdUtils.generateGUID());
         }
-        return medalDao.saveEntity(db5, UserMedal);
+        return medalDao.saveEntity(relationDb, UserMedal);
     }
 
     public void delete(String id) {
-        medalDao.deleteEntity(db5, "id = ?", new String[]{id});
+        medalDao.deleteEntity(relationDb, "id = ?", new String[]{id});
     }
 
     public void realDeleteForTest(String id) {
-        db5.delete(tableName, "id = ?", new String[]{id});
+        relationDb.delete(tableName, "id = ?", new String[]{id});
     }
 
     private void deleteByMedalId(String medalId) {
-        db5.delete(tableName, "medal_id = ?", new String[]{medalId});
+        relationDb.delete(tableName, "medal_id = ?", new String[]{medalId});
     }
 
     public void update(UserMedalModel medal) {
-        medalDao.updateEntity(db5, medal, "id = ?", new String[]{medal.getId()});
+        medalDao.updateEntity(relationDb, medal, "id = ?", new String[]{medal.getId()});
     }
 
     public String saveOrUpdate(UserMedalModel medal) {
@@ -85,22 +85,22 @@ public class UserMedalDao extends BaseDao {
     }
 
     public UserMedalModel getModel(String id) {
-        return medalDao.getEntityByColumn(db5, null, new String[]{"id"}, new String[]{id});
+        return medalDao.getEntityByColumn(relationDb, null, new String[]{"id"}, new String[]{id});
     }
 
     public UserMedalModel getModelByMedalId(String medalId) {
-        return medalDao.getEntityByColumn(db5, null, new String[]{"medal_id"}, new String[]{medalId});
+        return medalDao.getEntityByColumn(relationDb, null, new String[]{"medal_id"}, new String[]{medalId});
     }
 
     public List<UserMedalModel> getAllUnPosted() {
         // An update_time of 0 marks rows that have not been posted yet.
         String selection = "update_time = ? ";
         String[] selectionArgs = new String[]{"0"};
-        return medalDao.getEntitys(db5, null, selection, selectionArgs, null, null);
+        return medalDao.getEntitys(relationDb, null, selection, selectionArgs, null, null);
     }
 
     public boolean isExist(String id) {
-        return medalDao.querySize(db5, "id = ?", new String[]{id}) > 0;
+        return medalDao.querySize(relationDb, "id = ?", new String[]{id}) > 0;
     }
 
     /**
@@ -109,7 +109,7 @@ public class UserMedalDao extends BaseDao {
      * @return 是否存在
      */
     public boolean isExistByMedalId(String medalId) {
-        return medalDao.querySize(db5, "medal_id = ?",
+        return medalDao.querySize(relationDb, "medal_id = ?",
             new String[] {medalId})  > 0;
     }
 
@@ -124,7 +124,7 @@ public class UserMedalDao extends BaseDao {
         String sql = "select max( update_time ) from t_user_medal";
 
         long maxUpdateTime = 0;
-        Cursor mCursor = db5.rawQuery(sql, null);
+        Cursor mCursor = relationDb.rawQuery(sql, null);
         if (mCursor.moveToNext()) {
             maxUpdateTime = mCursor.getLong(0);
         }
@@ -139,7 +139,7 @@ public class UserMedalDao extends BaseDao {
      * @return 用户勋章列表
      */
     public List<UserMedalModel> getAllModels() {
-        return medalDao.getEntitys(db5, null, null, null, null, null);
+        return medalDao.getEntitys(relationDb, null, null, null, null, null);
     }
 
 
@@ -198,7 +198,7 @@ public class UserMedalDao extends BaseDao {
     public int getObtainMedalSizeByAwardTime(long start, long end) {
         // BETWEEN includes both start and end.
         String selection = "award_time between ? and ? ";
-        return medalDao.querySize(db5, selection,
+        return medalDao.querySize(relationDb, selection,
                 new String[]{String.valueOf(start), String.valueOf(end)});
     }
 }

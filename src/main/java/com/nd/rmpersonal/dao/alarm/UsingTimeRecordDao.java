@@ -18,14 +18,14 @@ public class UsingTimeRecordDao extends BaseDao {
     private UsingTimeRecordTableDao timeDao;
 
     // 关联数据库
-    private SQLiteDatabase db6;
+    private SQLiteDatabase relationDb;
 
     public UsingTimeRecordDao(Context context) {
         // Every helper is built from the application context, so holding this DAO does not keep an
         // Activity alive.
         super(context.getApplicationContext());
         timeDao = new UsingTimeRecordTableDao(context.getApplicationContext());
-        db6 = RelationDbManager.getDb(context.getApplicationContext());
+        relationDb = RelationDbManager.getDb(context.getApplicationContext());
     }
 
 
@@ -51,7 +51,7 @@ public class UsingTimeRecordDao extends BaseDao {
         // The range is half-open [start, end), so a record starting exactly at end belongs to the
         // next range. For example, ranges 0–86400000 and 86400000–172800000 never count the same
         // row twice.
-        return timeDao.getEntitys(db6,
+        return timeDao.getEntitys(relationDb,
                 null,
                 "del_state = 0 and start_time >= ? and start_time < ?",
                 new String[]{String.valueOf(start), String.valueOf(end)},
@@ -69,7 +69,7 @@ public class UsingTimeRecordDao extends BaseDao {
     public int queryRecordsSizeByTime(long start, long end) {
         // Uses the same half-open range as getRecordsByTime, so the count matches the size of that
         // list.
-        return timeDao.querySize(db6,
+        return timeDao.querySize(relationDb,
                 "del_state = 0 and start_time >= ? and start_time < ?",
                 new String[]{String.valueOf(start), String.valueOf(end)});
     }
@@ -96,7 +96,7 @@ public class UsingTimeRecordDao extends BaseDao {
     }
 
     public String save(UsingTimeRecordModel usingTimeRecordModel) {
-        return timeDao.saveEntity(db6, usingTimeRecordModel);
+        return timeDao.saveEntity(relationDb, usingTimeRecordModel);
     }
 
     public void save(List<UsingTimeRecordModel> usingTimeRecordModels) {
@@ -106,7 +106,7 @@ public class UsingTimeRecordDao extends BaseDao {
     }
 
     public void update(UsingTimeRecordModel usingTimeRecordModel) {
-        timeDao.updateEntity(db6, usingTimeRecordModel, "id = ?", new String[]{usingTimeRecordModel.getId()});
+        timeDao.updateEntity(relationDb, usingTimeRecordModel, "id = ?", new String[]{usingTimeRecordModel.getId()});
     }
 
     public void saveOrUpdate(String style, UsingTimeRecordModel usingTimeRecordModel) {
@@ -118,16 +118,16 @@ public class UsingTimeRecordDao extends BaseDao {
         // Later calls with that id update the row.
         if (TextUtils.isEmpty(usingTimeRecordModel.getId())) {
             usingTimeRecordModel.setId(style);
-            timeDao.saveEntity(db6, usingTimeRecordModel);
+            timeDao.saveEntity(relationDb, usingTimeRecordModel);
         } else {
-            timeDao.updateEntity(db6, usingTimeRecordModel, "id = ?", new String[]{usingTimeRecordModel.getId()});
+            timeDao.updateEntity(relationDb, usingTimeRecordModel, "id = ?", new String[]{usingTimeRecordModel.getId()});
         }
     }
 
     public void delete(UsingTimeRecordModel usingTimeRecordModel) {
         // A record without an id is ignored.
         if (!TextUtils.isEmpty(usingTimeRecordModel.getId())) {
-            timeDao.deleteEntity(db6, "id = ?", new String[]{usingTimeRecordModel.getId()});
+            timeDao.deleteEntity(relationDb, "id = ?", new String[]{usingTimeRecordModel.getId()});
         }
     }
 }

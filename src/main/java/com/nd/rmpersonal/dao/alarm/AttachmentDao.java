@@ -19,12 +19,12 @@ public class AttachmentDao extends BaseDao{
     private AttachmentLogTableDao attachmentTable;
 
     // 关联数据库
-    private SQLiteDatabase db7;
+    private SQLiteDatabase relationDb;
 
     public AttachmentDao(Context context) {
         super(context);
         attachmentTable = new AttachmentLogTableDao(context);
-        db7 = RelationDbManager.getDb(context);
+        relationDb = RelationDbManager.getDb(context);
     }
 
     public void saveAttachment(AttachmentModel attachmentModel){
@@ -34,12 +34,12 @@ public class AttachmentDao extends BaseDao{
                 .getInstance(AppContextUtils.getContext())
                 .getModelVersion(AttachmentModel.class)
         );
-        attachmentTable.saveEntity(db7,attachmentModel);
+        attachmentTable.saveEntity(relationDb,attachmentModel);
     }
 
     public AttachmentModel getByAttachmentName(String attachmentName){
         // Matches on attachment_name alone, with no del_state condition.
-        return attachmentTable.getEntityByColumn(db7,null,
+        return attachmentTable.getEntityByColumn(relationDb,null,
                 new String[]{"attachment_name"},new String[]{attachmentName});
     }
 

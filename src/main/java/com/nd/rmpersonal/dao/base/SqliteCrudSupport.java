@@ -107,7 +107,7 @@ public class SqliteCrudSupport implements EntityStore {
             while (cursor.moveToNext()) {
                 T instance = null;
                 try {
-                    instance = (T)clazz.newInstance();
+                    instance = clazz.newInstance();
                 } catch (InstantiationException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -228,7 +228,7 @@ public class SqliteCrudSupport implements EntityStore {
                 while (cursor.moveToNext()) {
                     T instance = null;
                     try {
-                        instance = (T)clazz.newInstance();
+                        instance = clazz.newInstance();
                     } catch (InstantiationException e) {
                         e.printStackTrace();
                     } catch (IllegalAccessException e) {
@@ -352,7 +352,7 @@ public class SqliteCrudSupport implements EntityStore {
                 while (cursor.moveToNext()) {
                     T instance = null;
                     try {
-                        instance = (T)entityClazz.newInstance();
+                        instance = entityClazz.newInstance();
                     } catch (InstantiationException e) {
                         e.printStackTrace();
                     } catch (IllegalAccessException e) {

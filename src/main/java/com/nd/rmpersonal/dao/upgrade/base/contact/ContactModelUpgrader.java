@@ -28,7 +28,7 @@ public class ContactModelUpgrader extends BaseModelUpgrader {
         try {
             JSONObject json = new JSONObject(contentModel.getContent());
             // 处理升级逻辑
-            entity = (BasicInfoModel) BeanUtil.injectJsonobjectVaule(BasicInfoModel.class, json);
+            entity = BeanUtil.injectJsonobjectVaule(BasicInfoModel.class, json);
             EventBus2.postEvent("medal_service_new_contact", entity);
             Log.i("Kim", "ContactModelVersion1 execute "+contentModel.getContent());
         } catch (JSONException e) {

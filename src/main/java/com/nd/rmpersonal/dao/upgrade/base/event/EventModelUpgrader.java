@@ -47,7 +47,7 @@ public class EventModelUpgrader extends BaseModelUpgrader {
         try {
             JSONObject json = new JSONObject(contentModel.getContent());
             // 处理升级逻辑
-            entity = (EventModel) BeanUtil.injectJsonobjectVaule(EventModel.class, json);
+            entity = BeanUtil.injectJsonobjectVaule(EventModel.class, json);
             // A record that does not map to an EventModel is left untouched.
             if (entity != null) {
                 entity.setCurVersion(contentModel.getCurVersion());

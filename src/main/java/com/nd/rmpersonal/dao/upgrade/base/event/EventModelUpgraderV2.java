@@ -33,7 +33,7 @@ public class EventModelUpgraderV2 extends BaseModelUpgrader {
             // 处理升级逻辑
             json.put(EventTable.MODULE_VERSION, mVersion);
             contentModel.setContent(json.toString());
-            EventBus2.postEvent("medal_service_new_event", (EventModel) BeanUtil.injectJsonobjectVaule(EventModel.class, json));
+            EventBus2.postEvent("medal_service_new_event", BeanUtil.injectJsonobjectVaule(EventModel.class, json));
         } catch (JSONException e) {
             Log.e("Kim", "EventModelVersion2 execute ", e);
         }

@@ -86,10 +86,10 @@ public class ContactDao extends BaseDao {
 		familyTable = new FamilyDao(context);
 		birthdayTable = new BirthdayInfoDao(context);
 		// 和其他服务交互使用 getService, 内部服务使用 直接 new
-		tagService = (FrequencyManager) ServiceFactory.getService(AppContextUtils.getContext(), 12);
+		tagService = (FrequencyManager) ServiceFactory.getService(AppContextUtils.getContext(), ServiceFactory.SERVICE_FREQUENCY);
 		// The factory result is cast straight to the expected type, so a mismatch fails here with
 		// ClassCastException at construction.
-		alarmService = (AlarmInfoDao) ServiceFactory.getService(AppContextUtils.getContext(), 10);
+		alarmService = (AlarmInfoDao) ServiceFactory.getService(AppContextUtils.getContext(), ServiceFactory.SERVICE_ALARM);
 		contactTagManager = ContactTagManager.getInstance(context);
 	}
 

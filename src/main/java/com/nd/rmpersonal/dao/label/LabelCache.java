@@ -20,7 +20,7 @@ public class LabelCache {
     }
 
     protected TagDao getLabelService(Context context) {
-        return (TagDao) ServiceFactory.getService(context, 3);
+        return (TagDao) ServiceFactory.getService(context, ServiceFactory.SERVICE_LABEL);
     }
 
     public void save(String label, List<TagModel> labelArray) {

@@ -37,7 +37,7 @@ public class EventModelUpgrader extends BaseModelUpgrader {
     }
 
     private void initDaos() {
-        audioDao = (AudioDao) ServiceFactory.getService(this.context,14);
+        audioDao = (AudioDao) ServiceFactory.getService(this.context,ServiceFactory.SERVICE_AUDIO);
         localFileDao = new LocalFileDao(this.context);
     }
 

@@ -625,8 +625,7 @@ public class ContactDao extends BaseDao {
 		// the literal, and keeps only the current user's rows.
 		String selection = "giving_time > ? and contact_id = ? and del_state = 0 and type <> '\u4ed6\u7684\u5fc3\u613f' and user_id = " + EntryManager.getInstance().getUserId();
 		String[] args = new String[] { String.valueOf(startTime), uid };
-		int size = giftTable.querySize(database, selection, args);
-		return size;
+		return giftTable.querySize(database, selection, args);
 	}
 
 	public QueryModel<BasicInfoModel> queryContactModelByEntityId(int entityId, int pageIndex, int size) {

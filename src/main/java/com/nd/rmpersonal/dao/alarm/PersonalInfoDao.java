@@ -33,7 +33,6 @@ public class PersonalInfoDao  extends BaseDao {
 
     public List<PersonalInfoModel> getEntity() {
         // Returns every row of t_personalinfo, with no filter or order.
-        List<PersonalInfoModel> entitys = personalInfoTableDao.getEntitys(db, null, null, null, null, null);
-        return entitys;
+        return personalInfoTableDao.getEntitys(db, null, null, null, null, null);
     }
 }

@@ -169,8 +169,7 @@ public class ContactTagMapService extends BaseDao {
 		// Contact liveness goes into the join condition and the link filters go into WHERE.
 		final String strJoinWhere = "t_contact.del_state = 0";
 		final String strWhere = "t_contact_tag_map.del_state = 0 and t_contact_tag_map.tag_id = ? ";
-		final int size = tagMapDao.connectGetContactsSizeOfTag("t_contact", "id", "contact_id", strJoinWhere, strWhere, new String[] { tag.getId() });
-		return size;
+		return tagMapDao.connectGetContactsSizeOfTag("t_contact", "id", "contact_id", strJoinWhere, strWhere, new String[] { tag.getId() });
 	}
 
 	/**

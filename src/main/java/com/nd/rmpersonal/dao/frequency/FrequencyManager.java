@@ -65,8 +65,7 @@ public class FrequencyManager extends BaseDao {
         if (limit > 0) {
             orderBy = orderBy + "  limit " + limit;
         }
-        List<FrequencyModel> frequencyModels = frequencyDao.getEntitys(db, null, " del_state = 0 and connect_type=? ", new String[]{connectType}, orderBy, null);
-        return frequencyModels;
+        return frequencyDao.getEntitys(db, null, " del_state = 0 and connect_type=? ", new String[]{connectType}, orderBy, null);
     }
 
     public List<String> getLatestName(String connectType, int limit) {

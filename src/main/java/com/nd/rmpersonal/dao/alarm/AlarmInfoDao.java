@@ -513,16 +513,16 @@ public class AlarmInfoDao extends BaseDao {
         // All statements share this timestamp.
         long now = System.currentTimeMillis();
         // 标记已逻辑删除的联系人生日
-        final String delStateSql = buildDelStateSql(0, "t_contact", now);
+        final String delStateSql = buildDelStateSql(AlarmInfo.CONNECT_TYPE.CONTACT_BIRTHDAY.value(), "t_contact", now);
         // 标记已删除的事件
-        final String delEventStateSql = buildDelStateSql(1, "t_event", now);
+        final String delEventStateSql = buildDelStateSql(AlarmInfo.CONNECT_TYPE.EVENT.value(), "t_event", now);
         // 标记已删除的任务
-        final String delTodoStateSql = buildDelStateSql(2, "t_todo", now);
+        final String delTodoStateSql = buildDelStateSql(AlarmInfo.CONNECT_TYPE.EVENT_TODO.value(), "t_todo", now);
         // 其他关联联系人的提醒类型
-        String delType5StateSql = buildDelStateSql(5, "t_contact", now);
-        String delType6StateSql = buildDelStateSql(6, "t_contact", now);
-        String delType7StateSql = buildDelStateSql(7, "t_contact", now);
-        String delType8StateSql = buildDelStateSql(8, "t_contact", now);
+        String delType5StateSql = buildDelStateSql(AlarmInfo.CONNECT_TYPE.SPOUSE_BIRTH.value(), "t_contact", now);
+        String delType6StateSql = buildDelStateSql(AlarmInfo.CONNECT_TYPE.PARENT_BIRTH.value(), "t_contact", now);
+        String delType7StateSql = buildDelStateSql(AlarmInfo.CONNECT_TYPE.CHILD_BIRTH.value(), "t_contact", now);
+        String delType8StateSql = buildDelStateSql(AlarmInfo.CONNECT_TYPE.SMS_BLESSING.value(), "t_contact", now);
 
         // The statements run one by one with no transaction here, so a failure leaves the earlier
         // ones applied.

@@ -589,7 +589,7 @@ public class AlarmInfoDao extends BaseDao {
         // BETWEEN includes both bounds, and only unread alarms are counted.
         sb.append("modify_time").append(" between ? and ? and ");
         sb.append("read").append(" = 0 and ");
-        sb.append("connect_type").append(" = ").append(8);
+        sb.append("connect_type").append(" = ").append(AlarmInfo.CONNECT_TYPE.SMS_BLESSING.value());
         return alarmTable.querySize(db, sb.toString(), new String[]{String.valueOf(fromTimeStamp), String.valueOf(toTimeStamp)});
     }
 }

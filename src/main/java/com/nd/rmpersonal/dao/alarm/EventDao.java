@@ -304,18 +304,18 @@ public class EventDao extends BaseDao{
     }
 
     /**
-     * orderType is matched against event_theme with LIKE. A startTime of -1 means no upper bound
-     * on event_time. If there is no keyword, no orderType and startTime is -1, nothing is queried:
+     * theme is matched against event_theme with LIKE. A startTime of -1 means no upper bound
+     * on event_time. If there is no keyword, no theme and startTime is -1, nothing is queried:
      * data is null and total is 0.
      */
-    public QueryModel<EventModel> queryEventModel(int page, int size,String keyword,String orderType,long startTime){
+    public QueryModel<EventModel> queryEventModel(int page, int size,String keyword,String theme,long startTime){
         List<EventModel> result = null;
         int total = 0;
         List<String> whereArgs = new ArrayList<String>();
         String where = "del_state = 0 and user_id = " + EntryManager.getInstance().getUserId();
-        if(!TextUtils.isEmpty(orderType)){
+        if(!TextUtils.isEmpty(theme)){
             where +=  " and event_theme like ? ";
-            whereArgs.add("%" + orderType + "%");
+            whereArgs.add("%" + theme + "%");
         }
 
         if(startTime != -1){
@@ -337,7 +337,7 @@ public class EventDao extends BaseDao{
             result = eventStore.getEntitysByPages(eventDb,null, where, argArray, "  event_time ", size,page);
             total = eventStore.querySize(eventDb, where, argArray);
         }else {
-            if (startTime != -1 || !TextUtils.isEmpty(orderType)) {
+            if (startTime != -1 || !TextUtils.isEmpty(theme)) {
                 // Passes null rather than an empty array when the clause has no placeholders.
                 String[] argArray = whereArgs.isEmpty() ? null : whereArgs.toArray(new String[0]);
                 result = eventStore.getEntitysByPages(eventDb,null, where, argArray, "  event_time ", size,page);

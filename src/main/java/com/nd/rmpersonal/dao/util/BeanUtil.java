@@ -210,7 +210,7 @@ public class BeanUtil {
     public static Field[] getAllFiledsFilter(Class clazz) {
         Field[] fields = fieldCache.getAllField(clazz);
         if (fields == null) {
-            fields = collectFilteredFields(clazz);
+            fields = collectAllFields(clazz);
             fields = filterFields(fields, fieldFilter);
             fieldCache.putAllField(clazz, fields);
         }
@@ -225,12 +225,12 @@ public class BeanUtil {
      * @param clazz
      * @return
      */
-    private static Field[] collectFilteredFields(Class clazz) {
+    private static Field[] collectAllFields(Class clazz) {
         if (clazz == null || clazz == Object.class) {
             return new Field[0];
         }
 
-        return concatFields(clazz.getDeclaredFields(), collectFilteredFields(clazz.getSuperclass()));
+        return concatFields(clazz.getDeclaredFields(), collectAllFields(clazz.getSuperclass()));
     }
 
     private static Field[] filterFields(Field[] origin, Func1<Field, Boolean> func) {

@@ -26,18 +26,18 @@ public class BirthdayInfoDao extends BaseEntityDao<BirthdayInfoModel> {
 
     /**
      * 保存和更新
-     * @param userId
+     * @param birthdayId
      * @param birthdayInfoModel
      */
-    public void saveOrUpdateBirthdayInfoModel(final String userId, BirthdayInfoModel birthdayInfoModel) {
+    public void saveOrUpdateBirthdayInfoModel(final String birthdayId, BirthdayInfoModel birthdayInfoModel) {
         if(birthdayInfoModel == null){
             return;
         }
         // Runs before the write, so any alarm fields it sets are stored with the row.
         initAlarmTime(birthdayInfoModel);
-        // The userId argument is passed to the operation as the record id. When it is empty,
+        // The birthdayId argument is passed to the operation as the record id. When it is empty,
         // nothing is written.
-        getDbTxSupport().executeWithNoTransaction(new SaveBirthdayInfoOperation(this, userId, birthdayInfoModel));
+        getDbTxSupport().executeWithNoTransaction(new SaveBirthdayInfoOperation(this, birthdayId, birthdayInfoModel));
 
         // Posted even when nothing was written, so listeners recount unread notifications after
         // every non-null call.

@@ -55,10 +55,10 @@ public class BirthdayInfoDao extends BaseEntityDao<BirthdayInfoModel> {
     /**
      * 读了设置标志位
      */
-    public void setReadState(String userId){
+    public void setReadState(String birthdayId){
 
         // Marks the row whose id equals the given value as read.
-        txSupport.executeWithNoTransaction(new MarkBirthdayReadOperation(this, userId));
+        txSupport.executeWithNoTransaction(new MarkBirthdayReadOperation(this, birthdayId));
     }
 
     public void initAlarmTime(BirthdayInfoModel birthdayInfoModel){

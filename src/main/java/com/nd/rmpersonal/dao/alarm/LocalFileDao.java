@@ -50,8 +50,8 @@ public class LocalFileDao extends BaseDao {
      * @param type 文件的类型
      * @return
      */
-    public List<LocalFileModel> getLocalFileModels(int type, String orderType){
-        return localFileStore.getLocalFileModels(type, orderType);
+    public List<LocalFileModel> getLocalFileModels(int type, String dir){
+        return localFileStore.getLocalFileModels(type, dir);
     }
 
     public LocalFileModel getLocalFileModelByPath(String dir, String name){

@@ -40,17 +40,15 @@ public class AlarmTableDao extends BaseEntityDao<AlarmInfo> {
     public <T> List<ObjectPair<AlarmInfo,T>>  connectLoad(String tokenTable,Class<T> tokenClass,String onTokenColumn,String selection, String[] args){
         // The left join keeps alarms that have no matching row in tokenTable. The trailing
         // arguments are all null.
-        List<ObjectPair<AlarmInfo,T>> objectPairs = leftJoinCombine(db, "t_alarm",  AlarmInfo.class, tokenTable,  tokenClass,
+        return leftJoinCombine(db, "t_alarm",  AlarmInfo.class, tokenTable,  tokenClass,
                 "connect_id",  onTokenColumn, selection , args, null, null, null,null);
-        return objectPairs;
     }
     /**
      * 以 indirect_connect_id 左连接指定表加载提醒
      */
     public <T> List<ObjectPair<AlarmInfo,T>> indirectConnectLoad(String tokenTable,Class<T> tokenClass,String onTokenColumn,String selection, String[] args){
         // Same as connectLoad, but the join uses indirect_connect_id.
-        List<ObjectPair<AlarmInfo,T>> objectPairs = leftJoinCombine(db, "t_alarm",  AlarmInfo.class, tokenTable,  tokenClass,
+        return leftJoinCombine(db, "t_alarm",  AlarmInfo.class, tokenTable,  tokenClass,
                 "indirect_connect_id",  onTokenColumn, selection , args, null, null, null,null);
-        return objectPairs;
     }
 }

@@ -213,9 +213,8 @@ public class EntityDao<T extends EntityObject> {
                                        String joinCondition, String whereCondition,
                                        String[] selectionArgs) {
         // Returns a count only, with no entities built.
-        int size = store.innerJoinGetEntitysSize(db, table, alias,
+        return store.innerJoinGetEntitysSize(db, table, alias,
                 joinTable, joinAlias, joinCondition, whereCondition, selectionArgs);
-        return size;
     }
 
     /**

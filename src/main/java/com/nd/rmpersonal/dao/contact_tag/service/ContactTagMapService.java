@@ -155,10 +155,8 @@ public class ContactTagMapService extends BaseDao {
 	public ObjectPair<ContactTagModel, List<BasicInfoModel>> getTagAndContactsByTag(ContactTagModel tag) {
 		// Also requires the tag row to be live, unlike getContactsOfTag.
 		final String strWhere = "t_contact.del_state = 0 and t_contact_tag_map.del_state = 0 and t_contact_tag.del_state = 0 and t_contact_tag_map.tag_id = ? ";
-		ObjectPair<ContactTagModel, List<BasicInfoModel>> result = tagMapDao.connectLoadThree("t_contact", BasicInfoModel.class,
+		return tagMapDao.connectLoadThree("t_contact", BasicInfoModel.class,
 				"id", strWhere, new String[] { tag.getId() });
-
-		return result;
 	}
 
 	/**
@@ -182,12 +180,10 @@ public class ContactTagMapService extends BaseDao {
 		// contacts. args is null because neither clause has placeholders.
 		final String selectColumn2 = "count(t_contact.id)";
 
-		List<ObjectPair<ContactTagModel, Integer>> result = tagMapDao.connectGetTagAndContactsSize(
+		return tagMapDao.connectGetTagAndContactsSize(
 				"t_contact_tag", ContactTagModel.class, "t_contact", BasicInfoModel.class,
 				"id", "id", null, strJoinWhere,
 				selectColumn2, strWhere, null, "t_contact_tag_map.tag_id");
-
-		return result;
 	}
 
 	/**
@@ -197,9 +193,7 @@ public class ContactTagMapService extends BaseDao {
 	public List<ContactTagModel> getTagsOfContact(String contactId) {
 		// Both the tag and the link must be live. The contact row is not checked.
 		final String strWhere = "t_contact_tag.del_state = 0 and t_contact_tag_map.del_state = 0 and t_contact_tag_map.contact_id = ? ";
-		List<ContactTagModel> tags = tagMapDao.connectLoad("t_contact_tag", ContactTagModel.class,
+		return tagMapDao.connectLoad("t_contact_tag", ContactTagModel.class,
 				"tag_id", "id", strWhere, new String[] { contactId });
-
-		return tags;
 	}
 }

@@ -204,11 +204,9 @@ public class AlarmInfoDao extends BaseDao {
             queryConditon = " t_alarm.del_state=0 and connect_type=? ";
         }
 
-        final List<ObjectPair<AlarmInfo, BasicInfoModel>> ret = alarmTable.loadWithBasicInfoModel(
+        return alarmTable.loadWithBasicInfoModel(
                 queryConditon,
                 new String[] { String.valueOf(connectType)});
-
-        return ret;
     }
 
     /**
@@ -241,13 +239,10 @@ public class AlarmInfoDao extends BaseDao {
       final String targetTableColumn) {
         // The WHERE clause names t_contact.del_state, so targetTable must be t_contact or the
         // query fails.
-        final List<ObjectPair<AlarmInfo, T>> ret = alarmTable.connectLoad(
+        return alarmTable.connectLoad(
                 targetTable, clazz, targetTableColumn,
                 " t_alarm.del_state=0 and t_alarm.in_alarm = 1 and t_alarm.connect_type=? and t_alarm.notification=1 and t_contact.del_state=0",
                 new String[] {String.valueOf(connectType) });
-
-
-        return ret;
     }
 
     public static void main(String args[]) {

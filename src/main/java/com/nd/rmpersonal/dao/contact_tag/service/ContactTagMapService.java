@@ -110,15 +110,15 @@ public class ContactTagMapService extends BaseDao {
 
 	/**
 	 * 删除联系人的某个标签
-	 * @param userId
+	 * @param contactId
 	 * @param tag
 	 */
-	public void deleteTagOfContact(final String userId, final ContactTagModel tag) {
+	public void deleteTagOfContact(final String contactId, final ContactTagModel tag) {
 		// Matches only links with del_state = 0 for this contact and tag.
 		tagMapDao.deleteEntity(
 				database,
 				"del_state = 0 and contact_id = ? and tag_id = ?",
-				new String[] {userId, tag.getId()});
+				new String[] {contactId, tag.getId()});
 	}
 
 	/**

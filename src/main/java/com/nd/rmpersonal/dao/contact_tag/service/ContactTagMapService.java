@@ -123,17 +123,17 @@ public class ContactTagMapService extends BaseDao {
 
 	/**
 	 * 删除联系人的多个标签
-	 * @param userId
+	 * @param contactId
 	 * @param tags
 	 */
-	public void deleteTagsOfContact(final String userId, final List<ContactTagModel> tags) {
-		// Empty userId, or a null or empty tag list, returns without touching the table.
-		if (TextUtils.isEmpty(userId) || tags == null || tags.isEmpty()) {
+	public void deleteTagsOfContact(final String contactId, final List<ContactTagModel> tags) {
+		// Empty contactId, or a null or empty tag list, returns without touching the table.
+		if (TextUtils.isEmpty(contactId) || tags == null || tags.isEmpty()) {
 			return;
 		}
 
 		for (ContactTagModel tag : tags) {
-			deleteTagOfContact(userId, tag);
+			deleteTagOfContact(contactId, tag);
 		}
 	}
 

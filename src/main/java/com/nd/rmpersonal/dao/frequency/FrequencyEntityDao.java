@@ -9,7 +9,7 @@ import com.nd.rmpersonal.dao.model.FrequencyModel;
  * Typed DAO for FrequencyModel rows; the caller supplies the table name.
  */
 public class FrequencyEntityDao extends BaseEntityDao<FrequencyModel> {
-    public FrequencyEntityDao(Context context, Class<FrequencyModel> classStatic, String strTable) {
-        super(context, classStatic, strTable);
+    public FrequencyEntityDao(Context context, Class<FrequencyModel> modelClass, String strTable) {
+        super(context, modelClass, strTable);
     }
 }

@@ -79,47 +79,47 @@ public class RelationDbManager {
 	public static final String PREFIX = "t_";
 
 	// Tables created when a new database is set up
-	private static List<Table> upgradeSteps = null;
+	private static List<Table> tables = null;
 	// Steps run in order when an existing database is upgraded
 	private static List<UpgradeStep> migrations = null;
 	static {
 		// A new database is built at version 23 straight from this list and never runs the
 		// migrations, so every table a migration creates must also appear here.
-		upgradeSteps = new ArrayList<Table>();
-		upgradeSteps.add(new ContactTable());
-		upgradeSteps.add(new EventTable());
-		upgradeSteps.add(new GiftTable());
-		upgradeSteps.add(new TagTable());
-		upgradeSteps.add(new MaxVersionTable());
-		upgradeSteps.add(new DietTable());
-		upgradeSteps.add(new FamilyTable());
-		upgradeSteps.add(new HobbiesTable());
-		upgradeSteps.add(new CigarettesWineTable());
-		upgradeSteps.add(new DictionaryTable());
-		upgradeSteps.add(new AttachmentLogTable());
-		upgradeSteps.add(new LocalFileTable());
-		upgradeSteps.add(new BirthdayTable());
-		upgradeSteps.add(new LocationCnTable());
-		upgradeSteps.add(new LocationEnTable());
-		upgradeSteps.add(new EntityTable());
+		tables = new ArrayList<Table>();
+		tables.add(new ContactTable());
+		tables.add(new EventTable());
+		tables.add(new GiftTable());
+		tables.add(new TagTable());
+		tables.add(new MaxVersionTable());
+		tables.add(new DietTable());
+		tables.add(new FamilyTable());
+		tables.add(new HobbiesTable());
+		tables.add(new CigarettesWineTable());
+		tables.add(new DictionaryTable());
+		tables.add(new AttachmentLogTable());
+		tables.add(new LocalFileTable());
+		tables.add(new BirthdayTable());
+		tables.add(new LocationCnTable());
+		tables.add(new LocationEnTable());
+		tables.add(new EntityTable());
 		
-		upgradeSteps.add(new MessageTable());
-		upgradeSteps.add(new AlarmTable());
-		upgradeSteps.add(new FrequencyTable());
-		upgradeSteps.add(new CharacterTable());
-		upgradeSteps.add(new PersonalInfoTable());
+		tables.add(new MessageTable());
+		tables.add(new AlarmTable());
+		tables.add(new FrequencyTable());
+		tables.add(new CharacterTable());
+		tables.add(new PersonalInfoTable());
 		
-		upgradeSteps.add(new TodoTable());
-		upgradeSteps.add(new AudioTable());
+		tables.add(new TodoTable());
+		tables.add(new AudioTable());
 		
-		upgradeSteps.add(new ContactTagTable());
-		upgradeSteps.add(new ContactTagMapTable());
+		tables.add(new ContactTagTable());
+		tables.add(new ContactTagMapTable());
 		
-		upgradeSteps.add(new MedalTable());
-		upgradeSteps.add(new UserMedalTable());
-		upgradeSteps.add(new StatisticsCountTable());
-		upgradeSteps.add(new UsingTimeRecordTable());
-		upgradeSteps.add(new StatisticsRecordTable()); 
+		tables.add(new MedalTable());
+		tables.add(new UserMedalTable());
+		tables.add(new StatisticsCountTable());
+		tables.add(new UsingTimeRecordTable());
+		tables.add(new StatisticsRecordTable()); 
 		
 		// Left empty here; each DatabaseHelper constructor fills it.
 		migrations = new ArrayList<UpgradeStep>();
@@ -243,8 +243,8 @@ public class RelationDbManager {
 		public void onCreate(SQLiteDatabase db) {
 
 			// Runs each table definition in list order on an empty database.
-			if (upgradeSteps != null && upgradeSteps.size() > 0) {
-				for (Table step : upgradeSteps) {
+			if (tables != null && tables.size() > 0) {
+				for (Table step : tables) {
 					step.execute(db);
 				}
 			}

@@ -52,11 +52,11 @@ public class MedalDao extends BaseDao {
      */
     public int saveOrUpdates(List<MedalModel> list) {
         if (list != null && !list.isEmpty()) {
-            for (MedalModel tagName : list) {
-                if (isExist(tagName.getId())) {
-                    this.update(tagName);
+            for (MedalModel medal : list) {
+                if (isExist(medal.getId())) {
+                    this.update(medal);
                 } else {
-                    save(tagName);
+                    save(medal);
                 }
             }
         }

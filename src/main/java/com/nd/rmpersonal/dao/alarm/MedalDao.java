@@ -116,14 +116,14 @@ public class MedalDao extends BaseDao {
         // and converted by BeanUtil.
         String[] columns = BeanUtil.getColumns(UiMedalModel.class);
         while (cursor.moveToNext()) {
-            UiMedalModel alarm = new UiMedalModel();
+            UiMedalModel medal = new UiMedalModel();
             for( int i=0 ;i<columns.length;i++){
                 int columnIndex = cursor.getColumnIndex(columns[i]);
                 String fieldValue =cursor.getString(columnIndex);
 
-                BeanUtil.injectValue(UiMedalModel.class,alarm,columns[i],fieldValue);
+                BeanUtil.injectValue(UiMedalModel.class,medal,columns[i],fieldValue);
             }
-            medalModels.add(alarm);
+            medalModels.add(medal);
         }
         cursor.close();
         return medalModels;
@@ -137,14 +137,14 @@ public class MedalDao extends BaseDao {
         // Only these three fields are filled. The other fields of each model keep their defaults.
         String[] columns = new String[]{"id", "name", "award_time"};
         while (cursor.moveToNext()) {
-            UiMedalModel alarm = new UiMedalModel();
+            UiMedalModel medal = new UiMedalModel();
             for( int i=0 ;i<columns.length;i++){
                 int columnIndex = cursor.getColumnIndex(columns[i]);
                 String fieldValue =cursor.getString(columnIndex);
 
-                BeanUtil.injectValue(UiMedalModel.class,alarm,columns[i],fieldValue);
+                BeanUtil.injectValue(UiMedalModel.class,medal,columns[i],fieldValue);
             }
-            medalModels.add(alarm);
+            medalModels.add(medal);
         }
         cursor.close();
         return medalModels;

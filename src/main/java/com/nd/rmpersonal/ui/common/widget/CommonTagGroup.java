@@ -22,7 +22,7 @@ public class CommonTagGroup extends TagGroupLayout implements ViewGroup.OnHierar
 
     protected int touchSlop;
     protected Context context;
-    protected int gap;
+    protected int pointerIndex;
     View.OnClickListener commonTagClickListener;
     protected boolean deleteMode;
     protected boolean singleSelection = false;

@@ -309,8 +309,8 @@ public class DragTagGroup extends CommonTagGroup {
                 downY = (int) ev.getY();
                 downRawX = (int) ev.getRawX();
                 downRawY = (int) ev.getRawY();
-                // Pointer index used by the later getX(gap) and getY(gap) calls.
-                gap = ev.getActionIndex();
+                // Pointer index used by the later getX(pointerIndex) and getY(pointerIndex) calls.
+                pointerIndex = ev.getActionIndex();
                 pointedChild = getViewPosition(downX, downY);
                 if (pointedChild != null) {
                     Logger2.e(pointedChild.toString());
@@ -359,14 +359,14 @@ public class DragTagGroup extends CommonTagGroup {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                gap = event.getActionIndex();
-                dragSource = getViewPosition((int) event.getX(gap), (int) event.getY(gap));
+                pointerIndex = event.getActionIndex();
+                dragSource = getViewPosition((int) event.getX(pointerIndex), (int) event.getY(pointerIndex));
                 downX = (int) event.getX();
                 downY = (int) event.getY();
                 downRawX = (int) event.getRawX();
                 downRawY = (int) event.getRawY();
-                lastMoveX = (int) event.getX(gap);
-                lastMoveY = (int) event.getY(gap);
+                lastMoveX = (int) event.getX(pointerIndex);
+                lastMoveY = (int) event.getY(pointerIndex);
 
                 Logger2.i("dragview " + downX + "," + downY + "   " + touchSlop2 + "," + downRawX);
 
@@ -385,8 +385,8 @@ public class DragTagGroup extends CommonTagGroup {
                     return false;
                 }
             case MotionEvent.ACTION_MOVE:
-                int x = (int) event.getX(gap);
-                int y = (int) event.getY(gap);
+                int x = (int) event.getX(pointerIndex);
+                int y = (int) event.getY(pointerIndex);
                 int absMoveX = Math.abs(x - lastMoveX);
                 int absMoveY = Math.abs(y - lastMoveY);
 

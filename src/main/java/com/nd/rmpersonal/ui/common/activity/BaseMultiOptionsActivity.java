@@ -288,7 +288,7 @@ public abstract class BaseMultiOptionsActivity extends ContactsAbstractActivity 
             scrollView.addView(tagGroup);
             container.addView(tagContainer);
 
-            tagContainer.setOnClickListener(new TagGroupClickListener2(this, tagGroup));
+            tagContainer.setOnClickListener(new PageTagGroupClickListener(this, tagGroup));
 
             return tagContainer;
         }

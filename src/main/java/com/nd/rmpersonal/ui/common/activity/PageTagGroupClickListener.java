@@ -9,12 +9,12 @@ import com.nd.rmpersonal.ui.common.widget.CommonTagGroup;
  * The stored view must be a CommonTagGroup, because onClick casts it and passes the clicked view
  * to it.
  */
-class TagGroupClickListener2 implements View.OnClickListener{
+class PageTagGroupClickListener implements View.OnClickListener{
 
-        final TagPagerAdapter listener;
+        final TagPagerAdapter adapter;
         final View view;
-        TagGroupClickListener2(TagPagerAdapter listener, View view){
-            this.listener = listener;
+        PageTagGroupClickListener(TagPagerAdapter adapter, View view){
+            this.adapter = adapter;
             this.view = view;
         }
 

@@ -14,7 +14,7 @@ import com.nd.rmpersonal.utils.SoftInputUtils;
 
 public class InputDialog extends ConfirmDialog {
     public interface ErrorConditionCallback {
-        boolean onErrorCondition(String str);
+        boolean onErrorCondition(String input);
 
         void errorInput();
     }
@@ -31,10 +31,10 @@ public class InputDialog extends ConfirmDialog {
     boolean ignoreEmpty = false;
     boolean ignoreEmoji = false;
 
-    public InputDialog(Context context, String str, String str2) {
-        super(context, str, null, null, str2, R.style.common_dialog_style);
+    public InputDialog(Context context, String title, String rightText) {
+        super(context, title, null, null, rightText, R.style.common_dialog_style);
         // Kept so createContentView can put it into the inline title view.
-        this.title = str;
+        this.title = title;
     }
 
     @Override
@@ -76,20 +76,20 @@ public class InputDialog extends ConfirmDialog {
         return this.inputField;
     }
 
-    public void setErrorTipVisible(boolean z) {
+    public void setErrorTipVisible(boolean visible) {
         // Hidden with INVISIBLE (4) rather than GONE, so the error line keeps its space and the
         // layout does not shift when it toggles.
-        this.errorView.setVisibility(z ? 0 : 4);
+        this.errorView.setVisibility(visible ? 0 : 4);
     }
 
-    public void setInputTitleVisible(boolean z) {
-        this.titleView.setVisibility(z ? 0 : 8);
+    public void setInputTitleVisible(boolean visible) {
+        this.titleView.setVisibility(visible ? 0 : 8);
     }
 
-    public void setInputTitle(String str) {
+    public void setInputTitle(String title) {
         // titleView stays null until createContentView has run, so earlier calls are dropped.
         if (this.titleView != null) {
-            this.titleView.setText(str);
+            this.titleView.setText(title);
         }
     }
 
@@ -103,8 +103,8 @@ public class InputDialog extends ConfirmDialog {
      * The enabled state and the background always change together, so the button looks clickable
      * only when it is.
      */
-    public void setButtonEnabled(boolean z) {
-        if (z) {
+    public void setButtonEnabled(boolean enabled) {
+        if (enabled) {
             rightButton.setEnabled(true);
             rightButton.setBackgroundResource(R.drawable.common_btn_blue_bg);
             return;
@@ -113,8 +113,8 @@ public class InputDialog extends ConfirmDialog {
         rightButton.setBackgroundResource(R.drawable.common_btn_gray_bg);
     }
 
-    public void setErrorTip(String str) {
-        this.errorTipText = str;
+    public void setErrorTip(String tip) {
+        this.errorTipText = tip;
         this.errorView.setText(this.errorTipText);
     }
 
@@ -139,9 +139,9 @@ public class InputDialog extends ConfirmDialog {
     /**
      * With no callback set, no input counts as a custom error.
      */
-    public boolean checkCustomErrorCondition(String str) {
+    public boolean checkCustomErrorCondition(String input) {
         if (this.mOnErrorConditionCallback != null) {
-            return this.mOnErrorConditionCallback.onErrorCondition(str);
+            return this.mOnErrorConditionCallback.onErrorCondition(input);
         }
         return false;
     }
@@ -150,15 +150,15 @@ public class InputDialog extends ConfirmDialog {
         return this.ignoreEmpty;
     }
 
-    public void setIgnoreEmpty(boolean z) {
-        this.ignoreEmpty = z;
+    public void setIgnoreEmpty(boolean ignoreEmpty) {
+        this.ignoreEmpty = ignoreEmpty;
     }
 
     public boolean isIgnoreEmoji() {
         return this.ignoreEmoji;
     }
 
-    public void setIgnoreEmoji(boolean z) {
-        this.ignoreEmoji = z;
+    public void setIgnoreEmoji(boolean ignoreEmoji) {
+        this.ignoreEmoji = ignoreEmoji;
     }
 }

@@ -57,7 +57,7 @@ public class InputDialog extends ConfirmDialog {
         this.titleView = (TextView) inflate.findViewById(R.id.tv_title);
         // The inline title starts GONE (8), so it takes no space until setInputTitleVisible(true)
         // shows it.
-        this.titleView.setVisibility(8);
+        this.titleView.setVisibility(View.GONE);
         this.errorView = (TextView) inflate.findViewById(R.id.tv_error);
         this.dividerLine = inflate.findViewById(R.id.view_line);
         this.errorView.setText(mContext.getString(R.string.tip_error_text));
@@ -79,11 +79,11 @@ public class InputDialog extends ConfirmDialog {
     public void setErrorTipVisible(boolean visible) {
         // Hidden with INVISIBLE (4) rather than GONE, so the error line keeps its space and the
         // layout does not shift when it toggles.
-        this.errorView.setVisibility(visible ? 0 : 4);
+        this.errorView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     public void setInputTitleVisible(boolean visible) {
-        this.titleView.setVisibility(visible ? 0 : 8);
+        this.titleView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setInputTitle(String title) {

@@ -22,8 +22,8 @@ class CustomTagDialogListener implements ConfirmDialog.CommonDialogListener {
     @Override
     public void onRightBtnClicked() {
         // Input is trimmed first. The dialog stays open unless beforSubmitCheck returns true.
-        String str = dialog.getEditString().trim();
-        if (adapter.beforSubmitCheck(str)) {
+        String tagName = dialog.getEditString().trim();
+        if (adapter.beforSubmitCheck(tagName)) {
             dialog.dismiss();
         }
     }

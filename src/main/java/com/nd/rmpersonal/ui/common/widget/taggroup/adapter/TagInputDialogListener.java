@@ -29,8 +29,8 @@ class TagInputDialogListener implements ConfirmDialog.CommonDialogListener {
 	public void onRightBtnClicked() {
 		// The trimmed text goes to the check. A false result keeps the dialog open so the input
 		// can be corrected.
-		String str = dialog.getEditString().trim();
-		if (tagController.onCustomSubmitCheck(str)) {
+		String tagName = dialog.getEditString().trim();
+		if (tagController.onCustomSubmitCheck(tagName)) {
 			dialog.dismiss();
 		}
 	}

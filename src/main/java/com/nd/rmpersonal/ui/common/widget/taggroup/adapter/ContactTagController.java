@@ -53,9 +53,9 @@ public class ContactTagController extends AbstractTagGroupAdapter<ContactTagMode
         clearEditText();
     }
 
-    protected ContactTagModel createTag(String str) {
+    protected ContactTagModel createTag(String tagName) {
         ContactTagModel model = new ContactTagModel();
-        model.setTagName(str);
+        model.setTagName(tagName);
         return model;
     }
 
@@ -116,15 +116,15 @@ public class ContactTagController extends AbstractTagGroupAdapter<ContactTagMode
         return new ContactTagViewFactory(this, itemListener, data);
     }
 
-    boolean submitTag(String str) {
+    boolean submitTag(String tagName) {
 
         // Null or empty input returns false and adds nothing.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(tagName)) {
             // Trims, then turns line breaks into spaces, e.g. "  work\nhome " becomes "work home".
-            str = str.trim().replace('\n', ' ');
+            tagName = tagName.trim().replace('\n', ' ');
             // A name that already exists is not added again, yet the method still returns true.
-            if (findTag(str) == null) {
-                ContactTagModel tag = createTag(str);
+            if (findTag(tagName) == null) {
+                ContactTagModel tag = createTag(tagName);
 
                 appendTag(tag, false);
             }

@@ -48,8 +48,8 @@ public class CustomToast {
 
     private WindowManager windowManager;
 
-    public CustomToast(Context paramContext) {
-        initParams(paramContext);
+    public CustomToast(Context context) {
+        initParams(context);
     }
 
     /**
@@ -57,32 +57,32 @@ public class CustomToast {
      *
      * @return CustomToast
      */
-    public static CustomToast makeText(Context paramContext, int imgRes_id,
-                                       CharSequence paramText, int paramDuration) {
+    public static CustomToast makeText(Context context, int imgRes_id,
+                                       CharSequence text, int duration) {
         // Builds the icon-plus-text layout. Only toasts made here have textView and iconView set,
         // and setText and setIcon depend on them.
-        CustomToast customToast = new CustomToast(paramContext);
-        LayoutInflater localLayoutInflater = (LayoutInflater) paramContext
+        CustomToast customToast = new CustomToast(context);
+        LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService("layout_inflater");
-        LinearLayout localLinearLayout = (LinearLayout) localLayoutInflater.inflate(R.layout.custom_img_tip, null);
-        customToast.textView = (TextView) localLinearLayout
+        LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.custom_img_tip, null);
+        customToast.textView = (TextView) layout
                 .findViewById(R.id.tip_content_tv);
-        customToast.iconView = (ImageView) localLinearLayout
+        customToast.iconView = (ImageView) layout
                 .findViewById(R.id.tip_content_iv);
         customToast.iconView.setImageResource(imgRes_id);
-        customToast.textView.setText(paramText);
-        customToast.nextView = localLinearLayout;
-        customToast.duration = paramDuration;
+        customToast.textView.setText(text);
+        customToast.nextView = layout;
+        customToast.duration = duration;
         return customToast;
     }
 
     /**
      * Sets the view to show instead of the default one.
      *
-     * @param paramView the view to show.
+     * @param view the view to show.
      */
-    public void setView(View paramView) {
-        this.nextView = paramView;
+    public void setView(View view) {
+        this.nextView = view;
     }
 
     /**
@@ -268,14 +268,14 @@ public class CustomToast {
     /**
      * 设置文字
      */
-    public void setText(CharSequence paramString) {
-        this.textView.setText(paramString);
+    public void setText(CharSequence text) {
+        this.textView.setText(text);
     }
 
     /**
      * 设置图标
      */
-    public void setIcon(int paramInt) {
-        this.iconView.setImageResource(paramInt);
+    public void setIcon(int iconRes) {
+        this.iconView.setImageResource(iconRes);
     }
 }

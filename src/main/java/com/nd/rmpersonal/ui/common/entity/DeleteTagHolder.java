@@ -19,9 +19,9 @@ public abstract class DeleteTagHolder {
             return;
         }
         // Null or empty IDs are skipped, and the set drops duplicates.
-        for(String str : delTagIDs){
-            if(!TextUtils.isEmpty(str)){
-                appendDeleteTagID(str);
+        for(String delTagID : delTagIDs){
+            if(!TextUtils.isEmpty(delTagID)){
+                appendDeleteTagID(delTagID);
             }
         }
     }

@@ -23,8 +23,8 @@ class ContactTagEventListener extends TagView.TagViewPresenter<ContactTagModel> 
 	}
 
 	@Override
-	public String parseTagName(ContactTagModel obj) {
-		return controller.getTagText(obj);
+	public String parseTagName(ContactTagModel model) {
+		return controller.getTagText(model);
 	}
 
 	@Override

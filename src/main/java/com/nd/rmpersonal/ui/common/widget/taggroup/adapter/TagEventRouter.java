@@ -44,7 +44,7 @@ class TagEventRouter extends TagView.TagViewPresenter {
 	}
 
 	@Override
-	public String parseTagName(Object obj) {
-		return tagController.getTagText(obj);
+	public String parseTagName(Object model) {
+		return tagController.getTagText(model);
 	}
 }

@@ -126,8 +126,7 @@ public class EditTagView extends LinearLayout {
      * @return 输入框文本
      */
     public String getEditTextStr() {
-        String s = editText.getText().toString();
-        return s;
+        return editText.getText().toString();
     }
 
     /**

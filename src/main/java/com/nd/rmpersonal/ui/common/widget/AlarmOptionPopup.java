@@ -65,9 +65,8 @@ public class AlarmOptionPopup extends PopupWindow implements View.OnClickListene
     public static AlarmOptionPopup build(Context context) {
         View v = LayoutInflater.from(context).inflate(R.layout.activity_actionsheet_options, null,
                 false);
-        AlarmOptionPopup w = new AlarmOptionPopup(context, v, ViewGroup.LayoutParams.MATCH_PARENT,
+        return new AlarmOptionPopup(context, v, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        return w;
     }
 
     protected void initViews() {

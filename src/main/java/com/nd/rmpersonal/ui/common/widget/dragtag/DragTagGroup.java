@@ -193,8 +193,8 @@ public class DragTagGroup extends CommonTagGroup {
         dragParams.gravity = Gravity.TOP | Gravity.LEFT;
 
         // Centres the snapshot under the finger.
-        dragOffsetX = (int) (childView.getWidth() / 2);
-        dragOffsetY = (int) (childView.getHeight() / 2);
+        dragOffsetX = childView.getWidth() / 2;
+        dragOffsetY = childView.getHeight() / 2;
         dragParams.x = downRawX - dragOffsetX;
         dragParams.y = downRawY - dragOffsetY;
 

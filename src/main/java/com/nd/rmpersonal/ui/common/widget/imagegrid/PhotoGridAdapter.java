@@ -93,7 +93,7 @@ public class PhotoGridAdapter extends BaseAdapter implements
         // Tile size always comes from a four-column row with three gaps, even in the three-column
         // mode, so tiles are the same size in every mode. Example: screen 1080, margins 30 and 30,
         // interval 10 gives (1080 - 60 - 30) / 4 = 247.
-        this.itemSize = (int) (screenWidth
+        this.itemSize = (screenWidth
                 - context.getResources().getDimensionPixelOffset(R.dimen.picture_margin_left)
                 - context.getResources().getDimensionPixelOffset(R.dimen.picture_margin_right)
                 - context.getResources().getDimensionPixelOffset(R.dimen.picture_margin_interval) * 3)

@@ -60,7 +60,7 @@ public abstract class AbstractTagGroupAdapter<M, V extends View & PresentableVie
     /**
      * Delete mode flag. appendTag copies it into new tags as status bit 256.
      */
-    boolean deleteState2 = false;
+    boolean deleteState = false;
 
     /**
      * 是否允许长按删除标签(如果启用删除状态,再次长按标签时消除)
@@ -506,7 +506,7 @@ public abstract class AbstractTagGroupAdapter<M, V extends View & PresentableVie
             updateSelection(itemModel, null);
         }
         // The new tag takes on the current delete mode.
-        setDeleteFlag(deleteState2, itemModel);
+        setDeleteFlag(deleteState, itemModel);
         if (tagAdapter != null) {
             tagAdapter.addItem(itemModel, reflash);
         }
@@ -660,7 +660,7 @@ public abstract class AbstractTagGroupAdapter<M, V extends View & PresentableVie
      * @return true,表示删除状态
      */
     public boolean isDeleteState() {
-        return deleteState2;
+        return deleteState;
     }
 
     /**
@@ -670,14 +670,14 @@ public abstract class AbstractTagGroupAdapter<M, V extends View & PresentableVie
      *            true删除状态
      */
     public void setDeleteState(boolean deleteState) {
-        this.deleteState2 = deleteState;
+        this.deleteState = deleteState;
     }
 
     /**
      * 停止删除状态,或者开始删除状态
      */
     public void toggleDeleteState() {
-        if (deleteState2) {
+        if (deleteState) {
             stopDeleteState();
         } else {
             startDeleteState();
@@ -688,7 +688,7 @@ public abstract class AbstractTagGroupAdapter<M, V extends View & PresentableVie
      * 停止删除状态
      */
     public void stopDeleteState() {
-        this.deleteState2 = false;
+        this.deleteState = false;
         // Bit 256 (0x100) is the delete flag. All tags are cleared, then refreshed once.
         setAllTagsStatusCodeBit(256, 0);
     }
@@ -697,7 +697,7 @@ public abstract class AbstractTagGroupAdapter<M, V extends View & PresentableVie
      * 开始删除状态
      */
     public void startDeleteState() {
-        this.deleteState2 = true;
+        this.deleteState = true;
         setAllTagsStatusCodeBit(256, 256);
     }
 

@@ -25,7 +25,7 @@ class DataListener4SelectedString<M> implements Func1<StatusItemModel<M>, Status
         if (selectedTags != null && selectedTags.contains(adapter.getTagText(model.getItem()))) {
             model.getStatus().setSelect(true);
         }
-        adapter.setDeleteFlag(adapter.deleteState2, model);
+        adapter.setDeleteFlag(adapter.deleteState, model);
         return model;
     }
 }

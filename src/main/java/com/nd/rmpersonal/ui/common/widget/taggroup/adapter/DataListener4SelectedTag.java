@@ -33,7 +33,7 @@ class DataListener4SelectedTag<M> implements Func1<StatusItemModel<M>, StatusIte
                 }
             }
         }
-        adapter.setDeleteFlag(adapter.deleteState2, model);
+        adapter.setDeleteFlag(adapter.deleteState, model);
         return model;
     }
 }

@@ -22,17 +22,17 @@ public class ContactTagController extends AbstractTagGroupAdapter<ContactTagMode
     EditTagView editTagView;
 
     private int deleteImage;
-    private int normalBg2;
-    private int checkedBg2;
+    private int normalBg;
+    private int checkedBg;
     private int checkedTextColor;
-    private int normalTextColor2 = R.color.white;
-    private int editTextColor2 = R.color.white;
+    private int normalTextColor = R.color.white;
+    private int editTextColor = R.color.white;
 
     public ContactTagController(ExpandableTagGroup expandableTagGroup) {
         // No expand or collapse controls; the custom slot is shown and holds the edit box.
         super(expandableTagGroup);
         // Style fields left at 0 are skipped by applyStyle, so the view's own defaults remain.
-        normalBg2 = R.drawable.common_tag_selected_border;
+        normalBg = R.drawable.common_tag_selected_border;
         setExpandable(false);
         setHideCustom(false);
     }
@@ -139,21 +139,21 @@ public class ContactTagController extends AbstractTagGroupAdapter<ContactTagMode
         if (deleteImage != 0) {
             view.setDeleteImage(deleteImage);
         }
-        if (normalBg2 != 0) {
-            view.setNormalBg(normalBg2);
+        if (normalBg != 0) {
+            view.setNormalBg(normalBg);
         }
-        if (checkedBg2 != 0) {
-            view.setCheckedBg(checkedBg2);
+        if (checkedBg != 0) {
+            view.setCheckedBg(checkedBg);
         }
         if (checkedTextColor != 0) {
             view.setCheckedTextColor(checkedTextColor);
         }
-        if (normalTextColor2 != 0) {
-            view.setNormalTextColor(normalTextColor2);
+        if (normalTextColor != 0) {
+            view.setNormalTextColor(normalTextColor);
 
         }
-        if (editTextColor2 != 0) {
-            view.setEditTextColor(editTextColor2);
+        if (editTextColor != 0) {
+            view.setEditTextColor(editTextColor);
         }
     }
 

@@ -31,9 +31,9 @@ public abstract class CRMAbstractService extends Service {
      * both deliver.
      */
     public final void newSubscription(String key, Subscription subscription) {
-        Subscription subscription2 = subscriptions.get(key);
-        if (subscription2 != null) {
-            subscription2.unsubscribe();
+        Subscription oldSubscription = subscriptions.get(key);
+        if (oldSubscription != null) {
+            oldSubscription.unsubscribe();
         }
         subscriptions.put(key, subscription);
     }

@@ -90,7 +90,7 @@ public class SlideListView extends ListView {
          */
         public void shrink() {
             if (getScrollX() != 0) {
-                smoothScroll2(0, 0);
+                smoothScrollTo(0, 0);
             }
             setOpened(false);
         }
@@ -108,7 +108,7 @@ public class SlideListView extends ListView {
          * Scrolls the content to (destX, destY); destX equal to the hidden width shows the hidden
          * view fully.
          */
-        public void smoothScroll2(int destX, int destY) {
+        public void smoothScrollTo(int destX, int destY) {
             int dx = destX - getScrollX();
             int dy = destY - getScrollY();
             scroller.startScroll(getScrollX(), getScrollY(), dx, dy, ANIMATION_MILLIS);
@@ -193,7 +193,7 @@ public class SlideListView extends ListView {
                 case MotionEvent.ACTION_CANCEL:
                     if (dragging) {
                         if (getScrollX() > hiddenWidth() / 2) {
-                            smoothScroll2(hiddenWidth(), 0);
+                            smoothScrollTo(hiddenWidth(), 0);
                         } else {
                             shrink();
                         }

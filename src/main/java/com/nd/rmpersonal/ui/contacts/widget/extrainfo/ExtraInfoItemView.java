@@ -106,7 +106,7 @@ public class ExtraInfoItemView extends SlideListView.SlideItemView implements Vi
 	@Override
 	public void onClick(View v) {
 		if (v == this.deleteButton) {
-			smoothScroll2(this.hiddenWidth, 0);
+			smoothScrollTo(this.hiddenWidth, 0);
 		} else if (v == this.deleteText) {
 			ViewParent parent = this.getParent();
 			// A removed row no longer appears in assembleInfos output.

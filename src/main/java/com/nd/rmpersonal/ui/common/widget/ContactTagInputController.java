@@ -30,9 +30,9 @@ class ContactTagInputController extends ContactTagController {
     }
 
     @Override
-    protected void removeTag2(StatusItemModel<ContactTagModel> tag) {
+    protected void removeTagFromAdapter(StatusItemModel<ContactTagModel> tag) {
         // Removing a tag here unchecks the same name in the all-tags group.
-        super.removeTag2(tag);
+        super.removeTagFromAdapter(tag);
         contactDialog.allTagController.setCheck(tag.getItem().getTagName(), false);
     }
 

@@ -59,7 +59,7 @@ public class ContactTagController extends AbstractTagGroupAdapter<ContactTagMode
         return model;
     }
 
-    protected void removeTag2(StatusItemModel<ContactTagModel> pair) {
+    protected void removeTagFromAdapter(StatusItemModel<ContactTagModel> pair) {
         // Removes the item from the adapter list and redraws; no check hook is consulted.
         tagAdapter.getItems().remove(pair);
         tagAdapter.notifyDataSetChanged();
@@ -82,7 +82,7 @@ public class ContactTagController extends AbstractTagGroupAdapter<ContactTagMode
         if (view.getDeleteState() == 1) {
             Logger2.i("todo 删除标签:" + view);
 
-            removeTag2(item);
+            removeTagFromAdapter(item);
         } else {
             clearDeleteStates();
             view.setDeleteState(1);

@@ -78,7 +78,7 @@ public abstract class BaseMultiOptionsActivity extends ContactsAbstractActivity 
         titleBar.registerTitleBarCallback(new TitleBarCallback(this));
 
         // Assigned before loadTags, which reads default and custom labels through it.
-        tagService = (TagDao) ServiceFactory.getService(this, 3);
+        tagService = (TagDao) ServiceFactory.getService(this, ServiceFactory.SERVICE_LABEL);
 
         nextButton.setRightOnClickListener(new NextClickListener(this));
 

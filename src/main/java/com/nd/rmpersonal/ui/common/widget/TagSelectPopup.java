@@ -162,7 +162,7 @@ public class TagSelectPopup extends PopupWindow implements View.OnClickListener 
     }
 
     protected TagDao getTagDao() {
-        return (TagDao) ServiceFactory.getService(context, 3);
+        return (TagDao) ServiceFactory.getService(context, ServiceFactory.SERVICE_LABEL);
     }
 
     public void notifyData() {

@@ -193,7 +193,7 @@ public class NationSelectLayout extends LinearLayout implements com.nd.rmpersona
 
     @NonNull
     final List<StatusItemModel<List<TagModel>>> getNationModel() {
-        TagDao tagDao = (TagDao) ServiceFactory.getService(AppContextUtils.getContext(), 3);
+        TagDao tagDao = (TagDao) ServiceFactory.getService(AppContextUtils.getContext(), ServiceFactory.SERVICE_LABEL);
         List<TagModel> models = tagDao.getAllLabels("民族");
         List<StatusItemModel<List<TagModel>>> finalModel = null;
         if (models != null && !models.isEmpty()) {

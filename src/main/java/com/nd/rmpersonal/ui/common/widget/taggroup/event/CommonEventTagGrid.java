@@ -256,7 +256,7 @@ public class CommonEventTagGrid extends LinearLayout {
      */
     final TagDao getTagService() {
         if (tagService == null) {
-            tagService = (TagDao) ServiceFactory.getService(AppContextUtils.getContext(), 3);
+            tagService = (TagDao) ServiceFactory.getService(AppContextUtils.getContext(), ServiceFactory.SERVICE_LABEL);
         }
         return tagService;
     }

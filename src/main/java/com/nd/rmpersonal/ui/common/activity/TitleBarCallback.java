@@ -15,7 +15,7 @@ class TitleBarCallback implements CommonTitleBar.ButtonClickCallback {
     @Override
     public void onButtonClick(int flag) {
         // 0: left (back) button
-        if (flag == 0) {
+        if (flag == CommonTitleBar.EVENT_BACK_PRESSED) {
             activity.saveAndExit();
         }
     }

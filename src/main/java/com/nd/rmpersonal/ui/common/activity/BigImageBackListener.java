@@ -13,7 +13,7 @@ class BigImageBackListener implements CommonTitleBar.ButtonClickCallback {
         public void onButtonClick(int which) {
             // Only index 0 is handled, as back. Any other index is ignored.
             switch (which) {
-                case 0:
+                case CommonTitleBar.EVENT_BACK_PRESSED:
                     activity.onBackPressed();
                     break;
                 default:

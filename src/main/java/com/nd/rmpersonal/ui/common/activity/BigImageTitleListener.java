@@ -13,10 +13,10 @@ class BigImageTitleListener implements CommonTitleBar.ButtonClickCallback {
         public void onButtonClick(int which) {
             // Index 0 goes back and index 1 deletes the current image. Other indices are ignored.
             switch (which) {
-                case 0:
+                case CommonTitleBar.EVENT_BACK_PRESSED:
                     activity.onBackPressed();
                     break;
-                case 1:
+                case CommonTitleBar.EVENT_EDIT_PRESSED:
                     activity.deleteCurrentImage();
                     break;
                 default:

@@ -16,6 +16,6 @@ class DeleteKeyListener implements View.OnKeyListener {
      */
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        return keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == 0 && tagView.presenter != null && tagView.presenter.onViewEvent(307, tagView, v);
+        return keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN && tagView.presenter != null && tagView.presenter.onViewEvent(TagView.EVENT_EDIT_DELETE, tagView, v);
     }
 }

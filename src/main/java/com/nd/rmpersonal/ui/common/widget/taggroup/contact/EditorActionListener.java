@@ -16,6 +16,6 @@ class EditorActionListener implements TextView.OnEditorActionListener {
      */
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        return actionId == 0 && event != null && event.getKeyCode() == 66 && event.getAction() == 0 && tagView.presenter != null && tagView.presenter.onViewEvent(19, tagView, v);
+        return actionId == 0 && event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN && tagView.presenter != null && tagView.presenter.onViewEvent(TagView.EVENT_EDIT_SUBMIT, tagView, v);
     }
 }

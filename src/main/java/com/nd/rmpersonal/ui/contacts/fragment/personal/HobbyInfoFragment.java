@@ -165,7 +165,7 @@ public class HobbyInfoFragment extends AbstractContactEditorFragment implements 
         travelCallback.setTagGroupTitle("旅游");
         travelCallback.setLongClickDelete(true);
 
-        dislikeCallback = new HobbyTagGroupCallback2(this, dislikeTagGroup);
+        dislikeCallback = new DislikeTagGroupCallback(this, dislikeTagGroup);
         dislikeCallback.setTagGroupTitle("讨厌");
         dislikeCallback.setLongClickDelete(true);
     }

@@ -13,10 +13,10 @@ import com.nd.smartcan.frame.util.AppContextUtils;
  * 讨厌的事物标签组回调
  *
  */
-class HobbyTagGroupCallback2 extends StyledTagGroupAdapter<TagModel> {
+class DislikeTagGroupCallback extends StyledTagGroupAdapter<TagModel> {
     private final HobbyInfoFragment fragment;
 
-    HobbyTagGroupCallback2(HobbyInfoFragment fragment, ExpandableTagGroup tagGroup) {
+    DislikeTagGroupCallback(HobbyInfoFragment fragment, ExpandableTagGroup tagGroup) {
         super(tagGroup);
         this.fragment = fragment;
     }

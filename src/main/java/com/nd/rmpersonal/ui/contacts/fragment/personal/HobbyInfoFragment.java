@@ -148,7 +148,7 @@ public class HobbyInfoFragment extends AbstractContactEditorFragment implements 
         hateTagGroup.setExpandable(false);
 
 
-        sportCallback = new HobbyTagCallbackOne(this,sportTagGroup);
+        sportCallback = new SportTagCallback(this,sportTagGroup);
         // The titles match the category strings that addCustomTag compares against.
         sportCallback.setTagGroupTitle("运动");
         sportCallback.setLongClickDelete(true);

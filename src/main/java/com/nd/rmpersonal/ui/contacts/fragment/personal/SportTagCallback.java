@@ -7,13 +7,13 @@ import com.nd.rmpersonal.ui.common.widget.taggroup.contact.TagView;
 import com.nd.rmpersonal.ui.common.widget.taggroup.adapter.StyledTagGroupAdapter;
 
 /**
- * 标签回调1
+ * 运动标签回调
  */
 
-class HobbyTagCallbackOne extends StyledTagGroupAdapter<TagModel> {
+class SportTagCallback extends StyledTagGroupAdapter<TagModel> {
     final HobbyInfoFragment fragment;
 
-    HobbyTagCallbackOne(HobbyInfoFragment fragment, ExpandableTagGroup tagGroup) {
+    SportTagCallback(HobbyInfoFragment fragment, ExpandableTagGroup tagGroup) {
         super(tagGroup);
         this.fragment = fragment;
     }

@@ -153,7 +153,7 @@ public class HobbyInfoFragment extends AbstractContactEditorFragment implements 
         sportCallback.setTagGroupTitle("运动");
         sportCallback.setLongClickDelete(true);
 
-        interestCallback = new HobbyTagCallbackTwo(this, interestTagGroup);
+        interestCallback = new InterestTagCallback(this, interestTagGroup);
         interestCallback.setTagGroupTitle("兴趣领域");
         interestCallback.setLongClickDelete(true);
 

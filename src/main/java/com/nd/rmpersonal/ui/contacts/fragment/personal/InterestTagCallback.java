@@ -7,13 +7,13 @@ import com.nd.rmpersonal.ui.common.widget.taggroup.contact.TagView;
 import com.nd.rmpersonal.ui.common.widget.taggroup.adapter.StyledTagGroupAdapter;
 
 /**
- * 标签回调2
+ * 兴趣领域标签回调
  */
 
-class HobbyTagCallbackTwo extends StyledTagGroupAdapter<TagModel> {
+class InterestTagCallback extends StyledTagGroupAdapter<TagModel> {
     final HobbyInfoFragment fragment;
 
-    HobbyTagCallbackTwo(HobbyInfoFragment fragment, ExpandableTagGroup tagGroup) {
+    InterestTagCallback(HobbyInfoFragment fragment, ExpandableTagGroup tagGroup) {
         super(tagGroup);
         this.fragment = fragment;
     }

@@ -117,7 +117,7 @@ public class ParentInfoView extends LinearLayout implements View.OnClickListener
                 birthday = new BirthdayModel();
                 parentInfo.setBirthday(birthday);
             }
-            showDatePicker(birthday, 0, v, new BirthdayDateSetListener2(this));
+            showDatePicker(birthday, 0, v, new ParentBirthdayDateSetListener(this));
         }
     }
 
@@ -146,7 +146,7 @@ public class ParentInfoView extends LinearLayout implements View.OnClickListener
                 remarkEdit.setText(parentInfo.getRemark());
             }
             if (parentInfo.getBirthday() != null) {
-                // The trailing tab matches the text written by BirthdayDateSetListener2.
+                // The trailing tab matches the text written by ParentBirthdayDateSetListener.
                 birthText.setText((CalendarUtil.BirthdayUtils.getDataStrByBirth(parentInfo.getBirthday())) +
                         "\t");
             }

@@ -4,10 +4,10 @@ import com.nd.rmpersonal.dao.model.BirthdayModel;
 import com.nd.rmpersonal.ui.common.widget.datepicker.LunarDatePickerDialog;
 import com.nd.rmpersonal.utils.CalendarUtil;
 
-class BirthdayDateSetListener2 implements LunarDatePickerDialog.LunarDateSetListener {
+class ParentBirthdayDateSetListener implements LunarDatePickerDialog.LunarDateSetListener {
     final ParentInfoView parentView;
 
-    BirthdayDateSetListener2(ParentInfoView parentView) {
+    ParentBirthdayDateSetListener(ParentInfoView parentView) {
         this.parentView = parentView;
     }
 

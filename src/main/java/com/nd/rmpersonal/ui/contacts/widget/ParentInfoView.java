@@ -218,7 +218,7 @@ public class ParentInfoView extends LinearLayout implements View.OnClickListener
                 getResources().getString(R.string.sure_to_delete),
                 getResources().getString(R.string.cancel),
                 getResources().getString(R.string.ok), R.style.common_dialog_style);
-        dialog.setOnClickListener(new DeleteConfirmListener2(this, dialog));
+        dialog.setOnClickListener(new ParentDeleteConfirmListener(this, dialog));
         dialog.show();
     }
 }

@@ -2,12 +2,12 @@ package com.nd.rmpersonal.ui.contacts.widget;
 
 import com.nd.rmpersonal.ui.common.widget.ConfirmDialog;
 
-class DeleteConfirmListener2 implements ConfirmDialog.CommonDialogListener {
+class ParentDeleteConfirmListener implements ConfirmDialog.CommonDialogListener {
 
     final ParentInfoView parentView;
     final ConfirmDialog dialog;
 
-    DeleteConfirmListener2(ParentInfoView parentView, ConfirmDialog dialog) {
+    ParentDeleteConfirmListener(ParentInfoView parentView, ConfirmDialog dialog) {
         this.parentView = parentView;
         this.dialog = dialog;
     }

@@ -496,7 +496,7 @@ public class ContactsEditorActivity extends ContactsAbstractActivity implements 
         // so a repeat save does not delete it again.
         Set<String> tagIDs = models.getDeleteTagIDs();
         if (tagIDs != null && !tagIDs.isEmpty()) {
-            final TagDao tagService = (TagDao) ServiceFactory.getService(getApplicationContext(), 3);
+            final TagDao tagService = (TagDao) ServiceFactory.getService(getApplicationContext(), ServiceFactory.SERVICE_LABEL);
             Iterator<String> it = tagIDs.iterator();
             while (it.hasNext()) {
                 String tagID = it.next();

@@ -39,7 +39,7 @@ final class ChildTagsSubscribe implements Observable.OnSubscribe<SimpleArrayMap<
 
             SimpleArrayMap<String,List<TagModel>> tagData = new ArrayMap<>();
             for(String contactId : contactIds) {
-                TagDao tagDao = (TagDao) ServiceFactory.getService(AppContextUtils.getContext(), 3);
+                TagDao tagDao = (TagDao) ServiceFactory.getService(AppContextUtils.getContext(), ServiceFactory.SERVICE_LABEL);
                 //先加载系统默认标签，再加载自定义标签
                 List<TagModel> tags = new ArrayList<>();
                 List<TagModel> defaultTags = tagDao.getDefaultLabels(contactId);

@@ -38,7 +38,7 @@ final class TagGroupSubscribe implements Observable.OnSubscribe<SimpleArrayMap<S
                 return;
             if(TextUtils.isEmpty(key))
                 return;
-            TagDao tagDao = (TagDao) ServiceFactory.getService(AppContextUtils.getContext(), 3);
+            TagDao tagDao = (TagDao) ServiceFactory.getService(AppContextUtils.getContext(), ServiceFactory.SERVICE_LABEL);
             //先加载系统默认标签，再加载自定义标签
             List<TagModel> defaultTags = null;
             // A null tag reads labels for the key alone. Otherwise both queries are narrowed by

@@ -23,7 +23,7 @@ class DefaultTagLoader implements Observable.OnSubscribe<List<TagModel>> {
     @Override
     public void call(Subscriber<? super List<TagModel>> subscriber) {
         // Also stores the DAO on the dialog so later code can reuse it.
-        dialog.tagDao = (TagDao) ServiceFactory.getService(dialog.getContext(), 3);
+        dialog.tagDao = (TagDao) ServiceFactory.getService(dialog.getContext(), ServiceFactory.SERVICE_LABEL);
         List<TagModel> defaultLabels = dialog.tagDao.getDefaultLabels("党派");
         // Nothing is emitted once the subscriber has gone, for example after the dialog is closed.
         if (!subscriber.isUnsubscribed()) {

@@ -355,7 +355,7 @@ public class JobSelectDialog extends Dialog implements View.OnClickListener, Ada
 
     final TagDao getTagService() {
         if (tagService == null) {
-            tagService = (TagDao) ServiceFactory.getService(AppContextUtils.getContext(), 3);
+            tagService = (TagDao) ServiceFactory.getService(AppContextUtils.getContext(), ServiceFactory.SERVICE_LABEL);
         }
         return tagService;
     }

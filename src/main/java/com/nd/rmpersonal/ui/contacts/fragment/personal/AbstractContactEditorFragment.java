@@ -89,6 +89,6 @@ public abstract class AbstractContactEditorFragment extends ContactsAbstractFrag
      * @return
      */
     protected TagDao getTagService() {
-        return (TagDao) ServiceFactory.getService(appContext, 3);
+        return (TagDao) ServiceFactory.getService(appContext, ServiceFactory.SERVICE_LABEL);
     }
 }

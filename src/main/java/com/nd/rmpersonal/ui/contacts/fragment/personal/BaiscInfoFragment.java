@@ -275,7 +275,7 @@ public class BaiscInfoFragment extends AbstractContactEditorFragment implements 
      */
     private void initData2() {
         // 获得服务
-        tagService = (TagDao) ServiceFactory.getService(appContext, 3);
+        tagService = (TagDao) ServiceFactory.getService(appContext, ServiceFactory.SERVICE_LABEL);
         ContactDetail detail = getContactModels();
 
         if(null != detail) {

@@ -46,7 +46,7 @@ public class CharacterInfoFragment extends AbstractContactEditorFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_contact_character_info, null);
         // The service id is passed as is to ServiceFactory.
-        tagDao = (TagDao) ServiceFactory.getService(appContext, 3);
+        tagDao = (TagDao) ServiceFactory.getService(appContext, ServiceFactory.SERVICE_LABEL);
         bindViews(contentView);
         return contentView;
     }

@@ -79,7 +79,7 @@ public abstract class CommonTagGridAbstractFragment extends AbstractContactEdito
 
     public List<TagModel> loadSecondTags(String primaryTag, String secondTag) {
         // Looks the service up on every call instead of using the cached getTagService.
-        TagDao tagService = (TagDao) ServiceFactory.getService(AppContextUtils.getContext(), 3);
+        TagDao tagService = (TagDao) ServiceFactory.getService(AppContextUtils.getContext(), ServiceFactory.SERVICE_LABEL);
         List<TagModel> items = tagService.getAllTags(primaryTag, secondTag);
         return items;
     }
@@ -88,7 +88,7 @@ public abstract class CommonTagGridAbstractFragment extends AbstractContactEdito
     public TagDao getTagService() {
         // Lazily fetched once, then reused.
         if (null == tagService) {
-            tagService = (TagDao) ServiceFactory.getService(AppContextUtils.getContext(), 3);
+            tagService = (TagDao) ServiceFactory.getService(AppContextUtils.getContext(), ServiceFactory.SERVICE_LABEL);
         }
         return tagService;
     }

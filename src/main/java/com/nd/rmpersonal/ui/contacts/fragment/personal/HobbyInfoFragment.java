@@ -134,7 +134,7 @@ public class HobbyInfoFragment extends AbstractContactEditorFragment implements 
         hateOptionsButton.setOnClickListener(this);
         // The service registered under this id must be a TagDao, or the cast throws
         // ClassCastException.
-        tagService = (TagDao) ServiceFactory.getService(AppContextUtils.getContext(), 3);
+        tagService = (TagDao) ServiceFactory.getService(AppContextUtils.getContext(), ServiceFactory.SERVICE_LABEL);
         hobbyCallback = new HobbyTagGroupCallback(this,hobbyTagGroup);
         // The top summary groups only list and delete selections. They offer no custom entry and
         // never expand.

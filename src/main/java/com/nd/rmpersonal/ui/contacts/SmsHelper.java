@@ -205,7 +205,7 @@ public class SmsHelper {
 		}
 		ContactDao getBasicData = (ContactDao) ServiceFactory
 				.getService(context.getApplicationContext(),
-						1);
+						ServiceFactory.SERVICE_CONTACT);
 		List<String> list = null;
 		BasicInfoModel basic = getBasicData.getBasicInfoModel(uid);
 

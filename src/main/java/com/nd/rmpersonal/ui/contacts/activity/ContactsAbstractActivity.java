@@ -61,7 +61,7 @@ public abstract class ContactsAbstractActivity extends CRMAbstractBaseActivity {
 	public ContactDao getContactDBService() {
 		// Looked up again on every call; no instance is kept.
 		ContactDao contactService = (ContactDao) ServiceFactory.getService(
-				getApplicationContext(), 1);		
+				getApplicationContext(), ServiceFactory.SERVICE_CONTACT);		
 		return contactService;
 	}
 	

@@ -44,7 +44,7 @@ abstract public class ContactsAbstractFragment extends CRMAbstractBaseFragment {
 
     public ContactDao getContactDBService() {
         // Looked up with service id 1 on every call.
-        return (ContactDao) ServiceFactory.getService(getAppContext(), 1);
+        return (ContactDao) ServiceFactory.getService(getAppContext(), ServiceFactory.SERVICE_CONTACT);
     }
 
     protected Context getAppContext() {

@@ -36,7 +36,7 @@ class BlessInfoLoader implements Observable.OnSubscribe<ContactsBirthdayBlessAct
         // activity instance.
         ContactsBirthdayBlessActivity.ContactInfo contactInfo = activity.new ContactInfo();
         // 1. 加载本地提醒项
-        AlarmInfoDao remindService = (AlarmInfoDao) ServiceFactory.getService(activity.getApplicationContext(), 10);
+        AlarmInfoDao remindService = (AlarmInfoDao) ServiceFactory.getService(activity.getApplicationContext(), ServiceFactory.SERVICE_ALARM);
         // If alarmId matches no row, alarmInfo is null and an empty ContactInfo is still emitted.
         AlarmInfo alarmInfo = remindService.getAlarmInfoById(activity.alarmId);
         contactInfo.basicAlarmInfo = alarmInfo;

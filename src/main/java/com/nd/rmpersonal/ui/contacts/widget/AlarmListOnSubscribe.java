@@ -27,7 +27,7 @@ class AlarmListOnSubscribe implements Observable.OnSubscribe<List<AlarmInfo>> {
     public void call(Subscriber<? super List<AlarmInfo>> subscriber) {
 
         AlarmInfoDao alarmInfoDao = ((AlarmInfoDao) ServiceFactory.getService(AppContextUtils
-                .getContext(), 10));
+                .getContext(), ServiceFactory.SERVICE_ALARM));
 
         List<AlarmInfo> alarmInfoList = alarmInfoDao.getAlarmList(0, host.contactInfo.birthdayInfo.getId());
 

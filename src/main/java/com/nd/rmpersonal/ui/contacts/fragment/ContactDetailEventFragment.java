@@ -231,7 +231,7 @@ public class ContactDetailEventFragment extends ContactsAbstractFragment impleme
      */
     protected EventDao getEventService() {
         if (eventService == null) {
-            eventService = (EventDao) ServiceFactory.getService(getAppContext(), 2);
+            eventService = (EventDao) ServiceFactory.getService(getAppContext(), ServiceFactory.SERVICE_EVENT);
         }
         return eventService;
     }

@@ -19,7 +19,7 @@ class CallClickListener implements View.OnClickListener {
             return;
         }
         if (1 == activity.contactList.size()) {
-            TelephoneUtil.telephoneCall(activity, (String) activity.contactList.get(0));
+            TelephoneUtil.telephoneCall(activity, activity.contactList.get(0));
         } else {
             activity.showContactDialog(1);
         }

@@ -19,7 +19,7 @@ class MessageClickListener implements View.OnClickListener {
             return;
         }
         if (1 == activity.contactList.size()) {
-            TelephoneUtil.telephoneMessage(activity, (String) activity.contactList.get(0));
+            TelephoneUtil.telephoneMessage(activity, activity.contactList.get(0));
         } else {
             activity.showContactDialog(0);
         }

@@ -207,7 +207,7 @@ public class CallLogHelper {
         // Whole years come off the year and the rest off the month. In May (month 4) with months =
         // 14, this gives March of the previous year.
         if (months / 12 > 0) {
-            year -= (int) (months / 12);
+            year -= months / 12;
             month -= (months % 12);
         } else {
             month -= months;

@@ -862,7 +862,7 @@ public class BaiscInfoFragment extends AbstractContactEditorFragment implements 
             if (contactModels.basicInfo != null) {
                 // The snapshot is parsed afresh on each call, and the result depends on
                 // BasicInfoModel.equals against it.
-                final BasicInfoModel originalModel = (BasicInfoModel) JsonUtils2.parseObj(originalJson, BasicInfoModel.class);
+                final BasicInfoModel originalModel = JsonUtils2.parseObj(originalJson, BasicInfoModel.class);
                 final BasicInfoModel currentModle = contactModels.basicInfo;
                 dirty = !currentModle.equals(originalModel);
             }

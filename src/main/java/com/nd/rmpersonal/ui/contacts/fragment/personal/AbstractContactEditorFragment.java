@@ -80,8 +80,7 @@ public abstract class AbstractContactEditorFragment extends ContactsAbstractFrag
         // The natural log keeps growth slow. Distance 1 gives factor 1 (200), distance 3 gives
         // about 2.10 (419 after truncation), and distance 10 gives about 3.30 (660).
         double factor = Math.log(outcoure)+1;
-        int result = (int)(SCROLL_ONE_PAGE_DELAY_TIME * factor);
-        return result;
+        return (int)(SCROLL_ONE_PAGE_DELAY_TIME * factor);
     }
 
     /**

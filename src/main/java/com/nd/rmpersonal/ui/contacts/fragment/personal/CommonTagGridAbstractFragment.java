@@ -80,8 +80,7 @@ public abstract class CommonTagGridAbstractFragment extends AbstractContactEdito
     public List<TagModel> loadSecondTags(String primaryTag, String secondTag) {
         // Looks the service up on every call instead of using the cached getTagService.
         TagDao tagService = (TagDao) ServiceFactory.getService(AppContextUtils.getContext(), ServiceFactory.SERVICE_LABEL);
-        List<TagModel> items = tagService.getAllTags(primaryTag, secondTag);
-        return items;
+        return tagService.getAllTags(primaryTag, secondTag);
     }
 
     @Override

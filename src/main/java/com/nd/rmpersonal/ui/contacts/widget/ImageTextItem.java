@@ -74,8 +74,7 @@ public class ImageTextItem extends LinearLayout{
     }
 
     public Resources getImageRes(){
-        Resources resources = icon.getResources();
-        return resources;
+        return icon.getResources();
     }
 
     public void setTextCharSequence(CharSequence text) {

@@ -60,9 +60,8 @@ public abstract class ContactsAbstractActivity extends CRMAbstractBaseActivity {
 	 */
 	public ContactDao getContactDBService() {
 		// Looked up again on every call; no instance is kept.
-		ContactDao contactService = (ContactDao) ServiceFactory.getService(
+		return (ContactDao) ServiceFactory.getService(
 				getApplicationContext(), ServiceFactory.SERVICE_CONTACT);		
-		return contactService;
 	}
 	
 	private BirthdayInfoDao birthdayRepertory;

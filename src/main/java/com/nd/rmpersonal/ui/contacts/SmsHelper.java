@@ -203,11 +203,11 @@ public class SmsHelper {
 		if (TextUtils.isEmpty(uid)) {
 			return null;
 		}
-		ContactDao getBasicData = (ContactDao) ServiceFactory
+		ContactDao contactService = (ContactDao) ServiceFactory
 				.getService(context.getApplicationContext(),
 						ServiceFactory.SERVICE_CONTACT);
 		List<String> list = null;
-		BasicInfoModel basic = getBasicData.getBasicInfoModel(uid);
+		BasicInfoModel basic = contactService.getBasicInfoModel(uid);
 
 		if (null != basic) {
 			List<CommunicationInfoModel> commInfoList = basic.getPhone();

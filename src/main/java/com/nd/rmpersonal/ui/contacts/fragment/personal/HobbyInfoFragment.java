@@ -157,7 +157,7 @@ public class HobbyInfoFragment extends AbstractContactEditorFragment implements 
         interestCallback.setTagGroupTitle("兴趣领域");
         interestCallback.setLongClickDelete(true);
 
-        readCallback = new HobbyTagCallbackThree(this, readTagGroup);
+        readCallback = new EntertainmentTagCallback(this, readTagGroup);
         readCallback.setTagGroupTitle("娱乐生活");
         readCallback.setLongClickDelete(true);
 

@@ -7,13 +7,13 @@ import com.nd.rmpersonal.ui.common.widget.taggroup.contact.TagView;
 import com.nd.rmpersonal.ui.common.widget.taggroup.adapter.StyledTagGroupAdapter;
 
 /**
- * 标签回调3
+ * 娱乐生活标签回调
  */
 
-class HobbyTagCallbackThree extends StyledTagGroupAdapter<TagModel> {
+class EntertainmentTagCallback extends StyledTagGroupAdapter<TagModel> {
     final HobbyInfoFragment fragment;
 
-    HobbyTagCallbackThree(HobbyInfoFragment fragment, ExpandableTagGroup tagGroup) {
+    EntertainmentTagCallback(HobbyInfoFragment fragment, ExpandableTagGroup tagGroup) {
         super(tagGroup);
         this.fragment = fragment;
     }

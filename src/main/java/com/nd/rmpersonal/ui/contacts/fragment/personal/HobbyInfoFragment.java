@@ -161,7 +161,7 @@ public class HobbyInfoFragment extends AbstractContactEditorFragment implements 
         readCallback.setTagGroupTitle("娱乐生活");
         readCallback.setLongClickDelete(true);
 
-        travelCallback = new HobbyTagCallbackFour(this, travelTagGroup);
+        travelCallback = new TravelTagCallback(this, travelTagGroup);
         travelCallback.setTagGroupTitle("旅游");
         travelCallback.setLongClickDelete(true);
 

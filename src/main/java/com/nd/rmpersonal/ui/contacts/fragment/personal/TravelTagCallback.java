@@ -7,13 +7,13 @@ import com.nd.rmpersonal.ui.common.widget.taggroup.contact.TagView;
 import com.nd.rmpersonal.ui.common.widget.taggroup.adapter.StyledTagGroupAdapter;
 
 /**
- * 标签回调4
+ * 旅游标签回调
  */
 
-class HobbyTagCallbackFour extends StyledTagGroupAdapter<TagModel> {
+class TravelTagCallback extends StyledTagGroupAdapter<TagModel> {
     final HobbyInfoFragment fragment;
 
-    HobbyTagCallbackFour(HobbyInfoFragment fragment, ExpandableTagGroup tagGroup) {
+    TravelTagCallback(HobbyInfoFragment fragment, ExpandableTagGroup tagGroup) {
         super(tagGroup);
         this.fragment = fragment;
     }

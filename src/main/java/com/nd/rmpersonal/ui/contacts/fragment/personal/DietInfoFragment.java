@@ -106,7 +106,7 @@ public class DietInfoFragment extends CommonTagGridAbstractFragment {
 
     @Override
     protected void setupTagGroups() {
-        tasteController = new DietFirstTagGroupCallback(this, tasteGroup);
+        tasteController = new TasteTagGroupCallback(this, tasteGroup);
         tasteController.setLongClickDelete(true);
 
         cuisineController = new DietSecondTagGroupCallback(this, dishSeriesGroup);

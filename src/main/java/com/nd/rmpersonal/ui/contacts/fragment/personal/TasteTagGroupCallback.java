@@ -6,10 +6,10 @@ import com.nd.rmpersonal.ui.common.widget.taggroup.StatusItemModel;
 import com.nd.rmpersonal.ui.common.widget.taggroup.adapter.StyledTagGroupAdapter;
 import com.nd.rmpersonal.utils.TagUtil;
 
-class DietFirstTagGroupCallback extends StyledTagGroupAdapter<TagModel> {
+class TasteTagGroupCallback extends StyledTagGroupAdapter<TagModel> {
     final DietInfoFragment fragment;
 
-    DietFirstTagGroupCallback(DietInfoFragment fragment, ExpandableTagGroup tagGroup) {
+    TasteTagGroupCallback(DietInfoFragment fragment, ExpandableTagGroup tagGroup) {
         super(tagGroup);
         this.fragment = fragment;
     }

@@ -109,7 +109,7 @@ public class DietInfoFragment extends CommonTagGridAbstractFragment {
         tasteController = new TasteTagGroupCallback(this, tasteGroup);
         tasteController.setLongClickDelete(true);
 
-        cuisineController = new DietSecondTagGroupCallback(this, dishSeriesGroup);
+        cuisineController = new CuisineTagGroupCallback(this, dishSeriesGroup);
         cuisineController.setLongClickDelete(true);
 
         bannedFoodController = new DietThirdTagGroupCallback(this, bannedFoodGroup);

@@ -6,10 +6,10 @@ import com.nd.rmpersonal.ui.common.widget.taggroup.StatusItemModel;
 import com.nd.rmpersonal.ui.common.widget.taggroup.adapter.StyledTagGroupAdapter;
 import com.nd.rmpersonal.utils.TagUtil;
 
-class DietSecondTagGroupCallback extends StyledTagGroupAdapter<TagModel> {
+class CuisineTagGroupCallback extends StyledTagGroupAdapter<TagModel> {
     final DietInfoFragment fragment;
 
-    DietSecondTagGroupCallback(DietInfoFragment fragment, ExpandableTagGroup tagGroup) {
+    CuisineTagGroupCallback(DietInfoFragment fragment, ExpandableTagGroup tagGroup) {
         super(tagGroup);
         this.fragment = fragment;
     }

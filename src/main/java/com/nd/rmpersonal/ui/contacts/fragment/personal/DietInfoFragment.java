@@ -112,7 +112,7 @@ public class DietInfoFragment extends CommonTagGridAbstractFragment {
         cuisineController = new CuisineTagGroupCallback(this, dishSeriesGroup);
         cuisineController.setLongClickDelete(true);
 
-        bannedFoodController = new DietThirdTagGroupCallback(this, bannedFoodGroup);
+        bannedFoodController = new BannedFoodTagGroupCallback(this, bannedFoodGroup);
         bannedFoodController.setLongClickDelete(true);
     }
 

@@ -6,9 +6,9 @@ import com.nd.rmpersonal.ui.common.widget.taggroup.StatusItemModel;
 import com.nd.rmpersonal.ui.common.widget.taggroup.adapter.StyledTagGroupAdapter;
 import com.nd.rmpersonal.utils.TagUtil;
 
-class DietThirdTagGroupCallback extends StyledTagGroupAdapter<TagModel> {
+class BannedFoodTagGroupCallback extends StyledTagGroupAdapter<TagModel> {
     final DietInfoFragment fragment;
-    DietThirdTagGroupCallback(DietInfoFragment fragment,ExpandableTagGroup tagGroup) {
+    BannedFoodTagGroupCallback(DietInfoFragment fragment,ExpandableTagGroup tagGroup) {
         super(tagGroup);
         this.fragment = fragment;
     }

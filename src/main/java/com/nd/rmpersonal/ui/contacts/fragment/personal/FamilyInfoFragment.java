@@ -90,7 +90,7 @@ public class FamilyInfoFragment extends AbstractContactEditorFragment implements
 		maritalStatusGroup = (ExpandableTagGroup) view.findViewById(R.id.tag_marital_status);
 		maritalStatusTags = new FamilyNormalTagCallback(this, maritalStatusGroup);
 		loveStatusGroup = (ExpandableTagGroup) view.findViewById(R.id.tag_love_status);
-		loveStatusTags = new FamilyNormalTagCallbackAlt(this,loveStatusGroup);
+		loveStatusTags = new LoveStatusTagCallback(this,loveStatusGroup);
 		loveStatusLayout = (LinearLayout) view.findViewById(R.id.loveStatus);
 		spouseInfoLayout = (LinearLayout) view.findViewById(R.id.spouseInfo);
 		spouseNameEdit = (EditText) view.findViewById(R.id.spouseName);

@@ -5,10 +5,10 @@ import com.nd.rmpersonal.ui.common.widget.taggroup.StatusItemModel;
 import com.nd.rmpersonal.ui.common.widget.taggroup.contact.TagView;
 import com.nd.rmpersonal.ui.common.widget.taggroup.adapter.StyledTagGroupAdapter;
 
-class FamilyNormalTagCallbackAlt extends StyledTagGroupAdapter<String> {
+class LoveStatusTagCallback extends StyledTagGroupAdapter<String> {
     final FamilyInfoFragment fragment;
 
-    FamilyNormalTagCallbackAlt(FamilyInfoFragment fragment, ExpandableTagGroup tagGroup) {
+    LoveStatusTagCallback(FamilyInfoFragment fragment, ExpandableTagGroup tagGroup) {
         super(tagGroup);
         this.fragment = fragment;
     }

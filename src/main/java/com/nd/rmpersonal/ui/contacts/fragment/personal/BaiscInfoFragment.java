@@ -273,7 +273,7 @@ public class BaiscInfoFragment extends AbstractContactEditorFragment implements 
     /**
      * 初始化数据
      */
-    private void initData2() {
+    private void initData() {
         // 获得服务
         tagService = (TagDao) ServiceFactory.getService(appContext, ServiceFactory.SERVICE_LABEL);
         ContactDetail detail = getContactModels();
@@ -325,7 +325,7 @@ public class BaiscInfoFragment extends AbstractContactEditorFragment implements 
         super.onActivityCreated(savedInstanceState);
         // Needs the views created in onCreateView. initialized is set only afterwards, so isInited
         // stays false until the data is bound.
-        initData2();
+        initData();
         initialized = true;
     }
 
@@ -744,7 +744,7 @@ public class BaiscInfoFragment extends AbstractContactEditorFragment implements 
      */
     @Override
     public void updateContactDetailModels() {
-        // Same fallback as initData2: a missing basicInfo is created with the contact's ID.
+        // Same fallback as initData: a missing basicInfo is created with the contact's ID.
         BasicInfoModel basicInfoModel = contactModels.basicInfo;
         if (basicInfoModel == null) {
             basicInfoModel = new BasicInfoModel();

@@ -24,6 +24,6 @@ class ContactInfoSubscriber extends Subscriber<ContactsBirthdayBlessActivity.Con
     @Override
     public void onNext(ContactsBirthdayBlessActivity.ContactInfo contactInfo) {
         activity.contact = contactInfo;
-        ContactsBirthdayBlessActivity.access$4800(activity, contactInfo);
+        ContactsBirthdayBlessActivity.accessBindContact(activity, contactInfo);
     }
 }

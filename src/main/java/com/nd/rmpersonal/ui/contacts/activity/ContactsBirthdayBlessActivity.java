@@ -98,15 +98,15 @@ public class ContactsBirthdayBlessActivity extends ContactsAbstractActivity
 	/**
 	 * Static entry points that let the loader and listener classes reach these private members.
 	 */
-	static String access$4400(ContactsBirthdayBlessActivity activity, AlarmInfo alarmInfo) {
+	static String accessSmsContent(ContactsBirthdayBlessActivity activity, AlarmInfo alarmInfo) {
 		return activity.getSmsContent(alarmInfo);
 	}
 
-	static String access$4500(ContactsBirthdayBlessActivity activity, BasicInfoModel basicInfo) {
+	static String accessPrimaryPhone(ContactsBirthdayBlessActivity activity, BasicInfoModel basicInfo) {
 		return activity.getPrimaryPhone(basicInfo);
 	}
 
-	static void access$4800(ContactsBirthdayBlessActivity activity, ContactInfo contact) {
+	static void accessBindContact(ContactsBirthdayBlessActivity activity, ContactInfo contact) {
 		activity.bindContact(contact);
 	}
 

@@ -12,7 +12,7 @@ class CallClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // With no numbers nothing happens. One number dials directly; several open the chooser
         // with argument 1, where messaging passes 0.
         if (null == activity.contactList || activity.contactList.size() <= 0) {

@@ -12,7 +12,7 @@ class MessageClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // With no numbers nothing happens. One number opens messaging directly; several open the
         // chooser with argument 0, where calling passes 1.
         if (null == activity.contactList || activity.contactList.size() <= 0) {

@@ -20,14 +20,14 @@ public class PhotoViewPager extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
 
-        boolean b = false;
+        boolean intercepted = false;
         // These two exceptions are swallowed and the event counts as not intercepted, so touches
         // keep going to the child.
         try {
-            b = super.onInterceptTouchEvent(ev);
+            intercepted = super.onInterceptTouchEvent(ev);
         } catch (IllegalArgumentException e) {
         } catch (ArrayIndexOutOfBoundsException e) {
         }
-        return b;
+        return intercepted;
     }
 }

@@ -445,11 +445,11 @@ public class ContactsEditorActivity extends ContactsAbstractActivity implements 
      * @param async  是否异步执行
      */
     private void saveContact(final ContactDetail models, boolean async) {
-        Runnable r = new SaveContactTask(this, models);
+        Runnable saveTask = new SaveContactTask(this, models);
         if (async) {
-            AsyncExecutor.executeMore(r);
+            AsyncExecutor.executeMore(saveTask);
         } else {
-            r.run();
+            saveTask.run();
         }
     }
 

@@ -75,16 +75,16 @@ public class CommonDialog extends Dialog {
 	}
 
 	private void initViews() {
-		WindowManager m= (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
-		WindowManager.LayoutParams p=this.getWindow().getAttributes();
+		WindowManager windowManager= (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
+		WindowManager.LayoutParams params=this.getWindow().getAttributes();
 
 		// The dialog spans the display's width in portrait and the display's height in landscape.
 		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			p.width = m.getDefaultDisplay().getWidth() * 8 / 8;
+			params.width = windowManager.getDefaultDisplay().getWidth() * 8 / 8;
 		} else {
-			p.width = m.getDefaultDisplay().getHeight() * 8 / 8;
+			params.width = windowManager.getDefaultDisplay().getHeight() * 8 / 8;
 		}
-		getWindow().setAttributes(p);
+		getWindow().setAttributes(params);
 		bottomDivider = findViewById(R.id.view_divider_bottom);
 		topDivider= findViewById(R.id.view_divider_top);
 		View titleView = createTitleView();

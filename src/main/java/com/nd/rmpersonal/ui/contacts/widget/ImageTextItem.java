@@ -50,10 +50,10 @@ public class ImageTextItem extends LinearLayout{
         // Without a text color attribute, the common black text color is used.
         int color = array.getColor(R.styleable.ImageTextItem_textColor, getResources().getColor(R.color.common_text_color_black));
         text.setTextColor(color);
-        String t = array.getString(R.styleable.ImageTextItem_text);
+        String textValue = array.getString(R.styleable.ImageTextItem_text);
         // An empty or missing text attribute keeps the text from the inflated layout.
-        if(!TextUtils.isEmpty(t))
-            text.setText(t);
+        if(!TextUtils.isEmpty(textValue))
+            text.setText(textValue);
 
         // -1 marks the attribute as absent. When it is present, the icon background is set from
         // it, and the ic_save default is never used.

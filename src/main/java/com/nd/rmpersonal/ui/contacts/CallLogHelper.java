@@ -202,8 +202,7 @@ public class CallLogHelper {
     public static long getMonthBeforeTime(int months) {
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
-        // Calendar.MARCH and Calendar.MONTH share the value 2, so this reads the current month.
-        int month = calendar.get(Calendar.MARCH);
+        int month = calendar.get(Calendar.MONTH);
         // Whole years come off the year and the rest off the month. In May (month 4) with months =
         // 14, this gives March of the previous year.
         if (months / 12 > 0) {

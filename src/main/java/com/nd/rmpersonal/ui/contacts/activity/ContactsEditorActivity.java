@@ -661,11 +661,10 @@ public class ContactsEditorActivity extends ContactsAbstractActivity implements 
             // Re-applies id, position and model on every call, including for cached fragments. It
             // also records the page's index so selectPendingPage can find it.
             if (fragment != null) {
-                AbstractContactEditorFragment editorFragment = fragment;
-                editorFragment.setContactID(contactId);
-                editorFragment.setPosition(position);
-                editorFragment.setContacttModels(contactModels);
-                fragments.put(position, editorFragment);
+                fragment.setContactID(contactId);
+                fragment.setPosition(position);
+                fragment.setContacttModels(contactModels);
+                fragments.put(position, fragment);
                 pageIndexMap.put(pageNames[position], position);
             }
             return fragment;

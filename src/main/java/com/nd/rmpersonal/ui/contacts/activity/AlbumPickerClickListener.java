@@ -16,6 +16,6 @@ class AlbumPickerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Every click starts the album picker from this activity with the same fixed arguments,
         // including the title bar color resource.
-        LocalAlbumMultiSelect.startLocalAlbumMultiSelect(activity, 257, null, 1, R.color.title_bar_bg, 0);
+        LocalAlbumMultiSelect.startLocalAlbumMultiSelect(activity, ContactsDetailActivity.ALBUM_PICKED_WITH_DATA, null, 1, R.color.title_bar_bg, 0);
     }
 }

@@ -14,7 +14,7 @@ class MessageCountComparator implements Comparator<ContactRecord> {
     @Override
     public int compare(ContactRecord lhs, ContactRecord rhs) {
         // both are message counters
-        if (lhs.getType() == 3 && 3 == rhs.getType()) {
+        if (lhs.getType() == ContactRecord.TYPE_MESSAGE_COUNTER && ContactRecord.TYPE_MESSAGE_COUNTER == rhs.getType()) {
             // Two message counters are ordered by the hash codes of their numbers; otherwise
             // records order by type, so type 1 precedes type 3.
             return Integer.compare(lhs.getMessageCounterModel().getNumber().hashCode(),

@@ -27,13 +27,13 @@ class FrequencyItemClickListener implements AdapterView.OnItemClickListener {
             // number; other types do nothing.
             switch (record.getType()) {
                 // call record
-                case 1:
+                case ContactRecord.TYPE_CALL:
                     TelephoneUtil.telephoneCall(fragment.getActivity(), record
                             .getCallRecordEntity()
                             .getNumber());
                     break;
                 // message counter
-                case 3:
+                case ContactRecord.TYPE_MESSAGE_COUNTER:
                     TelephoneUtil.telephoneMessage(fragment.getActivity(),
                             record.getMessageCounterModel().getNumber());
                     break;

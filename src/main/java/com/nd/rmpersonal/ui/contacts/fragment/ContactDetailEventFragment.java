@@ -183,7 +183,7 @@ public class ContactDetailEventFragment extends ContactsAbstractFragment impleme
             if (entityObject != null) {
                 HomeContactListData homeContactListData = new HomeContactListData();
                 if (entityObject instanceof EventModel) {
-                    homeContactListData.type = 32;
+                    homeContactListData.type = HomeContactListData.TYPE_EVENT;
                 }
                 homeContactListData.data = entityObject;
                 result.add(homeContactListData);

@@ -26,7 +26,7 @@ class EventItemClickListener implements AdapterView.OnItemClickListener {
 
                 // Only type 32 items are handled; they open the detail screen only when they hold
                 // an EventModel with a non-empty id.
-                case 32: {
+                case HomeContactListData.TYPE_EVENT: {
                     if (data.data != null && data.data instanceof EventModel) {
                         EventModel event = ((EventModel) data.data);
                         if (!TextUtils.isEmpty(event.getId()))

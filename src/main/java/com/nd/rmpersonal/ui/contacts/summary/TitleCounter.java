@@ -52,12 +52,12 @@ public class TitleCounter {
     }
 
     public HashMap<String, Integer> getDataMap() {
-        Iterator<Map.Entry<String, Integer>> entrySet = countMap.entrySet()
+        Iterator<Map.Entry<String, Integer>> entryIterator = countMap.entrySet()
                 .iterator();
         // Returns a copy; changing it does not affect the counter.
         HashMap<String, Integer> map = new HashMap<>();
-        while (entrySet.hasNext()) {
-            Map.Entry<String, Integer> titleEntry = entrySet.next();
+        while (entryIterator.hasNext()) {
+            Map.Entry<String, Integer> titleEntry = entryIterator.next();
             map.put(titleEntry.getKey(), titleEntry.getValue());
         }
         return map;

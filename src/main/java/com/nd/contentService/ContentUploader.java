@@ -45,7 +45,7 @@ public class ContentUploader
 	{
 		// A new thread is started per call, with no pool, so concurrent calls upload concurrently.
 		// Every failure is reported through callback only.
-		new Thread(new UploadTask2(this, context, information, callback)).start();
+		new Thread(new UploadCallbackTask(this, context, information, callback)).start();
 
 	}
 

@@ -10,7 +10,7 @@ import com.nd.smartcan.frame.exception.DaoException;
  * Runnable behind doUpload without an error callback. Checked failures become callback.onFail with
  * code 0, and nothing is reported when callback is null.
  */
-class UploadTask2 implements Runnable
+class UploadCallbackTask implements Runnable
 {
 	final ContentUploader uploader;
 
@@ -18,7 +18,7 @@ class UploadTask2 implements Runnable
 	final UploadInfo params;
 	final TransferListener callback;
 
-	UploadTask2(ContentUploader uploader, Context context, UploadInfo params, TransferListener callback)
+	UploadCallbackTask(ContentUploader uploader, Context context, UploadInfo params, TransferListener callback)
 	{
 		this.uploader = uploader;
 		this.context = context;

@@ -18,18 +18,18 @@ class DownloadProcessListener implements IDataProcessListener {
     long lastProgress;
     final Downloader downloader;
 
-    DownloadProcessListener(Downloader downloader, TransferListener listener, String url, ErrorCallback errorCallback, File f, String localPath) {
+    DownloadProcessListener(Downloader downloader, TransferListener listener, String url, ErrorCallback errorCallback, File localFile, String localPath) {
         this.downloader = downloader;
         this.listener = listener;
         this.url = url;
         this.errorCallback = errorCallback;
-        this.localFile = f;
+        this.localFile = localFile;
         this.localPath = localPath;
         lastProgress = 0;
     }
 
     @Override
-    public void onNotifyProgress(String s, String s1, boolean b, long progress, long total) {
+    public void onNotifyProgress(String remoteUrl, String localFilePath, boolean isDownFile, long progress, long total) {
         Log.e("xxxxxx", " onNotifyProgress:" + progress + "total:" + total);
         //进度以总大小/16为最小单位
         if (lastProgress == 0 || (progress - lastProgress << 4) > total) {
@@ -41,28 +41,28 @@ class DownloadProcessListener implements IDataProcessListener {
     }
 
     @Override
-    public void onNotifyPostFail(String s, String s1, boolean b, Exception e) {
+    public void onNotifyPostFail(String remoteUrl, String localFilePath, boolean isDownFile, Exception e) {
         Log.e("xxxxxx", "onNotifyPostFail");
-        String m = "onNotifyPostFail";
+        String message = "onNotifyPostFail";
         // e may be null. The listener then gets "onNotifyPostFail", and errorCallback receives the
         // null exception.
         if (e != null) {
-            m = e.getMessage();
+            message = e.getMessage();
         }
         if (errorCallback != null) {
             errorCallback.onException(url, "", true, e);
         } else if (listener != null) {
-            listener.onFail(url, m, 0);
+            listener.onFail(url, message, 0);
         }
     }
 
     @Override
-    public void onNotifyBeginExecute(String s, String s1, boolean b) {
+    public void onNotifyBeginExecute(String remoteUrl, String localFilePath, boolean isDownFile) {
         Log.e("xxxxxx", "onNotifyBeginExecute");
     }
 
     @Override
-    public void onNotifyPostExecute(String s, String s1, boolean b, Object o) {
+    public void onNotifyPostExecute(String remoteUrl, String localFilePath, boolean isDownFile, Object result) {
         Log.e("xxxxxx", "onNotifyPostExecute");
         // Success requires a regular, non-empty file at localPath. A missing or zero-byte result
         // is reported as a failure.

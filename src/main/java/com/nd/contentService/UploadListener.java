@@ -31,7 +31,7 @@ class UploadListener implements IDataProcessListener
 	}
 
 	@Override
-	public void onNotifyProgress(String s, String localFilePath, boolean flag, long current, long total)
+	public void onNotifyProgress(String remoteUrl, String localFilePath, boolean isDownFile, long current, long total)
 	{
 		Log.e("xxxxxx", "localFilePath:" + localFilePath + " onNotifyProgress:" + current + "total:" + total);
 		if (callback != null)
@@ -41,12 +41,12 @@ class UploadListener implements IDataProcessListener
 	}
 
 	@Override
-	public void onNotifyPostFail(String s, String localFilePath, boolean flag, Exception e)
+	public void onNotifyPostFail(String remoteUrl, String localFilePath, boolean isDownFile, Exception e)
 	{
 		Log.e("xxxxxx", "onNotifyPostFail");
 		if (errorCallback != null)
 		{
-			errorCallback.onException(s, localFilePath, flag, e);
+			errorCallback.onException(remoteUrl, localFilePath, isDownFile, e);
 		}
 		else
 		{
@@ -60,13 +60,13 @@ class UploadListener implements IDataProcessListener
 	}
 
 	@Override
-	public void onNotifyBeginExecute(String s, String localFilePath, boolean flag)
+	public void onNotifyBeginExecute(String remoteUrl, String localFilePath, boolean isDownFile)
 	{
 		Log.e("xxxxxx", "onNotifyBeginExecute");
 	}
 
 	@Override
-	public void onNotifyPostExecute(String s, String localFilePath, boolean flag, Object obj)
+	public void onNotifyPostExecute(String remoteUrl, String localFilePath, boolean isDownFile, Object result)
 	{
 		Log.e("xxxxxx", "onNotifyPostExecute");
 		ObjectMapper mapper = new ObjectMapper();
@@ -78,15 +78,15 @@ class UploadListener implements IDataProcessListener
 			Dentry dentry;
 			// The result arrives either as a Dentry or as something whose toString is the Dentry
 			// JSON.
-			if (obj instanceof Dentry)
+			if (result instanceof Dentry)
 			{
 				Log.e("onNotifyPostExecute", "result is Dentry");
-				dentry = (Dentry) obj;
+				dentry = (Dentry) result;
 			}
 			else
 			{
-				Log.e("onNotifyPostExecute", "result is String " + obj + "---" + obj.toString());
-				dentry = mapper.readValue(obj.toString(), Dentry.class);
+				Log.e("onNotifyPostExecute", "result is String " + result + "---" + result.toString());
+				dentry = mapper.readValue(result.toString(), Dentry.class);
 			}
 			Log.e("xxxxxx", String.valueOf(dentry));
 			if (dentry != null)
@@ -111,7 +111,7 @@ class UploadListener implements IDataProcessListener
 
 					if (errorCallback != null)
 					{
-						errorCallback.onException(s, localFilePath, flag,
+						errorCallback.onException(remoteUrl, localFilePath, isDownFile,
 								new ContentServiceException(uploader.getFailMsg()));
 					}
 					else
@@ -129,7 +129,7 @@ class UploadListener implements IDataProcessListener
 
 				if (errorCallback != null)
 				{
-					errorCallback.onException(s, localFilePath, flag,
+					errorCallback.onException(remoteUrl, localFilePath, isDownFile,
 							new ContentServiceException(uploader.getFailMsg()));
 				}
 				else
@@ -149,7 +149,7 @@ class UploadListener implements IDataProcessListener
 
 			if (errorCallback != null)
 			{
-				errorCallback.onException(s, localFilePath, flag, new ContentServiceException(uploader.getFailMsg()));
+				errorCallback.onException(remoteUrl, localFilePath, isDownFile, new ContentServiceException(uploader.getFailMsg()));
 			}
 			else
 			{

@@ -75,7 +75,7 @@ public class ContentUploader
 		{
 			messagedigest = MessageDigest.getInstance("MD5");
 		}
-		catch (NoSuchAlgorithmException e1)
+		catch (NoSuchAlgorithmException e)
 		{
 			throw new RuntimeException("No MD5 algorithm.");
 		}
@@ -172,24 +172,24 @@ public class ContentUploader
 			Log.e("xxxxxx", "md5" + inode.getMd5());
 			dentry.setINode(inode);
 		}
-		catch (IOException e1)
+		catch (IOException e)
 		{
 			// If hashing fails, the dentry keeps no inode and the upload still proceeds.
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 
-		ExtendUploadData d = new ExtendUploadData();
-		d.setExpireDays(EXPIREDAYS);
+		ExtendUploadData uploadData = new ExtendUploadData();
+		uploadData.setExpireDays(EXPIREDAYS);
 
-		d.setMetaJson(information.metaJson);
-		d.setInfoJson(information.infoJson);
+		uploadData.setMetaJson(information.metaJson);
+		uploadData.setInfoJson(information.infoJson);
 
 		try
 		{
-			Context context2 = context.getApplicationContext();
+			Context applicationContext = context.getApplicationContext();
 			// UUID.fromString throws IllegalArgumentException on a session not in UUID form. The
 			// generic catch below turns that into a ContentServiceException.
-			dentry.upload(information.file.getAbsolutePath(), d, context, UUID.fromString(information.session),
+			dentry.upload(information.file.getAbsolutePath(), uploadData, context, UUID.fromString(information.session),
 					new UploadListener(this, callback, errorCallback, information));
 			
 		}

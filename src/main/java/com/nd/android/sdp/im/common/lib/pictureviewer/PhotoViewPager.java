@@ -409,11 +409,11 @@ public class PhotoViewPager extends ViewPager {
         }
 
         @Override
-        public void onProgressUpdate(String s, View view, int i, int i1) {
-            // i is bytes loaded and i1 the total, which is 0 when the size is unknown. That case
+        public void onProgressUpdate(String imageUri, View view, int current, int total) {
+            // current is bytes loaded and total the size, which is 0 when the size is unknown. That case
             // is skipped to avoid dividing by zero. Example: 512 of 2048 shows 25%.
-            if (i1 != 0)
-                progressText.setText(i * 100 / i1 + "%");
+            if (total != 0)
+                progressText.setText(current * 100 / total + "%");
         }
     }
 

@@ -125,12 +125,12 @@ public class ClipView extends View {
 		Bitmap leftAndRightBitmap = Bitmap.createBitmap(mScreenWidth,
 				mBitmapHeight, Bitmap.Config.ARGB_8888);
 		Path path = new Path();
-		Canvas cacanvasBynull = new Canvas(leftAndRightBitmap);
+		Canvas leftAndRightCanvas = new Canvas(leftAndRightBitmap);
 
 		Drawable mDrawableBackGroud = new BitmapDrawable(backRound);
 		p.setColor(0xffffffff);// 设置画笔颜色为白色
 
-		Rect rect3 = new Rect(0, 0, mScreenWidth, mBitmapHeight);
+		Rect layerRect = new Rect(0, 0, mScreenWidth, mBitmapHeight);
 		p.setFlags(Paint.ANTI_ALIAS_FLAG);
 
 		// 先用白色画一个正方形把中间挖掉一块
@@ -138,17 +138,17 @@ public class ClipView extends View {
 		path.addRect(new RectF(mRectLeft, mRectTop, mRectRight, mRectBottom),
 				Path.Direction.CW);
 		path.close();// 使这些点构成封闭的线
-		cacanvasBynull.drawPath(path, p);
+		leftAndRightCanvas.drawPath(path, p);
 
 		// 设置到目标图像边界的方式（前面图像慢慢变成背后图像的方式）
 		p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
 		mDrawableBackGroud.setBounds(0, 0, mScreenWidth, mBitmapHeight);
 		// 在画布上重新画色着色
-		cacanvasBynull.saveLayer(new RectF(rect3), p, Canvas.ALL_SAVE_FLAG);
+		leftAndRightCanvas.saveLayer(new RectF(layerRect), p, Canvas.ALL_SAVE_FLAG);
 
 		// 把原来的背景绘制到Layer上（重新着色）
-		mDrawableBackGroud.draw(cacanvasBynull);
-		cacanvasBynull.restore();
+		mDrawableBackGroud.draw(leftAndRightCanvas);
+		leftAndRightCanvas.restore();
 		p.reset();
 
 		path.reset();

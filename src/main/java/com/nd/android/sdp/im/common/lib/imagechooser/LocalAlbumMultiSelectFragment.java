@@ -360,11 +360,11 @@ public class LocalAlbumMultiSelectFragment extends Fragment implements View.OnCl
 
 
 		{
-			LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) recentGrid.getLayoutParams();
+			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) recentGrid.getLayoutParams();
 			// The recent grid is half the screen width plus 5 px tall. For example, a 1080 px
 			// width gives 545 px.
-			lp2.height = screenWidth / 2 + 5;
-			recentGrid.setLayoutParams(lp2);
+			layoutParams.height = screenWidth / 2 + 5;
+			recentGrid.setLayoutParams(layoutParams);
 		}
 
 		albumListView = (ListView) findViewByResId(R.id.lv_local_album);
@@ -1218,10 +1218,10 @@ public class LocalAlbumMultiSelectFragment extends Fragment implements View.OnCl
 	class RecentGridAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
-			int i = recentFiles.size();
+			int count = recentFiles.size();
 			// Reports one item even when recentFiles is empty, so the camera tile at position 0 is
 			// always shown.
-			return i == 0 ? 1 : i;
+			return count == 0 ? 1 : count;
 		}
 
 		@Override

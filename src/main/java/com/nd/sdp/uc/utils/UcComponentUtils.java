@@ -58,8 +58,8 @@ public final class UcComponentUtils {
 			map.put("account_hint", component.getProperty("account_hint"));
 			map.put("psw_hint", component.getProperty("psw_hint"));
 			map.put("logo", component.getProperty("logo"));
-			map.put("open_register_account", (boolean)component.getPropertyBool("open_register_account", false));
-			map.put("open_forget_password", (boolean)component.getPropertyBool("open_forget_password", false));
+			map.put("open_register_account", component.getPropertyBool("open_register_account", false));
+			map.put("open_forget_password", component.getPropertyBool("open_forget_password", false));
 		}
 		return map;
 	}

@@ -121,7 +121,7 @@ public class UcActivityTitle extends RelativeLayout{
 	private void initAttributes(TypedArray typeArr) {
 		
 		// Pixel size used for each button side whose width or height attribute is absent.
-		int height = (int)mContext.getResources().getDimensionPixelSize(R.dimen.dip_size_25);
+		int height = mContext.getResources().getDimensionPixelSize(R.dimen.dip_size_25);
 		// 显示左边按钮,默认不显示
 		if(typeArr.getBoolean(R.styleable.UcActivityTitle_uc_component_showLeftBtn, false)) {
 			mBtnTitleLeft.setVisibility(View.VISIBLE);
@@ -154,12 +154,12 @@ public class UcActivityTitle extends RelativeLayout{
 		if(typeArr.hasValue(R.styleable.UcActivityTitle_uc_component_leftBtnHeight)) {
 			// getLayoutDimension also accepts match_parent and wrap_content, so the value may be a
 			// negative layout constant rather than a pixel size.
-			leftHeight = (int)typeArr.getLayoutDimension(R.styleable.UcActivityTitle_uc_component_leftBtnHeight, height);
+			leftHeight = typeArr.getLayoutDimension(R.styleable.UcActivityTitle_uc_component_leftBtnHeight, height);
 		} else {
 			leftHeight = height;
 		}
 		if(typeArr.hasValue(R.styleable.UcActivityTitle_uc_component_leftBtnWidth)) {
-			leftWidth = (int)typeArr.getLayoutDimension(R.styleable.UcActivityTitle_uc_component_leftBtnWidth, height);
+			leftWidth = typeArr.getLayoutDimension(R.styleable.UcActivityTitle_uc_component_leftBtnWidth, height);
 		} else {
 			leftWidth = height;
 		}
@@ -207,12 +207,12 @@ public class UcActivityTitle extends RelativeLayout{
 		int rightHeight;
 		int rightWidth;
 		if(typeArr.hasValue(R.styleable.UcActivityTitle_uc_component_rightBtnHeight)) {
-			rightHeight = (int)typeArr.getLayoutDimension(R.styleable.UcActivityTitle_uc_component_rightBtnHeight, height);
+			rightHeight = typeArr.getLayoutDimension(R.styleable.UcActivityTitle_uc_component_rightBtnHeight, height);
 		} else {
 			rightHeight = height;
 		}
 		if(typeArr.hasValue(R.styleable.UcActivityTitle_uc_component_rightBtnWidth)) {
-			rightWidth = (int)typeArr.getLayoutDimension(R.styleable.UcActivityTitle_uc_component_rightBtnWidth, height);
+			rightWidth = typeArr.getLayoutDimension(R.styleable.UcActivityTitle_uc_component_rightBtnWidth, height);
 		} else {
 			rightWidth = height;
 		}

@@ -94,7 +94,7 @@ public class UcFindPWStepOneActivity extends FragmentActivity {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             boolean bVisible = false;
             // 输入满11位才可点击下一步
-            if (s.length() == 11) {
+            if (s.length() == InputMobileView.PHONE_LENTH) {
                 bVisible = true;
             }
             // Guarded because onDestroy sets mBtnNext to null while the watcher stays attached.

@@ -221,7 +221,7 @@ public class UcFindPasswordActivity extends FragmentActivity {
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 			// The length must be exactly 11, so 10 or 12 characters keep the button disabled.
-			if (s.length() == 11) {
+			if (s.length() == InputMobileView.PHONE_LENTH) {
 				mHasMobile = true;
 			} else {
 				mHasMobile = false;

@@ -180,7 +180,7 @@ public class UcRegisterActivity extends FragmentActivity {
 	private TextWatcher mMobileWatch = new TextWatcher() {
 		
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			if (s.length() == 11) {
+			if (s.length() == InputMobileView.PHONE_LENTH) {
 				mHasMobile = true;
 			}else{
 				mHasMobile = false;

@@ -194,7 +194,7 @@ public class UcFindPasswordActivity extends FragmentActivity {
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 			// Any input of 6 or more characters counts as a code.
-			if(s.length() >= 6){
+			if(s.length() >= InputMsgCodeView.CODE_LENGTH){
 				mHasMsgCode = true;
 			} else {
 				mHasMsgCode = false;

@@ -159,7 +159,7 @@ public class UcRegisterActivity extends FragmentActivity {
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 			//判断输入是否符合验证码要求
-			if (s.length() >= 6) {
+			if (s.length() >= InputMsgCodeView.CODE_LENGTH) {
 				mHasMsgCode = true;
 			}else{
 				mHasMsgCode = false;

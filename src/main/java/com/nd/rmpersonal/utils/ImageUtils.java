@@ -63,8 +63,7 @@ public class ImageUtils {
                 return null;
             }
             ArrayList<String> selectedImg = data.getStringArrayListExtra("RESULT_SELECTED_IMG");
-            List<String> ret = transImagePath(selectedImg);
-            return ret;
+            return transImagePath(selectedImg);
         }
         return null;
     }

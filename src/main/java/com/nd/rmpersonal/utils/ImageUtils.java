@@ -58,8 +58,8 @@ public class ImageUtils {
             if (data == null) {
                 return null;
             }
-            boolean b = ImageUtils.createFolder();
-            if (!b) {
+            boolean folderCreated = ImageUtils.createFolder();
+            if (!folderCreated) {
                 return null;
             }
             ArrayList<String> selectedImg = data.getStringArrayListExtra("RESULT_SELECTED_IMG");

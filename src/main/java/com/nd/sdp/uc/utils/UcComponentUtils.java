@@ -134,8 +134,7 @@ public final class UcComponentUtils {
 	}
 
 	public static boolean isChinese(String regex) {
-		boolean result = false;
-		return result;
+		return false;
 	}
 	public static int dipToPx(Context context, int dip)
 	{

@@ -15,13 +15,13 @@ public class Downloader {
 
     final void downloadDentry(String downloadPath, UUID dentryId, String localPath, int size, UUID copyTo, final TransferListener listener, final ErrorCallback errorCallback, final String url) throws Exception {
         Dentry dentry = new Dentry.DentryBuilder().setPath(downloadPath).setDentryId(dentryId).build();
-        File f = new File(localPath);
+        File localFile = new File(localPath);
         // An existing file is deleted first, so the non-empty check after completion sees only
         // newly written data.
-        if (f.exists()) {
-            f.delete();
+        if (localFile.exists()) {
+            localFile.delete();
         }
-        Dentry.download(localPath, dentry, size, false, copyTo, new DownloadProcessListener(this, listener, url, errorCallback, f, localPath));
+        Dentry.download(localPath, dentry, size, false, copyTo, new DownloadProcessListener(this, listener, url, errorCallback, localFile, localPath));
     }
 
     /**

@@ -174,10 +174,10 @@ public class PhotoViewPager extends ViewPager {
         File dstFile = new File(dstDir, localImage.getName() + extension);
         FileUtils.copyfile(localImage, dstFile, true);
         //通知相册刷新
-        Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         // The media scanner broadcast makes the copy show up in gallery apps.
-        localIntent.setData(Uri.fromFile(dstFile));
-        getContext().sendBroadcast(localIntent);
+        scanIntent.setData(Uri.fromFile(dstFile));
+        getContext().sendBroadcast(scanIntent);
         // 保存后的Toast提示
         Toast.makeText(getContext(), R.string.imcommon_save_complete, Toast.LENGTH_LONG).show();
 

@@ -140,48 +140,48 @@ public class ImageSearchService extends IntentService {
 				MediaRegistry.getInstance().addMediaFile(currentDirFiles);
 			}
 
-			List<FileInfo> l = currentDirFilesTemp.getFilesList();
-			if (l != null) {
-                List<String> imgs1 = new ArrayList<String>();
-                List<String> imgs2 = new ArrayList<String>();
-				for (FileInfo i : l) {
+			List<FileInfo> children = currentDirFilesTemp.getFilesList();
+			if (children != null) {
+                List<String> dcimFirstPaths = new ArrayList<String>();
+                List<String> otherPaths = new ArrayList<String>();
+				for (FileInfo child : children) {
 
 				    // Names are relative to the directory. Any name containing "face", "cover" or
 				    // "show" is skipped; the match is case-sensitive.
-				    if (i.mFilePathOrName.startsWith(".")) {
+				    if (child.mFilePathOrName.startsWith(".")) {
 				        continue;
-				    } else if (i.mFilePathOrName.contains("face")) {  // 跳过名称包含 face 的项
+				    } else if (child.mFilePathOrName.contains("face")) {  // 跳过名称包含 face 的项
 				        continue;
-                    } else if (i.mFilePathOrName.contains("cover")) {  // 跳过名称包含 cover 的项
+                    } else if (child.mFilePathOrName.contains("cover")) {  // 跳过名称包含 cover 的项
                         continue;
-                    } else if (i.mFilePathOrName.contains("show")) {  // 跳过名称包含 show 的项
+                    } else if (child.mFilePathOrName.contains("show")) {  // 跳过名称包含 show 的项
                         continue;
 					}
 
-					String path2 = currentDirFilesTemp.mDirInfo.mFilePathOrName
-							+ "/" + i.mFilePathOrName;
+					String childPath = currentDirFilesTemp.mDirInfo.mFilePathOrName
+							+ "/" + child.mFilePathOrName;
 					// Paths containing "DCIM" are put first, so those folders are scanned and
 					// registered before the rest.
-					if (path2.contains("DCIM")) {
-						imgs1.add(path2);
+					if (childPath.contains("DCIM")) {
+						dcimFirstPaths.add(childPath);
 					} else {
-						imgs2.add(currentDirFilesTemp.mDirInfo.mFilePathOrName
-								+ "/" + i.mFilePathOrName);
+						otherPaths.add(currentDirFilesTemp.mDirInfo.mFilePathOrName
+								+ "/" + child.mFilePathOrName);
 					}
 				}
 
-				imgs1.addAll(imgs2);
+				dcimFirstPaths.addAll(otherPaths);
 
-				if (imgs1.size() < 1) {
+				if (dcimFirstPaths.size() < 1) {
 					continue;
 				}
 				if (depth < 3) {
-					String[] paths2 = new String[imgs1.size()];
-					scanDirectories(imgs1.toArray(paths2), depth);
+					String[] childPathArray = new String[dcimFirstPaths.size()];
+					scanDirectories(dcimFirstPaths.toArray(childPathArray), depth);
 				}
 
-				imgs1.clear();
-				imgs2.clear();
+				dcimFirstPaths.clear();
+				otherPaths.clear();
 			}
 		}
 	}

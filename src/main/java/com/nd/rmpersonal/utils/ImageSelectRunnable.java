@@ -22,7 +22,7 @@ final class ImageSelectRunnable implements Runnable {
 
     @Override
     public void run() {
-        List<String> ret = ImageUtils.dealWithOnActivityResult2(requestCode, resultCode, data);
+        List<String> ret = ImageUtils.dealWithOnActivityResult(requestCode, resultCode, data);
         // Called even when ret is null, so callbacks must handle null for no SD card, missing data
         // or a failed folder.
         callback.selectImgFinish(ret);

@@ -29,7 +29,7 @@ public class ImageUtils {
     public static final double IMAGE_MAX_SIZE = 3 * 256 * 1024.0;
     /**
      * The request code used when the Activity overload of startImageChoseActivity launches the
-     * picker; dealWithOnActivityResult2 accepts only this code.
+     * picker; dealWithOnActivityResult accepts only this code.
      */
     public static final int ALBUM_PICKED_WITH_DATA = 0x101;
     public static final String IMAGE_EXTENSION = ".png";
@@ -48,7 +48,7 @@ public class ImageUtils {
     /**
      * 图片选择回调结果的处理
      */
-    public static List<String> dealWithOnActivityResult2(int requestCode, int resultCode, Intent data) {
+    public static List<String> dealWithOnActivityResult(int requestCode, int resultCode, Intent data) {
         // Returns null, not an empty list, when there is no SD card, the request code differs,
         // data is missing or the folder cannot be created.
         if (!FileUtils.isSdCardExist()) {

@@ -228,11 +228,11 @@ public class TelephoneUtil {
                 return null;
             }
             if (c.moveToFirst()) {
-                int index1 = c.getColumnIndex("address");
-                int index2 = c.getColumnIndex("body");
+                int addressIndex = c.getColumnIndex("address");
+                int bodyIndex = c.getColumnIndex("body");
                 do {
-                    String address = c.getString(index1);
-                    String body = c.getString(index2);
+                    String address = c.getString(addressIndex);
+                    String body = c.getString(bodyIndex);
                     if (numbers.contains(address) && body.equals(content)) {
                         int num = numbers.size();
                         // Every position holding the matched address is flagged, so duplicate

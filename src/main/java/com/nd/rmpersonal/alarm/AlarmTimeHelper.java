@@ -12,7 +12,7 @@ import com.nd.rmpersonal.dao.model.ToDoModel;
 import com.nd.rmpersonal.utils.CalendarUtil.BirthdayUtils;
 import com.nd.rmpersonal.utils.DateUtils;
 import com.nd.rmpersonal.utils.IdUtils;
-import com.nd.rmpersonal.utils.JsonUtils2;
+import com.nd.rmpersonal.utils.FastJsonUtils;
 
 import java.util.Calendar;
 
@@ -74,7 +74,7 @@ public class AlarmTimeHelper {
                 .bindBirthdayInfoModel(birthdayInfoModel)
                 .bindConnectObj(0, birthdayInfoModel.getId())
                 .bindBirthdayAlarmRule(birthdayInfoModel.getRule().getRuleType())
-                .setAlarmExtra(new AlarmExtra(birthdayInfoModel.getRule().getRuleType(),JsonUtils2.toJson(birthdayInfoModel.getRule())))
+                .setAlarmExtra(new AlarmExtra(birthdayInfoModel.getRule().getRuleType(),FastJsonUtils.toJson(birthdayInfoModel.getRule())))
                 .build();
     }
 

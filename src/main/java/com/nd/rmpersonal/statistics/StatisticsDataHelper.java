@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.nd.rmpersonal.constant.Server;
 import com.nd.rmpersonal.statistics.server.StatisticsRankModel;
 import com.nd.rmpersonal.ui.common.StatisticsConstants;
-import com.nd.rmpersonal.utils.JsonUtils2;
+import com.nd.rmpersonal.utils.FastJsonUtils;
 import com.nd.rmpersonal.utils.RestHelper;
 import com.nd.rmpersonal.utils.Logger2;
 import com.nd.smartcan.core.restful.IJsonConverter;
@@ -98,7 +98,7 @@ public class StatisticsDataHelper {
 
         @Override
         public String toJson(Object object) {
-            return JsonUtils2.toJson(object);
+            return FastJsonUtils.toJson(object);
         }
 
         @Override
@@ -106,7 +106,7 @@ public class StatisticsDataHelper {
             Object jsonBean = null;
             // An empty body gives null instead of a parse attempt.
             if (!TextUtils.isEmpty(content)) {
-                jsonBean = JsonUtils2.parseObj(content, StatisticsRankModel.class);
+                jsonBean = FastJsonUtils.parseObj(content, StatisticsRankModel.class);
             }
             return jsonBean;
         }

@@ -66,9 +66,9 @@ public final class EqualsUtils {
                                 break;
                             }
                         } else {
-                            // Everything else, including mixed types, is equal only if JsonUtils2
+                            // Everything else, including mixed types, is equal only if FastJsonUtils
                             // serialises both values to identical text.
-                            isEqual &= JsonUtils2.toJson(normalize1).equals(JsonUtils2.toJson(normalize2));
+                            isEqual &= FastJsonUtils.toJson(normalize1).equals(FastJsonUtils.toJson(normalize2));
                             if (isEqual == false) {
                                 //已经没有再判定的意义了
                                 break;
@@ -90,8 +90,8 @@ public final class EqualsUtils {
     public static boolean isListEquals(List list, List oldList) {
 
         // Lists compare by JSON text, and a null list equals an empty one.
-        String jsonNew = JsonUtils2.toJson(normalize(list));
-        String jsonOld = JsonUtils2.toJson(normalize(oldList));
+        String jsonNew = FastJsonUtils.toJson(normalize(list));
+        String jsonOld = FastJsonUtils.toJson(normalize(oldList));
         return TextUtils.equals(jsonNew, jsonOld);
     }
 

@@ -37,7 +37,7 @@ import com.nd.rmpersonal.ui.remind.festival.FestivalBuilder;
 import com.nd.rmpersonal.utils.AsyncExecutor;
 import com.nd.rmpersonal.utils.CommonUtils;
 import com.nd.rmpersonal.utils.DateUtils;
-import com.nd.rmpersonal.utils.JsonUtils2;
+import com.nd.rmpersonal.utils.FastJsonUtils;
 import com.nd.rmpersonal.utils.StringUtils2;
 import com.nd.rmpersonal.utils.TelephoneUtil;
 import com.nd.rmpersonal.utils.Logger2;
@@ -356,7 +356,7 @@ public class NotificationHelper {
                 AlarmInfo info = list.get(i);
                 AlarmExtra extra = info.getAlarmExtra();
                 if (extra != null && !TextUtils.isEmpty(extra.getExtra())) {
-                    SmsInfoModel sms = JsonUtils2.parseObj(extra.getExtra(),
+                    SmsInfoModel sms = FastJsonUtils.parseObj(extra.getExtra(),
                             SmsInfoModel.class);
                     if (sms != null) {
                         String content = sms.getTitle();
@@ -558,7 +558,7 @@ public class NotificationHelper {
                         //get extra sms info, then open tools to send sms;
                         String json = extra.get(0);
                         if (!TextUtils.isEmpty(json)) {
-                            SmsInfoModel sms = JsonUtils2.parseObj(json, SmsInfoModel.class);
+                            SmsInfoModel sms = FastJsonUtils.parseObj(json, SmsInfoModel.class);
                             if (sms != null) {
                                 TelephoneUtil.telephoneMessage(context, sms.getReceiverNumber(), sms.getMessage());
                             }

@@ -41,7 +41,7 @@ import com.nd.rmpersonal.ui.entry.EntryManager;
 import com.nd.rmpersonal.ui.home.ContactCache;
 import com.nd.rmpersonal.utils.CommonUtils;
 import com.nd.rmpersonal.utils.EntityListUtils;
-import com.nd.rmpersonal.utils.JsonUtils2;
+import com.nd.rmpersonal.utils.FastJsonUtils;
 import com.nd.rmpersonal.utils.StringUtils2;
 import com.nd.rmpersonal.utils.Logger2;
 import com.nd.smartcan.commons.util.code.HanziToPinyin;
@@ -175,7 +175,7 @@ public class ContactDao extends BaseDao {
 		String[] value = new String[values.length + 1];
 		for (int i = 0; i < columns.length; i++) {
 			nameColumns[i] = StringUtils2.camelToUnderline(columns[i]);
-			value[i] = JsonUtils2.toJson(values[i]);
+			value[i] = FastJsonUtils.toJson(values[i]);
 		}
 		nameColumns[nameColumns.length - 1] = "edit_state";
 		value[value.length - 1] = "1";

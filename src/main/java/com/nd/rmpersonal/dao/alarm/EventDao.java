@@ -19,7 +19,7 @@ import com.nd.rmpersonal.ui.entry.EntryManager;
 import com.nd.rmpersonal.ui.event.alarm.ContactServiceCache;
 import com.nd.rmpersonal.utils.CommonUtils;
 import com.nd.rmpersonal.utils.EntityListUtils;
-import com.nd.rmpersonal.utils.JsonUtils2;
+import com.nd.rmpersonal.utils.FastJsonUtils;
 import com.nd.rmpersonal.utils.StringUtils2;
 import com.nd.rmpersonal.utils.Logger2;
 import com.nd.smartcan.commons.util.code.HanziToPinyin;
@@ -220,7 +220,7 @@ public class EventDao extends BaseDao{
     /**
      * columns and values are paired by index and should have the same length. Names are converted
      * from camelCase to underscore form, for example eventTheme becomes event_theme. Each value is
-     * passed through JsonUtils2.toJson.
+     * passed through FastJsonUtils.toJson.
      */
     public void updateEventColumnsById(String[] columns, Object[] values, String id){
 
@@ -236,7 +236,7 @@ public class EventDao extends BaseDao{
 
         for(int i =0 ; i< columns.length;i++){
             newColumns[i] = StringUtils2.camelToUnderline(columns[i]);
-            newValues[i] = JsonUtils2.toJson(values[i]);
+            newValues[i] = FastJsonUtils.toJson(values[i]);
         }
 
         // Every column update also sets edit_state to 1. For example, one column turns into two:

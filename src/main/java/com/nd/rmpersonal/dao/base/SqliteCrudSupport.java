@@ -10,7 +10,7 @@ import com.nd.rmpersonal.dao.model.EntityObject;
 import com.nd.rmpersonal.dao.schema.Table;
 import com.nd.rmpersonal.dao.util.BeanUtil;
 import com.nd.rmpersonal.sync.model.ContentModel;
-import com.nd.rmpersonal.utils.JsonUtils2;
+import com.nd.rmpersonal.utils.FastJsonUtils;
 import com.nd.rmpersonal.utils.StringUtils2;
 
 import java.util.ArrayList;
@@ -257,14 +257,14 @@ public class SqliteCrudSupport implements EntityStore {
 
     private String toDbString(Object obj) {
         // Only these four types go through String.valueOf. Long, Double, any other object, and
-        // null go through JsonUtils2.toJson.
+        // null go through FastJsonUtils.toJson.
         if (obj instanceof String 
                 || obj instanceof Integer
                 || obj instanceof Boolean
                 || obj instanceof Float) {
             return String.valueOf(obj);
         } else {
-            return JsonUtils2.toJson(obj);
+            return FastJsonUtils.toJson(obj);
         }
     }
 

@@ -3,7 +3,7 @@ package com.nd.rmpersonal.dao.util;
 import android.text.TextUtils;
 
 import com.nd.rmpersonal.dao.model.EntityObject;
-import com.nd.rmpersonal.utils.JsonUtils2;
+import com.nd.rmpersonal.utils.FastJsonUtils;
 import com.nd.rmpersonal.utils.StringUtils2;
 
 import java.lang.annotation.ElementType;
@@ -134,10 +134,10 @@ public class BeanUtil {
             } else if (List.class.isAssignableFrom(field.getType())) {
                 Type type = field.getGenericType();
                 if (type != null && type instanceof ParameterizedType) {
-                    field.set(bean, JsonUtils2.parseList(value, (Class<?>) ((ParameterizedType) type).getActualTypeArguments()[0]));
+                    field.set(bean, FastJsonUtils.parseList(value, (Class<?>) ((ParameterizedType) type).getActualTypeArguments()[0]));
                 }
             } else {
-                field.set(bean, JsonUtils2.parseObj(value, field.getType()));
+                field.set(bean, FastJsonUtils.parseObj(value, field.getType()));
             }
 
         } catch (ParseException e) {
@@ -158,7 +158,7 @@ public class BeanUtil {
                     if (f.getType() == String.class || f.getType() == int.class || f.getType() == Timestamp.class || f.getType() == long.class) {
                         maps.put(StringUtils2.camelToUnderline(f.getName()), f.get(bean));
                     } else {
-                        maps.put(StringUtils2.camelToUnderline(f.getName()), JsonUtils2.toJson(f.get(bean)));
+                        maps.put(StringUtils2.camelToUnderline(f.getName()), FastJsonUtils.toJson(f.get(bean)));
                     }
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();

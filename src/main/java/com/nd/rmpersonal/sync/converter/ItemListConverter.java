@@ -1,7 +1,7 @@
 package com.nd.rmpersonal.sync.converter;
 
 import com.nd.rmpersonal.sync.model.ServerResponse;
-import com.nd.rmpersonal.utils.JsonUtils2;
+import com.nd.rmpersonal.utils.FastJsonUtils;
 import com.nd.smartcan.core.restful.IJsonConverter;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class ItemListConverter<V> implements IJsonConverter {
 
 	@Override
 	public String toJson(Object obj) {
-		return JsonUtils2.toJson(obj);
+		return FastJsonUtils.toJson(obj);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class ItemListConverter<V> implements IJsonConverter {
 					resItem.setMessage(serverItem.getString("message"));
 					try {
 						// A missing "item" leaves the item null while still keeping the entry.
-						resItem.setItem(JsonUtils2.parseObj(serverItem.getJSONObject("item").toString(), itemType));
+						resItem.setItem(FastJsonUtils.parseObj(serverItem.getJSONObject("item").toString(), itemType));
 					} catch (JSONException e) {
 
 					}

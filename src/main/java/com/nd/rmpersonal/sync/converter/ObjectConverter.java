@@ -1,6 +1,6 @@
 package com.nd.rmpersonal.sync.converter;
 
-import com.nd.rmpersonal.utils.JsonUtils2;
+import com.nd.rmpersonal.utils.FastJsonUtils;
 import com.nd.smartcan.core.restful.IJsonConverter;
 
 /**
@@ -17,13 +17,13 @@ public class ObjectConverter<V> implements IJsonConverter {
 
 	@Override
 	public String toJson(Object obj) {
-		return JsonUtils2.toJson(obj);
+		return FastJsonUtils.toJson(obj);
 	}
 
 	@Override
 	public Object toObject(String json) {
 		// Parses the whole body directly as itemType, with no wrapper.
-		return JsonUtils2.parseObj(json, itemType);
+		return FastJsonUtils.parseObj(json, itemType);
 	}
 
 }

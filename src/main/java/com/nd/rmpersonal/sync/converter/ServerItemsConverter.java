@@ -2,7 +2,7 @@ package com.nd.rmpersonal.sync.converter;
 
 import com.nd.rmpersonal.sync.model.ResultItems;
 import com.nd.rmpersonal.sync.model.ServerItems;
-import com.nd.rmpersonal.utils.JsonUtils2;
+import com.nd.rmpersonal.utils.FastJsonUtils;
 import com.nd.smartcan.core.restful.IJsonConverter;
 
 import java.util.List;
@@ -21,16 +21,16 @@ public class ServerItemsConverter<V> implements IJsonConverter {
 
 	@Override
 	public String toJson(Object obj) {
-		return JsonUtils2.toJson(obj);
+		return FastJsonUtils.toJson(obj);
 	}
 
 	@Override
 	public Object toObject(String json) {
-		ServerItems serverItem =  JsonUtils2.parseObj(json, ServerItems.class);
+		ServerItems serverItem =  FastJsonUtils.parseObj(json, ServerItems.class);
 		if (serverItem != null) {
 			// The untyped items are serialized again and re-parsed so each becomes an itemType
 			// instance.
-			List<V> items =  JsonUtils2.parseList(JsonUtils2.toJson(serverItem.getItems()), itemType);
+			List<V> items =  FastJsonUtils.parseList(FastJsonUtils.toJson(serverItem.getItems()), itemType);
 			// A null or empty typed list leaves the original items in place.
 			if (items != null && !items.isEmpty()) {
 				ResultItems<V> resultItems = new ResultItems<V>();

@@ -1,7 +1,7 @@
 package com.nd.rmpersonal.sync.converter;
 
 import com.nd.rmpersonal.sync.model.SyncResult;
-import com.nd.rmpersonal.utils.JsonUtils2;
+import com.nd.rmpersonal.utils.FastJsonUtils;
 import com.nd.smartcan.core.restful.IJsonConverter;
 
 /**
@@ -18,16 +18,16 @@ public class SyncResultConverter<V> implements IJsonConverter {
 
 	@Override
 	public String toJson(Object obj) {
-		return JsonUtils2.toJson(obj);
+		return FastJsonUtils.toJson(obj);
 	}
 
 	@Override
 	public Object toObject(String json) {
-		SyncResult syncResult = JsonUtils2.parseObj(json, SyncResult.class);
+		SyncResult syncResult = FastJsonUtils.parseObj(json, SyncResult.class);
 		if (syncResult != null) {
 			// Items are serialized again and re-parsed to itemType. They are replaced even when
 			// the result is empty or null.
-			syncResult.setItems(JsonUtils2.parseList(JsonUtils2.toJson(syncResult.getItems()), itemType));
+			syncResult.setItems(FastJsonUtils.parseList(FastJsonUtils.toJson(syncResult.getItems()), itemType));
 		}
 		return syncResult;
 

@@ -8,7 +8,7 @@ import com.nd.rmpersonal.dao.upgrade.ModelUpgradeManager;
 import com.nd.rmpersonal.dao.model.BaseEntity;
 import com.nd.rmpersonal.sync.crypto.AesCipher;
 import com.nd.rmpersonal.sync.model.ContentModel;
-import com.nd.rmpersonal.utils.JsonUtils2;
+import com.nd.rmpersonal.utils.FastJsonUtils;
 
 /**
  * 数据同步任务--可加密
@@ -43,7 +43,7 @@ public class EncSyncTableTask<T extends BaseEntity> extends SyncTask {
 	protected ContentModel toContentModel(T sourceEntity) {
 		ContentModel serverModel = new ContentModel();
 		serverModel.setId(sourceEntity.getId());
-		serverModel.setContent(!TextUtils.isEmpty(userKey) ? "E_" + AesCipher.encrypt(JsonUtils2.toJson(sourceEntity), userKey) : "D_" + JsonUtils2.toJson(sourceEntity) );
+		serverModel.setContent(!TextUtils.isEmpty(userKey) ? "E_" + AesCipher.encrypt(FastJsonUtils.toJson(sourceEntity), userKey) : "D_" + FastJsonUtils.toJson(sourceEntity) );
 		serverModel.setCurVersion(sourceEntity.getCurVersion());
 		serverModel.setOperateTime(sourceEntity.getModifyTime());
 		serverModel.setModelVersion(sourceEntity.getModuleVersion());
@@ -69,7 +69,7 @@ public class EncSyncTableTask<T extends BaseEntity> extends SyncTask {
 		ModelUpgradeManager.getInstance(context)
 				.compareModelVersionSync(entityClass, targetEntity);
 		
-		BaseEntity bizModel = (BaseEntity) JsonUtils2.parseObj(targetEntity.getContent(), entityClass);
+		BaseEntity bizModel = (BaseEntity) FastJsonUtils.parseObj(targetEntity.getContent(), entityClass);
 		bizModel.setCurVersion(targetEntity.getCurVersion());
 		bizModel.setAssignState( targetEntity.getAssignState());
 		bizModel.setModuleVersion( targetEntity.getModelVersion());

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.nd.rmpersonal.constant.Server;
 import com.nd.rmpersonal.sync.converter.ObjectConverter;
 import com.nd.rmpersonal.sync.model.FeedBackObj;
-import com.nd.rmpersonal.utils.JsonUtils2;
+import com.nd.rmpersonal.utils.FastJsonUtils;
 import com.nd.rmpersonal.utils.RestHelper;
 
 /**
@@ -35,7 +35,7 @@ public class FeedbackTask extends AsyncTask<FeedBackObj, Void, FeedBackObj> {
     protected FeedBackObj postFeedback(FeedBackObj... objs) {
         if (objs != null && objs.length > 0) {
             FeedBackObj feedBackObj = RestHelper.post(Server.CURRENT_FEEDBACK_SERVER_HOST + "feedback",
-                    JsonUtils2.toJson(objs[0]),
+                    FastJsonUtils.toJson(objs[0]),
                     new ObjectConverter<>(FeedBackObj.class));
             return feedBackObj;
         }

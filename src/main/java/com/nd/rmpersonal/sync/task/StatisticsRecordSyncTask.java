@@ -8,7 +8,7 @@ import com.nd.rmpersonal.dao.model.StatisticsRecordModel;
 import com.nd.rmpersonal.dao.util.BeanUtil;
 import com.nd.rmpersonal.sync.SyncConstants;
 import com.nd.rmpersonal.sync.model.ContentModel;
-import com.nd.rmpersonal.utils.JsonUtils2;
+import com.nd.rmpersonal.utils.FastJsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,7 +59,7 @@ public class StatisticsRecordSyncTask extends SyncTask {
 	}
 
 	protected StatisticsRecordModel toEntityFromServer(StatisticsRecordModel serverModel) {
-		String serverJson = JsonUtils2.toJson(serverModel);
+		String serverJson = FastJsonUtils.toJson(serverModel);
 		JSONObject contentJson;
 		StatisticsRecordModel clientRecord = serverModel;
 		try {

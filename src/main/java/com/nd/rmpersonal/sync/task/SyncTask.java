@@ -24,7 +24,7 @@ import com.nd.rmpersonal.sync.model.ContentModel;
 import com.nd.rmpersonal.sync.model.ServerResponse;
 import com.nd.rmpersonal.sync.model.SyncResult;
 import com.nd.rmpersonal.utils.IdUtils;
-import com.nd.rmpersonal.utils.JsonUtils2;
+import com.nd.rmpersonal.utils.FastJsonUtils;
 import com.nd.rmpersonal.utils.RestHelper;
 
 import java.util.ArrayList;
@@ -271,7 +271,7 @@ public abstract class SyncTask<T extends BaseEntity, V> implements Runnable {
             ClientInfo<V> info = new ClientInfo<>();
             info.setImei(IdUtils.getImei(context));
             info.setItems(models);
-            String body = JsonUtils2.toJson(info);
+            String body = FastJsonUtils.toJson(info);
             Log.e(TAG, "start put url:" + url);
             Log.e(TAG, "start put url params:" + body);
             List<ServerResponse<V>> response = RestHelper.put(url, body, new ItemListConverter<V>(modelClass), new ThrowingErrorHandler(this));
@@ -291,7 +291,7 @@ public abstract class SyncTask<T extends BaseEntity, V> implements Runnable {
                         removeToBeUpdated(res.getId());
                         changed = true;
                     } else if (("CONTACTS/OUT_OF_DATE".equals(res.getCode()) || "CONTACTS/DATA_CONFLICT".equals(res.getCode())) && res.getItem() != null) {
-                        Log.e(TAG, JsonUtils2.toJson(info));
+                        Log.e(TAG, FastJsonUtils.toJson(info));
                         Log.e(TAG, url);
                         T obj = findToBeUpdated(res.getId());
                         T serverObj = fromServerModel(res.getItem());

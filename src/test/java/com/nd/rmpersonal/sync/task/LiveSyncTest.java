@@ -9,7 +9,7 @@ import com.nd.rmpersonal.dao.alarm.ContactDao;
 import com.nd.rmpersonal.dao.model.BasicInfoModel;
 import com.nd.rmpersonal.sync.BackendTestBase;
 import com.nd.rmpersonal.sync.ImmediatelySyncService;
-import com.nd.rmpersonal.utils.JsonUtils2;
+import com.nd.rmpersonal.utils.FastJsonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,7 +95,7 @@ public class LiveSyncTest extends BackendTestBase {
     static Map<String, Object> item(BasicInfoModel row) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", row.getId());
-        m.put("content", "D_" + JsonUtils2.toJson(row));
+        m.put("content", "D_" + FastJsonUtils.toJson(row));
         m.put("cur_version", row.getCurVersion());
         m.put("operate_time", row.getModifyTime());
         return m;

@@ -11,7 +11,7 @@ import com.nd.rmpersonal.sync.SyncConstants;
 import com.nd.rmpersonal.sync.crypto.UserKeyCodec;
 import com.nd.rmpersonal.sync.model.SecretKeyObj;
 import com.nd.rmpersonal.ui.entry.EntryManager;
-import com.nd.rmpersonal.utils.JsonUtils2;
+import com.nd.rmpersonal.utils.FastJsonUtils;
 import com.nd.rmpersonal.utils.RestHelper;
 
 public class TGenerateKeyCallBack implements ICallBack {
@@ -22,7 +22,7 @@ public class TGenerateKeyCallBack implements ICallBack {
 		String encryptKey = UserKeyCodec.encryptUserKey(key, uiData, String.valueOf(EntryManager.getInstance().getCurrentUserId()));
 		SecretKeyObj secretKeyObj = new SecretKeyObj();
 		secretKeyObj.setKey(encryptKey);
-		SecretKeyObj result = RestHelper.post(SyncConstants.API_GET_SECURITY_KEY, JsonUtils2.toJson(secretKeyObj), SecretKeyObj.class, new TGenerateKeyErrorHandler(this, context));
+		SecretKeyObj result = RestHelper.post(SyncConstants.API_GET_SECURITY_KEY, FastJsonUtils.toJson(secretKeyObj), SecretKeyObj.class, new TGenerateKeyErrorHandler(this, context));
 
 		if (result != null) {
 			DictionaryDao dictionaryDao = (DictionaryDao) ServiceFactory.getService(context, 5);

@@ -9,7 +9,7 @@ import com.nd.rmpersonal.sync.crypto.UserKeyCodec;
 import com.nd.rmpersonal.sync.model.KeyModel;
 import com.nd.rmpersonal.sync.model.SecretKeyObj;
 import com.nd.rmpersonal.ui.entry.EntryManager;
-import com.nd.rmpersonal.utils.JsonUtils2;
+import com.nd.rmpersonal.utils.FastJsonUtils;
 import com.nd.rmpersonal.utils.RestHelper;
 
 public class UpdatePassCallBack implements ICallBack {
@@ -39,7 +39,7 @@ public class UpdatePassCallBack implements ICallBack {
 		String oldEncryptKey = UserKeyCodec.encryptUserKey(key, oldPassword, String.valueOf(EntryManager.getInstance().getUserId()));
 		keyModel.setOldKey(oldEncryptKey);
 
-		SecretKeyObj secretKeyObj = RestHelper.put(url, JsonUtils2.toJson(keyModel), SecretKeyObj.class, new UpdatePassErrorHandler(this, context)) ;
+		SecretKeyObj secretKeyObj = RestHelper.put(url, FastJsonUtils.toJson(keyModel), SecretKeyObj.class, new UpdatePassErrorHandler(this, context)) ;
 		if (secretKeyObj == null) {
 			return;
 		}

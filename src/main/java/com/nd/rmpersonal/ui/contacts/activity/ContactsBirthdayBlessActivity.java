@@ -32,7 +32,7 @@ import com.nd.rmpersonal.ui.common.widget.datepicker.DateTimePickerDialog;
 import com.nd.rmpersonal.ui.remind.helper.RemindAssembler;
 import com.nd.rmpersonal.utils.CalendarUtil;
 import com.nd.rmpersonal.utils.DateUtils;
-import com.nd.rmpersonal.utils.JsonUtils2;
+import com.nd.rmpersonal.utils.FastJsonUtils;
 import com.nd.rmpersonal.utils.TelephoneUtil;
 import com.nd.rmpersonal.utils.ToastUtil;
 
@@ -379,7 +379,7 @@ public class ContactsBirthdayBlessActivity extends ContactsAbstractActivity
 		String message = "";
 		// Gives "" when the alarm has no extra or when the extra does not parse into SmsInfoModel.
 		if (alarmInfo != null && alarmInfo.getAlarmExtra() != null && alarmInfo.getAlarmExtra().getExtra() != null) {
-			SmsInfoModel smsInfoModel = JsonUtils2.parseObj(alarmInfo.getAlarmExtra().getExtra(), SmsInfoModel.class);
+			SmsInfoModel smsInfoModel = FastJsonUtils.parseObj(alarmInfo.getAlarmExtra().getExtra(), SmsInfoModel.class);
 			message = smsInfoModel == null ? "" : smsInfoModel.getMessage();
 		}
 
@@ -448,7 +448,7 @@ public class ContactsBirthdayBlessActivity extends ContactsAbstractActivity
 				contact.name));
 		sms.setReceiverNumber(primaryPhone);
 		sms.setMessage(bless);
-		alarmExtra.setExtra(JsonUtils2.toJson(sms));
+		alarmExtra.setExtra(FastJsonUtils.toJson(sms));
 
 		// Stores 0 when the message is sent immediately.
 		CrmTime time = new CrmTime(remindTimeMilli, CrmTimeUnit.MILLISECONDS);

@@ -11,7 +11,7 @@ import com.nd.rmpersonal.dao.model.AlarmRuleModel;
 import com.nd.rmpersonal.utils.CalendarUtil;
 import com.nd.rmpersonal.utils.DateUtils;
 import com.nd.rmpersonal.utils.DisplayUtils;
-import com.nd.rmpersonal.utils.JsonUtils2;
+import com.nd.rmpersonal.utils.FastJsonUtils;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ class AlarmTextSubscriber extends Subscriber<List<AlarmInfo>> {
 
                         if (!TextUtils.isEmpty(alarmExtra.getExtra())) {
 
-                            AlarmRuleModel alarmRuleModel = JsonUtils2.parseObj(alarmExtra.getExtra(),
+                            AlarmRuleModel alarmRuleModel = FastJsonUtils.parseObj(alarmExtra.getExtra(),
                                     AlarmRuleModel.class);
 
                             if (alarmRuleModel != null) {

@@ -25,7 +25,7 @@ import com.nd.rmpersonal.dao.model.TagModel;
 import com.nd.rmpersonal.ui.common.widget.InputDialog;
 import com.nd.rmpersonal.utils.CommonUtils;
 import com.nd.rmpersonal.utils.DisplayUtils;
-import com.nd.rmpersonal.utils.JsonUtils2;
+import com.nd.rmpersonal.utils.FastJsonUtils;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class JobSelectDialog extends Dialog implements View.OnClickListener, Ada
         setCanceledOnTouchOutside(true);
 
         String configJson = CommonUtils.getJson(context, "industry.json");
-        industries = JsonUtils2.parseList(configJson, JobModels.class);
+        industries = FastJsonUtils.parseList(configJson, JobModels.class);
         // The custom industry is always appended last. getSelectedText, setHasSelect and
         // JobAddDialogListener all treat the last index as the custom one.
         industries.add(buildCustomIndustry());

@@ -52,7 +52,7 @@ import com.nd.rmpersonal.utils.AsyncExecutor;
 import com.nd.rmpersonal.utils.EqualsUtils;
 import com.nd.rmpersonal.utils.IdUtils;
 import com.nd.rmpersonal.utils.ImageUtils;
-import com.nd.rmpersonal.utils.JsonUtils2;
+import com.nd.rmpersonal.utils.FastJsonUtils;
 import com.nd.rmpersonal.utils.ToastUtil;
 
 import java.lang.ref.WeakReference;
@@ -447,9 +447,9 @@ public class EventEditorActivity extends AbstractEventActivity {
         }
 
         //Copies used to detect unsaved changes
-        models.compareEventModel = JsonUtils2.parseObj(JsonUtils2.toJson(models.eventModel), EventModel.class);
+        models.compareEventModel = FastJsonUtils.parseObj(FastJsonUtils.toJson(models.eventModel), EventModel.class);
         if(models.toDoModels != null && !models.toDoModels.isEmpty()){
-            models.compareToDoModels = JsonUtils2.parseList(JsonUtils2.toJson(models.toDoModels),ToDoModel.class);
+            models.compareToDoModels = FastJsonUtils.parseList(FastJsonUtils.toJson(models.toDoModels),ToDoModel.class);
         }
 
         if (getIntent() != null) {

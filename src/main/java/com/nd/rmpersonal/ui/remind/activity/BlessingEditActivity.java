@@ -26,7 +26,7 @@ import com.nd.rmpersonal.ui.common.widget.taggroup.StatusItemModel;
 import com.nd.rmpersonal.ui.event.alarm.ContactServiceCache;
 import com.nd.rmpersonal.ui.event.base.EventBaseActivity;
 import com.nd.rmpersonal.utils.DateUtils;
-import com.nd.rmpersonal.utils.JsonUtils2;
+import com.nd.rmpersonal.utils.FastJsonUtils;
 import com.nd.rmpersonal.utils.TelephoneUtil;
 import com.nd.rmpersonal.utils.ToastUtil;
 
@@ -123,7 +123,7 @@ public class BlessingEditActivity extends EventBaseActivity implements
 			// An existing alarm for this festival restores message, receivers and contact ids from
 			// its JSON extra.
 			if (alarmInfo != null) {
-				SmsInfoModel smsModel = JsonUtils2.parseObj(alarmInfo
+				SmsInfoModel smsModel = FastJsonUtils.parseObj(alarmInfo
 						.getAlarmExtra().getExtra(), SmsInfoModel.class);
 				if (smsModel != null) {
 					blessingEdit.setText(smsModel.getMessage());
@@ -207,7 +207,7 @@ public class BlessingEditActivity extends EventBaseActivity implements
 		smsModel.setReceiverNumber(receiverNumber);
 		smsModel.setContactIds(contactIds);
 		AlarmExtra extra = new AlarmExtra();
-		extra.setExtra(JsonUtils2.toJson(smsModel));
+		extra.setExtra(FastJsonUtils.toJson(smsModel));
 		alarm.setAlarmExtra(extra);
 
 		// Alarm state is refreshed before the record is persisted, then listeners are told to

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.nd.rmpersonal.constant.Server;
 import com.nd.rmpersonal.dao.alarm.PersonalInfoDao;
 import com.nd.rmpersonal.dao.model.PersonalInfoModel;
-import com.nd.rmpersonal.utils.JsonUtils2;
+import com.nd.rmpersonal.utils.FastJsonUtils;
 import com.nd.rmpersonal.utils.RestHelper;
 import com.nd.smartcan.core.restful.IJsonConverter;
 
@@ -31,7 +31,7 @@ public class PersonalInfoRepository {
      * 向远程post修改信息
      */
     public static PersonalInfoModel postDataToNet(PersonalInfoModel personalInfoModel) {
-        return RestHelper.post(CURRENT_USER_URL,JsonUtils2.toJson(personalInfoModel),PersonalInfoModel.class);
+        return RestHelper.post(CURRENT_USER_URL,FastJsonUtils.toJson(personalInfoModel),PersonalInfoModel.class);
     }
 
     public static PersonalInfoModel getDataFromDB(Context context) {
@@ -55,13 +55,13 @@ public class PersonalInfoRepository {
     private static class PersonalInfoConverter implements IJsonConverter {
         @Override
         public String toJson(Object pojo) {
-            return JsonUtils2.toJson(pojo);
+            return FastJsonUtils.toJson(pojo);
         }
 
         @Override
         public Object toObject(String string) {
             // A null or empty body maps to null instead of being parsed.
-            return !TextUtils.isEmpty(string) ? JsonUtils2.parseObj(string, PersonalInfoModel.class) : null;
+            return !TextUtils.isEmpty(string) ? FastJsonUtils.parseObj(string, PersonalInfoModel.class) : null;
         }
     }
 }

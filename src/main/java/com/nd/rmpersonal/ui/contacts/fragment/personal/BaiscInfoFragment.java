@@ -43,7 +43,7 @@ import com.nd.rmpersonal.ui.contacts.widget.extrainfo.ExtraInfoEditCallback;
 import com.nd.rmpersonal.utils.AsyncExecutor;
 import com.nd.rmpersonal.utils.ImageUtils;
 import com.nd.rmpersonal.utils.InputMethodUtils;
-import com.nd.rmpersonal.utils.JsonUtils2;
+import com.nd.rmpersonal.utils.FastJsonUtils;
 import com.nd.rmpersonal.utils.StringUtils2;
 import com.nd.rmpersonal.dao.util.ModelEmptyChecks;
 import com.nd.smartcan.frame.util.AppContextUtils;
@@ -299,7 +299,7 @@ public class BaiscInfoFragment extends AbstractContactEditorFragment implements 
                 setParty(party);
             }
             // 更新联系人数据时缓存联系人数据JSON
-            originalJson = JsonUtils2.toJson(basicInfoModel);
+            originalJson = FastJsonUtils.toJson(basicInfoModel);
             bindBasicInfo(basicInfoModel);
         }
         // Registered even when no contact is set. onDestroy unregisters both receivers.
@@ -862,7 +862,7 @@ public class BaiscInfoFragment extends AbstractContactEditorFragment implements 
             if (contactModels.basicInfo != null) {
                 // The snapshot is parsed afresh on each call, and the result depends on
                 // BasicInfoModel.equals against it.
-                final BasicInfoModel originalModel = JsonUtils2.parseObj(originalJson, BasicInfoModel.class);
+                final BasicInfoModel originalModel = FastJsonUtils.parseObj(originalJson, BasicInfoModel.class);
                 final BasicInfoModel currentModle = contactModels.basicInfo;
                 dirty = !currentModle.equals(originalModel);
             }

@@ -30,7 +30,7 @@ import com.nd.rmpersonal.ui.contacts.widget.LimitEditText;
 import com.nd.rmpersonal.ui.event.alarm.ContactServiceCache;
 import com.nd.rmpersonal.utils.DateUtils;
 import com.nd.rmpersonal.utils.DisplayUtils;
-import com.nd.rmpersonal.utils.JsonUtils2;
+import com.nd.rmpersonal.utils.FastJsonUtils;
 import com.nd.rmpersonal.utils.StringUtils2;
 import com.nd.rmpersonal.utils.BirthdayUtils;
 
@@ -366,7 +366,7 @@ public class BirthInfoFragment extends AbstractContactEditorFragment implements 
                                 AlarmEnum.CUSTOM_DATE, null);
                         customOption.selected = true;
                         if (!TextUtils.isEmpty(alarmExtra.getExtra())) {
-                            customOption.alarmRuleModel = JsonUtils2.parseObj(alarmExtra.getExtra(),
+                            customOption.alarmRuleModel = FastJsonUtils.parseObj(alarmExtra.getExtra(),
                                                                               AlarmRuleModel.class);
                             customOption.alarmInfoId = alarmInfo.getId();
                         }
@@ -541,7 +541,7 @@ public class BirthInfoFragment extends AbstractContactEditorFragment implements 
                 AlarmInfo.Builder builder = new AlarmInfo.Builder(saveAlarm).bindConnectObj(
                         0, contactId).bindBirthdayAlarmRule(
                         optionItem.alarmEnum.type).setAlarmExtra(
-                        new AlarmExtra(optionItem.alarmEnum.type, JsonUtils2.toJson(optionItem.alarmRuleModel)));
+                        new AlarmExtra(optionItem.alarmEnum.type, FastJsonUtils.toJson(optionItem.alarmRuleModel)));
                 if (optionItem.alarmEnum == AlarmEnum.CUSTOM_DATE) {
                     //自定义的闹钟
                     //如果数据库中没有数据 需要使用规则设置时间

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import java.util.ArrayList;
 import java.util.List;
 
-public class JsonUtils2 {
+public class FastJsonUtils {
 
     /**
      * A String is returned unchanged, without serialization. Null lists serialize as [] and null

@@ -180,9 +180,9 @@ public class RequestBuilder {
         }
         // Walks backwards so that removals do not shift entries still to be checked.
         for (int i = headers.size() - 1; i >= 0; i--) {
-            Header e = headers.get(i);
-            if (key.equals(e.getName())) {
-                headers.remove(e);
+            Header header = headers.get(i);
+            if (key.equals(header.getName())) {
+                headers.remove(header);
             }
         }
         return this;

@@ -201,8 +201,8 @@ public class RequestBuilder {
     /**
      * 设置请求的读取超时时间
      */
-    public RequestBuilder readTimeoutMs(int timeoutMs) {
-        this.readTimeoutMs = timeoutMs;
+    public RequestBuilder readTimeoutMs(int readTimeoutMs) {
+        this.readTimeoutMs = readTimeoutMs;
         return this;
     }
 

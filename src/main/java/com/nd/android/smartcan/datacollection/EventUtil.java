@@ -69,9 +69,9 @@ public class EventUtil {
             if (exception instanceof ResourceException) {
                 if (exception.getCause() != null &&
                         exception.getCause() instanceof PerformException) {
-                    PerformException p = (PerformException) exception.getCause();
-                    if (p.getResponse() != null) {
-                        response.put("header", Arrays.asList(p.getResponse().getAllHeaders()));
+                    PerformException performException = (PerformException) exception.getCause();
+                    if (performException.getResponse() != null) {
+                        response.put("header", Arrays.asList(performException.getResponse().getAllHeaders()));
                     }
                 }
                 ExtraErrorInfo extraErrorInfo = ((ResourceException) exception).getExtraErrorInfo();
@@ -94,8 +94,8 @@ public class EventUtil {
                 Map<String, Object> response = new HashMap<String, Object>();
                 if (exception.getCause() != null &&
                         exception.getCause() instanceof PerformException) {
-                    PerformException p = (PerformException) exception.getCause();
-                    HttpResponse res = p.getResponse();
+                    PerformException performException = (PerformException) exception.getCause();
+                    HttpResponse res = performException.getResponse();
                     if (res != null) {
                         response.put("header", Arrays.asList(res.getAllHeaders()));
                         response.put("status", res.getStatusLine());

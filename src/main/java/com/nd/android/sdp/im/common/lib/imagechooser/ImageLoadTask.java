@@ -41,7 +41,7 @@ class ImageLoadTask extends LoadingTask {
 		fragment.startImageSearch();
 	}
 
-	protected Integer queryImages(Void... arg0) {
+	protected Integer queryImages(Void... params) {
 		Cursor c = null;
 		try {
 			// Cleared first so each run rebuilds the albums from scratch.

@@ -543,11 +543,11 @@ public class LocalAlbumMultiSelectFragment extends Fragment implements View.OnCl
 			// Id 0 marks preview thumbnails. onClick routes id 0 to toggleImageByPath, using the
 			// path stored in the tag.
 			imgView.setId(0);
-			LinearLayout.LayoutParams rl = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams previewParams = new LinearLayout.LayoutParams(
 					DensityUtil.dip2px(getActivity(), 40.0F), DensityUtil.dip2px(getActivity(), 40.0F));
-			imgView.setLayoutParams(rl);
+			imgView.setLayoutParams(previewParams);
 			imgView.setTag(filePath);
-			rl.setMargins(4, 0, 4, 0);
+			previewParams.setMargins(4, 0, 4, 0);
 			imgView.setAdjustViewBounds(true);
 			imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imgView.setOnClickListener(this);

@@ -146,10 +146,10 @@ class SortedMediaFiles implements Parcelable {
 		out.writeParcelable(mDirInfo, flags);
 		// Files are written in sorted order, with the count first, matching what
 		// SortedMediaFiles(Parcel) reads.
-		List<FileInfo> l = getFilesList();
-		if (l != null) {
-			out.writeInt(l.size());
-			for (FileInfo f : l) {
+		List<FileInfo> files = getFilesList();
+		if (files != null) {
+			out.writeInt(files.size());
+			for (FileInfo f : files) {
 				out.writeParcelable(f, flags);
 			}
 		} else {

@@ -99,11 +99,11 @@ public class ClipPictureActivity extends FragmentActivity implements View.OnTouc
 		@Override
 		public void onBtnClick(int code) {
 			// click cancel
-			if (257 == code) {
+			if (UcActivityTitle.ON_LEFT_CLICK_CALL_BACK == code) {
 				setResult(RESULT_CANCELED);
 				finish();
 				// click done
-			} else if (258 == code) {
+			} else if (UcActivityTitle.ON_RIGHT_CLICK_CALL_BACK == code) {
 
 				// judge network status
 				if (!ClipUtils.JudgeNetWorkStatus(mActivity)) {

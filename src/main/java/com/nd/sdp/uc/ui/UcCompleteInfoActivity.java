@@ -117,7 +117,7 @@ public class UcCompleteInfoActivity extends FragmentActivity {
         public void onBtnClick(int id) {
             switch (id) {
                 // 左侧按钮
-                case 257: {
+                case UcActivityTitle.ON_LEFT_CLICK_CALL_BACK: {
                     finish();
                     break;
                 }

@@ -131,7 +131,7 @@ public class UcFindPasswordActivity extends FragmentActivity {
 		@Override
 		public void onBtnClick(int index) {
 			// 257: left title button
-			if (257 == index) {
+			if (UcActivityTitle.ON_LEFT_CLICK_CALL_BACK == index) {
 				finish();
 			}
 		}

@@ -146,7 +146,7 @@ public class UcRegisterActivity extends FragmentActivity {
 		@Override
 		public void onBtnClick(int id) {
 			//返回按钮
-			if (257 == id) {
+			if (UcActivityTitle.ON_LEFT_CLICK_CALL_BACK == id) {
 				finish();
 			}
 			

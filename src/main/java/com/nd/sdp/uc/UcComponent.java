@@ -58,9 +58,9 @@ public class UcComponent extends ComponentBase {
             if (!TextUtils.isEmpty(wantUid)) {
                 Intent it = new Intent();
                 it.setClassName(context, AvatarHandlerActivity.class.getName());
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so the activity can be started from
-                // whatever context the event arrives with.
-                it.addFlags(268435456);
+                // Intent.FLAG_ACTIVITY_NEW_TASK lets the activity be started from whatever context
+                // the event arrives with.
+                it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 it.putExtra("uid", wantUid);
                 context.startActivity(it);
             }
@@ -81,7 +81,7 @@ public class UcComponent extends ComponentBase {
             intent.setClassName(context, page.getClassName());
             // Intent.FLAG_ACTIVITY_NEW_TASK is needed because goPage may be called with a
             // non-Activity context.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Only the avatar page takes an extra, and the page sequence of the URI becomes its
             // uid. The page is non-null only when pageUri is non-null, so pageUri can be
             // dereferenced here.

@@ -332,8 +332,8 @@ public class ClipPictureActivity extends FragmentActivity implements View.OnTouc
 				tempMatrix.getValues(tempValues);
 				// Each axis scale must stay within 0.1 to 2; a move beyond that is dropped and the
 				// last valid matrix is kept.
-				if (tempValues[0] > 2f || tempValues[Matrix.MSCALE_Y] > 2f
-						|| tempValues[0] < 0.1f || tempValues[Matrix.MSCALE_Y] < 0.1f) {
+				if (tempValues[Matrix.MSCALE_X] > 2f || tempValues[Matrix.MSCALE_Y] > 2f
+						|| tempValues[Matrix.MSCALE_X] < 0.1f || tempValues[Matrix.MSCALE_Y] < 0.1f) {
 					// 超出缩放范围，不更新矩阵
 				} else {
 					mMatrix = new Matrix(tempMatrix);

@@ -116,7 +116,7 @@ public class InputMsgCodeView extends LinearLayout {
      */
     public void resetTimerRemain() {
         if (mIsRunning) {
-            mSecondPast += (int) ((new Date().getTime() - mCurTime) / 1000);
+            mSecondPast += (int) ((new Date().getTime() - mCurTime) / MILLI_SECONDS_PER_SECOND);
             if (mSecondPast >= RESEND_SECOND) {
                 stopTimer();
             } else {

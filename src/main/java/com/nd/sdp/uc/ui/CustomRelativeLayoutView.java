@@ -89,7 +89,7 @@ public class CustomRelativeLayoutView extends RelativeLayout {
 		/**
 		 * The second argument receives heightDiff.
 		 */
-		public void onSizeChange(boolean sizeChanged, int w);
+		public void onSizeChange(boolean sizeChanged, int heightDiff);
 	}
 
 }

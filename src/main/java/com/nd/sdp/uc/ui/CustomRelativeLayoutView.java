@@ -13,9 +13,9 @@ public class CustomRelativeLayoutView extends RelativeLayout {
 
 	private OnSizeChangedListener listener;
 
-	private int height;
+	private int heightMeasureSpec;
 
-	private int width;
+	private int widthMeasureSpec;
 
 	private int heightDiff;
 
@@ -50,8 +50,8 @@ public class CustomRelativeLayoutView extends RelativeLayout {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		this.width = widthMeasureSpec;
-		this.height = heightMeasureSpec;
+		this.widthMeasureSpec = widthMeasureSpec;
+		this.heightMeasureSpec = heightMeasureSpec;
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
@@ -73,7 +73,7 @@ public class CustomRelativeLayoutView extends RelativeLayout {
 					sizeChanged = true;
 				}
 				listener.onSizeChange(sizeChanged, heightDiff);
-				measure(width - w + getWidth(), height - h + getHeight());
+				measure(widthMeasureSpec - w + getWidth(), heightMeasureSpec - h + getHeight());
 			}
 		}
 	}

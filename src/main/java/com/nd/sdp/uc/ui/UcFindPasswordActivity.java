@@ -311,7 +311,7 @@ public class UcFindPasswordActivity extends FragmentActivity {
 		AccountException exception;
 
 		@Override
-		protected Boolean doInBackground(Void... arg0) {
+		protected Boolean doInBackground(Void... params) {
 			boolean result = false;
 			try {
 				result = UCManager.getInstance()

@@ -121,7 +121,7 @@ public class UcActivityTitle extends RelativeLayout{
 	private void initAttributes(TypedArray typeArr) {
 		
 		// Pixel size used for each button side whose width or height attribute is absent.
-		int height = mContext.getResources().getDimensionPixelSize(R.dimen.dip_size_25);
+		int defaultBtnSize = mContext.getResources().getDimensionPixelSize(R.dimen.dip_size_25);
 		// 显示左边按钮,默认不显示
 		if(typeArr.getBoolean(R.styleable.UcActivityTitle_uc_component_showLeftBtn, false)) {
 			mBtnTitleLeft.setVisibility(View.VISIBLE);
@@ -154,14 +154,14 @@ public class UcActivityTitle extends RelativeLayout{
 		if(typeArr.hasValue(R.styleable.UcActivityTitle_uc_component_leftBtnHeight)) {
 			// getLayoutDimension also accepts match_parent and wrap_content, so the value may be a
 			// negative layout constant rather than a pixel size.
-			leftHeight = typeArr.getLayoutDimension(R.styleable.UcActivityTitle_uc_component_leftBtnHeight, height);
+			leftHeight = typeArr.getLayoutDimension(R.styleable.UcActivityTitle_uc_component_leftBtnHeight, defaultBtnSize);
 		} else {
-			leftHeight = height;
+			leftHeight = defaultBtnSize;
 		}
 		if(typeArr.hasValue(R.styleable.UcActivityTitle_uc_component_leftBtnWidth)) {
-			leftWidth = typeArr.getLayoutDimension(R.styleable.UcActivityTitle_uc_component_leftBtnWidth, height);
+			leftWidth = typeArr.getLayoutDimension(R.styleable.UcActivityTitle_uc_component_leftBtnWidth, defaultBtnSize);
 		} else {
-			leftWidth = height;
+			leftWidth = defaultBtnSize;
 		}
 		mBtnTitleLeft.getLayoutParams().height = leftHeight;
 		mBtnTitleLeft.getLayoutParams().width = leftWidth;
@@ -207,14 +207,14 @@ public class UcActivityTitle extends RelativeLayout{
 		int rightHeight;
 		int rightWidth;
 		if(typeArr.hasValue(R.styleable.UcActivityTitle_uc_component_rightBtnHeight)) {
-			rightHeight = typeArr.getLayoutDimension(R.styleable.UcActivityTitle_uc_component_rightBtnHeight, height);
+			rightHeight = typeArr.getLayoutDimension(R.styleable.UcActivityTitle_uc_component_rightBtnHeight, defaultBtnSize);
 		} else {
-			rightHeight = height;
+			rightHeight = defaultBtnSize;
 		}
 		if(typeArr.hasValue(R.styleable.UcActivityTitle_uc_component_rightBtnWidth)) {
-			rightWidth = typeArr.getLayoutDimension(R.styleable.UcActivityTitle_uc_component_rightBtnWidth, height);
+			rightWidth = typeArr.getLayoutDimension(R.styleable.UcActivityTitle_uc_component_rightBtnWidth, defaultBtnSize);
 		} else {
-			rightWidth = height;
+			rightWidth = defaultBtnSize;
 		}
 		mBtnTitleRight.getLayoutParams().height = rightHeight;
 		mBtnTitleRight.getLayoutParams().width = rightWidth;

@@ -133,7 +133,7 @@ public final class UcComponentUtils {
 		return dateFormat.format(date) + ".jpg";
 	}
 
-	public static boolean isChinese(String regex) {
+	public static boolean isChinese(String text) {
 		return false;
 	}
 	public static int dipToPx(Context context, int dip)
@@ -197,13 +197,13 @@ public final class UcComponentUtils {
 	}
 
 	// 将文字末尾11个字符设为橙色
-	public static SpannableStringBuilder processTip(Context context, String regex) {
-		// regex must be at least 11 characters long, or the span start is negative and setSpan
+	public static SpannableStringBuilder processTip(Context context, String text) {
+		// text must be at least 11 characters long, or the span start is negative and setSpan
 		// throws. For example, a length of 20 colors characters 9 to 19.
-		SpannableStringBuilder builder = new SpannableStringBuilder(regex);
+		SpannableStringBuilder builder = new SpannableStringBuilder(text);
 		ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(
 				R.color.orange));
-		builder.setSpan(span, regex.length() - 11, regex.length(),
+		builder.setSpan(span, text.length() - 11, text.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return builder;
 	}

@@ -14,7 +14,7 @@ public interface TransferListener {
 
     boolean isCancelled(String tag);
 
-    void onSuccess(String url, String path, String s);
+    void onSuccess(String url, String path, String md5);
 
     void onFail(String url, String msg, int errorCode); //errorCode 暂时传无效值0
 }

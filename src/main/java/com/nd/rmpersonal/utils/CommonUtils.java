@@ -3,7 +3,6 @@ package com.nd.rmpersonal.utils;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
@@ -256,8 +255,7 @@ public class CommonUtils {
         if (null != pendingIntentDeleted) {
             mBuilder.setDeleteIntent(pendingIntentDeleted);
         }
-        final Notification n = mBuilder.build();
-        notMgr.notify(notId, n);
+        notMgr.notify(notId, mBuilder.build());
     }
     
     /**

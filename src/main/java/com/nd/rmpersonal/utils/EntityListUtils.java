@@ -45,9 +45,9 @@ public final class EntityListUtils {
 	 */
 	public final static <M extends BaseEntity> boolean removeEntityFromListByID(
             List<M> list, String id) {
-		boolean models = false;
+		boolean removed = false;
 		if (list == null || list.isEmpty() || TextUtils.isEmpty(id)) {
-			return models;
+			return removed;
 		}
 		// Removes every match, not just the first, through the iterator so the list can shrink
 		// during the loop. The list must support remove.
@@ -58,10 +58,10 @@ public final class EntityListUtils {
 			}
 			if (model.getId().equals(id)) {
 				it.remove();
-				models = true;
+				removed = true;
 			}
 		}
-		return models;
+		return removed;
 	}
 
 }

@@ -21,12 +21,12 @@ public class SpanTextHelper {
             builder.append(text);
             if (spans != null && spans.length > 0) {
                 for (Object item : spans) {
-                    int ed;
+                    int end;
                     // The span covers just the appended text, e.g. "ab" plus "cd" spans 2..4. The
                     // checks catch int overflow of start+length, and then the span is attached
                     // empty at 0.
-                    if (start >= 0 && (ed = start + length) >= 0 && ed >= start && ed <= builder.length()) {
-                        builder.setSpan(item, start, ed, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (start >= 0 && (end = start + length) >= 0 && end >= start && end <= builder.length()) {
+                        builder.setSpan(item, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
                         builder.setSpan(item, 0, 0, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }

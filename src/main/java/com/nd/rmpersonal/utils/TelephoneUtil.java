@@ -164,10 +164,10 @@ public class TelephoneUtil {
             return false;
         }
         boolean mark = false;
-        ConnectivityManager cwjManager = (ConnectivityManager) context
+        ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        NetworkInfo info = cwjManager.getActiveNetworkInfo();
+        NetworkInfo info = connectivityManager.getActiveNetworkInfo();
         // With no active network, the result is false.
         if (info != null) {
             mark = info.isAvailable();

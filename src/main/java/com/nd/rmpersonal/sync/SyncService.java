@@ -56,7 +56,7 @@ public class SyncService extends Service {
     private ConnectionChangeReceiver connectionReceiver;
 
     AtomicBoolean running = new AtomicBoolean(true);
-    private BusEventListener eventListener = new SyncEventListener2(this);
+    private BusEventListener eventListener = new SyncServiceEventListener(this);
     @Override
     public IBinder onBind(Intent intent) {
         return binder;

@@ -14,11 +14,11 @@ import com.nd.rmpersonal.utils.Logger2;
 /**
  * Routes sync bus events to the SyncService that owns it.
  */
-class SyncEventListener2 implements BusEventListener<Object> {
+class SyncServiceEventListener implements BusEventListener<Object> {
 
     final SyncService service;
 
-    SyncEventListener2(SyncService service) {
+    SyncServiceEventListener(SyncService service) {
         this.service = service;
     }
 

@@ -176,7 +176,7 @@ public class MainSlidingMenu extends HorizontalScrollView implements View.OnClic
             // completes.
             menuAdapter = new MenuAdapter();
             menuListView.setAdapter(menuAdapter);
-            menuItemClickListener = new MenuItemClickListener2(this);
+            menuItemClickListener = new SlidingMenuItemClickListener(this);
             menuListView.setOnItemClickListener(menuItemClickListener);
 		}
 		

@@ -12,10 +12,10 @@ import com.nd.rmpersonal.ui.statistics.statistics.activity.ContactsStatisticsAct
 /**
  * 侧滑菜单项
  */
-class MenuItemClickListener2 implements AdapterView.OnItemClickListener {
+class SlidingMenuItemClickListener implements AdapterView.OnItemClickListener {
     final MainSlidingMenu menu;
 
-    MenuItemClickListener2(MainSlidingMenu menu) {
+    SlidingMenuItemClickListener(MainSlidingMenu menu) {
         this.menu = menu;
     }
 

@@ -58,7 +58,7 @@ public class MainSlidingMenu extends HorizontalScrollView implements View.OnClic
 	private LayoutInflater inflater;
 	private ViewGroup menuContainer;
 	private View menuView;
-	private MenuItem2[] menuItems;
+	private SlidingMenuItem[] menuItems;
 	private ListView menuListView;
     BaseAdapter menuAdapter;
     private AdapterView.OnItemClickListener menuItemClickListener;
@@ -164,12 +164,12 @@ public class MainSlidingMenu extends HorizontalScrollView implements View.OnClic
 			// Items exist only when there is no current entry id. Otherwise menuItems stays null
 			// and the adapter shows no rows.
 			if (TextUtils.isEmpty(EntryManager.getInstance().getCurrentEntryId())) {
-				menuItems = new MenuItem2[]{
-						new MenuItem2(R.string.audio_list, R.drawable.side_record_on),
-						new MenuItem2(R.string.remind_title, R.drawable.side_ico_msg_on),
-						new MenuItem2(R.string.statistics_title, R.drawable.side_ico_stat_on),
-						new MenuItem2(R.string.my_reflection_title, R.drawable.side_nav_achieve_on),
-						new MenuItem2(R.string.setting_title, R.drawable.side_ico_setting_on),
+				menuItems = new SlidingMenuItem[]{
+						new SlidingMenuItem(R.string.audio_list, R.drawable.side_record_on),
+						new SlidingMenuItem(R.string.remind_title, R.drawable.side_ico_msg_on),
+						new SlidingMenuItem(R.string.statistics_title, R.drawable.side_ico_stat_on),
+						new SlidingMenuItem(R.string.my_reflection_title, R.drawable.side_nav_achieve_on),
+						new SlidingMenuItem(R.string.setting_title, R.drawable.side_ico_setting_on),
 				};
 			}
             // Replaces any adapter or item listener given through the setters before layout
@@ -423,11 +423,11 @@ public class MainSlidingMenu extends HorizontalScrollView implements View.OnClic
 	 */
 	private float touchDownX = -1;
 	
-	class MenuItem2{
+	class SlidingMenuItem{
 
 		int titleRes;
 		int iconRes;
-		public MenuItem2(int titleRes,int iconRes){
+		public SlidingMenuItem(int titleRes,int iconRes){
 			this.titleRes = titleRes;
 			this.iconRes = iconRes;
 		}
@@ -465,7 +465,7 @@ public class MainSlidingMenu extends HorizontalScrollView implements View.OnClic
 				holder = (ViewHolder) convertView.getTag();
 			}
 			// position stays below menuItems.length because getCount bounds it.
-			MenuItem2 menuItem = menuItems[position];
+			SlidingMenuItem menuItem = menuItems[position];
 			holder.titleView.setText(getResources().getString(menuItem.titleRes));
 			holder.iconView.setImageResource(menuItem.iconRes);
 			// Every branch sets the reminder visibility, because recycled rows keep the previous

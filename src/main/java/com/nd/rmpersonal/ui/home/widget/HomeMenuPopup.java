@@ -20,10 +20,10 @@ import com.nd.rmpersonal.ui.audio.dialog.ShortcutRecordDialog;
 public class HomeMenuPopup extends PopupWindow {
     private Context context;
     // action ids: 256 new event, 257 new contact, 258 quick record
-    private MenuItem2[] menuItems = {
-            new MenuItem2("新建事件", R.drawable.ic_quick_write, 256),
-            new MenuItem2("新建联系人", R.drawable.ic_quick_follow, 257),
-            new MenuItem2("快速录音", R.drawable.ic_quick_record, 258)};
+    private QuickActionItem[] menuItems = {
+            new QuickActionItem("新建事件", R.drawable.ic_quick_write, 256),
+            new QuickActionItem("新建联系人", R.drawable.ic_quick_follow, 257),
+            new QuickActionItem("快速录音", R.drawable.ic_quick_record, 258)};
 
     private View closeButton;
     private GridView gridView;
@@ -56,12 +56,12 @@ public class HomeMenuPopup extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable(0));
     }
 
-    class MenuItem2 {
+    class QuickActionItem {
         String label;
         int iconRes;
         int action;
 
-        MenuItem2(String label, int iconRes, int action) {
+        QuickActionItem(String label, int iconRes, int action) {
             this.label = label;
             this.iconRes = iconRes;
             this.action = action;
@@ -81,7 +81,7 @@ public class HomeMenuPopup extends PopupWindow {
         }
 
         @Override
-        public MenuItem2 getItem(int i) {
+        public QuickActionItem getItem(int i) {
             // Out-of-range positions return null. Both getView and the click listener skip a null
             // item.
             if (menuItems.length > 0 && i >= 0 && i < menuItems.length) {
@@ -109,7 +109,7 @@ public class HomeMenuPopup extends PopupWindow {
             } else {
                 holder = (MenuItemViewHolder) view.getTag();
             }
-            MenuItem2 menu = getItem(i);
+            QuickActionItem menu = getItem(i);
             if (menu != null) {
                 holder.icon.setImageResource(menu.iconRes);
                 holder.label.setText(menu.label);

@@ -25,7 +25,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        HomeMenuPopup.MenuItem2 menu = adapter.getItem(i);
+        HomeMenuPopup.QuickActionItem menu = adapter.getItem(i);
         if (menu != null) {
             switch (menu.action){
                 case 256:

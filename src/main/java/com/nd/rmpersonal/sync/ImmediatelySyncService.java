@@ -20,7 +20,7 @@ import com.nd.rmpersonal.sync.task.AudioSyncTask;
 import com.nd.rmpersonal.sync.task.BirthdaySyncTask;
 import com.nd.rmpersonal.sync.task.CharacterSyncTask;
 import com.nd.rmpersonal.sync.task.CigarettesWineSyncTask;
-import com.nd.rmpersonal.sync.task.ContactSyncTask2;
+import com.nd.rmpersonal.sync.task.ContactTableSyncTask;
 import com.nd.rmpersonal.sync.task.ContactTagMapSyncTask;
 import com.nd.rmpersonal.sync.task.ContactTagSyncTask;
 import com.nd.rmpersonal.sync.task.DietSyncTask;
@@ -299,7 +299,7 @@ public class ImmediatelySyncService extends Service {
                     new ImmediatelyTaskHolder(new MessageBlessSyncTask(
                             getApplicationContext(), user_id),  null));
             syncTasks.put("t_contact", new ImmediatelyTaskHolder(
-                    new ContactSyncTask2(
+                    new ContactTableSyncTask(
                             getApplicationContext(), user_id, lastSyncTime), null));
 
             syncTasks.put("t_event", new ImmediatelyTaskHolder(

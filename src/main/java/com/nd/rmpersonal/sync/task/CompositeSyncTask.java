@@ -5,12 +5,12 @@ import android.content.Context;
 public class CompositeSyncTask implements Runnable {
 
 	private Context context;
-	private ContactSyncTask2 contactTask;
+	private ContactTableSyncTask contactTask;
 	private EventSyncTask eventTask;
 
 	public CompositeSyncTask(Context context, long userId, String userKey) {
 		this.context = context;
-		contactTask = new ContactSyncTask2(context, userId, userKey);
+		contactTask = new ContactTableSyncTask(context, userId, userKey);
 		eventTask = new EventSyncTask(context, userId, userKey);
 	}
 

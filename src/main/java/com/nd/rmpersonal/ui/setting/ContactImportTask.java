@@ -13,7 +13,7 @@ import com.nd.rmpersonal.dao.alarm.ContactDao;
 import com.nd.rmpersonal.dao.base.SqliteTask;
 import com.nd.rmpersonal.dao.repository.table.ContactTableDao;
 import com.nd.rmpersonal.statistics.StatisticsItem;
-import com.nd.rmpersonal.sync.task.ContactSyncTask2;
+import com.nd.rmpersonal.sync.task.ContactTableSyncTask;
 import com.nd.rmpersonal.ui.entry.EntryManager;
 import com.nd.rmpersonal.ui.event.ContactHelper;
 import com.nd.rmpersonal.ui.event.alarm.ProgressListener;
@@ -57,7 +57,7 @@ public class ContactImportTask extends AsyncTask<Void, Integer, ContactImportTas
         progressPublisher.span=10;
         progressPublisher.publishProgress(10);
         Logger2.e("================step0 同步通讯录数据===============");
-        ContactSyncTask2 task2=new ContactSyncTask2(context,EntryManager.getInstance().getCurrentUserId(),"");
+        ContactTableSyncTask task2=new ContactTableSyncTask(context,EntryManager.getInstance().getCurrentUserId(),"");
         task2.run();
         publishProgress(10);
 		Logger2.e("================step1 获取AC===============");

@@ -36,7 +36,7 @@ public class EncryptedSyncTest extends BackendTestBase {
         assertEquals(key, UserKeyCodec.decryptUserKey(AppBackendStandIn.secretKey(uid), "pass1234", String.valueOf(uid)));
 
         String id = contacts().saveBasicInfoModel(LiveSyncTest.contact("王五"));
-        new ContactSyncTask2(app, uid, null).run();
+        new ContactTableSyncTask(app, uid, null).run();
         String content = (String) AppBackendStandIn.items(uid, "t_contact").get(id).get("content");
         assertTrue(content.startsWith("E_"));
         assertFalse(content.contains("王五"));
@@ -44,14 +44,14 @@ public class EncryptedSyncTest extends BackendTestBase {
         // a second device: empty database, no key yet, so the encrypted row waits
         DbTestSupport.tearDown(app);
         assertTrue(app.deleteDatabase(uid + "_contact"));
-        new ContactSyncTask2(app, uid, null).run();
+        new ContactTableSyncTask(app, uid, null).run();
         assertNull(contacts().getBasicInfoModel(id));
 
         new EnterPassCallBack().callback(screen(), "wrong-pass");
         assertEquals("", dictionary().findDictionary("DICTIONARY_KEY_SECURITY_KEY", ""));
         new EnterPassCallBack().callback(screen(), "pass1234");
         assertEquals(key, dictionary().findDictionary("DICTIONARY_KEY_SECURITY_KEY", ""));
-        new ContactSyncTask2(app, uid, null).run();
+        new ContactTableSyncTask(app, uid, null).run();
         assertEquals("王五", contacts().getBasicInfoModel(id).getName());
 
         // change the password: a wrong old one is refused, the right one re-encrypts the same key

@@ -53,7 +53,7 @@ public class LiveSyncTest extends BackendTestBase {
     public void conflictsResolveByModifyTime() {
         ContactDao contacts = (ContactDao) ServiceFactory.getService(app, 1);
         String id = contacts.saveBasicInfoModel(contact("张三"));
-        new ContactSyncTask2(app, uid, null).run();
+        new ContactTableSyncTask(app, uid, null).run();
 
         // Another device renames it later than this one: the server copy wins the push conflict.
         BasicInfoModel local = contacts.getBasicInfoModel(id);
@@ -63,7 +63,7 @@ public class LiveSyncTest extends BackendTestBase {
         remote.setName("张三(他机)");
         remote.setModifyTime(System.currentTimeMillis() + 60000);
         long remoteVersion = AppBackendStandIn.pushAs(uid, "t_contact", item(remote));
-        ContactSyncTask2 task = new ContactSyncTask2(app, uid, null);
+        ContactTableSyncTask task = new ContactTableSyncTask(app, uid, null);
         task.reset();
         task.pushData(task.getBatchUrl());
         assertEquals("张三(他机)", contacts.getBasicInfoModel(id).getName());
@@ -77,7 +77,7 @@ public class LiveSyncTest extends BackendTestBase {
         local = contacts.getBasicInfoModel(id);
         local.setName("张三(新)");
         contacts.updateBasicInfoModel(local);
-        new ContactSyncTask2(app, uid, null).run();
+        new ContactTableSyncTask(app, uid, null).run();
         assertEquals("张三(新)", contacts.getBasicInfoModel(id).getName());
         String content = (String) AppBackendStandIn.items(uid, "t_contact").get(id).get("content");
         assertTrue(content, content.contains("张三(新)"));

@@ -30,7 +30,7 @@ import com.nd.rmpersonal.dao.alarm.ContactDao;
 import com.nd.rmpersonal.dao.alarm.DictionaryDao;
 import com.nd.rmpersonal.dao.model.BasicInfoModel;
 import com.nd.rmpersonal.sync.crypto.UserKeyCodec;
-import com.nd.rmpersonal.sync.task.ContactSyncTask2;
+import com.nd.rmpersonal.sync.task.ContactTableSyncTask;
 import com.nd.rmpersonal.sync.task.SecurityKeyTask;
 import com.nd.rmpersonal.sync.task.callback.ICallBack;
 import com.nd.rmpersonal.ui.common.widget.CommonSwitchLine;
@@ -193,7 +193,7 @@ public class SettingActivityTest extends StandInTestBase {
         contact.setId(UUID.randomUUID().toString());
         contact.setName("王五");
         ((ContactDao) ServiceFactory.getService(settings, 1)).saveBasicInfoModel(contact);
-        new ContactSyncTask2(settings, uid, null).run();
+        new ContactTableSyncTask(settings, uid, null).run();
         String content = (String) AppBackendStandIn.items(uid, "t_contact").get(contact.getId()).get("content");
         assertTrue(content, content.startsWith("E_") && !content.contains("王五"));
 

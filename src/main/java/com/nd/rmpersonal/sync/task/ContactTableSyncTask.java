@@ -5,9 +5,9 @@ import android.content.Context;
 import com.nd.android.commons.bus.EventBus2;
 import com.nd.rmpersonal.dao.model.BasicInfoModel;
 
-public class ContactSyncTask2 extends EncSyncTableTask<BasicInfoModel> {
+public class ContactTableSyncTask extends EncSyncTableTask<BasicInfoModel> {
 
-	public ContactSyncTask2(Context context, long userId, String userKey) {
+	public ContactTableSyncTask(Context context, long userId, String userKey) {
 		super(context, "t_contact", BasicInfoModel.class, userId, userKey);
 	}
 

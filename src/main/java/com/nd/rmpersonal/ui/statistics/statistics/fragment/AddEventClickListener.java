@@ -5,9 +5,9 @@ import android.view.View;
 /** 事件新建点击事件. */
 class AddEventClickListener implements View.OnClickListener {
 
-    final BaseStatisticsFragment1 fragment;
+    final BaseTabStatisticsFragment fragment;
 
-    AddEventClickListener(BaseStatisticsFragment1 fragment) {
+    AddEventClickListener(BaseTabStatisticsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -28,7 +28,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * Contact statistics page. Tab indexes 0 to 4 are events, importance, origin city, duty and life
  * city. The chart views, countByDimension and bindChartData must all follow this same order.
  */
-public class ContactsStatisticsFragment extends BaseStatisticsFragment1 {
+public class ContactsStatisticsFragment extends BaseTabStatisticsFragment {
 
     ContactDao contactService;
     private EventDao eventService;

@@ -2,9 +2,9 @@ package com.nd.rmpersonal.ui.statistics.statistics.fragment;
 
 /** 等待视图创建完成后初始化数据. */
 class DeferredThemeInitRunnable implements Runnable {
-    final BaseStatisticsFragment1 fragment;
+    final BaseTabStatisticsFragment fragment;
 
-    DeferredThemeInitRunnable(BaseStatisticsFragment1 fragment) {
+    DeferredThemeInitRunnable(BaseTabStatisticsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 /** 下拉点击事件. */
 class DropdownClickListener implements View.OnClickListener {
-    final BaseStatisticsFragment1 fragment;
+    final BaseTabStatisticsFragment fragment;
 
-    DropdownClickListener(BaseStatisticsFragment1 fragment) {
+    DropdownClickListener(BaseTabStatisticsFragment fragment) {
         this.fragment = fragment;
     }
 

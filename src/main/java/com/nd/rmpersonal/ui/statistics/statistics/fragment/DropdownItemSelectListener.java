@@ -5,9 +5,9 @@ import com.nd.rmpersonal.ui.statistics.statistics.widget.SelectorPopup;
 /** 下拉列表选择事件. */
 class DropdownItemSelectListener implements SelectorPopup.OnItemSelectedListener {
 
-    final BaseStatisticsFragment1 fragment;
+    final BaseTabStatisticsFragment fragment;
 
-    DropdownItemSelectListener(BaseStatisticsFragment1 fragment) {
+    DropdownItemSelectListener(BaseTabStatisticsFragment fragment) {
         this.fragment = fragment;
     }
 

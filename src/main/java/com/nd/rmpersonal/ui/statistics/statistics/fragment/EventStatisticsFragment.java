@@ -21,7 +21,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * Event statistics with a selector of charts: index 0 counts words in event themes, index 1 counts
  * words in event addresses.
  */
-public class EventStatisticsFragment extends BaseStatisticsFragment1 {
+public class EventStatisticsFragment extends BaseTabStatisticsFragment {
 
     EventDao eventDao;
     private BubbleChartView themeChartView;

@@ -32,7 +32,7 @@ import rx.schedulers.Schedulers;
  * Base page with a tab selector that loads its data through Rx. Subclasses supply the tab titles
  * and per-tab behaviour.
  */
-public abstract class BaseStatisticsFragment1 extends CRMAbstractBaseFragment
+public abstract class BaseTabStatisticsFragment extends CRMAbstractBaseFragment
         implements PageTitleProvider {
 
     // layout controls

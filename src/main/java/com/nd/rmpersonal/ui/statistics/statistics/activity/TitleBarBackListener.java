@@ -7,9 +7,9 @@ import com.nd.rmpersonal.ui.common.widget.CommonTitleBar;
  */
 class TitleBarBackListener implements CommonTitleBar.ButtonClickCallback {
 
-    final ContactsStatisticsActivity1 activity;
+    final ContactsStatisticsTabActivity activity;
 
-    TitleBarBackListener(ContactsStatisticsActivity1 activity) {
+    TitleBarBackListener(ContactsStatisticsTabActivity activity) {
         this.activity = activity;
     }
 

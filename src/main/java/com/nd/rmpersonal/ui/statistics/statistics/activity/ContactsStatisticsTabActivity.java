@@ -20,7 +20,7 @@ import com.nd.rmpersonal.ui.statistics.statistics.widget.ContactsStatisticsPager
 /**
  *  人脉统计Activity
  */
-public class ContactsStatisticsActivity1 extends CRMAbstractBaseActivity {
+public class ContactsStatisticsTabActivity extends CRMAbstractBaseActivity {
     private ContactsStatisticsPagerTab pagerTab;
     private ViewPager viewPager;
     private StatisticsPagerAdapter pagerAdapter;
@@ -31,7 +31,7 @@ public class ContactsStatisticsActivity1 extends CRMAbstractBaseActivity {
     }
 
     public static void launch(Context context) {
-        Intent intent = new Intent(context, ContactsStatisticsActivity1.class);
+        Intent intent = new Intent(context, ContactsStatisticsTabActivity.class);
         context.startActivity(intent);
     }
 

@@ -211,7 +211,7 @@ public class MainSlidingMenu extends HorizontalScrollView implements View.OnClic
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		boolean b = true;
+		boolean handled = true;
 		// scrolling is true only during ACTION_MOVE, and onScrollChanged relies on that.
 		if(ev.getAction() == MotionEvent.ACTION_MOVE){
 			scrolling = true;
@@ -235,15 +235,15 @@ public class MainSlidingMenu extends HorizontalScrollView implements View.OnClic
 					keepOpen = false;
 				}
 				closeMenu();
-				b = keepOpen;
+				handled = keepOpen;
 			}
 			break;
 		
 		default:
-			b = super.onTouchEvent(ev);
+			handled = super.onTouchEvent(ev);
 			break;
 		}
-		return b;
+		return handled;
 	}
 
 	public void toggleMenu() {
@@ -277,20 +277,20 @@ public class MainSlidingMenu extends HorizontalScrollView implements View.OnClic
 		@Override
 		public boolean onSingleTapConfirmed(MotionEvent e) {
 			Log.i("MAIN_SLIDING_MENU", "onSingleTapConfirmed");
-			boolean b = false;
+			boolean handled = false;
 			// While open, a tap on the visible strip of content (x at or past closedScrollX)
 			// closes the menu and consumes the tap.
 			if (menuOpen) {
 				if (e.getX() >= closedScrollX) {
 					closeMenu();
-					b = true;
+					handled = true;
 				}else{
-					b = super.onSingleTapConfirmed(e);
+					handled = super.onSingleTapConfirmed(e);
 				}
 			} else {
-				b = super.onSingleTapConfirmed(e);
+				handled = super.onSingleTapConfirmed(e);
 			}
-			return b;
+			return handled;
 		}
 
 		@Override
@@ -317,7 +317,7 @@ public class MainSlidingMenu extends HorizontalScrollView implements View.OnClic
 		public boolean onScroll(MotionEvent e1, MotionEvent e2,
 				float distanceX, float distanceY) {
 			Log.i("MAIN_SLIDING_MENU", "onScroll distanceX = " + distanceX + " distanceY = " + distanceY);
-			boolean b = false;
+			boolean handled = false;
 			// Horizontal moves under 20 px stay with children unless the menu is open. distanceX
 			// is previous minus current x, so a negative value is a rightward, opening drag. On a
 			// 1080 px screen the touch must start within 216 px.
@@ -327,13 +327,13 @@ public class MainSlidingMenu extends HorizontalScrollView implements View.OnClic
 					if(pendingState == 0
 					   && !userDragging
                		   && touchDownX <= screenWidth/5){
-						b = true;
+						handled = true;
 					}
 				}else if(menuOpen) {
-					b = true;
+					handled = true;
 				}
 			}
-			return b;
+			return handled;
 		}
 	}
 

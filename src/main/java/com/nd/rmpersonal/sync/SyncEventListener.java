@@ -22,10 +22,10 @@ class SyncEventListener implements BusEventListener<Object> {
     }
 
     @Override
-    public void onEvent(String s, Object o) {
-        switch (s) {
+    public void onEvent(String eventName, Object data) {
+        switch (eventName) {
             case "EVENT_SET_PASS":
-                Log.e("ImmediatelySyncService", "receive event:" + s);
+                Log.e("ImmediatelySyncService", "receive event:" + eventName);
                 // Only the first EVENT_SET_PASS in this service's lifetime opens the password
                 // screen.
                 if (service.passPromptShown

@@ -34,9 +34,9 @@ class HomeBusEventListener implements BusEventListener<Object> {
     }
 
     @Override
-    public void onEvent(String s, Object o) {
-        // Event names are matched exactly and s must not be null; unknown names are ignored.
-        if (s.equals("event_contact_finish")) {
+    public void onEvent(String eventName, Object data) {
+        // Event names are matched exactly and eventName must not be null; unknown names are ignored.
+        if (eventName.equals("event_contact_finish")) {
             // The contact list loads on an io thread under the "initEventContactList"
             // subscription; the linking sync task gets a new single-thread executor on every
             // event.
@@ -45,16 +45,16 @@ class HomeBusEventListener implements BusEventListener<Object> {
                     ).subscribeOn(Schedulers.io()).subscribe());
             Logger2.i("EVENT_CONTACT_FINISH. 执行联系人关联task");
             ContactSyncTask.startTask(Executors.newSingleThreadExecutor(), activity.getApplicationContext());
-        } else if (s.equals("SETTING_SYNC_FINISH")) {
+        } else if (eventName.equals("SETTING_SYNC_FINISH")) {
             ContactUpdateTasks.startCloselyUpdateAllTask();
-        } else if (s.equals("event_sync_finish")) {
+        } else if (eventName.equals("event_sync_finish")) {
             // 一次周期同步完毕
             // 执行一次 updateAllAlarmState
             AlarmManager2.getInstance().updateAllAlarmStateAsync();
             // Only a String payload naming the finished task's class is acted on;
             // TagCommonSyncTask reloads the gift and label cache.
-            if (o instanceof String) {
-                String cls = (String) o;
+            if (data instanceof String) {
+                String cls = (String) data;
                 if (TagCommonSyncTask.class.getSimpleName().equals(cls)) {
                     // 初始化礼品和标签缓存
                     GiftDefaultLabelCache.getInstance().init(activity.getApplicationContext());
@@ -63,7 +63,7 @@ class HomeBusEventListener implements BusEventListener<Object> {
 
                 }
             }
-        } else if (s.equals("EVENT_SET_PASSWORD")) {//修改或设置密码
+        } else if (eventName.equals("EVENT_SET_PASSWORD")) {//修改或设置密码
             Intent intent = new Intent(activity.context, DataEncryptSettingActivity.class);
             // NEW_TASK lets the activity start from a context that is not an activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -76,15 +76,15 @@ class HomeBusEventListener implements BusEventListener<Object> {
             if (activity.slidingMenu != null) {
                 activity.slidingMenu.closeMenu();
             }
-        } else if (s.equals("EVENT_CHANGE_ROLE")) {
+        } else if (eventName.equals("EVENT_CHANGE_ROLE")) {
             // Only a non-null payload closes the home screen.
-            if (o != null) {
+            if (data != null) {
                 activity.finish();
             }
-        } else if (s.equals("user_info_updata")) {
+        } else if (eventName.equals("user_info_updata")) {
             // The payload must be a PersonalInfoModel or null; any other type throws
             // ClassCastException.
-            PersonalInfoModel model = (PersonalInfoModel) o;
+            PersonalInfoModel model = (PersonalInfoModel) data;
             activity.slidingMenu.showUserInfo(model);
         }
     }

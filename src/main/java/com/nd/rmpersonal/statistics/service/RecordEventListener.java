@@ -19,8 +19,8 @@ class RecordEventListener implements BusEventListener {
     }
 
     @Override
-    public void onEvent(String s, Object args) {
-        switch (s) {
+    public void onEvent(String eventName, Object args) {
+        switch (eventName) {
             case "EVENT_RECORD_DATA":
                 // Classes must match exactly, so subclasses are ignored. args must be non-null. A
                 // ResultItems must be non-empty, because get(0) is read for the type check.

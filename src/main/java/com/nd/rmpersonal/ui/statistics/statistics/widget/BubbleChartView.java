@@ -839,7 +839,7 @@ public class BubbleChartView<T> extends View implements ChartView<T> {
 
         // 左下
         float alpha_position3 = 2f;
-        int beta_position3 = (int) (1);
+        int beta_position3 = 1;
 
         circles.add(new Bubble(centerX - r*alpha_position3, centerY + r*beta_position3, 0.6f*r, circleColors[3% (circleColors.length)]));
 

@@ -616,7 +616,7 @@ public class BubbleChartView<T> extends View implements ChartView<T> {
             circle_A = iterator.next();
             
             try {
-                previousCircles.add((Bubble) circle_A.copy());
+                previousCircles.add(circle_A.copy());
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }

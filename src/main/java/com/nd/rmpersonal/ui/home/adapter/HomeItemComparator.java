@@ -16,17 +16,17 @@ final class HomeItemComparator implements Comparator<HomeContactListData> {
 		if (lhs.type == rhs.type && lhs.type == 32 && lhs.data != null
 				&& lhs.data instanceof EventModel && rhs.data != null && rhs.data instanceof EventModel) {
 
-			long time = ((EventModel) rhs.data).getEventTime();
-			long time2 = ((EventModel) lhs.data).getEventTime();
+			long rhsTime = ((EventModel) rhs.data).getEventTime();
+			long lhsTime = ((EventModel) lhs.data).getEventTime();
 			// Events with a positive time sort ahead of events with a negative time.
-			if (time < 0 && time2 > 0) {
+			if (rhsTime < 0 && lhsTime > 0) {
 				return -1;
-			} else if (time > 0 && time2 < 0) {
+			} else if (rhsTime > 0 && lhsTime < 0) {
 				return 1;
 			}
 			// Compared in milliseconds, so only identical times compare as equal.
 			// Example: lhs 1000 ms and rhs 5000 ms give a positive result, which puts the later event first.
-			return Long.compare(time, time2);
+			return Long.compare(rhsTime, lhsTime);
 		}
 
 		return lhs.type - rhs.type;

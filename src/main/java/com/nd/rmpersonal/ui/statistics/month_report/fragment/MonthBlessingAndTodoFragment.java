@@ -69,17 +69,17 @@ public class MonthBlessingAndTodoFragment extends MothReportBaseFragment {
             contentLayout.addView(blessingView,params);
             if(reportModel.getAddTodoCounts()>0) {
                 View todoView = createItemView();
-                StringBuilder sb1 = new StringBuilder();
-                sb1.append(reportModel.getMonth());
-                sb1.append("月");
-                sb1.append("共添加了");
-                sb1.append(reportModel.getAddTodoCounts());
-                sb1.append("项待办,");
-                sb1.append("完成了");
-                sb1.append(reportModel.getCompleteTodoCounts());
-                sb1.append("件。");
+                StringBuilder todoContent = new StringBuilder();
+                todoContent.append(reportModel.getMonth());
+                todoContent.append("月");
+                todoContent.append("共添加了");
+                todoContent.append(reportModel.getAddTodoCounts());
+                todoContent.append("项待办,");
+                todoContent.append("完成了");
+                todoContent.append(reportModel.getCompleteTodoCounts());
+                todoContent.append("件。");
                 getIconView(todoView).setImageResource(R.drawable.event_theme_multi);
-                bindViews(todoView).setText(sb1);
+                bindViews(todoView).setText(todoContent);
                 contentLayout.addView(todoView,params);
             }
         }

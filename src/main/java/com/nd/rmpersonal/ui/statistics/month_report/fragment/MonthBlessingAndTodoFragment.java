@@ -18,7 +18,7 @@ import com.nd.rmpersonal.utils.StringUtils2;
  */
 public class MonthBlessingAndTodoFragment extends MothReportBaseFragment {
     @Override
-    protected void initViews(View view1) {
+    protected void initViews(View view) {
 
     }
 

@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class MonthAchievementFragment extends MothReportBaseFragment {
     private Map<String, String> reflectionMap;
-    private LinearLayout contentLayout2;
+    private LinearLayout achievementRowsLayout;
     /**
      * Most items a row holds; a full row is closed and a new one started.
      */
@@ -37,7 +37,7 @@ public class MonthAchievementFragment extends MothReportBaseFragment {
     @Override
     protected void initViews(View view) {
         // ll_content is the same view the base class stores in contentLayout.
-        contentLayout2 = (LinearLayout) view.findViewById(R.id.ll_content);
+        achievementRowsLayout = (LinearLayout) view.findViewById(R.id.ll_content);
     }
 
     @Override
@@ -69,9 +69,9 @@ public class MonthAchievementFragment extends MothReportBaseFragment {
                     // children before this loop.
                     linearLayout.addView(itemView, params);
                     // 行已满，或最后一行已放完全部条目时加入容器
-                    if (linearLayout.getChildCount() == COLUMNS_PER_ROW || contentLayout2.getChildCount() * COLUMNS_PER_ROW + linearLayout.getChildCount() == reflectionMap.size()) {
+                    if (linearLayout.getChildCount() == COLUMNS_PER_ROW || achievementRowsLayout.getChildCount() * COLUMNS_PER_ROW + linearLayout.getChildCount() == reflectionMap.size()) {
                         linearLayout.setGravity(Gravity.CENTER);
-                        contentLayout2.addView(linearLayout);
+                        achievementRowsLayout.addView(linearLayout);
                     }
                 }
                 // Title shows the month and the number of entries.

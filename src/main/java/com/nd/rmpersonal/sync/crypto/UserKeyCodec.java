@@ -109,13 +109,13 @@ public class UserKeyCodec {
 
 	public static void main(String[] args) {
 		
-		String str1 = UserKeyCodec.genUserKey();
-		System.out.println(str1);
+		String userKey = UserKeyCodec.genUserKey();
+		System.out.println(userKey);
 		String curUserId = "290536";
-		String str2 = UserKeyCodec.encryptUserKey(str1, "123456", curUserId);
-		System.out.println(str2);
-		String str3 = UserKeyCodec.decryptUserKey(str2, "123456", curUserId);
-		System.out.println(str3);
+		String encryptedKey = UserKeyCodec.encryptUserKey(userKey, "123456", curUserId);
+		System.out.println(encryptedKey);
+		String decryptedKey = UserKeyCodec.decryptUserKey(encryptedKey, "123456", curUserId);
+		System.out.println(decryptedKey);
 	}
 
 }

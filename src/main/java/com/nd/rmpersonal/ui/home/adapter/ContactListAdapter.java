@@ -68,14 +68,14 @@ public class ContactListAdapter extends RemovableAdapter {
 		if (contacts != null && contacts.size() > 0) {
 			// The last contact with a matching id is replaced in place. The adapter notifies even
 			// when nothing matched.
-			int k = -1;
+			int matchIndex = -1;
 			for (int i = 0; i < contacts.size(); i++) {
 				if (contacts.get(i).getId().equals(contact.getId()))
-					k = i;
+					matchIndex = i;
 			}
-			if (k != -1) {
-				contacts.remove(k);
-				contacts.add(k, contact);
+			if (matchIndex != -1) {
+				contacts.remove(matchIndex);
+				contacts.add(matchIndex, contact);
 			}
 			notifyDataSetChanged();
 		}

@@ -74,14 +74,14 @@ public class EventListAdapter extends BaseAdapter {
 		if (events != null && events.size() > 0) {
 			// The last event with a matching id is replaced in place. The adapter notifies even
 			// when nothing matched.
-			int k = -1;
+			int matchIndex = -1;
 			for (int i = 0; i < events.size(); i++) {
 				if (events.get(i).getId().equals(event.getId()))
-					k = i;
+					matchIndex = i;
 			}
-			if (k != -1) {
-				events.remove(k);
-				events.add(k, event);
+			if (matchIndex != -1) {
+				events.remove(matchIndex);
+				events.add(matchIndex, event);
 			}
 			notifyDataSetChanged();
 		}

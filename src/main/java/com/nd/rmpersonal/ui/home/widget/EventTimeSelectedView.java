@@ -152,17 +152,17 @@ public class EventTimeSelectedView extends LinearLayout {
         calendar.add(Calendar.DATE, -1);
         String beforeYesterdayDate = DateUtils.formatDate(calendar.getTimeInMillis(), "yyyy-MM-dd").trim();
 
-        int i = 0;
+        int tabIndex = 0;
         if (time.equals(currentDate)) {
-            i = 0;
+            tabIndex = 0;
         }else if (time.equals(yesterdayDate)) {
-            i = 1;
+            tabIndex = 1;
         }else if (time.equals(beforeYesterdayDate)) {
-            i = 2;
+            tabIndex = 2;
         }else {
-            i = 3;
+            tabIndex = 3;
         }
-        updateSelectedTab(i);
+        updateSelectedTab(tabIndex);
     }
 
     /**

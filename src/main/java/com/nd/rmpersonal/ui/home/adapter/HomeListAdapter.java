@@ -504,8 +504,8 @@ public class HomeListAdapter extends BaseAdapter implements StickyHeaderAdapter 
 				for (int index = 0; index < items.size(); index++) {
 					HomeContactListData ld = items.get(index);
 					if (ld.data != null && ld.type == item.type && ld.data instanceof BaseEntity) {
-						BaseEntity e = (BaseEntity) ld.data;
-						if (!TextUtils.isEmpty(e.getId()) && e.getId().equals(data.getId())) {
+						BaseEntity existing = (BaseEntity) ld.data;
+						if (!TextUtils.isEmpty(existing.getId()) && existing.getId().equals(data.getId())) {
 							isExist = true;
 							items.remove(index);
 							items.add(index, item);

@@ -62,7 +62,7 @@ public class PieChartView<T> extends com.nd.rmpersonal.ui.contacts.widget.PieCha
 		// the remaining lines keep the default style.
 		if (!TextUtils.isEmpty(dataModel.getExtraInfo())) {
 			String[] parts = dataModel.getExtraInfo().split("\n");
-			SpannableString s = new SpannableString(dataModel.getExtraInfo());
+			SpannableString centerText = new SpannableString(dataModel.getExtraInfo());
 
 			// An empty first line gives -1, which is clamped to 0 so the spans cover nothing.
 			int spanEndPosition = parts[0].length() - 1;
@@ -70,10 +70,10 @@ public class PieChartView<T> extends com.nd.rmpersonal.ui.contacts.widget.PieCha
 				spanEndPosition = 0;
 			}
 
-			s.setSpan(new RelativeSizeSpan(2f), 0, spanEndPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			s.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.pager_tab_text_selected)), 0, spanEndPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			centerText.setSpan(new RelativeSizeSpan(2f), 0, spanEndPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			centerText.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.pager_tab_text_selected)), 0, spanEndPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-			pieChart.setCenterText(s);
+			pieChart.setCenterText(centerText);
 		}
 
 		data.setDrawValues(false);

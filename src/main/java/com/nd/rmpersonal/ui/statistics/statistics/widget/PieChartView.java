@@ -86,13 +86,13 @@ public class PieChartView<T> extends com.nd.rmpersonal.ui.contacts.widget.PieCha
 		pieChart.setData(data);
 		pieChart.setDrawSliceText(false);
 		pieChart.setDrawMarkerViews(false);
-		Legend l = pieChart.getLegend();
-		l.setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);
-		l.setForm(Legend.LegendForm.CIRCLE);
-		l.setXEntrySpace(20f);
-		l.setYEntrySpace(5f);
-		l.setMaxSizePercent(100f);
-		l.setEnabled(true);
+		Legend legend = pieChart.getLegend();
+		legend.setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);
+		legend.setForm(Legend.LegendForm.CIRCLE);
+		legend.setXEntrySpace(20f);
+		legend.setYEntrySpace(5f);
+		legend.setMaxSizePercent(100f);
+		legend.setEnabled(true);
 
 		// Slices and legend animate in over one second on each axis.
 		pieChart.animateXY(1000, 1000);

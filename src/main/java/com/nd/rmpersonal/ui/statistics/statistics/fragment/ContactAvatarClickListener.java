@@ -32,11 +32,11 @@ class ContactAvatarClickListener implements StatisticsBarView.BarClickListener {
     public void onAvatarClick(Object data) {
         if (data instanceof BasicInfoModel) {
             BasicInfoModel contact = (BasicInfoModel) data;
-            Intent i = new Intent(fragment.getSafeContext(), ContactsDetailActivity.class);
-            i.putExtra("key_contacts_id", contact.getId());
+            Intent intent = new Intent(fragment.getSafeContext(), ContactsDetailActivity.class);
+            intent.putExtra("key_contacts_id", contact.getId());
             // FLAG_ACTIVITY_NEW_TASK lets startActivity work from a non-Activity context.
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            fragment.getSafeContext().startActivity(i);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            fragment.getSafeContext().startActivity(intent);
         }
     }
 }

@@ -41,19 +41,19 @@ public class ContactsStatisticsPagerTab extends TabBarLayout {
     @Override
     protected void addTab(int position, int iconId, String titleId) {
         Context context = getContext();
-        TabButton v = new TabButton(context);
-        v.setGravity(Gravity.CENTER);
-        v.setBackgroundResource(R.drawable.contacsts_statistics_pager_tab_bg);
+        TabButton tab = new TabButton(context);
+        tab.setGravity(Gravity.CENTER);
+        tab.setBackgroundResource(R.drawable.contacsts_statistics_pager_tab_bg);
         // Each tab is as wide as its content and fills the bar's height.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams.leftMargin = (int) DisplayUtils.dp2px(getContext(), 5);
         layoutParams.rightMargin = (int) DisplayUtils.dp2px(getContext(), 5);
         layoutParams.topMargin = (int) DisplayUtils.dp2px(getContext(), 5);
         layoutParams.bottomMargin = (int) DisplayUtils.dp2px(getContext(), 5);
-        addView(v, layoutParams);
+        addView(tab, layoutParams);
         // Clicks go to this layout, so tab switching is handled by the TabBarLayout click
         // handling.
-        v.setOnClickListener(this);
+        tab.setOnClickListener(this);
     }
 
 

@@ -90,13 +90,13 @@ public class BarListView extends LinearLayout implements StatisticsBarView.BarCl
 	}
 
 	private void showEmpty() {
-		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		p.gravity = Gravity.CENTER;
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		layoutParams.gravity = Gravity.CENTER;
 		TextView textView = new TextView(getContext());
 		textView.setText(getResources().getString(R.string.no_data));
 		textView.setTextColor(getResources().getColor(R.color.base_gray_tab));
 		textView.setGravity(Gravity.CENTER);
-		addView(textView, p);
+		addView(textView, layoutParams);
 	}
 
 	private void addBar(ModelProgress<com.nd.rmpersonal.dao.model.BasicInfoModel> modelProgress) {
@@ -106,8 +106,8 @@ public class BarListView extends LinearLayout implements StatisticsBarView.BarCl
 
 		// Fixed 57dp row height; the list grows by one row per entry.
 		int itemHeight = (int) DisplayUtils.dp2px(getContext(), 57);
-		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight);
-		addView(bar, p);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight);
+		addView(bar, layoutParams);
 	}
 
 	public void setOnBarClickListener(StatisticsBarView.BarClickListener listener) {

@@ -50,13 +50,13 @@ public class ContactCache {
 	 */
 	protected ContactDao getContactDao(){
 		if(contactDao == null){
-			contactDao = (ContactDao) ServiceFactory.getService(AppContextUtils.getContext(), 1);
+			contactDao = (ContactDao) ServiceFactory.getService(AppContextUtils.getContext(), ServiceFactory.SERVICE_CONTACT);
 		}
 		return contactDao;
 	}
 	protected EventDao getEventDao(){
 		if(eventDao == null){
-			eventDao = (EventDao) ServiceFactory.getService(AppContextUtils.getContext(), 2);
+			eventDao = (EventDao) ServiceFactory.getService(AppContextUtils.getContext(), ServiceFactory.SERVICE_EVENT);
 		}
 		return eventDao;
 	}

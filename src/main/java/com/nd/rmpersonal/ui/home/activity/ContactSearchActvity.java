@@ -130,7 +130,7 @@ public class ContactSearchActvity extends CRMAbstractBaseActivity implements Con
 
     private void initData() {
         service = ((ContactDao) ServiceFactory.getService(
-                getApplicationContext(), 1));
+                getApplicationContext(), ServiceFactory.SERVICE_CONTACT));
         keyword = getIntent().getStringExtra("SEARCH_KEYWORD");
         // The text watcher attached in initSearchHeader is already installed, so setting the
         // keyword here fires it.

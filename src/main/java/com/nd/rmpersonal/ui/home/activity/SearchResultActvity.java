@@ -125,7 +125,7 @@ public class SearchResultActvity extends CRMAbstractBaseActivity implements Even
     private View.OnClickListener clearListener = new ClearClickListener(this);
 
     private void initViews() {
-        contactService = (ContactDao) ServiceFactory.getService(getApplicationContext(), 1);
+        contactService = (ContactDao) ServiceFactory.getService(getApplicationContext(), ServiceFactory.SERVICE_CONTACT);
         initHeader();
         scrollView = (ScrollView) findViewById(R.id.slData);
         scrollView.scrollTo(0, 0);
@@ -190,7 +190,7 @@ public class SearchResultActvity extends CRMAbstractBaseActivity implements Even
     }
 
     private void initData() {
-        eventService = (EventDao) ServiceFactory.getService(getApplicationContext(), 2);
+        eventService = (EventDao) ServiceFactory.getService(getApplicationContext(), ServiceFactory.SERVICE_EVENT);
         header.mEtKeyword.setText(keyword);
         header.mEtKeyword.setOnTouchListener(new KeywordTouchListener(this));
         // Matched by unregisterReceiver in onDestroy; the listener holds this activity.

@@ -25,7 +25,7 @@ public abstract class AbstractHomePageFragment extends CRMAbstractBaseFragment i
 	}
 
 	protected ContactDao getContactService() {
-		return (ContactDao) ServiceFactory.getService(getAppContext(), 1);
+		return (ContactDao) ServiceFactory.getService(getAppContext(), ServiceFactory.SERVICE_CONTACT);
 	}
 
 	public abstract AbsListView getListView();

@@ -354,7 +354,7 @@ public class HomeEventListFragment extends AbstractHomePageFragment implements P
 	protected EventDao getEventService() {
 		// Created on first use and reused afterwards.
 		if (eventService == null) {
-			eventService = (EventDao) ServiceFactory.getService(getAppContext(), 2);
+			eventService = (EventDao) ServiceFactory.getService(getAppContext(), ServiceFactory.SERVICE_EVENT);
 		}
 		return eventService;
 	}

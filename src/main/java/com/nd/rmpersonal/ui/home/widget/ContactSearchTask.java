@@ -34,7 +34,7 @@ public class ContactSearchTask extends AsyncTask<Void, Void, QueryModel<BasicInf
     protected QueryModel<BasicInfoModel> queryInBackground(
             Void... params) {
         // The service is fetched on the background thread each time the task runs.
-        contactService = (ContactDao) ServiceFactory.getService(context, 1);
+        contactService = (ContactDao) ServiceFactory.getService(context, ServiceFactory.SERVICE_CONTACT);
         return contactService.queryContactModel(pageIndex, pageSize, keyword);
     }
 

@@ -36,7 +36,7 @@ public class EventSearchTask extends AsyncTask<Void, Void, QueryModel<EventModel
 	 */
 	protected QueryModel<EventModel> queryInBackground(Void ... params) {
 		// The service is looked up on the background thread on every run.
-		eventService = (EventDao) ServiceFactory.getService(context, 2);
+		eventService = (EventDao) ServiceFactory.getService(context, ServiceFactory.SERVICE_EVENT);
 		return eventService.queryEventModel(pageIndex, pageSize, 
 				keyword, filter, since);
 	}

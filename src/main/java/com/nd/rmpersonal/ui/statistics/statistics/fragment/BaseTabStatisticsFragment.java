@@ -137,12 +137,12 @@ public abstract class BaseTabStatisticsFragment extends CRMAbstractBaseFragment
 
     protected ContactDao createContactService() {
         return (ContactDao) ServiceFactory.getService(
-                getSafeContext(), 1);
+                getSafeContext(), ServiceFactory.SERVICE_CONTACT);
     }
 
     protected EventDao createEventService() {
         return (EventDao) ServiceFactory.getService(
-                getSafeContext(), 2);
+                getSafeContext(), ServiceFactory.SERVICE_EVENT);
     }
 
     /**

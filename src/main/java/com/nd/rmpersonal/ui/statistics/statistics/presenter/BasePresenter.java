@@ -17,11 +17,11 @@ public class BasePresenter {
     protected Subscription subscription;
 
     public ContactDao getContactService() {
-        return (ContactDao) ServiceFactory.getService(AppContextUtils.getContext(), 1);
+        return (ContactDao) ServiceFactory.getService(AppContextUtils.getContext(), ServiceFactory.SERVICE_CONTACT);
     }
 
     public EventDao getEventService() {
-        return (EventDao) ServiceFactory.getService(AppContextUtils.getContext(), 2);
+        return (EventDao) ServiceFactory.getService(AppContextUtils.getContext(), ServiceFactory.SERVICE_EVENT);
     }
 
     public String getString(int id) {

@@ -30,7 +30,7 @@ public class TaskProgress {
 	public TaskProgress(Context context) {
 		// The cast only holds if service 5 is a DictionaryDao.
 		this.dictionaryService = (DictionaryDao) ServiceFactory.getService(
-				context, 5);
+				context, ServiceFactory.SERVICE_DICTIONARY);
 	}
 
 	/**

@@ -41,8 +41,8 @@ public class ContactSyncTask implements Runnable {
         while (needRun.get()) {
             needRun.set(false);
             Logger2.i("-doing something");
-            ContactDao contactService = (ContactDao) ServiceFactory.getService(context.getApplicationContext(), 1);
-            MaxVersionDao versionService = (MaxVersionDao) ServiceFactory.getService(context.getApplicationContext(), 4);
+            ContactDao contactService = (ContactDao) ServiceFactory.getService(context.getApplicationContext(), ServiceFactory.SERVICE_CONTACT);
+            MaxVersionDao versionService = (MaxVersionDao) ServiceFactory.getService(context.getApplicationContext(), ServiceFactory.SERVICE_MAX_VERSION);
             long newVersion = versionService.getMaxVersionByTableName("t_contact");
             long userId = EntryManager.getInstance().getCurrentUserId();
             // The work is skipped when the version stored for this user equals the table's current

@@ -36,7 +36,7 @@ public class SecurityKeyTask implements Runnable {
 
     @Override
     public void run() {
-        DictionaryDao service = (DictionaryDao) ServiceFactory.getService(context, 5);
+        DictionaryDao service = (DictionaryDao) ServiceFactory.getService(context, ServiceFactory.SERVICE_DICTIONARY);
         String userKey = service.findDictionary("DICTIONARY_KEY_SECURITY_KEY", "");
         Log.e(tag, "securityKey:" + (TextUtils.isEmpty(userKey) ? "" : "***"));
         if (!TextUtils.isEmpty(userKey)) {

@@ -81,13 +81,13 @@ public abstract class SyncTask<T extends BaseEntity, V> implements Runnable {
         this.tableName = tableName;
         this.entityClass = entityClass;
         this.modelClass = modelClass;
-        this.versionDao = (MaxVersionDao) ServiceFactory.getService(context, 4);
+        this.versionDao = (MaxVersionDao) ServiceFactory.getService(context, ServiceFactory.SERVICE_MAX_VERSION);
         this.versionKey = maxVersionKey;
         this.userId = userId;
         this.entryId = entryId;
 
         this.database = RelationDbManager.getDb(context, this.userId);
-        this.dictionaryService = (DictionaryDao) ServiceFactory.getService(this.context, 5);
+        this.dictionaryService = (DictionaryDao) ServiceFactory.getService(this.context, ServiceFactory.SERVICE_DICTIONARY);
         this.progressManager = new TaskProgress(context);
         if (!TextUtils.isEmpty(entryId)) {
             this.entityModel = this.entityDao.findUniqueEntityByColumn(database, "t_entity", EntityModel.class, null, new String[]{"entity_id"}, new String[]{String.valueOf(entryId)});

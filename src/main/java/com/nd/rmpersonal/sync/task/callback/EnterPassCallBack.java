@@ -49,7 +49,7 @@ public class EnterPassCallBack implements ICallBack {
 				entry.setEncryptedKey(secretKeyObj.getKey());
 				EventBus2.postEvent("EVENT_START_TASK", entryId);
 			} else {
-				DictionaryDao dictionaryDao = (DictionaryDao) ServiceFactory.getService(context, 5);
+				DictionaryDao dictionaryDao = (DictionaryDao) ServiceFactory.getService(context, ServiceFactory.SERVICE_DICTIONARY);
 				dictionaryDao.saveOrUpdateDictionary(new DictionaryModel("DICTIONARY_KEY_SECURITY_KEY", key));
 				dictionaryDao.saveOrUpdateDictionary(new DictionaryModel("DICTIONARY_KEY_SECURITY_PASSWORD", uiData));
 				EventBus2.postEvent("EVENT_START_TASK");

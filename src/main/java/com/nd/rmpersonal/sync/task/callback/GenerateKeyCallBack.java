@@ -25,7 +25,7 @@ public class GenerateKeyCallBack implements ICallBack {
 		SecretKeyObj result = RestHelper.post(SyncConstants.API_GET_SECURITY_KEY, FastJsonUtils.toJson(secretKeyObj), SecretKeyObj.class, new GenerateKeyErrorHandler(this, context));
 
 		if (result != null) {
-			DictionaryDao dictionaryDao = (DictionaryDao) ServiceFactory.getService(context, 5);
+			DictionaryDao dictionaryDao = (DictionaryDao) ServiceFactory.getService(context, ServiceFactory.SERVICE_DICTIONARY);
 			dictionaryDao.saveOrUpdateDictionary(new DictionaryModel("DICTIONARY_KEY_SECURITY_KEY", key));
 			dictionaryDao.saveOrUpdateDictionary(new DictionaryModel("DICTIONARY_KEY_SECURITY_PASSWORD", uiData));
 			EventBus2.postEvent("EVENT_START_TASK");

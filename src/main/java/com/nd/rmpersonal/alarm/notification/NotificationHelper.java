@@ -75,7 +75,7 @@ public class NotificationHelper {
 
     public NotificationHelper(Context context) {
         this.context = context;
-        dictionaryService = (DictionaryDao) ServiceFactory.getService(context, 5);
+        dictionaryService = (DictionaryDao) ServiceFactory.getService(context, ServiceFactory.SERVICE_DICTIONARY);
         alarmService = AlarmManager2.getInstance().getAlarmService();
     }
 
@@ -388,7 +388,7 @@ public class NotificationHelper {
         if (list == null || list.isEmpty()) {
             return null;
         }
-        ContactDao contact = (ContactDao) ServiceFactory.getService(context.getApplicationContext(), 1);
+        ContactDao contact = (ContactDao) ServiceFactory.getService(context.getApplicationContext(), ServiceFactory.SERVICE_CONTACT);
         List<String> names = new ArrayList<>();
         for (ObjectPair<AlarmInfo, BasicInfoModel> pair : list) {
             AlarmInfo alarm = pair.getObj1();

@@ -42,7 +42,7 @@ class UploadServiceBinder extends IUploadService.Stub {
         // With no network the image is skipped, not queued for later.
         if (TelephoneUtil.judgeNetWorkStatus(cxt)) {
             String filename = FileUtils.getFileName(imagePath);
-            AttachmentDao attachmentService = (AttachmentDao) ServiceFactory.getService(cxt, 6);
+            AttachmentDao attachmentService = (AttachmentDao) ServiceFactory.getService(cxt, ServiceFactory.SERVICE_ATTACHMENT_LOG);
             // A saved attachment row with the same file name counts as already uploaded, so the
             // file is not sent again.
             AttachmentModel am = attachmentService.getByAttachmentName(filename);
@@ -59,7 +59,7 @@ class UploadServiceBinder extends IUploadService.Stub {
             String filename = FileUtils.getFileName(avatorPath);
             // Images and avatars share this attachment lookup, so a name recorded by either blocks
             // both.
-            AttachmentDao attachmentService = (AttachmentDao) ServiceFactory.getService(cxt, 6);
+            AttachmentDao attachmentService = (AttachmentDao) ServiceFactory.getService(cxt, ServiceFactory.SERVICE_ATTACHMENT_LOG);
             AttachmentModel am = attachmentService.getByAttachmentName(filename);
             if (am == null) {
                 ContentServiceHelper.getInstance(cxt).uploadAvatar(avatorPath, new UploadAvatarListener(this, filename, attachmentService));

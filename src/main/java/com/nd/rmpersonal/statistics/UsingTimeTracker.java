@@ -25,7 +25,7 @@ public class UsingTimeTracker {
         // A duration is saved only after a start, and only when end is strictly later. Both times
         // are reset, so a second end without a new start saves nothing.
         if (startTime != 0 && endTime != 0 && endTime > startTime){
-            UsingTimeRecordDao usingTimeRecordDao = (UsingTimeRecordDao) ServiceFactory.getService(context, 15);
+            UsingTimeRecordDao usingTimeRecordDao = (UsingTimeRecordDao) ServiceFactory.getService(context, ServiceFactory.SERVICE_USING_TIME_RECORD);
             long duration = endTime - startTime;
             UsingTimeRecordModel usingTimeRecordModel = new UsingTimeRecordModel(startTime, endTime, duration);
             usingTimeRecordDao.save(usingTimeRecordModel);

@@ -52,7 +52,7 @@ public class StatisticsManagerImpl implements StatisticsManager {
 
     public StatisticsManagerImpl(Context context) {
         recordDao = new StatisticsRecordDao(context);
-        recordTimeDao = (UsingTimeRecordDao)ServiceFactory.getService(context, 15);
+        recordTimeDao = (UsingTimeRecordDao)ServiceFactory.getService(context, ServiceFactory.SERVICE_USING_TIME_RECORD);
 
         // 按统计类型注册对应的计算器
         computers = new HashMap<>();

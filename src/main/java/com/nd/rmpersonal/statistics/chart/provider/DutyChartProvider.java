@@ -27,7 +27,7 @@ public class DutyChartProvider extends AppContextProvider implements ChartDataPr
     private ContactDao contactDao;
 
     public DutyChartProvider() {
-        contactDao = (ContactDao)ServiceFactory.getService(getAppContext(), 1);
+        contactDao = (ContactDao)ServiceFactory.getService(getAppContext(), ServiceFactory.SERVICE_CONTACT);
     }
 
     @Override

@@ -27,8 +27,8 @@ public class EventThemeChartProvider extends AppContextProvider implements Chart
     private UsingTimeRecordDao recordDao;
 
     public EventThemeChartProvider() {
-        eventDao = (EventDao)ServiceFactory.getService(getAppContext(), 2);
-        recordDao = (UsingTimeRecordDao)ServiceFactory.getService(getAppContext(), 15);
+        eventDao = (EventDao)ServiceFactory.getService(getAppContext(), ServiceFactory.SERVICE_EVENT);
+        recordDao = (UsingTimeRecordDao)ServiceFactory.getService(getAppContext(), ServiceFactory.SERVICE_USING_TIME_RECORD);
     }
 
     @Override

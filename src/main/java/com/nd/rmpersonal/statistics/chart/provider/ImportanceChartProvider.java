@@ -26,7 +26,7 @@ public class ImportanceChartProvider extends AppContextProvider implements Chart
     private ContactDao contactDao;
 
     public ImportanceChartProvider() {
-        contactDao = (ContactDao)ServiceFactory.getService(getAppContext(), 1);
+        contactDao = (ContactDao)ServiceFactory.getService(getAppContext(), ServiceFactory.SERVICE_CONTACT);
     }
 
     @Override

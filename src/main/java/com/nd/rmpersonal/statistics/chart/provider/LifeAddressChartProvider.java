@@ -26,7 +26,7 @@ public class LifeAddressChartProvider extends AppContextProvider implements Char
     private ContactDao contactDao;
 
     public LifeAddressChartProvider() {
-        contactDao = (ContactDao)ServiceFactory.getService(getAppContext(), 1);
+        contactDao = (ContactDao)ServiceFactory.getService(getAppContext(), ServiceFactory.SERVICE_CONTACT);
     }
 
     @Override

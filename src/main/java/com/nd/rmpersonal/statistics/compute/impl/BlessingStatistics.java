@@ -14,7 +14,7 @@ public class BlessingStatistics extends AppContextProvider implements Statistics
 
     @Override
     public StatisticsRecordModel computeData(int statType, int year, int month) {
-        AlarmInfoDao alarmInfoDao = (AlarmInfoDao) ServiceFactory.getService(getAppContext(), 10);
+        AlarmInfoDao alarmInfoDao = (AlarmInfoDao) ServiceFactory.getService(getAppContext(), ServiceFactory.SERVICE_ALARM);
         long[] range = DateUtils.getStartAndEndTimeOfMonth(year, month);
         int count = alarmInfoDao.getBlessingCountByTime(range[0], range[1]);
         return new StatisticsRecordModel.Builder()

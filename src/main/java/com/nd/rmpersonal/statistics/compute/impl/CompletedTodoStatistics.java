@@ -14,7 +14,7 @@ public class CompletedTodoStatistics extends AppContextProvider implements Stati
 
     @Override
     public StatisticsRecordModel computeData(int statType, int year, int month) {
-        TodoDao todoDao = (TodoDao) ServiceFactory.getService(getAppContext(), 13);
+        TodoDao todoDao = (TodoDao) ServiceFactory.getService(getAppContext(), ServiceFactory.SERVICE_TODO);
         long[] range = DateUtils.getStartAndEndTimeOfMonth(year, month);
         int count = todoDao.getCompleteTodoSizeByTime(range[0], range[1]);
         return new StatisticsRecordModel.Builder()

@@ -14,7 +14,7 @@ public class ContactStatistics extends AppContextProvider implements StatisticsC
 
     @Override
     public StatisticsRecordModel computeData(int statType, int year, int month) {
-        ContactDao contactDao = (ContactDao) ServiceFactory.getService(getAppContext(), 1);
+        ContactDao contactDao = (ContactDao) ServiceFactory.getService(getAppContext(), ServiceFactory.SERVICE_CONTACT);
         long[] range = DateUtils.getStartAndEndTimeOfMonth(year, month);
         int size = contactDao.getContactsSizeByTime(range[0], range[1]);
         return new StatisticsRecordModel.Builder()

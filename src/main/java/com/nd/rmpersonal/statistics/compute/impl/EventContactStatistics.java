@@ -20,7 +20,7 @@ public class EventContactStatistics extends AppContextProvider implements Statis
 
     @Override
     public StatisticsRecordModel computeData(int statType, int year, int month) {
-        EventDao eventDao = (EventDao) ServiceFactory.getService(getAppContext(), 2);
+        EventDao eventDao = (EventDao) ServiceFactory.getService(getAppContext(), ServiceFactory.SERVICE_EVENT);
         long[] range = DateUtils.getStartAndEndTimeOfMonth(year, month);
         // Without named columns only id is read, so contact_persons must be asked for.
         List<EventModel> list = eventDao.getEventModelsByTime(range[0], range[1], "contact_persons");

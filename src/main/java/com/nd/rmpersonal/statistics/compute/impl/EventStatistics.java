@@ -14,7 +14,7 @@ public class EventStatistics extends AppContextProvider implements StatisticsCom
 
     @Override
     public StatisticsRecordModel computeData(int statType, int year, int month) {
-        EventDao eventDao = (EventDao) ServiceFactory.getService(getAppContext(), 2);
+        EventDao eventDao = (EventDao) ServiceFactory.getService(getAppContext(), ServiceFactory.SERVICE_EVENT);
         long[] range = DateUtils.getStartAndEndTimeOfMonth(year, month);
         int count = eventDao.getEventsSizeByTime(range[0], range[1]);
         return new StatisticsRecordModel.Builder()

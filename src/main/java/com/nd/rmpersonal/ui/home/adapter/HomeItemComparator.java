@@ -13,7 +13,7 @@ final class HomeItemComparator implements Comparator<HomeContactListData> {
 	// 同为事件日程时按事件时间比较，否则按类型升序
 	@Override
 	public int compare(HomeContactListData lhs, HomeContactListData rhs) {
-		if (lhs.type == rhs.type && lhs.type == 32 && lhs.data != null
+		if (lhs.type == rhs.type && lhs.type == HomeContactListData.TYPE_EVENT && lhs.data != null
 				&& lhs.data instanceof EventModel && rhs.data != null && rhs.data instanceof EventModel) {
 
 			long rhsTime = ((EventModel) rhs.data).getEventTime();

@@ -61,7 +61,7 @@ public class HomeListAdapter extends BaseAdapter implements StickyHeaderAdapter 
 	public int getItemViewType(int position) {
 		HomeContactListData data = getItem(position);
 		// The list's recycler needs 0 <= type < getViewTypeCount(): 16 -> 0, 17 -> 1, 32 -> 2.
-		return data == null ? 0 : (data.type == 16 ? 0 : data.type == 17 ? 1 : 2);
+		return data == null ? 0 : (data.type == HomeContactListData.TYPE_REMIND ? 0 : data.type == HomeContactListData.TYPE_REMIND_MORE ? 1 : 2);
 	}
 
 	@Override
@@ -78,12 +78,12 @@ public class HomeListAdapter extends BaseAdapter implements StickyHeaderAdapter 
 		long sectionId = 0;
 		if(item != null) {
 			switch(item.type) {
-			case 16: // 提醒
-			case 17: // 更多提醒
+			case HomeContactListData.TYPE_REMIND: // 提醒
+			case HomeContactListData.TYPE_REMIND_MORE: // 更多提醒
 				// Both reminder types share one section, so they sit under a single header.
 				sectionId = 1191936L;
 				break;
-			case 32: // 事件日程
+			case HomeContactListData.TYPE_EVENT: // 事件日程
 				if(item.data != null && item.data instanceof EventModel) {
 					EventModel event = (EventModel)item.data;
 					String headLable = LoginHelper.getEventTimeString(event, context);
@@ -143,15 +143,15 @@ public class HomeListAdapter extends BaseAdapter implements StickyHeaderAdapter 
 		HomeContactListData data = getItem(position);
 		int type = data == null ? 0 : data.type;
 		switch (type) {
-		case 16: // 提醒
+		case HomeContactListData.TYPE_REMIND: // 提醒
 			view = getRemindItemView(position, convertView);
 			break;
 			
-		case 32:// 事件日程
+		case HomeContactListData.TYPE_EVENT:// 事件日程
 			view = getEventView(position, convertView);
 			break;
 		
-		case 17: // 展示所有提醒
+		case HomeContactListData.TYPE_REMIND_MORE: // 展示所有提醒
 			view = getRemindMoreView(position, convertView);
 			break;
 			
@@ -220,7 +220,7 @@ public class HomeListAdapter extends BaseAdapter implements StickyHeaderAdapter 
 					break;
 				}
 				
-			} else if(16 == contactListData.type && contactListData.data instanceof SpecialListData) {
+			} else if(HomeContactListData.TYPE_REMIND == contactListData.type && contactListData.data instanceof SpecialListData) {
 				view = getSpecialRemindView(view, (SpecialListData)contactListData.data);
 				
 			}
@@ -341,14 +341,14 @@ public class HomeListAdapter extends BaseAdapter implements StickyHeaderAdapter 
 			return headLable;
 		}
 		switch (item.type) {
-		case 32:
+		case HomeContactListData.TYPE_EVENT:
 			if (item.data != null && item.data instanceof EventModel) {
 				EventModel event = (EventModel)item.data;
 				headLable = LoginHelper.getEventTimeString(event, context);
 			}
 			break;
-		case 16:
-		case 17:
+		case HomeContactListData.TYPE_REMIND:
+		case HomeContactListData.TYPE_REMIND_MORE:
 			headLable = context.getString(R.string.remind);
 
 			break;

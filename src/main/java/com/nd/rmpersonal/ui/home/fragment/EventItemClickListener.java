@@ -35,7 +35,7 @@ class EventItemClickListener implements AdapterView.OnItemClickListener {
 		HomeContactListData item = fragment.adapter.getItem(position);
 		if (item != null) {
 			switch (item.type) {
-			case 16:
+			case HomeContactListData.TYPE_REMIND:
 				// Type 16 placeholders hold SpecialListData, so tapping them does nothing.
 				if (item.data != null && item.data instanceof DateRemindData) {
 					DateRemindData remindData = (DateRemindData) item.data;
@@ -65,11 +65,11 @@ class EventItemClickListener implements AdapterView.OnItemClickListener {
 					}
 				}
 				break;
-			case 17:
+			case HomeContactListData.TYPE_REMIND_MORE:
 				// Opens RemindHomeActivity regardless of what data the row holds.
 				RemindHomeActivity.launch(act);
 				break;
-			case 32:
+			case HomeContactListData.TYPE_EVENT:
 				// Type 32 placeholders fail the EventModel check, and events with an empty id are
 				// ignored.
 				if (item.data != null && item.data instanceof EventModel) {

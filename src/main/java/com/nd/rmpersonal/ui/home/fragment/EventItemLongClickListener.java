@@ -25,7 +25,7 @@ class EventItemLongClickListener implements AdapterView.OnItemLongClickListener 
         HomeContactListData listData = fragment.adapter.getItem(position);
         // Only items of type 32 whose payload is an EventModel can be deleted. Every other row
         // falls through and returns false, so the long press is not consumed.
-        if (32 == listData.type && (listData.data != null) && (listData.data instanceof EventModel)) {
+        if (HomeContactListData.TYPE_EVENT == listData.type && (listData.data != null) && (listData.data instanceof EventModel)) {
             EventModel eventModel = (EventModel) listData.data;
             // An event without an id cannot be deleted, so no dialog is shown for it.
             if (!TextUtils.isEmpty(eventModel.getId())) {//当标记删除的时候弹出提示

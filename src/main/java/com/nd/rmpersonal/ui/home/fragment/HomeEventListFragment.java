@@ -272,21 +272,21 @@ public class HomeEventListFragment extends AbstractHomePageFragment implements P
 				HomeContactListData listItem = new HomeContactListData();
 
 				if (item instanceof DateRemindData) {
-					listItem.type = 16;
+					listItem.type = HomeContactListData.TYPE_REMIND;
 				} else if (item instanceof EventModel) {
-					listItem.type = 32;
+					listItem.type = HomeContactListData.TYPE_EVENT;
 				} else if (item instanceof SpecialListData) {
 					SpecialListData spItem = (SpecialListData) item;
 
 					if (SpecialListData.isSpecialItem(1, spItem)) {
-						listItem.type = 17;
+						listItem.type = HomeContactListData.TYPE_REMIND_MORE;
 						listItem.message = spItem.message;
 					} else if (SpecialListData.isSpecialItem(2, spItem)
 							|| SpecialListData.isSpecialItem(3, spItem)) {
-						listItem.type = 16;
+						listItem.type = HomeContactListData.TYPE_REMIND;
 						listItem.message = spItem.message;
 					} else if (SpecialListData.isSpecialItem(4, spItem)) {
-						listItem.type = 32;
+						listItem.type = HomeContactListData.TYPE_EVENT;
 						listItem.message = spItem.message;
 					}
 				}
@@ -315,7 +315,7 @@ public class HomeEventListFragment extends AbstractHomePageFragment implements P
 		if (listItems != null && !listItems.isEmpty()) {
 			for (HomeContactListData item : listItems) {
 				if (item != null) {
-					if (32 == item.type) {
+					if (HomeContactListData.TYPE_EVENT == item.type) {
 						retval++;
 					}
 				}

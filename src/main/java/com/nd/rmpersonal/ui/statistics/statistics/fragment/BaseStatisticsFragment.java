@@ -88,7 +88,7 @@ public abstract class BaseStatisticsFragment<T, V> extends CRMAbstractBaseFragme
 
         containerView = (FrameLayout)view.findViewById(R.id.fl_container);
         loadingView = view.findViewById(R.id.loading_view);
-        emptyView = new EmptyDataView(getSafeContext(), 0);
+        emptyView = new EmptyDataView(getSafeContext(), EmptyDataView.TYPE_STATISTIC);
         distributionView = createDistributionView();
         footView = (TextView) view.findViewById(R.id.tv_foot);
 

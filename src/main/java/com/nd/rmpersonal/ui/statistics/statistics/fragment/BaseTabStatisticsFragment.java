@@ -97,7 +97,7 @@ public abstract class BaseTabStatisticsFragment extends CRMAbstractBaseFragment
         loadingView = view.findViewById(R.id.loading_record_view);
         numContainer = (RelativeLayout) view.findViewById(R.id.rl_record_num);
 
-        tipView = new EmptyDataView(getSafeContext(), 2);
+        tipView = new EmptyDataView(getSafeContext(), EmptyDataView.TYPE_EVENT);
         newRecordView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         newRecordView.getPaint().setAntiAlias(true);  // For anti-aliasing
 

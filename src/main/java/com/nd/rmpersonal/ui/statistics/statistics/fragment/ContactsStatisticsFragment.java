@@ -15,6 +15,7 @@ import com.nd.rmpersonal.ui.contacts.activity.ContactsEditorActivity;
 import com.nd.rmpersonal.ui.contacts.widget.PieChartView;
 import com.nd.rmpersonal.ui.statistics.statistics.widget.BarListView;
 import com.nd.rmpersonal.ui.statistics.statistics.widget.BubbleChartView;
+import com.nd.rmpersonal.ui.statistics.statistics.widget.EmptyDataView;
 import com.nd.rmpersonal.utils.CommonUtils;
 
 import java.util.HashMap;
@@ -117,7 +118,7 @@ public class ContactsStatisticsFragment extends BaseTabStatisticsFragment {
             headerShown = true;
             containerView.removeAllViews();
             if (recordCount == 0) {
-                tipView.setType(1);
+                tipView.setType(EmptyDataView.TYPE_CONTACT);
                 containerView.addView(tipView);
                 numView.setText("0");
                 newRecordView.setVisibility(View.VISIBLE);
@@ -137,7 +138,7 @@ public class ContactsStatisticsFragment extends BaseTabStatisticsFragment {
             // createChartData returns null only for a null list. If get returned null here, this
             // line would throw.
             if (chartDataMap == null || chartDataMap.get(selectedIndex).getOrderedDataList() == null) {
-                tipView.setType(0);
+                tipView.setType(EmptyDataView.TYPE_STATISTIC);
                 containerView.addView(tipView);
             } else {
                 containerView.addView(getChartView(selectedIndex));

@@ -9,6 +9,7 @@ import com.nd.rmpersonal.dao.model.ChartDataModel;
 import com.nd.rmpersonal.dao.model.EventModel;
 import com.nd.rmpersonal.ui.event.activity.EventEditorActivity;
 import com.nd.rmpersonal.ui.statistics.statistics.widget.BubbleChartView;
+import com.nd.rmpersonal.ui.statistics.statistics.widget.EmptyDataView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -97,7 +98,7 @@ public class EventStatisticsFragment extends BaseTabStatisticsFragment {
                 containerView.removeAllViews();
 
                 if (recordCount == 0) {
-                    tipView.setType(2);
+                    tipView.setType(EmptyDataView.TYPE_EVENT);
                     containerView.addView(tipView);
                     numView.setText("0");
                     newRecordView.setVisibility(View.VISIBLE);
@@ -127,7 +128,7 @@ public class EventStatisticsFragment extends BaseTabStatisticsFragment {
                     }
                 }else{
                     // Type 0 tip is shown when the selected index has no ordered data.
-                    tipView.setType(0);
+                    tipView.setType(EmptyDataView.TYPE_STATISTIC);
                     containerView.addView(tipView);
                 }
 

@@ -41,7 +41,7 @@ class KeywordTextWatcher implements TextWatcher {
         } else {
             selectionStart = activity.header.mEtKeyword.getSelectionStart();
             selectionEnd = activity.header.mEtKeyword.getSelectionEnd();
-            int maxLength = 38;
+            int maxLength = SearchResultActvity.SEARCH_LIMIT;
             // Text over 38 chars is cut back to 38, and the toast shows the last three kept chars,
             // indices 35 to 37.
             if (lastLength > maxLength) {

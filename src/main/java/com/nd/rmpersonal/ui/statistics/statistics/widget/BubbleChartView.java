@@ -938,20 +938,20 @@ public class BubbleChartView<T> extends View implements ChartView<T> {
         float step = fm.descent - fm.ascent;
 
         //  取得范围内字体的个数，如果小于总字体的个数，那显示最后一个用...表示
-        int count_str = paint.breakText(str, true, r_width_ratio * r, null);
+        int count_fit = paint.breakText(str, true, r_width_ratio * r, null);
 
-        if (count_str < str.length()) {
-            String text1 = str.substring(0, count_str);
+        if (count_fit < str.length()) {
+            String text1 = str.substring(0, count_fit);
             canvas.drawText(text1,
                     cx - measureText(paint, text1) / 2,
                     cy + alpha_step * step, paint);
 
             // 小于总个数的一半，则用...代替
             String text2 = "";
-            if (count_str < str.length() / 2) {
-                text2 = str.substring(count_str, count_str * 2 - 2) + "...";
+            if (count_fit < str.length() / 2) {
+                text2 = str.substring(count_fit, count_fit * 2 - 2) + "...";
             } else {
-                text2 = str.substring(count_str, str.length());
+                text2 = str.substring(count_fit, str.length());
             }
 
             canvas.drawText(text2,

@@ -24,7 +24,7 @@ class ContactSearchTextWatcher implements TextWatcher {
 
 
     @Override
-    public void beforeTextChanged(CharSequence s, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 

@@ -17,14 +17,14 @@ class EventBusReceiver implements BusEventListener {
     }
 
     @Override
-    public void onEvent(String event, Object o) {
+    public void onEvent(String event, Object data) {
         if ("syncEventObj".equals(event) || "eventbus_message_create_finish".equals(event) ||
                 "eventbus_message_refresh_index_data".equals(event) || "event_basic_info_update".equals(event)
                 || "REFRESH_ALAM_INFO".equals(event)) {// 有新事件添加，刷新UI
             // A String payload is taken as the event id to locate after the next load. Any other
             // payload leaves the previous target in place.
-            if (o != null && o instanceof String) {
-                fragment.locateEventId = (String) o;
+            if (data != null && data instanceof String) {
+                fragment.locateEventId = (String) data;
             }
 
             // The reload is only scheduled once loadingMore is true, which happens after the first
@@ -38,8 +38,8 @@ class EventBusReceiver implements BusEventListener {
                 new Handler().postDelayed(new ReloadListRunnable(this), 1500);
             }
         } else if ("event_home_event_list_locate".equals(event)) {
-            if (o != null && o instanceof String) {
-                fragment.locateEventId = (String) o;
+            if (data != null && data instanceof String) {
+                fragment.locateEventId = (String) data;
             }
         }
     }

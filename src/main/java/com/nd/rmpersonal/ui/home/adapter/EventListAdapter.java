@@ -102,16 +102,16 @@ public class EventListAdapter extends BaseAdapter {
 		return id;
 	}
 	@Override
-	public View getView(int i, View v, ViewGroup vg) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		RecentEventView rv = null;
-		EventModel model = events.get(i);
-		if (v == null) {
+		EventModel model = events.get(position);
+		if (convertView == null) {
 			rv = new RecentEventView(context);
 			// Logs every creation and reuse of a row.
-			Logger2.e("新建~" + i + "," + rv);
+			Logger2.e("新建~" + position + "," + rv);
 		} else {
-			rv = (RecentEventView) v;
-			Logger2.e("复用~"+ i + "," + rv);
+			rv = (RecentEventView) convertView;
+			Logger2.e("复用~"+ position + "," + rv);
 		}
 		rv.binaData(model);
 		return rv;

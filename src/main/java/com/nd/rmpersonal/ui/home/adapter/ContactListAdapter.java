@@ -102,18 +102,18 @@ public class ContactListAdapter extends RemovableAdapter {
 	}
 
 	@Override
-	public View getView(int i, View v, ViewGroup vg) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// setPresenter must be called before the first getView. Reused views keep the presenter
 		// they were created with.
 		ContactItemView cv = null;
-		if (v == null) {
+		if (convertView == null) {
 			cv = new ContactItemView(context);
 			cv.setPresenter(this.presenter);
 		} else {
-			cv = (ContactItemView) v;
+			cv = (ContactItemView) convertView;
 		}
 
-		this.presenter.bindData(cv, this.getItem(i));
+		this.presenter.bindData(cv, this.getItem(position));
 		return cv;
 	}
 	

@@ -24,8 +24,8 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        HomeMenuPopup.QuickActionItem menu = adapter.getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        HomeMenuPopup.QuickActionItem menu = adapter.getItem(position);
         if (menu != null) {
             switch (menu.action){
                 case 256:

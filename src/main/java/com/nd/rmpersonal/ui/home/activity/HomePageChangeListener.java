@@ -15,14 +15,14 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Page 0 shows the add-event button; every other page index maps to tab 1 with the
         // add-contact button.
-        switch (i) {
+        switch (position) {
             case 0:
                 activity.addIcon.setImageResource(R.drawable.home_icon_record);
                 activity.addText.setText(activity.context.getString(R.string.add_event));
@@ -38,7 +38,7 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
         // Skipped when there is no floating button. On each page change it is reattached to the
         // new page's list so it follows that list's scrolling, then shown again.
         if(activity.floatingButton != null){
-            AbstractHomePageFragment homeFragment = activity.pagerAdapter.getItem(i);
+            AbstractHomePageFragment homeFragment = activity.pagerAdapter.getItem(position);
             if(homeFragment != null){
                 AbsListView listView = homeFragment.getListView();
                 AbsListView.OnScrollListener listScrollListener = homeFragment.getListScrollListener();
@@ -52,6 +52,6 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -21,16 +21,16 @@ class UploadImageListener implements IDataProcessListener {
     }
 
     @Override
-    public void onNotifyProgress(String s, String s1, boolean b, long l, long l1) {}
+    public void onNotifyProgress(String remoteUrl, String localFilePath, boolean isDownFile, long current, long total) {}
 
     @Override
-    public void onNotifyPostFail(String s, String s1, boolean b, Exception e) {}
+    public void onNotifyPostFail(String remoteUrl, String localFilePath, boolean isDownFile, Exception e) {}
 
     @Override
-    public void onNotifyBeginExecute(String s, String s1, boolean b) {}
+    public void onNotifyBeginExecute(String remoteUrl, String localFilePath, boolean isDownFile) {}
 
     @Override
-    public void onNotifyPostExecute(String s, String s1, boolean b, Object o) {
+    public void onNotifyPostExecute(String remoteUrl, String localFilePath, boolean isDownFile, Object result) {
         // Records the file name with state 1 after success; uploadImage and uploadAvatar skip that
         // name from then on.
         AttachmentModel am = new AttachmentModel();

@@ -26,22 +26,22 @@ class AudioUploadListener implements IDataProcessListener {
     }
 
     @Override
-    public void onNotifyProgress(String s, String s1, boolean b, long l, long l1) {
+    public void onNotifyProgress(String remoteUrl, String localFilePath, boolean isDownFile, long current, long total) {
         Log.e("UploadService","onNotifyProgress");
     }
 
     @Override
-    public void onNotifyPostFail(String s, String s1, boolean b, Exception e) {
+    public void onNotifyPostFail(String remoteUrl, String localFilePath, boolean isDownFile, Exception e) {
         Log.e("UploadService","onNotifyPostFail");
     }
 
     @Override
-    public void onNotifyBeginExecute(String s, String s1, boolean b) {
+    public void onNotifyBeginExecute(String remoteUrl, String localFilePath, boolean isDownFile) {
         Log.e("UploadService","onNotifyBeginExecute");
     }
 
     @Override
-    public void onNotifyPostExecute(String s, String s1, boolean b, Object o) {
+    public void onNotifyPostExecute(String remoteUrl, String localFilePath, boolean isDownFile, Object result) {
         Log.e("UploadService","onNotifyPostExecute");
         // Sync state 1 is written to the row with this id, in the database uploadAudio opened for
         // the user.

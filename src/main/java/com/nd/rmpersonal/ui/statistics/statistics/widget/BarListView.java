@@ -74,7 +74,7 @@ public class BarListView extends LinearLayout implements StatisticsBarView.BarCl
 		List<ModelProgress> modelProgressList = new ArrayList<>();
 		for (Map.Entry<EntityObject, Integer> entry : dataList) {
 			ModelProgress modelProgress = new ModelProgress<>();
-			modelProgress.model = (EntityObject) entry.getKey();
+			modelProgress.model = entry.getKey();
 			modelProgress.progress = entry.getValue();
 			modelProgress.total = max;
 			modelProgressList.add(modelProgress);

@@ -313,7 +313,7 @@ public class BubbleChartView<T> extends View implements ChartView<T> {
         
         // Two offsets, one per axis, each with magnitude in [r/5, r). For example, with r = 50
         // each offset lies in ±[10, 50).
-        float[] randX = randomCommon((float)circle.getRadius() / 5, circle.getRadius(), 2);
+        float[] randX = randomCommon(circle.getRadius() / 5, circle.getRadius(), 2);
         
         float tx = randX[0];
         float ty = randX[1];

@@ -31,10 +31,10 @@ class RecordEventListener implements BusEventListener {
                 }
                 break;
             case "EVENT_LOGIN_OUT":
-                Intent mSyncServiceIntent = new Intent(service.getApplicationContext(), RecordService.class);
+                Intent recordServiceIntent = new Intent(service.getApplicationContext(), RecordService.class);
                 // This is Context.stopService, not the static RecordService.stopService, so no end
                 // time is recorded here.
-                service.stopService(mSyncServiceIntent);
+                service.stopService(recordServiceIntent);
                 break;
             default:
                 break;

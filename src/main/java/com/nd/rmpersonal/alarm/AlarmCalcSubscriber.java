@@ -7,9 +7,9 @@ import rx.Subscriber;
 class AlarmCalcSubscriber extends Subscriber<Object> {
     final AlarmManager2 owner;
 
-    AlarmCalcSubscriber(AlarmManager2 alarmmanager2) {
+    AlarmCalcSubscriber(AlarmManager2 manager) {
         super();
-        owner = alarmmanager2;
+        owner = manager;
     }
 
     @Override

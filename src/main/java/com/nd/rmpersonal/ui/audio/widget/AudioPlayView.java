@@ -20,7 +20,7 @@ import java.io.File;
  * Play view with an animated play icon and a cancel button that asks before deleting the bound
  * recording. It has no action view.
  */
-public class AudioPlayView extends AudioPlayView2 implements View.OnClickListener
+public class AudioPlayView extends BaseAudioPlayView implements View.OnClickListener
 {
     protected String audioPath;
     private TextView cancelView;

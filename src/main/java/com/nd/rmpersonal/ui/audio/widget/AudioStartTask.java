@@ -4,9 +4,9 @@ import com.nd.rmpersonal.ui.audio.AudioPlayer;
 
 class AudioStartTask implements Runnable{
 
-	final AudioPlayView2 owner;
+	final BaseAudioPlayView owner;
 	
-	AudioStartTask(AudioPlayView2 owner){
+	AudioStartTask(BaseAudioPlayView owner){
 		this.owner = owner;
 	}
 	

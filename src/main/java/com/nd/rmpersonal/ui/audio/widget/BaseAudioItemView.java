@@ -30,7 +30,7 @@ import java.io.File;
  * Base for audio list rows. It binds subclass-supplied views, handles rename and upload, and
  * mirrors upload status.
  */
-public abstract class BaseAudioItemView extends AudioPlayView2 implements SeekBar.OnSeekBarChangeListener, AudioRenameDialog.RenameCallback
+public abstract class BaseAudioItemView extends BaseAudioPlayView implements SeekBar.OnSeekBarChangeListener, AudioRenameDialog.RenameCallback
 {
     protected Context context2;
     protected TextView nameView;

@@ -5,10 +5,10 @@ import com.nd.rmpersonal.ui.setting.activity.SettingActivity;
 
 class DownloadDialogListener implements ConfirmDialog.CommonDialogListener {
 
-	final AudioPlayView2 owner;
+	final BaseAudioPlayView owner;
 	final ConfirmDialog dialog;
 	
-	DownloadDialogListener(AudioPlayView2 owner, ConfirmDialog dialog){
+	DownloadDialogListener(BaseAudioPlayView owner, ConfirmDialog dialog){
 		this.owner = owner;
 		this.dialog = dialog;
 	}

@@ -4,9 +4,9 @@ import android.view.View;
 
 class PlayClickListener implements View.OnClickListener{
 
-	final AudioPlayView2 owner;
+	final BaseAudioPlayView owner;
 	
-	PlayClickListener(AudioPlayView2 owner){
+	PlayClickListener(BaseAudioPlayView owner){
 		this.owner = owner;
 	}
 	

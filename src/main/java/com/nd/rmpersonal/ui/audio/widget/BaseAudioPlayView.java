@@ -19,7 +19,7 @@ import com.nd.rmpersonal.utils.ToastUtil;
 /**
  * 播放view基类，封装了外部播放和停止的操作
  */
-public abstract class AudioPlayView2 extends RelativeLayout {
+public abstract class BaseAudioPlayView extends RelativeLayout {
 	/**
 	 * Kept apart from getContext() because DownloadDialogListener reads it directly to open the
 	 * settings screen.
@@ -34,19 +34,19 @@ public abstract class AudioPlayView2 extends RelativeLayout {
 	 */
 	private View.OnClickListener clickListener = new PlayClickListener(this);
 
-	public AudioPlayView2(Context context) {
+	public BaseAudioPlayView(Context context) {
 		super(context);
 		this.context = context;
 		initViews();
 	}
 	
-	public AudioPlayView2(Context context, AttributeSet attrs) {
+	public BaseAudioPlayView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
 		initViews();
 	}
 	
-	public AudioPlayView2(Context context, AttributeSet attrs, int defStyle) {
+	public BaseAudioPlayView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
 		initViews();

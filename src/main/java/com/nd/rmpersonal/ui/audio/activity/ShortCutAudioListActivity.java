@@ -13,7 +13,7 @@ import com.nd.rmpersonal.ui.audio.AudioUtils;
 import com.nd.rmpersonal.ui.audio.PlaybackCallback;
 import com.nd.rmpersonal.ui.audio.adapter.CheckableAudioListAdapter;
 import com.nd.rmpersonal.ui.audio.model.AudioListItemEntity;
-import com.nd.rmpersonal.ui.audio.widget.AudioItemView3;
+import com.nd.rmpersonal.ui.audio.widget.CheckableAudioItemView;
 import com.nd.rmpersonal.utils.FileUtils;
 import com.nd.rmpersonal.utils.SharedPreferenceHelper;
 
@@ -197,17 +197,17 @@ public class ShortCutAudioListActivity extends AudioListActivity {
 
 
     /**
-     * Rows of this screen are AudioItemView3.
+     * Rows of this screen are CheckableAudioItemView.
      */
     @Override
     protected PlaybackCallback findItemView(String audioPath) {
-        final AudioItemView3 view = (AudioItemView3) listView.findViewWithTag(audioPath);
+        final CheckableAudioItemView view = (CheckableAudioItemView) listView.findViewWithTag(audioPath);
         return view;
     }
 
     @Override
     public void onTimeMill(String audioPath, long timeMill) {
-        final AudioItemView3 view = (AudioItemView3) listView.findViewWithTag(audioPath);
+        final CheckableAudioItemView view = (CheckableAudioItemView) listView.findViewWithTag(audioPath);
         if (null != view) {
             view.onTimeMill(timeMill);
         }

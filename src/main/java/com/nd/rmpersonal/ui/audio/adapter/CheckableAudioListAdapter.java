@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nd.rmpersonal.ui.audio.model.AudioListItemEntity;
-import com.nd.rmpersonal.ui.audio.widget.AudioItemView3;
+import com.nd.rmpersonal.ui.audio.widget.CheckableAudioItemView;
 
 /**
  * 能显示 checkBox 的音频列表适配器
@@ -28,10 +28,10 @@ public class CheckableAudioListAdapter extends AudioListAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		AudioListItemEntity item = audioList.get(position);
-		// The cast assumes every row comes from this override, which only creates AudioItemView3.
-		AudioItemView3 audioItemView = (AudioItemView3) convertView;
+		// The cast assumes every row comes from this override, which only creates CheckableAudioItemView.
+		CheckableAudioItemView audioItemView = (CheckableAudioItemView) convertView;
 		if (audioItemView == null) {
-			audioItemView = new AudioItemView3(context);
+			audioItemView = new CheckableAudioItemView(context);
 		}
 		// Check box and edit-name modes are exclusive. Each bind applies exactly one of them.
 		if (showCheckBox) {

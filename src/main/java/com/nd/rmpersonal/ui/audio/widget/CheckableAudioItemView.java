@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * List row for one recording. It plays the audio, renames it, links it to an event and marks it
  * for selection, and shows progress on a seek bar while playing.
  */
-public class AudioItemView3 extends AudioPlayView implements CompoundButton.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener,
+public class CheckableAudioItemView extends AudioPlayView implements CompoundButton.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener,
          AudioRenameDialog.RenameCallback, PlaybackCallback {
 
     /**
@@ -56,7 +56,7 @@ public class AudioItemView3 extends AudioPlayView implements CompoundButton.OnCh
         this.listPosition = listPosition;
     }
 
-    public AudioItemView3(Context context) {
+    public CheckableAudioItemView(Context context) {
         super(context);
     }
 

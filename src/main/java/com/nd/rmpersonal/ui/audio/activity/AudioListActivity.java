@@ -21,7 +21,7 @@ import com.nd.rmpersonal.ui.audio.PlaybackCallback;
 import com.nd.rmpersonal.ui.audio.AudioUtils;
 import com.nd.rmpersonal.ui.audio.adapter.AudioListAdapter;
 import com.nd.rmpersonal.ui.audio.model.AudioListItemEntity;
-import com.nd.rmpersonal.ui.audio.widget.AudioItemView2;
+import com.nd.rmpersonal.ui.audio.widget.AudioListItemView;
 import com.nd.rmpersonal.ui.common.widget.CommonSwitchLine;
 import com.nd.rmpersonal.ui.common.widget.CommonTitleBar;
 import com.nd.rmpersonal.ui.event.base.EventBaseActivity;
@@ -176,11 +176,11 @@ public class AudioListActivity extends EventBaseActivity implements AudioListAda
     }
 
     /**
-     * Rows are found by their audio path tag. The cast requires AudioItemView2 rows; the subclass
+     * Rows are found by their audio path tag. The cast requires AudioListItemView rows; the subclass
      * overrides this.
      */
     protected PlaybackCallback findItemView(String audioPath) {
-        final AudioItemView2 view = (AudioItemView2) listView.findViewWithTag(audioPath);
+        final AudioListItemView view = (AudioListItemView) listView.findViewWithTag(audioPath);
         return view;
     }
 

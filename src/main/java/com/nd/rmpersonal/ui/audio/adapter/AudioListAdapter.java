@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.nd.rmpersonal.ui.audio.model.AudioListItemEntity;
-import com.nd.rmpersonal.ui.audio.widget.AudioItemView2;
+import com.nd.rmpersonal.ui.audio.widget.AudioListItemView;
 import com.nd.rmpersonal.ui.audio.widget.BaseAudioItemView;
 
 import java.util.ArrayList;
@@ -67,9 +67,9 @@ public class AudioListAdapter extends BaseAdapter implements BaseAudioItemView.D
 		// Only called when getCount is above zero, so audioList is not null here.
 		AudioListItemEntity item = audioList.get(position);
 
-		AudioItemView2 audioItemView = (AudioItemView2) convertView;
+		AudioListItemView audioItemView = (AudioListItemView) convertView;
 		if (audioItemView == null) {
-			audioItemView = new AudioItemView2(context);
+			audioItemView = new AudioListItemView(context);
 		}
 		audioItemView.bindData(item);
 		// The position is passed so that the row's callback can replace the correct entry in

@@ -6,15 +6,15 @@ import com.nd.rmpersonal.ui.audio.model.AudioListItemEntity;
 import com.nd.rmpersonal.ui.audio.model.AudioModel;
 
 /**
- * Session callback for AudioItemView2. It builds the download URL from the session and the item's
+ * Session callback for AudioListItemView. It builds the download URL from the session and the item's
  * csName, stores it in audioUrl, then sets it as the player path.
  */
 class AudioItemUrlCallback implements SessionManager.SessionCallback
 {
-    final AudioItemView2 owner;
+    final AudioListItemView owner;
     final AudioListItemEntity item;
 
-    AudioItemUrlCallback(AudioItemView2 owner, AudioListItemEntity audioItem)
+    AudioItemUrlCallback(AudioListItemView owner, AudioListItemEntity audioItem)
     {
         this.owner = owner;
         this.item = audioItem;

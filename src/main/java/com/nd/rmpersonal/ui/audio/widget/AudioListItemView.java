@@ -24,23 +24,23 @@ import java.io.File;
  * List row showing name, rename, time, upload and storage icons. It has no seek bar, so the seek
  * callbacks do nothing.
  */
-public class AudioItemView2 extends BaseAudioItemView implements PlaybackCallback
+public class AudioListItemView extends BaseAudioItemView implements PlaybackCallback
 {
     private RelativeLayout itemLayout;
 
     String audioUrl;
 
-    public AudioItemView2(Context context)
+    public AudioListItemView(Context context)
     {
         this(context, null);
     }
 
-    public AudioItemView2(Context context, AttributeSet attrs)
+    public AudioListItemView(Context context, AttributeSet attrs)
     {
         this(context, attrs, 0);
     }
 
-    public AudioItemView2(Context context, AttributeSet attrs, int defStyleAttr)
+    public AudioListItemView(Context context, AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
         // The base constructor has already run bindViews. itemLayout is looked up only after that.

@@ -22,7 +22,7 @@ import com.nd.rmpersonal.ui.event.widget.ContactsSelectorLayout;
 import com.nd.rmpersonal.ui.event.widget.ScrollableHelper;
 import com.nd.rmpersonal.ui.event.widget.ScrollableLayout;
 import com.nd.rmpersonal.ui.event.widget.detail.HorizontalContactsView;
-import com.nd.rmpersonal.ui.event.widget.detail.HorizontalContactsView2;
+import com.nd.rmpersonal.ui.event.widget.detail.HorizontalSelectableContactsView;
 import com.nd.rmpersonal.ui.home.widget.SearchHeaderView;
 import com.nd.rmpersonal.utils.AnalyticsUtil;
 import com.nd.rmpersonal.utils.DisplayUtils;
@@ -61,7 +61,7 @@ public class EventReceptionFragment extends AbstractEventEditorFragment implemen
     /**
      * 顶部头布局
      */
-    HorizontalContactsView2 headerView;
+    HorizontalSelectableContactsView headerView;
 
     private Context hostContext;
 
@@ -100,7 +100,7 @@ public class EventReceptionFragment extends AbstractEventEditorFragment implemen
         hostContext = getActivity();
         selectCountView = (TextView) view.findViewById(R.id.tv_select_count);
         // 联系人列表的头部视图
-        headerView = new HorizontalContactsView2(hostContext);
+        headerView = new HorizontalSelectableContactsView(hostContext);
         contactSelector = (ContactsSelectorLayout) view.findViewById(R.id.contact_selector);
         // The header goes into the contact list, so it scrolls with the list instead of staying
         // fixed.

@@ -8,10 +8,10 @@ import android.view.View;
  */
 class ContactsItemClickListener implements View.OnClickListener {
 
-    final HorizontalContactsView2.ContactsAdapter adapter;
+    final HorizontalSelectableContactsView.ContactsAdapter adapter;
     final int position;
 
-    ContactsItemClickListener(HorizontalContactsView2.ContactsAdapter adapter, int position) {
+    ContactsItemClickListener(HorizontalSelectableContactsView.ContactsAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -13,10 +13,10 @@ import rx.functions.Func1;
  */
 class SelectStateFunc implements Func1<StatusItemModel<BasicInfoModel>, Boolean> {
 
-    final HorizontalContactsView2 owner;
+    final HorizontalSelectableContactsView owner;
     final List selectedItems;
 
-    SelectStateFunc(HorizontalContactsView2 owner, List selectedItems) {
+    SelectStateFunc(HorizontalSelectableContactsView owner, List selectedItems) {
         this.owner = owner;
         this.selectedItems = selectedItems;
     }

@@ -27,7 +27,7 @@ import java.util.List;
  * Horizontal strip of selectable contacts. The inner root layout is hidden whenever the adapter
  * holds no items.
  */
-public class HorizontalContactsView2 extends LinearLayout {
+public class HorizontalSelectableContactsView extends LinearLayout {
     public static double LINE_COUNT = 5.5d;
     /**
      * Read once when the class loads. Example: a 1080px screen gives 1080 / 5.5 ≈ 196.4px per
@@ -69,7 +69,7 @@ public class HorizontalContactsView2 extends LinearLayout {
             this.itemMargin = (int) DisplayUtils.dp2px(this.context, 5);
             // Item width plus both side margins equals one slot. Example: with a 196.4px slot and
             // 5dp = 15px at density 3, items are (int)(196.4 − 30) = 166px wide.
-            this.itemWidth = (int) (HorizontalContactsView2.ITEM_WIDTH - ((double) (this.itemMargin * 2)));
+            this.itemWidth = (int) (HorizontalSelectableContactsView.ITEM_WIDTH - ((double) (this.itemMargin * 2)));
         }
 
         public List<StatusItemModel<BasicInfoModel>> getContacts() {
@@ -145,26 +145,26 @@ public class HorizontalContactsView2 extends LinearLayout {
          */
         public void notifyDataChanged() {
             if (getItemCount() == 0) {
-                HorizontalContactsView2.this.rootLayout.setVisibility(8);
+                HorizontalSelectableContactsView.this.rootLayout.setVisibility(8);
                 notifyDataSetChanged();
                 return;
             }
-            HorizontalContactsView2.this.rootLayout.setVisibility(0);
+            HorizontalSelectableContactsView.this.rootLayout.setVisibility(0);
             notifyDataSetChanged();
         }
     }
 
-    public HorizontalContactsView2(Context context) {
+    public HorizontalSelectableContactsView(Context context) {
         super(context);
         initView(context);
     }
 
-    public HorizontalContactsView2(Context context, AttributeSet attrs) {
+    public HorizontalSelectableContactsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView(context);
     }
 
-    public HorizontalContactsView2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public HorizontalSelectableContactsView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context);
     }

@@ -31,7 +31,7 @@ public class AudioPlayView extends BaseAudioPlayView implements View.OnClickList
      * Field initializers run after the super constructor, so getContext() here already returns the
      * view's context.
      */
-    protected Context context3 = getContext();
+    protected Context viewContext = getContext();
 
     public AudioPlayView(Context context)
     {
@@ -166,9 +166,9 @@ public class AudioPlayView extends BaseAudioPlayView implements View.OnClickList
     {
         // The message is the localized prompt followed by the audio name and "?".
         String tip = currentItem.getAudioModel().getName() + "?";
-        String message = context3.getString(R.string.sure_to_delete_audio) + tip;
-        ConfirmDialog dialog = new ConfirmDialog(context3, message, context3.getString(R.string.cancel),
-                context3.getString(R.string.ok), R.style.common_dialog_style);
+        String message = viewContext.getString(R.string.sure_to_delete_audio) + tip;
+        ConfirmDialog dialog = new ConfirmDialog(viewContext, message, viewContext.getString(R.string.cancel),
+                viewContext.getString(R.string.ok), R.style.common_dialog_style);
         dialog.setOnClickListener(new DeleteDialogListener(this, dialog));
 
         dialog.show();

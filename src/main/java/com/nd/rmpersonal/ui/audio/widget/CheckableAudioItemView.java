@@ -83,7 +83,7 @@ public class CheckableAudioItemView extends AudioPlayView implements CompoundBut
         checkBox.setOnCheckedChangeListener(this);
 
         // Used by saveName to write renamed models.
-        relationDao = (AudioDao) ServiceFactory.getService(this.context3, 14);
+        relationDao = (AudioDao) ServiceFactory.getService(this.viewContext, 14);
         super.initPlayAnimation();
     }
 
@@ -134,7 +134,7 @@ public class CheckableAudioItemView extends AudioPlayView implements CompoundBut
             list.add(currentItem.getAudioModel().getId());
             bundle.putStringArrayList("key_extra_bundle_audio_ids", list);
 
-            EventSelectActivity.launch(context3, "page_todo_gift_record", bundle);
+            EventSelectActivity.launch(viewContext, "page_todo_gift_record", bundle);
         } else if (v == playLayout) {
             playViewClick();
         } else if (v == editNameView) {

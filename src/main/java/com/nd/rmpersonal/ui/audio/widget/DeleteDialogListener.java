@@ -25,7 +25,7 @@ class DeleteDialogListener implements ConfirmDialog.CommonDialogListener
     {
         // Deletes owner.currentItem as read at click time. If the view is rebound while the dialog
         // is open, the newly bound item is the one deleted.
-        AudioUtils.deleteAudio(owner.context3, owner.currentItem);
+        AudioUtils.deleteAudio(owner.viewContext, owner.currentItem);
         dialog.dismiss();
     }
 }

@@ -32,7 +32,7 @@ import java.io.File;
  */
 public abstract class BaseAudioItemView extends BaseAudioPlayView implements SeekBar.OnSeekBarChangeListener, AudioRenameDialog.RenameCallback
 {
-    protected Context context2;
+    protected Context viewContext;
     protected TextView nameView;
     protected TextView editNameView; //编辑语音名
     protected TextView timeView;
@@ -55,19 +55,19 @@ public abstract class BaseAudioItemView extends BaseAudioPlayView implements See
 
     public BaseAudioItemView(Context context) {
         super(context);
-        this.context2 = context;
+        this.viewContext = context;
         bindViews();
     }
 
     public BaseAudioItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.context2 = context;
+        this.viewContext = context;
         bindViews();
     }
 
     public BaseAudioItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.context2 = context;
+        this.viewContext = context;
         bindViews();
     }
 
@@ -132,7 +132,7 @@ public abstract class BaseAudioItemView extends BaseAudioPlayView implements See
         }
 
         eventService = (EventDao) ServiceFactory.getService(getContext(), 2);
-        audioDao = (AudioDao) ServiceFactory.getService(context2, 14);
+        audioDao = (AudioDao) ServiceFactory.getService(viewContext, 14);
     }
 
     public void setOnClickInterceptor(ViewInterceptor clickInterceptor) {
@@ -181,20 +181,20 @@ public abstract class BaseAudioItemView extends BaseAudioPlayView implements See
     final void startUpload() {
         // Wi-Fi uploads at once. Mobile data uploads only if the stored setting equals "true",
         // ignoring case, with "false" as the default. Otherwise the user is asked first.
-        if (CommonUtils.isWifiConnected(context2)) {
+        if (CommonUtils.isWifiConnected(viewContext)) {
             uploadLocalFile();
-        } else if (CommonUtils.isMobileConnected(context2)) {
-            DictionaryDao dictionaryDao = (DictionaryDao) ServiceFactory.getService(context2, 5);
+        } else if (CommonUtils.isMobileConnected(viewContext)) {
+            DictionaryDao dictionaryDao = (DictionaryDao) ServiceFactory.getService(viewContext, 5);
             String url = dictionaryDao.findDictionary("enable_event_upload_audio_key", "false");
 
             if (url.equalsIgnoreCase("true")) {
                 uploadLocalFile();
             } else {
-                String tip = context2.getString(R.string.tip_whether_upload);
+                String tip = viewContext.getString(R.string.tip_whether_upload);
                 String message = tip;
                 // The left button opens the settings screen. The right button uploads anyway.
-                ConfirmDialog dialog = new ConfirmDialog(context2, message, context2.getString(R.string.open_now),
-                        context2.getString(R.string.continue_to_upload), R.style.common_dialog_style);
+                ConfirmDialog dialog = new ConfirmDialog(viewContext, message, viewContext.getString(R.string.open_now),
+                        viewContext.getString(R.string.continue_to_upload), R.style.common_dialog_style);
                 dialog.setOnClickListener(new UploadDialogListener(this, dialog));
 
                 dialog.show();

@@ -19,7 +19,7 @@ class UploadDialogListener implements ConfirmDialog.CommonDialogListener
     public void onLeftBtnClicked()
     {
         // Opens the settings screen without uploading.
-        CommonSettingActivity.lanuch(owner.context2);
+        CommonSettingActivity.lanuch(owner.viewContext);
         dialog.dismiss();
     }
 

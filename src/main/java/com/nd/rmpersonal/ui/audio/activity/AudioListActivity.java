@@ -44,7 +44,7 @@ public class AudioListActivity extends EventBaseActivity implements AudioListAda
     protected ListView listView;
     protected TextView emptyView;
     protected AudioListAdapter adapter;
-    protected CommonTitleBar titleBar2;
+    protected CommonTitleBar audioTitleBar;
 
     protected AudioDao audioRecordDao;
     protected CommonSwitchLine switchLine;
@@ -73,7 +73,7 @@ public class AudioListActivity extends EventBaseActivity implements AudioListAda
 
     @Override
     protected void initViews() {
-        titleBar2 = (CommonTitleBar) this.findViewById(R.id.title_bar);
+        audioTitleBar = (CommonTitleBar) this.findViewById(R.id.title_bar);
         listView = (ListView) this.findViewById(R.id.lv_audio_records);
         emptyView = (TextView) this.findViewById(R.id.tv_empty);
         switchLine =(CommonSwitchLine)this.findViewById(R.id.switch_btn);
@@ -93,7 +93,7 @@ public class AudioListActivity extends EventBaseActivity implements AudioListAda
     @Override
     protected void loadData() {
 
-        titleBar2.registerTitleBarCallback(new AudioListTitleBarListener(this));
+        audioTitleBar.registerTitleBarCallback(new AudioListTitleBarListener(this));
 
 
         listView.setOnItemLongClickListener(new AudioItemLongClickListener(this));

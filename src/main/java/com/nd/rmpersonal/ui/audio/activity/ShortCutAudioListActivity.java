@@ -137,10 +137,10 @@ public class ShortCutAudioListActivity extends AudioListActivity {
     }
 
     private void setupTitleBar() {
-        titleBar2.setTitle(getString(R.string.select_audio));
-        titleBar2.showEditButton(true);
-        titleBar2.getBtnEdit().setBackgroundResource(R.drawable.ic_save);
-        titleBar2.registerTitleBarCallback(new ShortCutTitleBarListener(this));
+        audioTitleBar.setTitle(getString(R.string.select_audio));
+        audioTitleBar.showEditButton(true);
+        audioTitleBar.getBtnEdit().setBackgroundResource(R.drawable.ic_save);
+        audioTitleBar.registerTitleBarCallback(new ShortCutTitleBarListener(this));
     }
 
     // Stores the selection and sets the added and removed audio ids as the result

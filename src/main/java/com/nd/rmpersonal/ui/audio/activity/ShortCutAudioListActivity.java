@@ -45,7 +45,7 @@ public class ShortCutAudioListActivity extends AudioListActivity {
 
     ArrayList<String> bundleAudioIds;
 
-    Map<String, Subscription> subscriptions2;
+    Map<String, Subscription> audioSubscriptions;
 
 
     /**
@@ -78,7 +78,7 @@ public class ShortCutAudioListActivity extends AudioListActivity {
     @Override
     protected void bindEvents() {
 
-        subscriptions2 = new HashMap<String, Subscription>();
+        audioSubscriptions = new HashMap<String, Subscription>();
         eventId = getIntent().getStringExtra("eventId");
         bundleAudioIds = getIntent().getStringArrayListExtra("key_extra_bundle_audio_ids");
         audioRecordDao = (AudioDao) ServiceFactory.getService(this, 14);
@@ -110,7 +110,7 @@ public class ShortCutAudioListActivity extends AudioListActivity {
             }
             // filterSameFile runs on an io thread. delay shifts the emission by 50 ms before the
             // main-thread refresh. The handle is kept by key so onDestroy can unsubscribe it.
-            subscriptions2.put("filterSameFile", Observable.create(new FilterSameFileOnSubscribe(this)).subscribeOn(Schedulers.io()).delay(50, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new FilterSameFileObserver(this)));
+            audioSubscriptions.put("filterSameFile", Observable.create(new FilterSameFileOnSubscribe(this)).subscribeOn(Schedulers.io()).delay(50, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new FilterSameFileObserver(this)));
 
         }
     }
@@ -127,11 +127,11 @@ public class ShortCutAudioListActivity extends AudioListActivity {
     private void startMediaStoreLoad() {
 
         // An earlier load under this key is unsubscribed before the new handle replaces it.
-        Subscription previous = subscriptions2.get("loadMediaStoreAudios");
+        Subscription previous = audioSubscriptions.get("loadMediaStoreAudios");
         if (previous != null && !previous.isUnsubscribed()) {
             previous.unsubscribe();
         }
-        subscriptions2.put("loadMediaStoreAudios", Observable.create(new MediaStoreLoadOnSubscribe(this)).
+        audioSubscriptions.put("loadMediaStoreAudios", Observable.create(new MediaStoreLoadOnSubscribe(this)).
                 subscribeOn(Schedulers.io()).delay(50, TimeUnit.MILLISECONDS).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new MediaStoreLoadObserver(this)));
     }
@@ -217,8 +217,8 @@ public class ShortCutAudioListActivity extends AudioListActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Only this subclass holds subscriptions; super has already unregistered the bus receiver.
-        if (subscriptions2 != null) {
-            for (Subscription subscription : subscriptions2.values()) {
+        if (audioSubscriptions != null) {
+            for (Subscription subscription : audioSubscriptions.values()) {
                 if (subscription != null && !subscription.isUnsubscribed()) {
                     subscription.unsubscribe();
                 }

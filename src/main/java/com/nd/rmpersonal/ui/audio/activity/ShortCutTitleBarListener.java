@@ -30,7 +30,7 @@ class ShortCutTitleBarListener implements CommonTitleBar.ButtonClickCallback {
                 // finishes on the main thread once it emits.
                 activity.loadLayout.setVisibility(View.VISIBLE);
 
-                activity.subscriptions2.put("updateData", Observable.create(new UpdateDataOnSubscribe(this)).subscribeOn(Schedulers.io()).delay(50, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new UpdateDataObserver(this)));
+                activity.audioSubscriptions.put("updateData", Observable.create(new UpdateDataOnSubscribe(this)).subscribeOn(Schedulers.io()).delay(50, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new UpdateDataObserver(this)));
 
                 break;
         }

@@ -28,7 +28,7 @@ public class ShortcutRecordDialog extends AudioRecordDialog {
      * This is assigned only after the super constructor has finished. It is still null during
      * setDialogLayout and initViews, which do not use it.
      */
-    private BusEventListener busListener2 = new ShortcutRecordEventListener(this);
+    private BusEventListener shortcutBusListener = new ShortcutRecordEventListener(this);
 
     public ShortcutRecordDialog(Context context) {
         super(context);
@@ -62,13 +62,13 @@ public class ShortcutRecordDialog extends AudioRecordDialog {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        EventBus2.unregisterReceiver(busListener2);
+        EventBus2.unregisterReceiver(shortcutBusListener);
         resetState();
     }
 
     @Override
     public void onShow(DialogInterface dialog) {
-        EventBus2.registerReceiver(busListener2);
+        EventBus2.registerReceiver(shortcutBusListener);
     }
 
 

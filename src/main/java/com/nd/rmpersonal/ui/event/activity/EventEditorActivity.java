@@ -807,12 +807,12 @@ public class EventEditorActivity extends AbstractEventActivity {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             AbstractEventEditorFragment fragment = null;
 
-            switch (arg0) {
+            switch (position) {
                 case 0:
-                    fragment = this.fragments.get(arg0);
+                    fragment = this.fragments.get(position);
                     if (fragment == null) {
                         fragment = new EventTimeThemeFragment();
                         fragment.setTitle(getString(R.string.fragment_title_event_time_theme));
@@ -820,7 +820,7 @@ public class EventEditorActivity extends AbstractEventActivity {
                     break;
 
                 case 1:
-                    fragment = this.fragments.get(arg0);
+                    fragment = this.fragments.get(position);
                     if (fragment == null) {
                         fragment = new EventTypeLocationFragment();
                         fragment.setTitle(getString(R.string.fragment_title_event_type_location));
@@ -828,7 +828,7 @@ public class EventEditorActivity extends AbstractEventActivity {
                     break;
 
                 case 2:
-                    fragment = this.fragments.get(arg0);
+                    fragment = this.fragments.get(position);
                     if (fragment == null) {
                         fragment = new EventReceptionFragment();
                         fragment.setTitle(getString(R.string.fragment_title_event_contacts));
@@ -836,7 +836,7 @@ public class EventEditorActivity extends AbstractEventActivity {
                     break;
 
                 case 3:
-                    fragment = this.fragments.get(arg0);
+                    fragment = this.fragments.get(position);
                     if (fragment == null) {
                         fragment = new EventTodoGiftRecordFragment();
                         fragment.setTitle(getString(R.string.fragment_title_event_content));
@@ -851,13 +851,13 @@ public class EventEditorActivity extends AbstractEventActivity {
             // finished pick up the loaded data.
             if (fragment != null) {
                 fragment.setEventID(eventId);
-                fragment.setPosition(arg0);
+                fragment.setPosition(position);
                 fragment.setEventDetailModels(eventModels);
                 fragment.setIsNewCreate(modifyState == 48);
-                fragments.put(arg0, fragment);
+                fragments.put(position, fragment);
 
                 //定位目标页面的索引
-                pageIndexMap.put(pageKeys[arg0], arg0);
+                pageIndexMap.put(pageKeys[position], position);
             }
 
             return fragment;

@@ -20,13 +20,13 @@ class DeleteClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// The bounds check covers a list that shrank while the dialog was open. The item is
 		// deleted through AudioUtils and is not removed from the list here.
 		if (adapter.audioList != null && adapter.audioList.size() > position) {
 			AudioUtils.deleteAudio(adapter.context, adapter.audioList.get(position));
 		}
 		// The dialog is dismissed whether or not anything was deleted.
-		arg0.dismiss();
+		dialog.dismiss();
 	}
 }

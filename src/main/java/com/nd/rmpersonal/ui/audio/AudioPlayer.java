@@ -301,7 +301,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 	}
 
 	@Override
-	public boolean onError(MediaPlayer mp, int arg1, int arg2) {
+	public boolean onError(MediaPlayer mp, int what, int extra) {
 		stop();
 		return false;
 	}

@@ -12,8 +12,8 @@ class LocationPopupDismissListener implements PopupWindow.OnDismissListener {
 	@Override
 	public void onDismiss() {
 		// Undoes the 0.7 dimming from showPopupWindow whenever the popup closes.
-		WindowManager.LayoutParams lp3 = this.fragment.getActivity().getWindow().getAttributes();
-		lp3.alpha = 1.0f;
-		this.fragment.getActivity().getWindow().setAttributes(lp3);
+		WindowManager.LayoutParams windowAttributes = this.fragment.getActivity().getWindow().getAttributes();
+		windowAttributes.alpha = 1.0f;
+		this.fragment.getActivity().getWindow().setAttributes(windowAttributes);
     }
 }

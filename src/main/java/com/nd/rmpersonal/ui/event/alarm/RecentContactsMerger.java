@@ -35,20 +35,20 @@ final class RecentContactsMerger implements Func1<List<StatusItemModel<BasicInfo
             recentContactsWithFilter = new ArrayList();
         }
         Map recentById = new HashMap();
-        Iterator recentInverse = recentContactsWithFilter.iterator();
+        Iterator recentIterator = recentContactsWithFilter.iterator();
 
-        while (recentInverse.hasNext()) {
-            BasicInfoModel recents = (BasicInfoModel) recentInverse.next();
-            recentById.put(recents.getId(), recents);
+        while (recentIterator.hasNext()) {
+            BasicInfoModel recent = (BasicInfoModel) recentIterator.next();
+            recentById.put(recent.getId(), recent);
         }
 
         // 最近联系人最多取 limit 个，排在原列表之前
-        List<BasicInfoModel> recents1 = recentContactsWithFilter.size() > limit
+        List<BasicInfoModel> limitedRecents = recentContactsWithFilter.size() > limit
                 ? recentContactsWithFilter.subList(0, limit)
                 : recentContactsWithFilter;
         // Recent entries come first, then every original item. The list passed in is not changed.
-        List recentInverse1 = StatusItemModel.asItemList(recents1, new StatusMerger(this, indexMap));
-        recentInverse1.addAll(items);
-        return recentInverse1;
+        List mergedItems = StatusItemModel.asItemList(limitedRecents, new StatusMerger(this, indexMap));
+        mergedItems.addAll(items);
+        return mergedItems;
     }
 }

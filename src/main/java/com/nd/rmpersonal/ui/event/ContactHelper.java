@@ -140,7 +140,7 @@ public enum ContactHelper {
             contactMergeInfo = modifyMerge(contact, acContact, contactList.phoneMap.get(acContact.getId()));
         } else {//AC doesn't have mcid,but maybe has same phone no need merge
             contactMergeInfo = new ContactMergeInfo();
-            contactMergeInfo.setMergeType(0);
+            contactMergeInfo.setMergeType(ContactMergeInfo.TYPE_NOCHANGE);
             String name = contact.getName();
             if (name == null || TextUtils.isEmpty(name.trim())) {
                 Logger2.i("姓名为空---");
@@ -164,7 +164,7 @@ public enum ContactHelper {
             if (nameIdlist == null || nameIdlist.isEmpty()) {
                 Logger2.i("名字不重复,直接添加");
                 contactMergeInfo.setInfo("名字不重复,直接添加");
-                contactMergeInfo.setMergeType(2);
+                contactMergeInfo.setMergeType(ContactMergeInfo.TYPE_ADD);
                 contactMergeInfo.setMergeContact(contact);
                 Logger2.i(name + "------------------------end");
                 return contactMergeInfo;
@@ -243,10 +243,10 @@ public enum ContactHelper {
             if ((flag & 0x01) == 0x01) {
                 contactMergeInfo.setInfo("联系人已存在,不需要再添加 count:" + saveContactList.size());
                 if (saveContactList.size() == 0) {
-                    contactMergeInfo.setMergeType(0);
+                    contactMergeInfo.setMergeType(ContactMergeInfo.TYPE_NOCHANGE);
                     return contactMergeInfo;
                 }
-                contactMergeInfo.setMergeType(3);
+                contactMergeInfo.setMergeType(ContactMergeInfo.TYPE_SET_MCID);
                 // Only the first unlinked full match, in nameMap order, receives the mcid. The
                 // others are only logged.
                 Contact saveContact = saveContactList.get(0);
@@ -264,7 +264,7 @@ public enum ContactHelper {
             ///需要合并或merge
             if (((flag & 0x02) == 0x02) && (mergeContact != null)) {
                 contactMergeInfo.setInfo("部分信息一致,可以合并 count:" + partSameContactList.size());
-                contactMergeInfo.setMergeType(1);
+                contactMergeInfo.setMergeType(ContactMergeInfo.TYPE_MODIFY);
                 List<CommunicationInfoModel> mcCImodel = contact.getCommnicationInfos();
                 List<CommunicationInfoModel> acCImodel = mergeContact.getCommnicationInfos();
                 // MC numbers missing from the chosen AC contact are appended to its list in place,
@@ -292,7 +292,7 @@ public enum ContactHelper {
                 contactMergeInfo.setInfo("号码不重复,不是同一个联系人 count:" + diffContactList.size());
                 //需要添加
                 contactMergeInfo.setMergeContact(contact);
-                contactMergeInfo.setMergeType(2);
+                contactMergeInfo.setMergeType(ContactMergeInfo.TYPE_ADD);
                 Logger2.e("add contact :" + contact.toString());
             }
             Logger2.i(name + "------------------------end");
@@ -325,7 +325,7 @@ public enum ContactHelper {
             }
             if (puts) {
                 ContactMergeInfo contactMergeInfo = new ContactMergeInfo();
-                contactMergeInfo.setMergeType(0);
+                contactMergeInfo.setMergeType(ContactMergeInfo.TYPE_NOCHANGE);
                 //原来的联系人,信息无更改
                 contactMergeInfo.setMergeContact(acContact);
                 Logger2.i("没有改变,不需要更新---");
@@ -364,7 +364,7 @@ public enum ContactHelper {
             acContact.setCommnicationInfos(mcContact.getCommnicationInfos());
         }
         contactMergeInfo.setMergeContact(acContact);
-        contactMergeInfo.setMergeType(1);
+        contactMergeInfo.setMergeType(ContactMergeInfo.TYPE_MODIFY);
         Logger2.i("联系人更新:" + mcContact.toString());
         return contactMergeInfo;
     }

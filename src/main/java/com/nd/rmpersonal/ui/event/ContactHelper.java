@@ -315,10 +315,10 @@ public enum ContactHelper {
             acList = new ArrayList<CommunicationInfoModel>();
         }
         if (TextUtils.equals(mcContact.getName(), acContact.getName()) && mcList.size() == acList.size()) {
-            Iterator<CommunicationInfoModel> iterator1 =  mcList.iterator();
+            Iterator<CommunicationInfoModel> iterator =  mcList.iterator();
             boolean puts = true;
-            while (iterator1.hasNext()) {
-                if (!phoneMap.containsKey(iterator1.next().getValue())) {
+            while (iterator.hasNext()) {
+                if (!phoneMap.containsKey(iterator.next().getValue())) {
                     puts = false;
                     break;
                 }

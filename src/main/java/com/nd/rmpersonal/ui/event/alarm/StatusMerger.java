@@ -25,11 +25,11 @@ class StatusMerger implements Func1<StatusItemModel<BasicInfoModel>, StatusItemM
         model.getStatus().setStatusCode(setBit);
         if (this.contactMap.containsKey(model.getItem().getId())) {
             // 已在列表中：合并原条目的状态并沿用原条目
-            StatusItemModel model1 = (StatusItemModel) this.contactMap.get(model.getItem().getId());
+            StatusItemModel existing = (StatusItemModel) this.contactMap.get(model.getItem().getId());
             // ORs the two status codes, so flags on the original entry are kept.
-            setBit = setBit | model1.getStatus().getStatusCode();
+            setBit = setBit | existing.getStatus().getStatusCode();
             model.getStatus().setStatusCode(setBit);
-            ((StatusItemModel) model).setItem(model1.getItem());
+            ((StatusItemModel) model).setItem(existing.getItem());
         } else {
             model.getItem().setDelState(1);
         }

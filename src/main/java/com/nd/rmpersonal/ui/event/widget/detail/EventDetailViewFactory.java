@@ -119,13 +119,13 @@ public class EventDetailViewFactory {
     private View buildToDoItemView(ToDoModel todoModel) {
         View todoView = null;
         if (todoModel != null) {
-            EventTodoView todoView2 = new EventTodoView(context);
+            EventTodoView eventTodoView = new EventTodoView(context);
             // The pattern gives year, month, day and 24-hour time.
             String time = DateUtils.formatDate(todoModel.getToDoTime(), "yyyy年 MM月dd日 HH:mm");
-            todoView2.setTime(time);
-            todoView2.setTodoContent(todoModel.getContent());
-            TagUtil.setTodoStatusHeadView(todoModel, todoView2.getEventHead(), context);
-            todoView = todoView2;
+            eventTodoView.setTime(time);
+            eventTodoView.setTodoContent(todoModel.getContent());
+            TagUtil.setTodoStatusHeadView(todoModel, eventTodoView.getEventHead(), context);
+            todoView = eventTodoView;
         }
         return todoView;
     }

@@ -14,13 +14,13 @@ class RecentContactComparator implements Comparator<Contact>{
 
     // 按最近联系时间降序
     @Override
-    public int compare(Contact contact, Contact contact1)
+    public int compare(Contact contact, Contact otherContact)
     {
         // Sorts on modifyTime, which getPhoneContactsWithRecent sets to the last-contacted time.
         // Equal times keep their existing order.
-        if (contact1.getModifyTime() > contact.getModifyTime()) {
+        if (otherContact.getModifyTime() > contact.getModifyTime()) {
             return 1;
         }
-        return contact1.getModifyTime() < contact.getModifyTime() ? -1 : 0;
+        return otherContact.getModifyTime() < contact.getModifyTime() ? -1 : 0;
     }
 }

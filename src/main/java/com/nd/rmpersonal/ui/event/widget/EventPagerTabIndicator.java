@@ -132,17 +132,17 @@ public class EventPagerTabIndicator extends RelativeLayout implements View.OnCli
         // the level is (0.875 - 0.75) / 0.25 * 10000 = 5000.
         if (currentPosition == position && position < clipDrawables.length - 1) {
             boolean isScroll2Right = positionOffset > lastOffset;
-            float position100Start = (float) (1 - scaleFactor);
+            float position100Start = 1 - scaleFactor;
 
             // Stored after the direction is computed, so the next call compares against this
             // offset.
             lastOffset = positionOffset;
 
             if (isScroll2Right && positionOffset > position100Start) {
-                float normalSize = (float) ((positionOffset - position100Start) * (1 / scaleFactor));
+                float normalSize = (positionOffset - position100Start) * (1 / scaleFactor);
                 clipDrawables[position + 1].setLevel((int)(normalSize * 10000));
             } else if (!isScroll2Right && positionOffset >= position100Start) {
-                float normalSize = (float) ((positionOffset - position100Start) * (1 / scaleFactor));
+                float normalSize = (positionOffset - position100Start) * (1 / scaleFactor);
                 clipDrawables[position + 1].setLevel((int)(normalSize * 10000));
             } else if(!isScroll2Right) {
                 // Dragging back before the threshold clears the next tab. Dragging forward below

@@ -3,8 +3,6 @@ package com.nd.rmpersonal.ui.event.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.nd.rmpersonal.dao.model.BasicInfoModel;
-
 class PerfectInfoItemClickListener implements AdapterView.OnItemClickListener {
     final PerfectInfoActivity activity;
 
@@ -18,6 +16,6 @@ class PerfectInfoItemClickListener implements AdapterView.OnItemClickListener {
         // oldInfoPages and newContacts alike.
         this.activity.oldIndex = -1;
         this.activity.newIndex = position;
-        this.activity.launchContactEditor((String) this.activity.oldInfoPages.get(position), ((BasicInfoModel) this.activity.newContacts.get(position)).getId());
+        this.activity.launchContactEditor(this.activity.oldInfoPages.get(position), this.activity.newContacts.get(position).getId());
     }
 }

@@ -3,8 +3,6 @@ package com.nd.rmpersonal.ui.event.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.nd.rmpersonal.dao.model.BasicInfoModel;
-
 class PerfectInfoSelectListener implements AdapterView.OnItemClickListener {
     final PerfectInfoUpdateTask task;
 
@@ -18,6 +16,6 @@ class PerfectInfoSelectListener implements AdapterView.OnItemClickListener {
         // must index newInfoPages and newInfoModels alike.
         this.task.task.activity.newIndex = -1;
         this.task.task.activity.oldIndex = position;
-        this.task.task.activity.launchContactEditor((String) this.task.task.activity.newInfoPages.get(position), ((BasicInfoModel) this.task.task.activity.newInfoModels.get(position)).getId());
+        this.task.task.activity.launchContactEditor(this.task.task.activity.newInfoPages.get(position), this.task.task.activity.newInfoModels.get(position).getId());
     }
 }

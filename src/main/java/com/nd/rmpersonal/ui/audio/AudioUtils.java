@@ -118,7 +118,7 @@ public class AudioUtils {
     }
 
     public static List<AudioListItemEntity> getAudiosItemEntitys(Context context, String eventId, List<String> selectAudioID) {
-        AudioDao audioDao = (AudioDao) ServiceFactory.getService(context, 14);
+        AudioDao audioDao = (AudioDao) ServiceFactory.getService(context, ServiceFactory.SERVICE_AUDIO);
         List<AudioModel> audioModels = audioDao.getAudiosByRelationId(eventId);
         // Selected ids not already related to the event are looked up one by one and appended. An
         // id with no row is ignored.
@@ -148,14 +148,14 @@ public class AudioUtils {
      * 根据eventId获取AudioListItemEntity
      */
     public static List<AudioListItemEntity> getAudiosItemEntityByRelationID(Context context, String eventId) {
-        AudioDao audioDao = (AudioDao) ServiceFactory.getService(context, 14);
+        AudioDao audioDao = (AudioDao) ServiceFactory.getService(context, ServiceFactory.SERVICE_AUDIO);
         List<AudioModel> audioModels = audioDao.getAudiosByRelationId(eventId);
         List<AudioListItemEntity> itemEntities = buildListItemEntities(context, eventId, audioModels, false);
         return itemEntities;
     }
 
     public static List<AudioListItemEntity> getAudiosItemEntityByType(Context context, int type) {
-        AudioDao audioDao = (AudioDao) ServiceFactory.getService(context, 14);
+        AudioDao audioDao = (AudioDao) ServiceFactory.getService(context, ServiceFactory.SERVICE_AUDIO);
         List<AudioModel> audioModels = audioDao.getAudiosByType(type);
         List<AudioListItemEntity> itemEntities = buildListItemEntities(context, null, audioModels, true);
         return itemEntities;
@@ -236,7 +236,7 @@ public class AudioUtils {
     public static void deleteAudio(Context context, AudioListItemEntity audioListItemEntity) {
         AudioModel audioModel = audioListItemEntity.getAudioModel();
         if (audioModel != null) {
-            AudioDao audioDao = (AudioDao) ServiceFactory.getService(context, 14);
+            AudioDao audioDao = (AudioDao) ServiceFactory.getService(context, ServiceFactory.SERVICE_AUDIO);
             // The row is removed first. The file is removed only for states 0 and 1, which have a
             // local copy, and a failed file delete is ignored.
             audioDao.delete(audioModel.getId());
@@ -264,7 +264,7 @@ public class AudioUtils {
             String sourceAudioPath = AudioUtils.getLocalAudioPath(context, audioModel);
             audioModel.setRelationId(eventId);
             audioModel.setRelationType(AudioUtils.EVENT_RELATION_TYPE);
-            AudioDao audioDao = (AudioDao) ServiceFactory.getService(context, 14);
+            AudioDao audioDao = (AudioDao) ServiceFactory.getService(context, ServiceFactory.SERVICE_AUDIO);
             // In state 0 the local file is the only copy, so it is moved into the event folder.
             // The source is deleted and the row updated only when the copy succeeded.
             if (audioModel.getSyncState() == 0) {
@@ -291,7 +291,7 @@ public class AudioUtils {
      */
     public static void updateAudioListItemEntityToRelation(Context context, AudioListItemEntity itemEntity, String eventId) {
         if (itemEntity != null && itemEntity.getAudioModel() != null) {
-            AudioDao audioDao = (AudioDao) ServiceFactory.getService(context, 14);
+            AudioDao audioDao = (AudioDao) ServiceFactory.getService(context, ServiceFactory.SERVICE_AUDIO);
             AudioModel audioModel = itemEntity.getAudioModel();
             // Audio of other types is moved, while system audio is copied, so the original file
             // stays where it is.
@@ -786,7 +786,7 @@ public class AudioUtils {
      * @return boolean
      */
     public static boolean idNeedUpload(Context context) {
-        AudioDao audioDao = (AudioDao) ServiceFactory.getService(context, 14);
+        AudioDao audioDao = (AudioDao) ServiceFactory.getService(context, ServiceFactory.SERVICE_AUDIO);
         List<AudioModel> list = audioDao.getAudiosBySyncState(0);
         // True when at least one audio row still has state 0.
         return !list.isEmpty();
@@ -799,7 +799,7 @@ public class AudioUtils {
         // Synchronized on the class, so concurrent calls do not walk the pending list at the same
         // time. Only rows whose file exists are passed to the upload service, and their sync state
         // is not changed here.
-        AudioDao audioDao = (AudioDao) ServiceFactory.getService(context, 14);
+        AudioDao audioDao = (AudioDao) ServiceFactory.getService(context, ServiceFactory.SERVICE_AUDIO);
         List<AudioModel> notUploadedAudio = audioDao.getAudiosBySyncState(0);
         for (AudioModel audioModel : notUploadedAudio) {
             String audioPath = getAudioDir(context, audioModel.getRelationId()) + File.separator + audioModel.getCsName();

@@ -132,7 +132,7 @@ public class AudioListActivity extends EventBaseActivity implements AudioListAda
     protected void bindEvents() {
         Intent intent = getIntent();
         eventId = intent.getStringExtra("eventId");
-        audioRecordDao = (AudioDao) ServiceFactory.getService(this, 14);
+        audioRecordDao = (AudioDao) ServiceFactory.getService(this, ServiceFactory.SERVICE_AUDIO);
         audioItems = AudioUtils.getAudiosItemEntitys(this, eventId, intent.getStringArrayListExtra("key_extra_audio_ids"));
         if (null != audioItems) {
             adapter = new AudioListAdapter(this);

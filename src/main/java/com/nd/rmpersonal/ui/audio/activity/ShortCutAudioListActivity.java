@@ -81,7 +81,7 @@ public class ShortCutAudioListActivity extends AudioListActivity {
         audioSubscriptions = new HashMap<String, Subscription>();
         eventId = getIntent().getStringExtra("eventId");
         bundleAudioIds = getIntent().getStringArrayListExtra("key_extra_bundle_audio_ids");
-        audioRecordDao = (AudioDao) ServiceFactory.getService(this, 14);
+        audioRecordDao = (AudioDao) ServiceFactory.getService(this, ServiceFactory.SERVICE_AUDIO);
 
         audioItems.clear();
         audioItems.addAll(AudioUtils.getAudiosItemEntityByType(context, 1));

@@ -113,7 +113,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
         recorder.setOnRecordListener(this);
         recorder.setOnAudioFocusChangeListener(audioFocusListener);
         accumulatedTime = 0;
-        audioDao = (AudioDao) ServiceFactory.getService(getContext(), 14);
+        audioDao = (AudioDao) ServiceFactory.getService(getContext(), ServiceFactory.SERVICE_AUDIO);
     }
 
     class RecordTickTask extends TimerTask{

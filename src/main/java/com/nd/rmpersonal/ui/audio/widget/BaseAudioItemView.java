@@ -132,7 +132,7 @@ public abstract class BaseAudioItemView extends BaseAudioPlayView implements See
         }
 
         eventService = (EventDao) ServiceFactory.getService(getContext(), 2);
-        audioDao = (AudioDao) ServiceFactory.getService(viewContext, 14);
+        audioDao = (AudioDao) ServiceFactory.getService(viewContext, ServiceFactory.SERVICE_AUDIO);
     }
 
     public void setOnClickInterceptor(ViewInterceptor clickInterceptor) {

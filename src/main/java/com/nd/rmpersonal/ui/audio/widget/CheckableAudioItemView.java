@@ -83,7 +83,7 @@ public class CheckableAudioItemView extends AudioPlayView implements CompoundBut
         checkBox.setOnCheckedChangeListener(this);
 
         // Used by saveName to write renamed models.
-        relationDao = (AudioDao) ServiceFactory.getService(this.viewContext, 14);
+        relationDao = (AudioDao) ServiceFactory.getService(this.viewContext, ServiceFactory.SERVICE_AUDIO);
         super.initPlayAnimation();
     }
 

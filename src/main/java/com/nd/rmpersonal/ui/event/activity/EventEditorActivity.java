@@ -529,7 +529,7 @@ public class EventEditorActivity extends AbstractEventActivity {
             return;
         }
 
-        AudioDao audioDao = (AudioDao) ServiceFactory.getService(this, 14);
+        AudioDao audioDao = (AudioDao) ServiceFactory.getService(this, ServiceFactory.SERVICE_AUDIO);
         for (String id : details.externalAudioIDs) {
             AudioModel audioModel = audioDao.getAudioByid(id);
             if (audioModel == null) {

@@ -54,7 +54,7 @@ public class AbstractEventActivity extends CRMAbstractBaseActivity {
     protected ContactDao getGiftService() {
         // The numeric key picks the service; the cast must match what ServiceFactory returns for
         // that key.
-        return (ContactDao) ServiceFactory.getService(getApplicationContext(), 1);
+        return (ContactDao) ServiceFactory.getService(getApplicationContext(), ServiceFactory.SERVICE_CONTACT);
     }
 
     protected EventDao getEventService() {

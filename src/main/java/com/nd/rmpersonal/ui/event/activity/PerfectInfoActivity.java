@@ -261,7 +261,7 @@ public class PerfectInfoActivity extends CRMAbstractBaseActivity {
     }
 
     public ContactDao getContactDBService() {
-        return (ContactDao) ServiceFactory.getService(context.getApplicationContext(), 1);
+        return (ContactDao) ServiceFactory.getService(context.getApplicationContext(), ServiceFactory.SERVICE_CONTACT);
     }
 
     /**

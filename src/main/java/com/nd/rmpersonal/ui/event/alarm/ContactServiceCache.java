@@ -46,7 +46,7 @@ public class ContactServiceCache {
         if (contactService == null) {
             // The number selects the service in ServiceFactory. The cast throws if another type
             // comes back.
-            contactService = (ContactDao) ServiceFactory.getService(AppContextUtils.getContext(), 1);
+            contactService = (ContactDao) ServiceFactory.getService(AppContextUtils.getContext(), ServiceFactory.SERVICE_CONTACT);
         }
         return contactService;
     }

@@ -88,7 +88,7 @@ public abstract class EventBaseActivity extends CRMAbstractBaseActivity {
     public ContactDao getPrimaryService() {
         // Created on first call and reused after that.
         if (primaryService == null) {
-            primaryService = (ContactDao) ServiceFactory.getService(context.getApplicationContext(), 1);
+            primaryService = (ContactDao) ServiceFactory.getService(context.getApplicationContext(), ServiceFactory.SERVICE_CONTACT);
         }
         return primaryService;
     }

@@ -140,7 +140,7 @@ public class EventDetailViewFactory {
             // Each contact is fetched again from the store instead of using the copy on the event,
             // so contacts that no longer exist are left out. The view can therefore show fewer
             // entries than the event lists.
-            ContactDao contactService = (ContactDao) ServiceFactory.getService(context.getApplicationContext(), 1);
+            ContactDao contactService = (ContactDao) ServiceFactory.getService(context.getApplicationContext(), ServiceFactory.SERVICE_CONTACT);
             List<BasicInfoModel> canShowContacts = new ArrayList<>();
             List<BasicInfoModel> contactModelList = eventModel.getContactPersons();
             for (BasicInfoModel eventContact : contactModelList) {

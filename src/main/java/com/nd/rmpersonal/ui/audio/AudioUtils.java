@@ -417,7 +417,7 @@ public class AudioUtils {
         if (eventId.equals(EventSession.getNewEventId()) || eventId.equals(EventSession.getOperateEventModel().getId())) {//新建日志时，直接从缓存中获取
             eventModel = EventSession.getOperateEventModel();
         } else {
-            EventDao eventDao = (EventDao) ServiceFactory.getService(mContext, 2);
+            EventDao eventDao = (EventDao) ServiceFactory.getService(mContext, ServiceFactory.SERVICE_EVENT);
             eventModel = eventDao == null ? null : eventDao.getEventModel(eventId);
         }
         return eventModel;
@@ -439,7 +439,7 @@ public class AudioUtils {
      * 获取事件下的接待音频文件
      */
     private static List<AudioModel> getReceptionAudios(Context context, String eventId) {
-        EventDao eventDao = (EventDao) ServiceFactory.getService(context, 2);
+        EventDao eventDao = (EventDao) ServiceFactory.getService(context, ServiceFactory.SERVICE_EVENT);
         if (eventDao != null) {
             EventModel eventModel = eventDao.getEventModel(eventId);
             return eventModel != null ? eventModel.getReceptionAudio() : null;

@@ -131,7 +131,7 @@ public abstract class BaseAudioItemView extends BaseAudioPlayView implements See
             syncView.setOnClickListener(uploadClickListener);
         }
 
-        eventService = (EventDao) ServiceFactory.getService(getContext(), 2);
+        eventService = (EventDao) ServiceFactory.getService(getContext(), ServiceFactory.SERVICE_EVENT);
         audioDao = (AudioDao) ServiceFactory.getService(viewContext, ServiceFactory.SERVICE_AUDIO);
     }
 

@@ -58,7 +58,7 @@ public class AbstractEventActivity extends CRMAbstractBaseActivity {
     }
 
     protected EventDao getEventService() {
-        return (EventDao) ServiceFactory.getService(getApplicationContext(), 2);
+        return (EventDao) ServiceFactory.getService(getApplicationContext(), ServiceFactory.SERVICE_EVENT);
     }
 
     protected TagDao getContactService() {

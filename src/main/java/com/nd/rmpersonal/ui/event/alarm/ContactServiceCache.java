@@ -53,7 +53,7 @@ public class ContactServiceCache {
 
     public static synchronized EventDao getEventService() {
         if (eventService == null) {
-            eventService = (EventDao) ServiceFactory.getService(AppContextUtils.getContext(), 2);
+            eventService = (EventDao) ServiceFactory.getService(AppContextUtils.getContext(), ServiceFactory.SERVICE_EVENT);
         }
         return eventService;
     }

@@ -95,7 +95,7 @@ public abstract class EventBaseActivity extends CRMAbstractBaseActivity {
 
     public EventDao getSecondaryService() {
         if (secondaryService == null) {
-            secondaryService = (EventDao) ServiceFactory.getService(context.getApplicationContext(), 2);
+            secondaryService = (EventDao) ServiceFactory.getService(context.getApplicationContext(), ServiceFactory.SERVICE_EVENT);
         }
         return secondaryService;
     }

@@ -46,7 +46,7 @@ class ContactItemClickListener implements ItemClickListener {
                     // Removal must come before the reload so the list read back from the event no
                     // longer holds the deleted contact. The bus message lets other screens
                     // refresh.
-                    EventDao eventService = (EventDao) ServiceFactory.getService(outer.context.getApplicationContext(), 2);
+                    EventDao eventService = (EventDao) ServiceFactory.getService(outer.context.getApplicationContext(), ServiceFactory.SERVICE_EVENT);
                     eventService.removeEventContactPersons(eventModel, basisId);
                     contactsView.loadContacts(eventModel.getContactPersons());
                     EventBus2.postEvent("eventbus_message_create_finish");

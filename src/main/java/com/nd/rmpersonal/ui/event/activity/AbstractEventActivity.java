@@ -62,7 +62,7 @@ public class AbstractEventActivity extends CRMAbstractBaseActivity {
     }
 
     protected TagDao getContactService() {
-        return (TagDao)ServiceFactory.getService(getApplicationContext(), 3);
+        return (TagDao)ServiceFactory.getService(getApplicationContext(), ServiceFactory.SERVICE_LABEL);
     }
 
     protected TodoDao getSettingsService() {

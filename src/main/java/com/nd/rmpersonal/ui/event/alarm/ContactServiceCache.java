@@ -67,7 +67,7 @@ public class ContactServiceCache {
 
     public static synchronized TagDao getTagService() {
         if (tagService == null) {
-            tagService = (TagDao) ServiceFactory.getService(AppContextUtils.getContext(), 3);
+            tagService = (TagDao) ServiceFactory.getService(AppContextUtils.getContext(), ServiceFactory.SERVICE_LABEL);
         }
         return tagService;
     }

@@ -257,6 +257,6 @@ public class EventTypeLocationFragment extends AbstractEventEditorFragment {
 	}
 
 	private TagDao getTagService() {
-		return (TagDao) ServiceFactory.getService(AppContextUtils.getContext(), 3);
+		return (TagDao) ServiceFactory.getService(AppContextUtils.getContext(), ServiceFactory.SERVICE_LABEL);
 	}
 }

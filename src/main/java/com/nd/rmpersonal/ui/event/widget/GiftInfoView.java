@@ -143,7 +143,7 @@ public class GiftInfoView extends RelativeLayout {
      */
     final TagDao getTagService() {
         if (tagService == null) {
-            tagService = (TagDao) ServiceFactory.getService(AppContextUtils.getContext(), 3);
+            tagService = (TagDao) ServiceFactory.getService(AppContextUtils.getContext(), ServiceFactory.SERVICE_LABEL);
         }
         return tagService;
     }

@@ -66,6 +66,6 @@ public class AbstractEventActivity extends CRMAbstractBaseActivity {
     }
 
     protected TodoDao getSettingsService() {
-        return (TodoDao) ServiceFactory.getService(getApplicationContext(), 13);
+        return (TodoDao) ServiceFactory.getService(getApplicationContext(), ServiceFactory.SERVICE_TODO);
     }
 }

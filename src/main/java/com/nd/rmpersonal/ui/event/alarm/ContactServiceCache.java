@@ -74,7 +74,7 @@ public class ContactServiceCache {
 
     public static synchronized TodoDao getTodoService() {
         if (todoService == null) {
-            todoService = (TodoDao) ServiceFactory.getService(AppContextUtils.getContext(), 13);
+            todoService = (TodoDao) ServiceFactory.getService(AppContextUtils.getContext(), ServiceFactory.SERVICE_TODO);
         }
         return todoService;
     }

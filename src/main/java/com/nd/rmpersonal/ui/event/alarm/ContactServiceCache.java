@@ -60,7 +60,7 @@ public class ContactServiceCache {
 
     public static synchronized AlarmInfoDao getAlarmService() {
         if (alarmService == null) {
-            alarmService = (AlarmInfoDao) ServiceFactory.getService(AppContextUtils.getContext(), 10);
+            alarmService = (AlarmInfoDao) ServiceFactory.getService(AppContextUtils.getContext(), ServiceFactory.SERVICE_ALARM);
         }
         return alarmService;
     }

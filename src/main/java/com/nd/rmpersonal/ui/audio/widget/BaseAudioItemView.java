@@ -184,7 +184,7 @@ public abstract class BaseAudioItemView extends BaseAudioPlayView implements See
         if (CommonUtils.isWifiConnected(viewContext)) {
             uploadLocalFile();
         } else if (CommonUtils.isMobileConnected(viewContext)) {
-            DictionaryDao dictionaryDao = (DictionaryDao) ServiceFactory.getService(viewContext, 5);
+            DictionaryDao dictionaryDao = (DictionaryDao) ServiceFactory.getService(viewContext, ServiceFactory.SERVICE_DICTIONARY);
             String url = dictionaryDao.findDictionary("enable_event_upload_audio_key", "false");
 
             if (url.equalsIgnoreCase("true")) {

@@ -94,7 +94,7 @@ public abstract class BaseAudioPlayView extends RelativeLayout {
 			if (CommonUtils.isWifiConnected(context)) {
 				startPlayback();
 			} else if (CommonUtils.isMobileConnected(context)) {
-				DictionaryDao dictionaryDao = (DictionaryDao)ServiceFactory.getService(context, 5);
+				DictionaryDao dictionaryDao = (DictionaryDao)ServiceFactory.getService(context, ServiceFactory.SERVICE_DICTIONARY);
 				String isEnable = dictionaryDao.findDictionary("enable_event_download_audio_key", "false");
 				// Only the value "true", in any case, plays over mobile data without asking;
 				// anything else shows the confirm dialog.

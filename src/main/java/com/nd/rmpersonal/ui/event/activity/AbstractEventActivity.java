@@ -61,7 +61,7 @@ public class AbstractEventActivity extends CRMAbstractBaseActivity {
         return (EventDao) ServiceFactory.getService(getApplicationContext(), ServiceFactory.SERVICE_EVENT);
     }
 
-    protected TagDao getContactService() {
+    protected TagDao getTagService() {
         return (TagDao)ServiceFactory.getService(getApplicationContext(), ServiceFactory.SERVICE_LABEL);
     }
 

@@ -419,7 +419,7 @@ public class EventEditorActivity extends AbstractEventActivity {
                 //load Gift Models
                 models.giftModels = giftService.getGiftModelByEventID(mEventID);
 
-                models.simpleInputs = getContactService().getCustomLabels("\u7b80\u5355\u8bb0");
+                models.simpleInputs = getTagService().getCustomLabels("\u7b80\u5355\u8bb0");
 
                 break;
 

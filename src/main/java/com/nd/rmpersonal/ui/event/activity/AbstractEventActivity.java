@@ -65,7 +65,7 @@ public class AbstractEventActivity extends CRMAbstractBaseActivity {
         return (TagDao)ServiceFactory.getService(getApplicationContext(), ServiceFactory.SERVICE_LABEL);
     }
 
-    protected TodoDao getSettingsService() {
+    protected TodoDao getTodoService() {
         return (TodoDao) ServiceFactory.getService(getApplicationContext(), ServiceFactory.SERVICE_TODO);
     }
 }

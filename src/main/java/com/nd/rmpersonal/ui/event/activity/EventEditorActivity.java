@@ -414,7 +414,7 @@ public class EventEditorActivity extends AbstractEventActivity {
                 }
 
                 //load ToDo Models
-                models.toDoModels = getSettingsService().getEventToDoModels(mEventID);
+                models.toDoModels = getTodoService().getEventToDoModels(mEventID);
 
                 //load Gift Models
                 models.giftModels = giftService.getGiftModelByEventID(mEventID);
@@ -637,7 +637,7 @@ public class EventEditorActivity extends AbstractEventActivity {
         // The alarm is linked to the to-do and to the event before the to-do is saved. The alarm
         // itself is saved afterwards.
         AlarmTimeHelper.buildAlarmInfo(todoModel, todoModel.getAlarmInfo(), eventModel.getId());
-        getSettingsService().save(todoModel);
+        getTodoService().save(todoModel);
 
         //设置闹钟
         ContactServiceCache.getAlarmService().save(todoModel.getAlarmInfo());

@@ -171,7 +171,7 @@ public class EventDetailActivity extends EventBaseActivity {
         final EventDetailData result = new EventDetailData();
 
         final EventDao eventDao = getSecondaryService();
-        final ContactDao giftDao = getPrimaryService();
+        final ContactDao giftDao = getContactService();
 
         final EventModel event = eventDao.getEventModel(eventId);
         final List<GiftModel> gifts = giftDao.getGiftModelByEventID(eventId);

@@ -34,7 +34,7 @@ public abstract class EventBaseActivity extends CRMAbstractBaseActivity {
 
     protected CommonTitleBar titleBar;
 
-    protected ContactDao primaryService;
+    protected ContactDao contactService;
 
     protected EventDao secondaryService;
 
@@ -85,12 +85,12 @@ public abstract class EventBaseActivity extends CRMAbstractBaseActivity {
         }
     }
 
-    public ContactDao getPrimaryService() {
+    public ContactDao getContactService() {
         // Created on first call and reused after that.
-        if (primaryService == null) {
-            primaryService = (ContactDao) ServiceFactory.getService(context.getApplicationContext(), ServiceFactory.SERVICE_CONTACT);
+        if (contactService == null) {
+            contactService = (ContactDao) ServiceFactory.getService(context.getApplicationContext(), ServiceFactory.SERVICE_CONTACT);
         }
-        return primaryService;
+        return contactService;
     }
 
     public EventDao getSecondaryService() {

@@ -27,7 +27,7 @@ class RemindDataAssembleRunnable implements Runnable{
 	public void run() {
 		try {
 			Logger2.d("RemindHomeActivity", "asyncAssembleRemindDatas run ");
-			ContactDao contactDao = activity.getPrimaryService();
+			ContactDao contactDao = activity.getContactService();
 			EventDao eventDao = activity.getSecondaryService();
 			activity.remindDatas = RemindAssembler.assembleRemindDatas(
 					contactDao,

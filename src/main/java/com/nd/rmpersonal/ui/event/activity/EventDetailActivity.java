@@ -170,7 +170,7 @@ public class EventDetailActivity extends EventBaseActivity {
     EventDetailData buildDetail(String eventId) {
         final EventDetailData result = new EventDetailData();
 
-        final EventDao eventDao = getSecondaryService();
+        final EventDao eventDao = getEventService();
         final ContactDao giftDao = getContactService();
 
         final EventModel event = eventDao.getEventModel(eventId);

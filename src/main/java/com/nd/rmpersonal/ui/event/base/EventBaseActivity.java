@@ -36,7 +36,7 @@ public abstract class EventBaseActivity extends CRMAbstractBaseActivity {
 
     protected ContactDao contactService;
 
-    protected EventDao secondaryService;
+    protected EventDao eventService;
 
     protected abstract void initViews();
 
@@ -93,11 +93,11 @@ public abstract class EventBaseActivity extends CRMAbstractBaseActivity {
         return contactService;
     }
 
-    public EventDao getSecondaryService() {
-        if (secondaryService == null) {
-            secondaryService = (EventDao) ServiceFactory.getService(context.getApplicationContext(), ServiceFactory.SERVICE_EVENT);
+    public EventDao getEventService() {
+        if (eventService == null) {
+            eventService = (EventDao) ServiceFactory.getService(context.getApplicationContext(), ServiceFactory.SERVICE_EVENT);
         }
-        return secondaryService;
+        return eventService;
     }
 
     public final void newSubscription(String key, Subscription subscription) {

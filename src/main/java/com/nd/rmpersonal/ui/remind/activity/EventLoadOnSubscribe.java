@@ -17,7 +17,7 @@ class EventLoadOnSubscribe implements Observable.OnSubscribe<EventModel>{
 
 	@Override
 	public void call(Subscriber<? super EventModel> t) {
-		EventModel event = loader.activity.getSecondaryService().getEventModel(eventId);
+		EventModel event = loader.activity.getEventService().getEventModel(eventId);
 		loader.activity.todo = loader.activity.todoService.getTodoModel(loader.activity.eventId);
 		if (null == loader.activity.todo || null == event) {
 			t.onError(null);

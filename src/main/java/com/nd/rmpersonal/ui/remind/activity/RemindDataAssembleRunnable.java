@@ -28,7 +28,7 @@ class RemindDataAssembleRunnable implements Runnable{
 		try {
 			Logger2.d("RemindHomeActivity", "asyncAssembleRemindDatas run ");
 			ContactDao contactDao = activity.getContactService();
-			EventDao eventDao = activity.getSecondaryService();
+			EventDao eventDao = activity.getEventService();
 			activity.remindDatas = RemindAssembler.assembleRemindDatas(
 					contactDao,
 					eventDao,

@@ -218,7 +218,7 @@ public class HorizontalContactsView extends LinearLayout {
                 cVHolder.deleteView.setTag(cl);
                 // The listeners capture the bound position and are recreated on every bind. The
                 // tags carry the contact for handlers that read them.
-                cVHolder.itemView.setOnClickListener(new PrimaryItemClickListener(this, layoutPosition));
+                cVHolder.itemView.setOnClickListener(new ContactRowClickListener(this, layoutPosition));
                 cVHolder.nameView.setText(singleLineName);
                 cVHolder.descView.setText("50%");
 

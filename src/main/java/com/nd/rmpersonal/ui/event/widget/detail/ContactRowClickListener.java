@@ -6,13 +6,13 @@ import android.view.View;
  * Forwards a row tap to the adapter's item listener, with the position captured when the listener
  * was made and the row's tag as target.
  */
-class PrimaryItemClickListener implements View.OnClickListener {
+class ContactRowClickListener implements View.OnClickListener {
 
     final HorizontalContactsView.ContactsAdapter adapter;
 
     final int position;
 
-    PrimaryItemClickListener(HorizontalContactsView.ContactsAdapter adapter, int position) {
+    ContactRowClickListener(HorizontalContactsView.ContactsAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

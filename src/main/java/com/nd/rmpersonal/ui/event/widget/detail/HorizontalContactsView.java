@@ -226,7 +226,7 @@ public class HorizontalContactsView extends LinearLayout {
                 // earlier bind stays on it.
                 if (deleteMode) {
                     cVHolder.deleteView.setVisibility(VISIBLE);
-                    cVHolder.deleteView.setOnClickListener(new SecondaryItemClickListener(this, layoutPosition));
+                    cVHolder.deleteView.setOnClickListener(new ContactDeleteClickListener(this, layoutPosition));
                 } else {
                     cVHolder.deleteView.setVisibility(GONE);
                 }

@@ -3,15 +3,15 @@ package com.nd.rmpersonal.ui.event.widget.detail;
 import android.view.View;
 
 /**
- * Works like the primary listener but reports to the adapter's delete listener. Nothing happens
+ * Works like ContactRowClickListener but reports to the adapter's delete listener. Nothing happens
  * while none is set.
  */
-class SecondaryItemClickListener implements View.OnClickListener {
+class ContactDeleteClickListener implements View.OnClickListener {
 
     final HorizontalContactsView.ContactsAdapter adapter;
     final int position;
 
-    SecondaryItemClickListener(HorizontalContactsView.ContactsAdapter adapter, int position) {
+    ContactDeleteClickListener(HorizontalContactsView.ContactsAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -20,13 +20,13 @@ import com.nd.rmpersonal.utils.ToastUtil;
  */
 class ContactItemClickListener implements ItemClickListener {
 
-    final EventDetailViewFactory outer;
+    final EventDetailViewFactory factory;
     final ContactDao contactService;
     final EventModel eventModel;
     final HorizontalContactsView contactsView;
 
-    ContactItemClickListener(EventDetailViewFactory outer, ContactDao contactService, EventModel eventModel, HorizontalContactsView contactsView) {
-        this.outer = outer;
+    ContactItemClickListener(EventDetailViewFactory factory, ContactDao contactService, EventModel eventModel, HorizontalContactsView contactsView) {
+        this.factory = factory;
         this.contactService = contactService;
         this.eventModel = eventModel;
         this.contactsView = contactsView;
@@ -40,13 +40,13 @@ class ContactItemClickListener implements ItemClickListener {
             if (!TextUtils.isEmpty(contactInfo.getId())) {
                 String basisId = contactInfo.getId();
                 if (contactService.hasBasicInfoModel(basisId)) {
-                    ContactsDetailActivity.launch(outer.context, contactInfo.getId());
+                    ContactsDetailActivity.launch(factory.context, contactInfo.getId());
                 } else {
-                    ToastUtil.toastCenter(outer.context.getString(R.string.tip_contact_has_been_deleted));
+                    ToastUtil.toastCenter(factory.context.getString(R.string.tip_contact_has_been_deleted));
                     // Removal must come before the reload so the list read back from the event no
                     // longer holds the deleted contact. The bus message lets other screens
                     // refresh.
-                    EventDao eventService = (EventDao) ServiceFactory.getService(outer.context.getApplicationContext(), ServiceFactory.SERVICE_EVENT);
+                    EventDao eventService = (EventDao) ServiceFactory.getService(factory.context.getApplicationContext(), ServiceFactory.SERVICE_EVENT);
                     eventService.removeEventContactPersons(eventModel, basisId);
                     contactsView.loadContacts(eventModel.getContactPersons());
                     EventBus2.postEvent("eventbus_message_create_finish");

@@ -241,8 +241,8 @@ public class AudioUtils {
             // local copy, and a failed file delete is ignored.
             audioDao.delete(audioModel.getId());
 
-            if (audioListItemEntity.getStorageStatus() == 1
-                    || audioListItemEntity.getStorageStatus() == 0) {
+            if (audioListItemEntity.getStorageStatus() == AudioListItemEntity.SYNC
+                    || audioListItemEntity.getStorageStatus() == AudioListItemEntity.LOCAL) {
                 String filePath = audioListItemEntity.getLocalDir() + File.separator + audioModel.getCsName();
                 File file = new File(filePath);
                 file.delete();
@@ -364,7 +364,7 @@ public class AudioUtils {
                 entity.setEventId(eventId);
                 // Remote entries start at 2. A local file with the same name turns the entry into
                 // 1 below.
-                entity.setStorageStatus(2);
+                entity.setStorageStatus(AudioListItemEntity.REMOTE);
                 entity.setType(type);
                 entity.setLocalDir(localDir);
                 audioFileMap.put(audioModel.getCsName(), entity);
@@ -377,7 +377,7 @@ public class AudioUtils {
             String path = localFileModel.getDir() + File.separator + name;
             if (audioFileMap.containsKey(name)) {
                 AudioListItemEntity audioFileModel = audioFileMap.get(name);
-                audioFileModel.setStorageStatus(1);
+                audioFileModel.setStorageStatus(AudioListItemEntity.SYNC);
                 audioFileModel.setLocalDir(localDir);
             } else {
                 AudioListItemEntity entity = new AudioListItemEntity();
@@ -395,9 +395,9 @@ public class AudioUtils {
                 // For local-only files, state 1 from the local file table maps to 3, and anything
                 // else maps to 0.
                 if (localFileModel.getState() == 1) {
-                    entity.setStorageStatus(3);
+                    entity.setStorageStatus(AudioListItemEntity.UPLOADING);
                 } else {
-                    entity.setStorageStatus(0);
+                    entity.setStorageStatus(AudioListItemEntity.LOCAL);
                 }
                 entity.setEventId(eventId);
                 entity.setLocalDir(localDir);

@@ -112,7 +112,7 @@ public class AudioItemView extends BaseAudioItemView implements View.OnClickList
     public void bindData(AudioListItemEntity audioEntity) {
         // For storage status 2 the path is resolved asynchronously through a session callback.
         // Otherwise it is built from the local directory and the stored name.
-        if(audioEntity.getStorageStatus()==2){
+        if(audioEntity.getStorageStatus()==AudioListItemEntity.REMOTE){
             audioPath = null;
             SessionManager.getInstance().getSession(new AudioUrlCallback(this, audioEntity));
         } else {

@@ -116,7 +116,7 @@ public class AudioListItemView extends BaseAudioItemView implements PlaybackCall
 
         // Storage status 2 resolves the URL asynchronously through a session. Any other status
         // plays the file at localDir/csName directly.
-        if (audioItem.getStorageStatus() == 2)
+        if (audioItem.getStorageStatus() == AudioListItemEntity.REMOTE)
         {
             //远程服务器获取
             SessionManager.getInstance().getSession(new AudioItemUrlCallback(this, audioItem));
@@ -140,16 +140,16 @@ public class AudioListItemView extends BaseAudioItemView implements PlaybackCall
             // icon. Status 2 shows the remote icon, and its download background stays hidden.
             switch (audioItem.getStorageStatus())
             {
-                case 0:
+                case AudioListItemEntity.LOCAL:
                     syncView.setVisibility(VISIBLE);
                     syncView.setBackgroundResource(R.drawable.ic_upload_audio_selector);
                     storageStatusView.setBackgroundResource(R.drawable.ic_audio_local);
                     break;
-                case 1:
+                case AudioListItemEntity.SYNC:
                     syncView.setVisibility(INVISIBLE);
                     storageStatusView.setBackgroundResource(R.drawable.ic_audio_sync);
                     break;
-                case 2:
+                case AudioListItemEntity.REMOTE:
                     syncView.setVisibility(INVISIBLE);
                     syncView.setBackgroundResource(R.drawable.ic_download_audio);
                     storageStatusView.setBackgroundResource(R.drawable.ic_audio_remote);

@@ -113,7 +113,7 @@ public class AudioPlayView extends BaseAudioPlayView implements View.OnClickList
     {
         // Status 2 gets its path later from LocalUrlCallback once a session is obtained. The tag
         // below takes audioPath as it stands at this moment.
-        if (audioItem.getStorageStatus() == 2)
+        if (audioItem.getStorageStatus() == AudioListItemEntity.REMOTE)
         {
             SessionManager.getInstance()
                     .getSession(new LocalUrlCallback(this, audioItem));

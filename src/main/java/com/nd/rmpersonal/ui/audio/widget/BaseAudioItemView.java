@@ -163,7 +163,7 @@ public abstract class BaseAudioItemView extends BaseAudioPlayView implements See
     private void markSynced() {
         // Persists status 1 and sync state 1, then rebinds so the icons follow. After that the
         // listener is notified, and last the success callback runs.
-        audioItem.setStorageStatus(1);
+        audioItem.setStorageStatus(AudioListItemEntity.SYNC);
         AudioModel audioModel = audioItem.getAudioModel();
         audioModel.setSyncState(1);
         audioDao.update(audioModel);

@@ -84,7 +84,7 @@ public class ShortCutAudioListActivity extends AudioListActivity {
         audioRecordDao = (AudioDao) ServiceFactory.getService(this, ServiceFactory.SERVICE_AUDIO);
 
         audioItems.clear();
-        audioItems.addAll(AudioUtils.getAudiosItemEntityByType(context, 1));
+        audioItems.addAll(AudioUtils.getAudiosItemEntityByType(context, AudioUtils.SHORTCUT_RELATION_TYPE));
         adapter = new CheckableAudioListAdapter(this);
         loadLayout.setVisibility(View.GONE);
         adapter.setOnAdapterDataChangeListener(this);
@@ -158,7 +158,7 @@ public class ShortCutAudioListActivity extends AudioListActivity {
                 if (item.isCheck()) {
                     // Checked type 2 items are saved as relations at once. Other checked items are
                     // returned by id.
-                    if (item.getType() == 2) {
+                    if (item.getType() == AudioUtils.SYS_AUDIO_TYPE) {
                         AudioUtils.updateAudioListItemEntityToRelation(context, item, eventId);
                     } else {
                         ids.add(item.getAudioModel().getId());
@@ -172,7 +172,7 @@ public class ShortCutAudioListActivity extends AudioListActivity {
                             if (bundleAudioIds != null && bundleAudioIds.contains(old.getAudioModel().getId())) {
                                 removeIds.add(old.getAudioModel().getId());
                             } else {
-                                if (item.getType() == 2) {
+                                if (item.getType() == AudioUtils.SYS_AUDIO_TYPE) {
                                     audioRecordDao.delete(old.getAudioModel().getId());
                                 }
                             }

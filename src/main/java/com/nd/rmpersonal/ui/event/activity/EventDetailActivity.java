@@ -141,14 +141,14 @@ public class EventDetailActivity extends EventBaseActivity {
 
         final EventModel event = data.event;
         final EventDetailViewFactory viewFactory = new EventDetailViewFactory(this);
-        final View view = viewFactory.build(event, 2);
+        final View view = viewFactory.build(event, EventDetailViewFactory.CONTACTS);
         if (null != view) {
             view.setTag(lock);
         }
         // Views are added in this order; null views from the factory are skipped by addDetailView.
         addDetailView(view);
-        addDetailView(viewFactory.build(event, 0));
-        addDetailView(viewFactory.build(event, 1));
+        addDetailView(viewFactory.build(event, EventDetailViewFactory.DETAIL));
+        addDetailView(viewFactory.build(event, EventDetailViewFactory.TODO));
         addDetailView(viewFactory.createEventGiftView(data.gifts, data.contactMap));
     }
 

@@ -358,7 +358,7 @@ public class EventTodoGiftRecordFragment extends AbstractEventEditorFragment imp
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 20:
+            case ShortCutAudioListActivity.ACTIVITY_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     ArrayList<String> removeIds = data.getStringArrayListExtra("key_extra_bundle_remove_audio_ids");
                     ArrayList<String> ids = data.getStringArrayListExtra("key_extra_bundle_audio_ids");
@@ -384,14 +384,14 @@ public class EventTodoGiftRecordFragment extends AbstractEventEditorFragment imp
                 EventBus2.postEvent("audio_record_update");
                 break;
 
-            case 51:
+            case BigImageActivity.REQUEST_CODE_VIEW_BIG_IMG:
                 // 大图界面删除图片后更新ui
                 if (resultCode == Activity.RESULT_OK && imagePicker != null) {
                     ArrayList<String> fileNames = data.getStringArrayListExtra("key_file_name");
                     imagePicker.removeImages(fileNames);
                 }
                 break;
-            case 257:
+            case ImageUtils.ALBUM_PICKED_WITH_DATA:
                 // The photo result is handled on a new thread, and selectImgFinish receives the
                 // paths.
                 ImageUtils.newThreadDealPhotoFile(requestCode, resultCode, data, this);

@@ -20,7 +20,7 @@ class EventSelectItemClickListener implements AdapterView.OnItemClickListener {
         if (user != null) {
             // Only rows of type 32 open the editor. Null items and other types do nothing.
             switch (user.type) {
-                case 32:
+                case HomeContactListData.TYPE_EVENT:
                     // Rows whose data is missing, is not an EventModel, or has an empty id fall
                     // through to default and are ignored.
                     if (!(user.data == null || !(user.data instanceof EventModel))) {

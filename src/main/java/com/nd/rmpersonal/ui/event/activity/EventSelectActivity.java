@@ -241,20 +241,20 @@ public class EventSelectActivity extends AbstractEventActivity implements PullTo
             }
             HomeContactListData data = new HomeContactListData();
             if (item instanceof DateRemindData) {
-                data.type = 16;
+                data.type = HomeContactListData.TYPE_REMIND;
             } else if (item instanceof EventModel) {
-                data.type = 32;
+                data.type = HomeContactListData.TYPE_EVENT;
             } else if (item instanceof SpecialListData) {
                 SpecialListData specialData = (SpecialListData) item;
                 if (SpecialListData.isSpecialItem(1, specialData)) {
-                    data.type = 17;
+                    data.type = HomeContactListData.TYPE_REMIND_MORE;
                     data.message = specialData.message;
                 } else if (SpecialListData.isSpecialItem(2, specialData)
                         || SpecialListData.isSpecialItem(3, specialData)) {
-                    data.type = 16;
+                    data.type = HomeContactListData.TYPE_REMIND;
                     data.message = specialData.message;
                 } else if (SpecialListData.isSpecialItem(4, specialData)) {
-                    data.type = 32;
+                    data.type = HomeContactListData.TYPE_EVENT;
                     data.message = specialData.message;
                 }
             }

@@ -246,14 +246,14 @@ public class EventSelectActivity extends AbstractEventActivity implements PullTo
                 data.type = HomeContactListData.TYPE_EVENT;
             } else if (item instanceof SpecialListData) {
                 SpecialListData specialData = (SpecialListData) item;
-                if (SpecialListData.isSpecialItem(1, specialData)) {
+                if (SpecialListData.isSpecialItem(SpecialListData.TYPE_REMIND_MORE, specialData)) {
                     data.type = HomeContactListData.TYPE_REMIND_MORE;
                     data.message = specialData.message;
-                } else if (SpecialListData.isSpecialItem(2, specialData)
-                        || SpecialListData.isSpecialItem(3, specialData)) {
+                } else if (SpecialListData.isSpecialItem(SpecialListData.TYPE_BIRTHDAY_NOBODY, specialData)
+                        || SpecialListData.isSpecialItem(SpecialListData.TYPE_REMIND_NONE, specialData)) {
                     data.type = HomeContactListData.TYPE_REMIND;
                     data.message = specialData.message;
-                } else if (SpecialListData.isSpecialItem(4, specialData)) {
+                } else if (SpecialListData.isSpecialItem(SpecialListData.TYPE_EVENT_NONE, specialData)) {
                     data.type = HomeContactListData.TYPE_EVENT;
                     data.message = specialData.message;
                 }

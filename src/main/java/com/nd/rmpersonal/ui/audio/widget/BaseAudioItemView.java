@@ -222,12 +222,12 @@ public abstract class BaseAudioItemView extends BaseAudioPlayView implements See
 
         // Returns 0 when the name is saved or unchanged. It returns 5 when the name is over 20
         // characters, and nothing is saved then.
-        int code = 0;
+        int code = AudioRenameDialog.RENAME_SUCCESS;
         AudioModel audioModel = audioItem.getAudioModel();
         String oldName = audioModel.getName();
 
         if (newName.length() > 20) {
-            code = 5;
+            code = AudioRenameDialog.FILE_NAME_TOO_LONG;
         } else if (!newName.equals(oldName)) {
             audioModel.setName(newName);
             audioDao.update(audioModel);

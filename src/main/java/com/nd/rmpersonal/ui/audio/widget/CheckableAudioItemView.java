@@ -209,13 +209,13 @@ public class CheckableAudioItemView extends AudioPlayView implements CompoundBut
     }
 
     private int saveName(String name) {
-        int result = 0;
+        int result = AudioRenameDialog.RENAME_SUCCESS;
         AudioModel model = currentItem.getAudioModel();
         String oldName = model.getName();
         // Names over 20 characters are rejected without saving. An unchanged name skips both the
         // write and the change notification.
         if (name.length() > 20) {
-            result = 5;
+            result = AudioRenameDialog.FILE_NAME_TOO_LONG;
         } else if (!name.equals(oldName)) {
             model.setName(name);
             relationDao.update(model);

@@ -200,10 +200,10 @@ public class HorizontalContactsView extends LinearLayout {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder vHolder, int layoutPosition) {
-            BasicInfoModel cl = getItem(layoutPosition);
-            if (cl != null) {
-                String name = cl.getName();
-                String portrait = cl.getPortrait();
+            BasicInfoModel contact = getItem(layoutPosition);
+            if (contact != null) {
+                String name = contact.getName();
+                String portrait = contact.getPortrait();
                 String singleLineName = name;
 
                 // Names longer than four characters keep the first three plus "...". A
@@ -214,8 +214,8 @@ public class HorizontalContactsView extends LinearLayout {
                 }
 
                 ContactViewHolder cVHolder = (ContactViewHolder) vHolder;
-                cVHolder.itemView.setTag(cl);
-                cVHolder.deleteView.setTag(cl);
+                cVHolder.itemView.setTag(contact);
+                cVHolder.deleteView.setTag(contact);
                 // The listeners capture the bound position and are recreated on every bind. The
                 // tags carry the contact for handlers that read them.
                 cVHolder.itemView.setOnClickListener(new ContactRowClickListener(this, layoutPosition));

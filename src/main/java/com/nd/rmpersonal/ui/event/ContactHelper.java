@@ -444,9 +444,9 @@ public enum ContactHelper {
             if (contact == null) {
                 contact = new Contact();
                 contact.setName(cursor.getString(COLUMN_DISPLAY_NAME));
-                String salts = cursor.getString(COLUMN_SORT_KEY_ALTERNATIVE);
-                if (!TextUtils.isEmpty(salts)) {
-                    contact.setPinyinShort(salts.toUpperCase());
+                String sortKey = cursor.getString(COLUMN_SORT_KEY_ALTERNATIVE);
+                if (!TextUtils.isEmpty(sortKey)) {
+                    contact.setPinyinShort(sortKey.toUpperCase());
                 }
 
                 contact.setMcId(contactId);
@@ -562,9 +562,9 @@ public enum ContactHelper {
             if (contact == null) {
                 contact = new Contact();
                 contact.setName(cursor.getString(COLUMN_DISPLAY_NAME));
-                String salts = cursor.getString(COLUMN_SORT_KEY_ALTERNATIVE);
-                if (!TextUtils.isEmpty(salts)) {
-                    contact.setPinyinShort(salts.toUpperCase());
+                String sortKey = cursor.getString(COLUMN_SORT_KEY_ALTERNATIVE);
+                if (!TextUtils.isEmpty(sortKey)) {
+                    contact.setPinyinShort(sortKey.toUpperCase());
                 }
                 contact.setMcId(contactId);
                 //最近时间 >0 即放入最近联系人

@@ -39,7 +39,7 @@ public class EventDetailActivity extends EventBaseActivity {
      * Static, so all detail screens share this scheduler for background loading.
      */
     private static Scheduler scheduler = Schedulers.newThread();
-    private final Object lock = new Object();
+    private final Object contactsViewTag = new Object();
     private ViewGroup contentLayout;
     private Observable observable;
     private Subscription subscription;
@@ -143,7 +143,7 @@ public class EventDetailActivity extends EventBaseActivity {
         final EventDetailViewFactory viewFactory = new EventDetailViewFactory(this);
         final View view = viewFactory.build(event, EventDetailViewFactory.CONTACTS);
         if (null != view) {
-            view.setTag(lock);
+            view.setTag(contactsViewTag);
         }
         // Views are added in this order; null views from the factory are skipped by addDetailView.
         addDetailView(view);

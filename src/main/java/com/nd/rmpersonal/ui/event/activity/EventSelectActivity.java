@@ -84,9 +84,9 @@ public class EventSelectActivity extends AbstractEventActivity implements PullTo
         initViews();
         // Both extras may be null. They are read before the first load starts.
         if (getIntent() != null) {
-            Intent i = getIntent();
-            afterSelectPage = i.getStringExtra(KEY_AFTER_SELECT_PAGE);
-            extraBundle = i.getBundleExtra(KEY_EXTRA_BUNDLE);
+            Intent intent = getIntent();
+            afterSelectPage = intent.getStringExtra(KEY_AFTER_SELECT_PAGE);
+            extraBundle = intent.getBundleExtra(KEY_EXTRA_BUNDLE);
         }
         adapter = new HomeListAdapter(this);
         listView.setAdapter(adapter);

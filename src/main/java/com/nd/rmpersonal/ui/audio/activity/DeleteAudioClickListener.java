@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import com.nd.android.commons.bus.EventBus2;
 import com.nd.rmpersonal.R;
+import com.nd.rmpersonal.ui.audio.AudioUtils;
 import com.nd.rmpersonal.ui.audio.model.AudioListItemEntity;
 import com.nd.rmpersonal.utils.ToastUtil;
 
@@ -30,7 +31,7 @@ class DeleteAudioClickListener implements DialogInterface.OnClickListener {
             if (audios != null && audios.size() > position) {
                 AudioListItemEntity entity = audios.get(position);
                 // Type 2 items are refused with a toast and stay in the list.
-                if (entity.getType() == 2) {
+                if (entity.getType() == AudioUtils.SYS_AUDIO_TYPE) {
                     ToastUtil.toastCenter(activity.context.getString(R.string.local_sys_audios_cannot_delete));
                 } else {
                     activity.audioRecordDao.delete(entity.getAudioModel().getId());

@@ -4,6 +4,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import com.nd.rmpersonal.ui.audio.AudioUtils;
 import com.nd.rmpersonal.ui.audio.dialog.ShortcutRecordDialog;
 
 class RecordHintClickSpan extends ClickableSpan {
@@ -19,7 +20,7 @@ class RecordHintClickSpan extends ClickableSpan {
         // Tapping the hint opens the record dialog; setRelationType is called after show.
         ShortcutRecordDialog dialog = new ShortcutRecordDialog(activity.context);
         dialog.show();
-        dialog.setRelationType(1);
+        dialog.setRelationType(AudioUtils.SHORTCUT_RELATION_TYPE);
     }
 
     @Override

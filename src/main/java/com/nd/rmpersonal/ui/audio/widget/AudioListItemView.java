@@ -13,6 +13,7 @@ import com.nd.rmpersonal.constant.Server;
 import com.nd.rmpersonal.cs.session.SessionInfo;
 import com.nd.rmpersonal.cs.session.SessionManager;
 import com.nd.rmpersonal.cs.upload.ContentServiceHelper;
+import com.nd.rmpersonal.ui.audio.AudioUtils;
 import com.nd.rmpersonal.ui.audio.PlaybackCallback;
 import com.nd.rmpersonal.ui.audio.model.AudioListItemEntity;
 import com.nd.rmpersonal.ui.audio.model.AudioModel;
@@ -132,7 +133,7 @@ public class AudioListItemView extends BaseAudioItemView implements PlaybackCall
         nameView.setText(audioName);
         // Storage and upload icons are shown only for relation type 0. Other relation types hide
         // both.
-        if (audioItem.getAudioModel().getRelationType() == 0)
+        if (audioItem.getAudioModel().getRelationType() == AudioUtils.EVENT_RELATION_TYPE)
         {
             storageStatusView.setVisibility(VISIBLE);
 

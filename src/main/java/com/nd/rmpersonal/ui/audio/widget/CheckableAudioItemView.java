@@ -14,6 +14,7 @@ import com.nd.rmpersonal.R;
 import com.nd.rmpersonal.dao.ServiceFactory;
 import com.nd.rmpersonal.dao.alarm.AudioDao;
 import com.nd.rmpersonal.ui.audio.AudioPlayer;
+import com.nd.rmpersonal.ui.audio.AudioUtils;
 import com.nd.rmpersonal.ui.audio.PlaybackCallback;
 import com.nd.rmpersonal.ui.audio.dialog.AudioRenameDialog;
 import com.nd.rmpersonal.ui.audio.model.AudioListItemEntity;
@@ -106,7 +107,7 @@ public class CheckableAudioItemView extends AudioPlayView implements CompoundBut
         }
 
         checkBox.setChecked(item.isCheck());
-        if (item.getAudioModel().getRelationType() == 2) {
+        if (item.getAudioModel().getRelationType() == AudioUtils.SYS_AUDIO_TYPE) {
             playLayout.setBackgroundResource(R.drawable.audio_play_green_bg);
         } else {
             playLayout.setBackgroundResource(R.drawable.audio_play_bg);

@@ -2,6 +2,8 @@ package com.nd.rmpersonal.ui.audio.widget;
 
 import android.view.View;
 
+import com.nd.rmpersonal.ui.audio.model.AudioListItemEntity;
+
 class UploadClickListener implements View.OnClickListener
 {
     final BaseAudioItemView owner;
@@ -20,7 +22,7 @@ class UploadClickListener implements View.OnClickListener
             int status = owner.audioItem.getStorageStatus();
             switch (status)
             {
-                case 0: //上传
+                case AudioListItemEntity.LOCAL: //上传
                     owner.startUpload();
                     break;
                 default:

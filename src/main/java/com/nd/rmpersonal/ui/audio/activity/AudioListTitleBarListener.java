@@ -12,7 +12,7 @@ class AudioListTitleBarListener implements CommonTitleBar.ButtonClickCallback {
     @Override
     public void onButtonClick(int id) {
         // Only button id 0 is handled, and it finishes the screen.
-        if (0 == id) {
+        if (CommonTitleBar.EVENT_BACK_PRESSED == id) {
             activity.exitActivity();
         }
     }

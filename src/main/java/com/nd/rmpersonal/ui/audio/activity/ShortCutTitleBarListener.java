@@ -20,11 +20,11 @@ class ShortCutTitleBarListener implements CommonTitleBar.ButtonClickCallback {
     @Override
     public void onButtonClick(int buttonId) {
         switch (buttonId) {
-            case 0:
+            case CommonTitleBar.EVENT_BACK_PRESSED:
                 // Back leaves without a result unless one was set earlier.
                 activity.onBackPressed();
                 break;
-            case 1:
+            case CommonTitleBar.EVENT_EDIT_PRESSED:
 
                 // The loading layout stays up while saveSelection runs on an io thread. The screen
                 // finishes on the main thread once it emits.

@@ -13,7 +13,7 @@ class EventSelectTitleListener implements CommonTitleBar.ButtonClickCallback {
     public void onButtonClick(int buttonId) {
         // Only button 0 is handled, and it acts as a back press. Every other button id is ignored.
         switch (buttonId) {
-            case 0:
+            case CommonTitleBar.EVENT_BACK_PRESSED:
                 this.activity.onBackPressed();
                 return;
             default:

@@ -13,10 +13,10 @@ class PerfectInfoTitleListener implements CommonTitleBar.ButtonClickCallback {
     public void onButtonClick(int buttonId) {
         // Buttons 0 and 1 both open the event detail. Any other id is ignored.
         switch (buttonId) {
-            case 0:
+            case CommonTitleBar.EVENT_BACK_PRESSED:
                 this.activity.launchEventDetail();
                 return;
-            case 1:
+            case CommonTitleBar.EVENT_EDIT_PRESSED:
                 this.activity.launchEventDetail();
                 return;
             default:

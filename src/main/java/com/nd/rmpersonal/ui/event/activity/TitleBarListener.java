@@ -15,10 +15,10 @@ class TitleBarListener implements CommonTitleBar.ButtonClickCallback {
         // Button 0 exits through handleExit. Button 1 saves and records the "event_save" analytics
         // event. Any other id is ignored.
         switch (buttonId) {
-            case 0:
+            case CommonTitleBar.EVENT_BACK_PRESSED:
                 activity.handleExit();
                 break;
-            case 1:
+            case CommonTitleBar.EVENT_EDIT_PRESSED:
                 activity.saveEvent();
                 AnalyticsUtil.onEvent("event_save");
                 break;

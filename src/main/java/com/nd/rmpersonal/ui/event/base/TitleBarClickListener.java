@@ -13,10 +13,10 @@ class TitleBarClickListener implements CommonTitleBar.ButtonClickCallback {
     public void onButtonClick(int id) {
         // Button 0 goes back and 1 runs the title bar action. Other ids are ignored.
         switch(id) {
-        case 0:
+        case CommonTitleBar.EVENT_BACK_PRESSED:
             this.activity.onBackPressed();
             break;
-        case 1:
+        case CommonTitleBar.EVENT_EDIT_PRESSED:
             this.activity.onTitleBarAction();
         }
 

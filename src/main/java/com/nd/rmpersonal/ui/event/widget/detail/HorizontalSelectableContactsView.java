@@ -170,10 +170,10 @@ public class HorizontalSelectableContactsView extends LinearLayout {
     }
 
     private void initView(Context context) {
-        setOrientation(1);
+        setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.view_horizontal_contacts2, this);
         this.rootLayout = findViewById(R.id.root_layout);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, HORIZONTAL, false);
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.contactsAdapter = new ContactsAdapter(this.recyclerView);

@@ -209,7 +209,7 @@ public class EventSelectActivity extends AbstractEventActivity implements PullTo
         List<EventModel> events = getEventService().queryEventModel(offset.get(), PAGE_SIZE);
         if (events == null || events.isEmpty()) {
             // 没有事件时显示提示数据
-            SpecialListData noneData = SpecialListData.buildSpecialItem(4);
+            SpecialListData noneData = SpecialListData.buildSpecialItem(SpecialListData.TYPE_EVENT_NONE);
             noneData.message = "msg_event_none";
             result.add(noneData);
         } else {

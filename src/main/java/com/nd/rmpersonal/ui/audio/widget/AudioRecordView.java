@@ -286,7 +286,7 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
         // Codes from saveName: 0 saved or unchanged, -1 no current audio, 1 empty name, 5 longer
         // than 20 characters.
         int resultCode = saveName(text);
-        if(resultCode==0){
+        if(resultCode==AudioRenameDialog.RENAME_SUCCESS){
             EventBus2.postEvent("audio_record_success");
         }
         return resultCode;
@@ -415,13 +415,13 @@ public class AudioRecordView extends RelativeLayout implements View.OnClickListe
         }
         String oldName = currentAudio.getName();
         if(TextUtils.isEmpty(name)){
-            return 1;
+            return AudioRenameDialog.EMPTY_FILE_NAME;
         } else if(name.length()>20) {
-            return 5;
+            return AudioRenameDialog.FILE_NAME_TOO_LONG;
         } else if(!name.equals(oldName)) {
             currentAudio.setName(name);
             audioDao.update(currentAudio);
         }
-        return 0;
+        return AudioRenameDialog.RENAME_SUCCESS;
     }
 }

@@ -140,16 +140,15 @@ public class HorizontalSelectableContactsView extends LinearLayout {
         }
 
         /**
-         * 8 is GONE and 0 is VISIBLE. The adapter is notified even when empty so that old rows are
-         * cleared.
+         * The adapter is notified even when empty so that old rows are cleared.
          */
         public void notifyDataChanged() {
             if (getItemCount() == 0) {
-                HorizontalSelectableContactsView.this.rootLayout.setVisibility(8);
+                HorizontalSelectableContactsView.this.rootLayout.setVisibility(View.GONE);
                 notifyDataSetChanged();
                 return;
             }
-            HorizontalSelectableContactsView.this.rootLayout.setVisibility(0);
+            HorizontalSelectableContactsView.this.rootLayout.setVisibility(View.VISIBLE);
             notifyDataSetChanged();
         }
     }
@@ -187,10 +186,10 @@ public class HorizontalSelectableContactsView extends LinearLayout {
     public void notifyDataSetChanged() {
         if (this.contactsAdapter != null) {
             if (this.contactsAdapter.getItemCount() == 0) {
-                this.rootLayout.setVisibility(8);
+                this.rootLayout.setVisibility(View.GONE);
                 return;
             }
-            this.rootLayout.setVisibility(0);
+            this.rootLayout.setVisibility(View.VISIBLE);
             this.contactsAdapter.notifyDataSetChanged();
         }
     }
@@ -201,9 +200,9 @@ public class HorizontalSelectableContactsView extends LinearLayout {
      */
     public void loadContacts(List<StatusItemModel<BasicInfoModel>> contacts) {
         if (contacts == null || contacts.isEmpty()) {
-            setVisibility(8);
+            setVisibility(View.GONE);
         } else {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
         }
         if (this.contactsAdapter != null) {
             this.contactsAdapter.loadContacts(contacts);
@@ -233,14 +232,14 @@ public class HorizontalSelectableContactsView extends LinearLayout {
 
     public void hide() {
         if (this.rootLayout != null) {
-            this.rootLayout.setVisibility(8);
+            this.rootLayout.setVisibility(View.GONE);
         }
     }
 
     public void show() {
         // Showing is refused while the list is empty, so show() never reveals an empty strip.
         if (this.rootLayout != null && this.contactsAdapter != null && this.contactsAdapter.getItemCount() > 0) {
-            this.rootLayout.setVisibility(0);
+            this.rootLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -11,8 +11,8 @@ class ReceptionTouchScroller implements View.OnTouchListener {
     }
 	@Override 
     public boolean onTouch(View v, MotionEvent event) {
-		// Action 0 is ACTION_DOWN. Returning false lets the touch carry on to the touched view.
-		if (event.getAction() == 0) {
+		// Returning false lets the touch carry on to the touched view.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			this.fragment.scrollableLayout.scrollTo(0, this.fragment.scrollableLayout.getMaxY());
 		}
         return false;

@@ -187,8 +187,7 @@ public class ShortCutAudioListActivity extends AudioListActivity {
             Intent intent = new Intent();
             intent.putStringArrayListExtra("key_extra_bundle_remove_audio_ids", removeIds);
             intent.putStringArrayListExtra("key_extra_bundle_audio_ids", ids);
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
 
 

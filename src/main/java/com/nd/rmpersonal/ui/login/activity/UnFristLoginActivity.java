@@ -93,7 +93,7 @@ public class UnFristLoginActivity extends EventBaseActivity {
 				this));
 		loginButton
 				.setOnClickListener(new UnFirstLoginClickListener(this));
-		registerTv.setOnClickListener(new RegisterClickListener2(this));
+		registerTv.setOnClickListener(new UnFirstLoginRegisterClickListener(this));
 
 	}
 

@@ -2,9 +2,9 @@ package com.nd.rmpersonal.ui.login.activity;
 
 import android.view.View;
 
-class RegisterClickListener2 implements View.OnClickListener {
+class UnFirstLoginRegisterClickListener implements View.OnClickListener {
     final UnFristLoginActivity activity;
-    RegisterClickListener2(UnFristLoginActivity unFristLoginActivity){activity=unFristLoginActivity;}
+    UnFirstLoginRegisterClickListener(UnFristLoginActivity unFristLoginActivity){activity=unFristLoginActivity;}
 
     @Override
     public void onClick(View view) {

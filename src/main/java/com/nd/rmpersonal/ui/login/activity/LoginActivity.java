@@ -84,7 +84,7 @@ public class LoginActivity extends EventBaseActivity {
     @Override
     protected void loadData() {
         loginButton.setOnClickListener(new PhoneLoginClickListener(this));
-        registerTextView.setOnClickListener(new RegisterClickListener3(this));
+        registerTextView.setOnClickListener(new LoginRegisterClickListener(this));
         forgetPasswordView.setOnClickListener(new RetrievePwdClickListener2(this));
         moreLoginView.setOnClickListener(new ResetGestureClickListener(this));
         phoneEdit.addTextChangedListener(new PhoneTextWatcher2(this));

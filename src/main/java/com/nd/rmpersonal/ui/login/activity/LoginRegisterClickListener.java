@@ -2,10 +2,10 @@ package com.nd.rmpersonal.ui.login.activity;
 
 import android.view.View;
 
-class RegisterClickListener3 implements View.OnClickListener {
+class LoginRegisterClickListener implements View.OnClickListener {
 	final LoginActivity activity;
 
-	RegisterClickListener3(LoginActivity activity) {
+	LoginRegisterClickListener(LoginActivity activity) {
 		this.activity = activity;
 	}
 

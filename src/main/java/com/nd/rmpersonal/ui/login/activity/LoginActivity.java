@@ -85,7 +85,7 @@ public class LoginActivity extends EventBaseActivity {
     protected void loadData() {
         loginButton.setOnClickListener(new PhoneLoginClickListener(this));
         registerTextView.setOnClickListener(new LoginRegisterClickListener(this));
-        forgetPasswordView.setOnClickListener(new RetrievePwdClickListener2(this));
+        forgetPasswordView.setOnClickListener(new LoginRetrievePwdClickListener(this));
         moreLoginView.setOnClickListener(new ResetGestureClickListener(this));
         phoneEdit.addTextChangedListener(new PhoneTextWatcher2(this));
         phoneClearView.setOnClickListener(new ClearUsernameClickListener(this));

@@ -2,10 +2,10 @@ package com.nd.rmpersonal.ui.login.activity;
 
 import android.view.View;
 
-class RetrievePwdClickListener2 implements View.OnClickListener {
+class LoginRetrievePwdClickListener implements View.OnClickListener {
 	final LoginActivity activity;
 
-	RetrievePwdClickListener2(LoginActivity activity) {
+	LoginRetrievePwdClickListener(LoginActivity activity) {
 		this.activity = activity;
 	}
 

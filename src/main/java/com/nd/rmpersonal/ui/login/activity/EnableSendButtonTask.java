@@ -1,8 +1,8 @@
 package com.nd.rmpersonal.ui.login.activity;
 
 class EnableSendButtonTask implements Runnable {
-    final SendSmsCodeThread2 thread;
-    EnableSendButtonTask(SendSmsCodeThread2 sendSmsCodeThread){thread=sendSmsCodeThread;}
+    final UpdateMobileSmsCodeThread thread;
+    EnableSendButtonTask(UpdateMobileSmsCodeThread sendSmsCodeThread){thread=sendSmsCodeThread;}
 
     @Override
     public void run(){

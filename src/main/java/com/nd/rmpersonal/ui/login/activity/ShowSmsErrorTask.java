@@ -4,9 +4,9 @@ import com.nd.rmpersonal.R;
 import com.nd.rmpersonal.utils.ToastUtil;
 
 class ShowSmsErrorTask implements Runnable {
-    final SendSmsCodeThread2 thread;
+    final UpdateMobileSmsCodeThread thread;
     final String message;
-    ShowSmsErrorTask(SendSmsCodeThread2 sendSmsCodeThread, String message){thread=sendSmsCodeThread;this.message=message;}
+    ShowSmsErrorTask(UpdateMobileSmsCodeThread sendSmsCodeThread, String message){thread=sendSmsCodeThread;this.message=message;}
 
     @Override
     public void run() {

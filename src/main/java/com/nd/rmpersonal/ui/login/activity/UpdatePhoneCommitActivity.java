@@ -219,7 +219,7 @@ public class UpdatePhoneCommitActivity extends EventBaseActivity {
 				// The countdown starts before the request thread, so the button shows the timer
 				// while the code is being sent.
 				runOnUiThread(new StartCountdownTask(this));
-				new SendSmsCodeThread2(this).start();
+				new UpdateMobileSmsCodeThread(this).start();
 			}
 		}
 	}

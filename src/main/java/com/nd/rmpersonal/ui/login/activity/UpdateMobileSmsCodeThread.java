@@ -4,9 +4,9 @@ import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.accountclient.core.SMSOpType;
 
-class SendSmsCodeThread2 extends Thread {
+class UpdateMobileSmsCodeThread extends Thread {
     final UpdatePhoneCommitActivity activity;
-    SendSmsCodeThread2(UpdatePhoneCommitActivity updatePhoneCommitActivity){ super();activity=updatePhoneCommitActivity;}
+    UpdateMobileSmsCodeThread(UpdatePhoneCommitActivity updatePhoneCommitActivity){ super();activity=updatePhoneCommitActivity;}
 
     @Override
     public void run() {

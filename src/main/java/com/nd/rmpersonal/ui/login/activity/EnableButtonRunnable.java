@@ -1,9 +1,9 @@
 package com.nd.rmpersonal.ui.login.activity;
 
 class EnableButtonRunnable implements Runnable {
-	final SendSmsCodeThread3 activity;
+	final RegisterSmsCodeThread activity;
 
-	EnableButtonRunnable(SendSmsCodeThread3 activity) {
+	EnableButtonRunnable(RegisterSmsCodeThread activity) {
 		super();
 		this.activity = activity;
 	}

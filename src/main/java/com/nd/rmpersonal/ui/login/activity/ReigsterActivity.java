@@ -170,7 +170,7 @@ public class ReigsterActivity extends EventBaseActivity {
 			} else {
 
 				runOnUiThread(new StartTimerRunnable2(this));
-				(new SendSmsCodeThread3(this)).start();
+				(new RegisterSmsCodeThread(this)).start();
 
 			}
 

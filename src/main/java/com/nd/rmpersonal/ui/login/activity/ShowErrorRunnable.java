@@ -8,10 +8,10 @@ import com.nd.rmpersonal.utils.ToastUtil;
  * and label.
  */
 class ShowErrorRunnable implements Runnable {
-	final SendSmsCodeThread3 holder;
+	final RegisterSmsCodeThread holder;
 	final String msgText;
 
-	ShowErrorRunnable(SendSmsCodeThread3 holder, String msgText) {
+	ShowErrorRunnable(RegisterSmsCodeThread holder, String msgText) {
 		this.holder = holder;
 		this.msgText = msgText;
 	}

@@ -10,10 +10,10 @@ import com.nd.smartcan.accountclient.core.SMSOpType;
 /**
  * Sends the SMS request off the UI thread; every view update is posted back to it.
  */
-class SendSmsCodeThread3 extends Thread {
+class RegisterSmsCodeThread extends Thread {
 	final ReigsterActivity activity;
 
-	SendSmsCodeThread3(ReigsterActivity activity) {
+	RegisterSmsCodeThread(ReigsterActivity activity) {
 		this.activity = activity;
 	}
 

@@ -169,7 +169,7 @@ public class ReigsterActivity extends EventBaseActivity {
 
 			} else {
 
-				runOnUiThread(new StartTimerRunnable2(this));
+				runOnUiThread(new RegisterStartTimerRunnable(this));
 				(new RegisterSmsCodeThread(this)).start();
 
 			}

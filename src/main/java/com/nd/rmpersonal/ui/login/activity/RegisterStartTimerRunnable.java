@@ -2,10 +2,10 @@ package com.nd.rmpersonal.ui.login.activity;
 
 import com.nd.rmpersonal.R;
 
-class StartTimerRunnable2 implements Runnable {
+class RegisterStartTimerRunnable implements Runnable {
 	final ReigsterActivity activity;
 
-	StartTimerRunnable2(ReigsterActivity activity) {
+	RegisterStartTimerRunnable(ReigsterActivity activity) {
 		this.activity = activity;
 	}
 

@@ -89,7 +89,7 @@ public class ReigsterActivity extends EventBaseActivity {
 		state = 1;
 		flag = true;
 
-		runOnUiThread(new StopTimerRunnable2(this));
+		runOnUiThread(new RegisterStopTimerRunnable(this));
 
 	}
 

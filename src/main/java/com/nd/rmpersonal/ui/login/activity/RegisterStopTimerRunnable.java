@@ -2,10 +2,10 @@ package com.nd.rmpersonal.ui.login.activity;
 
 import com.nd.rmpersonal.R;
 
-class StopTimerRunnable2 implements Runnable {
+class RegisterStopTimerRunnable implements Runnable {
 	final ReigsterActivity activity;
 
-	StopTimerRunnable2(ReigsterActivity activity) {
+	RegisterStopTimerRunnable(ReigsterActivity activity) {
 		this.activity = activity;
 	}
 

@@ -83,7 +83,7 @@ public class UpdatePhoneActivity extends EventBaseActivity {
 
 		oldPwdEdit.addTextChangedListener(new UpdatePhonePwdWatcher(this));
 
-		pwdVisibleIv.setOnClickListener(new TogglePasswordClickListener2(
+		pwdVisibleIv.setOnClickListener(new OldPwdToggleClickListener(
 				this));
 
 	}

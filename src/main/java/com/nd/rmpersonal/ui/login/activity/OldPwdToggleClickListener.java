@@ -7,9 +7,9 @@ import android.view.View;
 
 import com.nd.rmpersonal.R;
 
-class TogglePasswordClickListener2 implements View.OnClickListener {
+class OldPwdToggleClickListener implements View.OnClickListener {
     final UpdatePhoneActivity activity;
-    TogglePasswordClickListener2(UpdatePhoneActivity updatePhoneActivity){ activity=updatePhoneActivity;}
+    OldPwdToggleClickListener(UpdatePhoneActivity updatePhoneActivity){ activity=updatePhoneActivity;}
 
     @Override
     public void onClick(View view) {

@@ -82,7 +82,7 @@ public class UnFristLoginActivity extends EventBaseActivity {
 	@Override
 	protected void loadData() {
 		pwdClearIv
-				.setOnClickListener(new ClearAccountClickListener2(this));
+				.setOnClickListener(new UnFirstLoginClearPwdClickListener(this));
 		changeAccountTv.setOnClickListener(new LoginRedirectClickListener(
 				this));
 		forgetPwdTv.setOnClickListener(new RetrievePwdClickListener(this));

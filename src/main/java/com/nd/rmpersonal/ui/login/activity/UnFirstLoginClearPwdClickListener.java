@@ -2,9 +2,9 @@ package com.nd.rmpersonal.ui.login.activity;
 
 import android.view.View;
 
-class ClearAccountClickListener2 implements View.OnClickListener {
+class UnFirstLoginClearPwdClickListener implements View.OnClickListener {
     final UnFristLoginActivity activity;
-    ClearAccountClickListener2(UnFristLoginActivity unFristLoginActivity){activity=unFristLoginActivity;}
+    UnFirstLoginClearPwdClickListener(UnFristLoginActivity unFristLoginActivity){activity=unFristLoginActivity;}
 
     @Override
     public void onClick(View view)

@@ -11,7 +11,7 @@ class LoginTimeoutTask implements Runnable {
         // the start time to 0.
         activity.overlayLayout.removeView(activity.loadingOverlay);
         activity.loginInProgress=false;
-        activity.runOnUiThread(new DismissDialogRunnable2(this));
+        activity.runOnUiThread(new DismissLoadingDialogRunnable(this));
         activity.loadingStartTime=0L;
     }
 }

@@ -3,10 +3,10 @@ package com.nd.rmpersonal.ui.login.activity;
 /**
  * Posted from LoginTimeoutTask; it closes the login activity's loading dialog, if there is one.
  */
-class DismissDialogRunnable2 implements Runnable {
+class DismissLoadingDialogRunnable implements Runnable {
 	final LoginTimeoutTask holder;
 
-	DismissDialogRunnable2(LoginTimeoutTask holder) {
+	DismissLoadingDialogRunnable(LoginTimeoutTask holder) {
 		this.holder = holder;
 	}
 

@@ -87,7 +87,7 @@ public class LoginActivity extends EventBaseActivity {
         registerTextView.setOnClickListener(new LoginRegisterClickListener(this));
         forgetPasswordView.setOnClickListener(new LoginRetrievePwdClickListener(this));
         moreLoginView.setOnClickListener(new ResetGestureClickListener(this));
-        phoneEdit.addTextChangedListener(new PhoneTextWatcher2(this));
+        phoneEdit.addTextChangedListener(new LoginPhoneTextWatcher(this));
         phoneClearView.setOnClickListener(new ClearUsernameClickListener(this));
         pwdEdit.addTextChangedListener(new PwdTextWatcher(this));
         pwdClearView.setOnClickListener(new ClearPasswordClickListener(this));

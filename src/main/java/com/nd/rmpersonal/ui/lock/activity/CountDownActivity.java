@@ -14,7 +14,7 @@ import com.nd.rmpersonal.ui.login.activity.LoginActivity;
  */
 public class CountDownActivity extends EventBaseActivity {
 
-	private Context context5;
+	private Context activityContext;
 
 	private long startTime = 0;
 
@@ -30,7 +30,7 @@ public class CountDownActivity extends EventBaseActivity {
 
 	@Override
 	protected void initViews() {
-		context5 = this;
+		activityContext = this;
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class CountDownActivity extends EventBaseActivity {
 		// Back does not return to the previous screen. It opens the login screen and closes this
 		// one.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			LoginActivity.launch(context5);
+			LoginActivity.launch(activityContext);
 			finish();
 			return true;
 		} else {

@@ -33,7 +33,7 @@ import com.nd.smartcan.accountclient.UCManager;
  */
 public class GestureEditActivity extends EventBaseActivity {
 	private CommonTitleBar titleBar3;
-	private Context context6;
+	private Context activityContext;
 
 	private LockIndicator indicator;
 	TextView tipView;
@@ -64,7 +64,7 @@ public class GestureEditActivity extends EventBaseActivity {
 
 	@Override
 	protected void initViews() {
-		context6 = this;
+		activityContext = this;
 		titleBar3 = (CommonTitleBar) findViewById(R.id.title_gesture_edit_info);
 		indicator = (LockIndicator) this.findViewById(R.id.lock_indicator);
 		tipView = (TextView) this.findViewById(R.id.gesture_edit_tip_tv);
@@ -231,7 +231,7 @@ public class GestureEditActivity extends EventBaseActivity {
 	 *            保存手势密码
 	 */
 	private void saveGesturePwd(String pwd) {
-		AccountPrefs ap = new AccountPrefs(context6);
+		AccountPrefs ap = new AccountPrefs(activityContext);
 		CurrentUser user = UCManager.getInstance().getCurrentUser();
 		// With no signed-in user the password is saved under an empty user id.
 		String userId = "";
@@ -252,7 +252,7 @@ public class GestureEditActivity extends EventBaseActivity {
     	if(null != user){
     		userId = "" + user.getUser().getUid();
     	}
-    	new AccountPrefs(context6).saveCurLockStateToSP(lockState, userId);
+    	new AccountPrefs(activityContext).saveCurLockStateToSP(lockState, userId);
 	}
 	
 	/**

@@ -14,7 +14,7 @@ class ChangeAccountClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens the full login screen and finishes this one, so back does not return here.
-		LoginActivity.launch(activity.context7);
+		LoginActivity.launch(activity.activityContext);
 		activity.finish();
 	}
 }

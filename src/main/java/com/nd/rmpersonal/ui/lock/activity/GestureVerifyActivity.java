@@ -42,7 +42,7 @@ public class GestureVerifyActivity extends EventBaseActivity {
 	FrameLayout overlay;
 	TextView maskView;
 	
-	Context context7;
+	Context activityContext;
 	LoadingDialog loginDialog;
 
 	/** 连续错误次数 */
@@ -72,7 +72,7 @@ public class GestureVerifyActivity extends EventBaseActivity {
 
 	@Override
 	protected void initViews() {
-		context7 = this;
+		activityContext = this;
 		tipView = (TextView) this.findViewById(R.id.gesture_verify_tip_tv);
 		container = (FrameLayout) this.findViewById(R.id.gesture_verify_container_fl);
 		changeAccountView = (TextView) this.findViewById(R.id.gesture_change_account_tv);
@@ -105,13 +105,13 @@ public class GestureVerifyActivity extends EventBaseActivity {
 				// logging in.
 				if (resetMode) {
 					//重置手势密码
-					GestureEditActivity.launch(context7);
+					GestureEditActivity.launch(activityContext);
 					finish();
 					
 				} else {//正常输入密码
 					// The overlay and loading dialog need the dialog and mask built in bindEvents.
 					// Login is tried either way.
-					if (context7 != null && loginDialog != null) {
+					if (activityContext != null && loginDialog != null) {
 						showOverlay();
 						
 						loggingIn = true;
@@ -134,7 +134,7 @@ public class GestureVerifyActivity extends EventBaseActivity {
 				if (isErrorLimitReached()) {
 					tipView.setText("");
 					ToastUtil.toastCenter(getString(R.string.input_max_lock_error_pwd_count));
-					CountDownActivity.launch(context7);
+					CountDownActivity.launch(activityContext);
 					errorCount = 0;
 				} else {
 					initTitleBar();
@@ -154,7 +154,7 @@ public class GestureVerifyActivity extends EventBaseActivity {
 		
 		forgetView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// 设置下划线
 	
-		loadAvatar(getCurrentUserName(context7));
+		loadAvatar(getCurrentUserName(activityContext));
 		
 		createLoginDialog();
 	}
@@ -196,7 +196,7 @@ public class GestureVerifyActivity extends EventBaseActivity {
 				
 				saveChangeLockPwd(resetMode);
 				
-				UnFristLoginActivity.launch(context7);
+				UnFristLoginActivity.launch(activityContext);
 
 				finish();
 			}
@@ -207,7 +207,7 @@ public class GestureVerifyActivity extends EventBaseActivity {
 	}
 	
 	private void saveChangeLockPwd(boolean isResetPwd) {
-		AccountPrefs ap = new AccountPrefs(context7);
+		AccountPrefs ap = new AccountPrefs(activityContext);
 		ap.setUserChangeLockPwd(isResetPwd);
 	}
 	
@@ -225,7 +225,7 @@ public class GestureVerifyActivity extends EventBaseActivity {
 	}
 	
 	private String getSavedGesturePwd() {
-		AccountPrefs ap = new AccountPrefs(context7);
+		AccountPrefs ap = new AccountPrefs(activityContext);
     	CurrentUser user = UCManager.getInstance().getCurrentUser();
     	// With no signed-in user the password is looked up under an empty user id.
     	String userId = "";
@@ -260,8 +260,8 @@ public class GestureVerifyActivity extends EventBaseActivity {
 
 	private void createLoginDialog() {
 		if (loginDialog == null) {
-			String loginTip = context7.getString(R.string.logining_tip);
-			loginDialog = new LoadingDialog(context7, loginTip);
+			String loginTip = activityContext.getString(R.string.logining_tip);
+			loginDialog = new LoadingDialog(activityContext, loginTip);
 		}
 
 		// The mask is rebuilt each time, whether or not the dialog already existed.
@@ -290,14 +290,14 @@ public class GestureVerifyActivity extends EventBaseActivity {
 	}
 
 	final void checkAccountAndLogin() {
-		AccountPrefs ap = new AccountPrefs(context7);
+		AccountPrefs ap = new AccountPrefs(activityContext);
 		
 		LoginAccount account = ap.getAccountData();
     	// No stored account opens the login screen. Otherwise the empty fields pick the screen:
     	// both empty opens FristLoginActivity, an empty name opens LoginActivity, and an empty
     	// password opens UnFristLoginActivity. Only with both present is a login tried.
     	if (account == null) {
-    		LoginActivity.launch(context7);
+    		LoginActivity.launch(activityContext);
     		dismissLoginDialog();
 			finish();
     	} else {
@@ -305,15 +305,15 @@ public class GestureVerifyActivity extends EventBaseActivity {
     		String pwd = account.getPwd();
     		
     		if (TextUtils.isEmpty(userName) && TextUtils.isEmpty(pwd)) {
-    			FristLoginActivity.launch(context7);
+    			FristLoginActivity.launch(activityContext);
     			dismissLoginDialog();
     			finish();
     		} else if (TextUtils.isEmpty(userName)) {
-    			LoginActivity.launch(context7);
+    			LoginActivity.launch(activityContext);
     			dismissLoginDialog();
     			finish();
     		} else if (TextUtils.isEmpty(pwd)) {
-    			UnFristLoginActivity.launch(context7);
+    			UnFristLoginActivity.launch(activityContext);
     			dismissLoginDialog();
     			finish();
     		} else {
@@ -338,21 +338,21 @@ public class GestureVerifyActivity extends EventBaseActivity {
 		// With no user id for this name, the avatar is loaded from the saved path alone. Otherwise
 		// the user id is passed along with it.
 		if (TextUtils.isEmpty(userId)) {
-			ImageLoaderManager.getInstance(context7).displayAvatarSmall(
+			ImageLoaderManager.getInstance(activityContext).displayAvatarSmall(
 					headerPath, headerView);
 		} else {
-			ImageLoaderManager.getInstance(context7).displayAvatarByUserId(
+			ImageLoaderManager.getInstance(activityContext).displayAvatarByUserId(
 					headerPath, userId, headerView, 80);
 		}
 	}
 
 	private String getHeaderPath2() {
-		AccountPrefs ap = new AccountPrefs(context7);
+		AccountPrefs ap = new AccountPrefs(activityContext);
 		return ap.getHeaderPath();
 	}
 	
 	private String getUserIdByName(String userName) {
-		AccountPrefs ap = new AccountPrefs(context7);
+		AccountPrefs ap = new AccountPrefs(activityContext);
 		return ap.getUserIdByUserName(userName);
 	}
 	

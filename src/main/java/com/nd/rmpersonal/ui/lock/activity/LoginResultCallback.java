@@ -26,14 +26,14 @@ class LoginResultCallback implements LoginCallback {
 		try {
 			if (currentUser != null) {
 				UCManager.getInstance().saveUserToDB(currentUser, true);
-				LoginHelper.afterLoginSuccess(activity.context7);
+				LoginHelper.afterLoginSuccess(activity.activityContext);
 			} else {
 				ToastUtil.toastCenter(activity.getResources().getString(R.string.login_data_error));
-				LoginActivity.launch(activity.context7);
+				LoginActivity.launch(activity.activityContext);
 			}
 		} catch (Exception e) {
 			ToastUtil.toastCenter(activity.getResources().getString(R.string.login_fail));
-			LoginActivity.launch(activity.context7);
+			LoginActivity.launch(activity.activityContext);
 		} finally {
 			activity.dismissLoginDialog();
 			activity.finish();
@@ -44,7 +44,7 @@ class LoginResultCallback implements LoginCallback {
 	public void onCanceled() {
 		activity.dismissLoginDialog();
 		ToastUtil.toastCenter(activity.getResources().getString(R.string.login_cancel));
-		LoginActivity.launch(activity.context7);
+		LoginActivity.launch(activity.activityContext);
 		activity.finish();
 	}
 
@@ -61,7 +61,7 @@ class LoginResultCallback implements LoginCallback {
 			message = activity.getResources().getString(R.string.login_fail);
 		}
 		ToastUtil.toastCenter(message);
-		LoginActivity.launch(activity.context7);
+		LoginActivity.launch(activity.activityContext);
 		activity.finish();
 	}
 }

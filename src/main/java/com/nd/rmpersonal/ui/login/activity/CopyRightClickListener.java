@@ -11,7 +11,7 @@ class CopyRightClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		CopyRightActivity.launch(activity.context10);
+		CopyRightActivity.launch(activity.activityContext);
 	}
 
 }

@@ -30,7 +30,7 @@ import com.nd.rmpersonal.utils.ToastUtil;
  */
 public class ReigsterActivity extends EventBaseActivity {
     
-    Context context10;
+    Context activityContext;
 	
 	private CommonTitleBar titleBar5;
 
@@ -67,7 +67,7 @@ public class ReigsterActivity extends EventBaseActivity {
 
 	@Override
 	protected void initViews() {
-		context10 = this;
+		activityContext = this;
 		titleBar5 = (CommonTitleBar) findViewById(R.id.title_register_info);
 		copyrightText = (TextView) findViewById(R.id.account_registered_tv);
 		phoneEdit = (EditText) findViewById(R.id.register_phone_et);
@@ -142,7 +142,7 @@ public class ReigsterActivity extends EventBaseActivity {
 	final void initTitleBar() {
 		autoCodeTimer.setEnabled(false);
 
-		if (!CommonUtils.JudgeNetWorkStatus(context10)) {
+		if (!CommonUtils.JudgeNetWorkStatus(activityContext)) {
 
 			ToastUtil.toastCenter(getString(R.string.network_not_available));
 
@@ -179,7 +179,7 @@ public class ReigsterActivity extends EventBaseActivity {
 	}
 
 	final void saveAccount(String phone, String pwd) {
-		AccountPrefs accountPrefs = new AccountPrefs(context10);
+		AccountPrefs accountPrefs = new AccountPrefs(activityContext);
 		LoginAccount loginAccount = new LoginAccount();
 		loginAccount.setUsername(phone);
 		loginAccount.setPwd(pwd);

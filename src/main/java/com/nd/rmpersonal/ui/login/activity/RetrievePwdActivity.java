@@ -24,7 +24,7 @@ import com.nd.rmpersonal.utils.ToastUtil;
  */
 public class RetrievePwdActivity extends EventBaseActivity {
 
-    Context context11;
+    Context activityContext;
     
 	private CommonTitleBar titleBar6;
 	
@@ -79,7 +79,7 @@ public class RetrievePwdActivity extends EventBaseActivity {
 
 	@Override
 	protected void initViews() {
-		context11 = this;
+		activityContext = this;
 		titleBar6 = (CommonTitleBar) findViewById(R.id.title_retrieve_pwd_info);
 		titleBar6.setTitle(getString(R.string.retrieve_pwd_activity_title));
 		
@@ -161,20 +161,20 @@ public class RetrievePwdActivity extends EventBaseActivity {
 	@Override
 	protected void bindEvents() {
 		initTitleBar();
-		currentUserName = getCurrentUserName(context11);
+		currentUserName = getCurrentUserName(activityContext);
 	}
 
 	private void initTitleBar() {
 
 		if (progressDialog == null) {
-			progressDialog = new LoadingDialog(context11, "");
+			progressDialog = new LoadingDialog(activityContext, "");
 			progressDialog.setTipeLlValid(false);
 		}
 		progressDialog.setCanceledOnTouchOutside(false);
 	}
 	
 	final void saveAccount(String phone, String pwd) {
-        AccountPrefs accountPrefs = new AccountPrefs(context11);
+        AccountPrefs accountPrefs = new AccountPrefs(activityContext);
         LoginAccount loginAccount = new LoginAccount();
         loginAccount.setUsername(phone);
         loginAccount.setPwd(pwd);
@@ -210,7 +210,7 @@ public class RetrievePwdActivity extends EventBaseActivity {
 	final void requestAuthCode() {
 		autoCodeTimer.setEnabled(false);
 
-		if (!CommonUtils.JudgeNetWorkStatus(context11)) {
+		if (!CommonUtils.JudgeNetWorkStatus(activityContext)) {
 
 			ToastUtil.toastCenter(getString(R.string.network_not_available));
 

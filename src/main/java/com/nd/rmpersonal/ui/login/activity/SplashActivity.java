@@ -20,7 +20,7 @@ import com.nd.smartcan.frame.util.AppContextUtils;
  */
 public class SplashActivity extends EventBaseActivity {
     
-    Context context12;
+    Context activityContext;
 	
 	private Handler handler;
 
@@ -33,7 +33,7 @@ public class SplashActivity extends EventBaseActivity {
 	
 	@Override
 	protected void initViews() {
-	    context12 = this;
+	    activityContext = this;
 	    runFakeCheck(AppContextUtils.getContext());
 	}
 
@@ -62,11 +62,11 @@ public class SplashActivity extends EventBaseActivity {
 	}
 
 	private void initTitleBar() {
-        AccountPrefs accountPrefs = new AccountPrefs(context12);
+        AccountPrefs accountPrefs = new AccountPrefs(activityContext);
         LoginAccount loginAccount = accountPrefs.getAccountData();
         
         if (loginAccount == null) {
-        	LoginActivity.launch(context12);
+        	LoginActivity.launch(activityContext);
         	finishSplash();
         } else {
         	String username = loginAccount.getUsername();
@@ -76,19 +76,19 @@ public class SplashActivity extends EventBaseActivity {
         	boolean isNotPassword = TextUtils.isEmpty(password);
         	
         	if (isNotUserName && isNotPassword) {
-        		FristLoginActivity.launch(context12);
+        		FristLoginActivity.launch(activityContext);
                 finishSplash();
             } else if (isNotUserName) {
-            	LoginActivity.launch(context12);
+            	LoginActivity.launch(activityContext);
                 finishSplash();
             } else if (isNotPassword) {
-            	UnFristLoginActivity.launch(context12);
+            	UnFristLoginActivity.launch(activityContext);
                 finishSplash();
             } else {
             	
             	boolean isGestureLock = isGestureLocked();
             	if (isGestureLock) {
-            		GestureVerifyActivity.launch(context12, "login_gesture");
+            		GestureVerifyActivity.launch(activityContext, "login_gesture");
             		finishSplash();
             	} else {
             		autoLogin(username, password);
@@ -107,9 +107,9 @@ public class SplashActivity extends EventBaseActivity {
 
 		@Override
 		public void run() {
-			AccountPrefs accountPrefs = new AccountPrefs(context12);
+			AccountPrefs accountPrefs = new AccountPrefs(activityContext);
 			if (accountPrefs.getStartState()) {
-    			GuideActivity.launch(context12);
+    			GuideActivity.launch(activityContext);
     			finishSplash();
 			} else {
 			    initTitleBar();
@@ -124,7 +124,7 @@ public class SplashActivity extends EventBaseActivity {
 	
 	private boolean isGestureLocked() {
 		boolean result = false;
-		AccountPrefs accountPrefs = new AccountPrefs(context12);
+		AccountPrefs accountPrefs = new AccountPrefs(activityContext);
 		CurrentUser currentUser = UCManager.getInstance().getCurrentUser();
 		
 		if (currentUser != null) {

@@ -23,7 +23,7 @@ import com.nd.rmpersonal.utils.ToastUtil;
  */
 public class UnFristLoginActivity extends EventBaseActivity {
 
-    Context context13;
+    Context activityContext;
     
 	private long lastBackTime = 0;
 
@@ -56,7 +56,7 @@ public class UnFristLoginActivity extends EventBaseActivity {
 
 	@Override
 	protected void initViews() {
-		context13 = this;
+		activityContext = this;
 		phoneTv = (TextView) findViewById(R.id.unfirst_login_phone_tv);
 		pwdEdit = (EditText) findViewById(R.id.unfirst_login_pwd_et);
 		changeAccountTv = (TextView) findViewById(R.id.unfrist_login_change_account_tv);
@@ -99,7 +99,7 @@ public class UnFristLoginActivity extends EventBaseActivity {
 
 	@Override
 	protected void bindEvents() {
-		loadUsername(context13);
+		loadUsername(activityContext);
 		phoneTv.setText(username);
 		pwdClearIv.setVisibility(View.INVISIBLE);
 		forgetPwdTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -137,29 +137,29 @@ public class UnFristLoginActivity extends EventBaseActivity {
         String filePath = getHeaderPath3();
         headerIv.setTag(filePath);
         if (TextUtils.isEmpty(userId)) {
-        	ImageLoaderManager.getInstance(context13).displayAvatarSmall(filePath, headerIv);
+        	ImageLoaderManager.getInstance(activityContext).displayAvatarSmall(filePath, headerIv);
         } else {
-        	ImageLoaderManager.getInstance(context13).displayAvatarByUserId(filePath, userId, headerIv, 80);
+        	ImageLoaderManager.getInstance(activityContext).displayAvatarByUserId(filePath, userId, headerIv, 80);
         }
     }
 	
 	private String getHeaderPath3() {
-        AccountPrefs accountPrefs = new AccountPrefs(context13);
+        AccountPrefs accountPrefs = new AccountPrefs(activityContext);
         return accountPrefs.getHeaderPath();
     }
 	
 	private String getUserIdByName(String userName) {
-        AccountPrefs sp = new AccountPrefs(context13);
+        AccountPrefs sp = new AccountPrefs(activityContext);
 		return sp.getUserIdByUserName(userName);
 	}
 
 	final void saveCurUserId(String userId, String userName) {
-		AccountPrefs sp = new AccountPrefs(context13);
+		AccountPrefs sp = new AccountPrefs(activityContext);
 		sp.saveCurUserIdToSP(userId, userName);
 	}
 	
 	final void saveAccount(String phone, String pwd) {
-        AccountPrefs accountPrefs = new AccountPrefs(context13);
+        AccountPrefs accountPrefs = new AccountPrefs(activityContext);
         LoginAccount loginAccount = new LoginAccount();
         loginAccount.setUsername(phone);
         loginAccount.setPwd(pwd);
@@ -180,7 +180,7 @@ public class UnFristLoginActivity extends EventBaseActivity {
 	 * @return boolean
 	 */
 	final boolean getChangeLockPwd() {
-		AccountPrefs accountPrefs = new AccountPrefs(context13);
+		AccountPrefs accountPrefs = new AccountPrefs(activityContext);
 		return accountPrefs.getUserChangeLockPwd();
 	}
 
@@ -188,7 +188,7 @@ public class UnFristLoginActivity extends EventBaseActivity {
 	 * 设置手势密码修改用户改变标志
 	 */
 	void setChangeLockPwd(boolean newIsChange) {
-		AccountPrefs accountPrefs = new AccountPrefs(context13);
+		AccountPrefs accountPrefs = new AccountPrefs(activityContext);
 		accountPrefs.setUserChangeLockPwd(newIsChange);
 	}
 

@@ -21,7 +21,7 @@ import com.nd.rmpersonal.ui.login.widget.LoginAccount;
  */
 public class UpdatePhoneActivity extends EventBaseActivity {
     
-    Context context14;
+    Context activityContext;
 	
 	private CommonTitleBar titleBar7;
 
@@ -50,7 +50,7 @@ public class UpdatePhoneActivity extends EventBaseActivity {
 
 	@Override
 	protected void initViews() {
-		context14 = this;
+		activityContext = this;
 		titleBar7 = (CommonTitleBar) findViewById(R.id.title_update_phone_info);
 		currentNumberTv = (TextView) findViewById(R.id.update_phone_current_number_tv);
 		oldPwdEdit = (EditText) findViewById(R.id.update_phone_old_pwd_et);
@@ -93,7 +93,7 @@ public class UpdatePhoneActivity extends EventBaseActivity {
 		titleBar7.showEditButton(true);
 		titleBar7.setTitle(getResources().getString(
 				R.string.update_phone_activity_title));
-		loadAccount(context14);
+		loadAccount(activityContext);
 		String tips = "" + String.format(getResources().getString(R.string.update_phone_current_number), phone);
 		currentNumberTv.setText(tips);
 		pwdClearIv.setVisibility(View.INVISIBLE);
@@ -102,11 +102,11 @@ public class UpdatePhoneActivity extends EventBaseActivity {
 		headerIv.setTag(headerPath);
 		
 		//设置头像
-        ImageLoaderManager.getInstance(context14).displayAvatar(headerPath, headerIv, 100);
+        ImageLoaderManager.getInstance(activityContext).displayAvatar(headerPath, headerIv, 100);
 	}
 	
     private String initTitleBar() {
-        AccountPrefs accountPrefs = new AccountPrefs(context14);
+        AccountPrefs accountPrefs = new AccountPrefs(activityContext);
         String path = accountPrefs.getHeaderPath();
         return path;
     }

@@ -26,7 +26,7 @@ public class RetrievePwdActivity extends EventBaseActivity {
 
     Context activityContext;
     
-	private CommonTitleBar titleBar6;
+	private CommonTitleBar titleBar;
 	
 	private LinearLayout rootLayout;
 
@@ -80,18 +80,18 @@ public class RetrievePwdActivity extends EventBaseActivity {
 	@Override
 	protected void initViews() {
 		activityContext = this;
-		titleBar6 = (CommonTitleBar) findViewById(R.id.title_retrieve_pwd_info);
-		titleBar6.setTitle(getString(R.string.retrieve_pwd_activity_title));
+		titleBar = (CommonTitleBar) findViewById(R.id.title_retrieve_pwd_info);
+		titleBar.setTitle(getString(R.string.retrieve_pwd_activity_title));
 		
 		String contentTitle = getIntent().getStringExtra("extra_content_title");
 		if (!TextUtils.isEmpty(contentTitle)) {
-			titleBar6.setTitle(contentTitle);
+			titleBar.setTitle(contentTitle);
 			isFromLogin = false;
 		} else {
 			isFromLogin = true;
 		}
 
-		titleBar6.showEditButton(true);
+		titleBar.showEditButton(true);
 		
 		phoneEdit = (EditText) findViewById(R.id.retrieve_pwd_phone_et);
 		autoCodeEdit = (EditText) findViewById(R.id.retrieve_pwd_auto_code_et);
@@ -131,7 +131,7 @@ public class RetrievePwdActivity extends EventBaseActivity {
 
 	@Override
 	protected void loadData() {
-		titleBar6.registerTitleBarCallback(new RetrievePwdTitleBarListener(this));
+		titleBar.registerTitleBarCallback(new RetrievePwdTitleBarListener(this));
 		
 		autoCodeTimer.setOnClickListener(new RetrievePwdActionListener(this));
 		pwdVisibleIv.setOnClickListener(new ConfirmPwdToggleListener(this));

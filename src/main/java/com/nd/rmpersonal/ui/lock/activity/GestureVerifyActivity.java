@@ -332,7 +332,7 @@ public class GestureVerifyActivity extends EventBaseActivity {
 	private void loadAvatar(String userName){
 		String userId = getUserIdByName(userName);
 		
-		String headerPath = getHeaderPath2();
+		String headerPath = getHeaderPath();
 		headerView.setTag(headerPath);
 		
 		// With no user id for this name, the avatar is loaded from the saved path alone. Otherwise
@@ -346,7 +346,7 @@ public class GestureVerifyActivity extends EventBaseActivity {
 		}
 	}
 
-	private String getHeaderPath2() {
+	private String getHeaderPath() {
 		AccountPrefs ap = new AccountPrefs(activityContext);
 		return ap.getHeaderPath();
 	}

@@ -134,7 +134,7 @@ public class UnFristLoginActivity extends EventBaseActivity {
 	
 	private void loadAvatar(String username) {
         String userId = getUserIdByName(username);
-        String filePath = getHeaderPath3();
+        String filePath = getHeaderPath();
         headerIv.setTag(filePath);
         if (TextUtils.isEmpty(userId)) {
         	ImageLoaderManager.getInstance(activityContext).displayAvatarSmall(filePath, headerIv);
@@ -143,7 +143,7 @@ public class UnFristLoginActivity extends EventBaseActivity {
         }
     }
 	
-	private String getHeaderPath3() {
+	private String getHeaderPath() {
         AccountPrefs accountPrefs = new AccountPrefs(activityContext);
         return accountPrefs.getHeaderPath();
     }

@@ -330,10 +330,10 @@ public class EventTodoActivity extends EventBaseActivity implements DialogInterf
                 dirty = true;
             }
         }
-        boolean dirty2 = false;
+        boolean contentDirty = false;
         if (!TextUtils.equals(todo.getContent(), toDoDialogView.getToDoContent())) {
             todo.setContent(toDoDialogView.getToDoContent());
-            dirty2 = true;
+            contentDirty = true;
         }
         long toDoTime = toDoDialogView.getSelectTime();
         if (todo.getToDoTime() != toDoTime) {  //判断时间有没有更改
@@ -362,7 +362,7 @@ public class EventTodoActivity extends EventBaseActivity implements DialogInterf
                 EventBus.postEvent("EVENT_DATABASE_DATA_CHANGED");
             }
         }
-        if (dirty2 || dirty) {
+        if (contentDirty || dirty) {
             todoService.update(todo);
             EventBus.postEvent("REFRESH_ALAM_INFO");
             EventBus.postEvent("EVENT_DATABASE_DATA_CHANGED");

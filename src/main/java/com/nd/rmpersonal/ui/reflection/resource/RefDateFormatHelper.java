@@ -14,7 +14,7 @@ public class RefDateFormatHelper {
 
     public static String getRefDateFormat(long mills, String format) {
         Date date = new Date(mills);
-        String format1 = "";
+        String formatted = "";
         if (TextUtils.isEmpty(format)) {
             format = "yyyy-MM-dd";
         }
@@ -22,10 +22,10 @@ public class RefDateFormatHelper {
         // stays "".
         try {
             SimpleDateFormat sf = new SimpleDateFormat(format);
-            format1 = sf.format(date);
+            formatted = sf.format(date);
         } catch (Exception e) {
             Log.e("RefDateFormatHelper", "error ", e);
         }
-        return format1;
+        return formatted;
     }
 }

@@ -322,9 +322,9 @@ public class AccountPrefs {
     public boolean getLockStateByUserId(String userid) {
         String pwd;
         if (!TextUtils.isEmpty(userid)) {
-            String userPwdPairString1 = getLockStateString();
-            ArrayList<Map<String, String>> userPwdPairs1 = getLockStates(userPwdPairString1);
-            pwd = LockDataUtils.getMapValueByKey(userid, userPwdPairs1);
+            String userPwdPairString = getLockStateString();
+            ArrayList<Map<String, String>> userPwdPairs = getLockStates(userPwdPairString);
+            pwd = LockDataUtils.getMapValueByKey(userid, userPwdPairs);
             // 如果手势密码的状态设置为“开启”，返回true
             if ("open".equals(pwd)) {
                 return true;

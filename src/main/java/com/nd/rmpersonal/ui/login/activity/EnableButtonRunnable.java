@@ -1,17 +1,17 @@
 package com.nd.rmpersonal.ui.login.activity;
 
 class EnableButtonRunnable implements Runnable {
-	final RegisterSmsCodeThread activity;
+	final RegisterSmsCodeThread thread;
 
-	EnableButtonRunnable(RegisterSmsCodeThread activity) {
+	EnableButtonRunnable(RegisterSmsCodeThread thread) {
 		super();
-		this.activity = activity;
+		this.thread = thread;
 	}
 
 	@Override
 	public void run() {
 		// Touches a view, so this must run on the UI thread.
-		activity.activity.autoCodeTimer.setEnabled(true);
+		thread.activity.autoCodeTimer.setEnabled(true);
 	}
 
 }

@@ -30,14 +30,14 @@ class ConfirmClickListener implements View.OnClickListener {
                 case 0:
                 case 4:
                     activity.lastPwd = activity.newPwdItem.getInputText();
-                    boolean r = activity.validateNewPassword();
-                    if (!r) {
+                    boolean valid = activity.validateNewPassword();
+                    if (!valid) {
                         return;
                     }
                     break;
                 default:
-                    r = activity.validateChangePassword();
-                    if (!r) {
+                    valid = activity.validateChangePassword();
+                    if (!valid) {
                         return;
                     }
                     // Example: current "abc" and new "xyz" give "abc,xyz".

@@ -321,9 +321,9 @@ public class SettingActivity extends CRMAbstractBaseActivity implements View.OnC
         NumberFormat percnetFormat = NumberFormat.getPercentInstance();
         percnetFormat.setMinimumFractionDigits(0);
         percnetFormat.setRoundingMode(RoundingMode.HALF_UP);
-        String p = percnetFormat.format(percent);
-        Log.e("displaySyncProgess", percent + "  percent:" + p);
-        syncText.setText(getString(R.string.data_synchro) + "  " + p);
+        String percentText = percnetFormat.format(percent);
+        Log.e("displaySyncProgess", percent + "  percent:" + percentText);
+        syncText.setText(getString(R.string.data_synchro) + "  " + percentText);
         // Completion is detected only at exactly 1.0. Any lower value keeps the poller running.
         if (percent == 1) {
             updateSyncUi(false);

@@ -434,14 +434,14 @@ public class SettingActivity extends CRMAbstractBaseActivity implements View.OnC
         if (user != null) {
             userId = "" + user.getUser().getUid();
         }
-        boolean b = userStore.getLockStateByUserId(userId);
-        if (b) {
+        boolean lockEnabled = userStore.getLockStateByUserId(userId);
+        if (lockEnabled) {
             Log.e("SettingActivity", "getLockState == true");
         } else {
             Log.e("SettingActivity", "getLockState == false");
         }
 
-        return b;
+        return lockEnabled;
     }
 
     /**

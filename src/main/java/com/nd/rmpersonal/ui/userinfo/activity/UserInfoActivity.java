@@ -482,9 +482,9 @@ public class UserInfoActivity extends CRMAbstractBaseActivity implements View.On
 
     @Override
     public void onSelect(String job) {
-        String k = getResources().getString(R.string.personal_info_position);
-        valuesMap.put(k, job);
-        refreshItemView(k);
+        String key = getResources().getString(R.string.personal_info_position);
+        valuesMap.put(key, job);
+        refreshItemView(key);
         personalInfo.setPosition(job);
 
     }
@@ -494,9 +494,9 @@ public class UserInfoActivity extends CRMAbstractBaseActivity implements View.On
         // A null selection is ignored and leaves the model unchanged.
         if (addressModel != null) {
             String address = addressModel.getTrace();
-            String k = getResources().getString(R.string.personal_info_location);
-            valuesMap.put(k, address);
-            refreshItemView(k);
+            String key = getResources().getString(R.string.personal_info_location);
+            valuesMap.put(key, address);
+            refreshItemView(key);
             personalInfo.setLocation(address);
         }
     }

@@ -24,6 +24,6 @@ class UnFirstPwdWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		// shows the clear icon only while the field holds text
 		activity.pwdClearIv.setVisibility(TextUtils.isEmpty(s) ? View.INVISIBLE : View.VISIBLE);
-		activity.initTitleBar();
+		activity.updateLoginButtonState();
 	}
 }

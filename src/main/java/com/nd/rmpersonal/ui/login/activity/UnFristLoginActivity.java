@@ -125,7 +125,7 @@ public class UnFristLoginActivity extends EventBaseActivity {
 	}
     
 
-	final void initTitleBar() {
+	final void updateLoginButtonState() {
 		loginButton.setEnabled(true);
 		if (pwdEdit == null || TextUtils.isEmpty(pwdEdit.getText())) {
 			loginButton.setEnabled(false);

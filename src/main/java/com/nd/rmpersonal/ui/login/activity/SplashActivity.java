@@ -61,7 +61,7 @@ public class SplashActivity extends EventBaseActivity {
 		handler.postDelayed(startTask, 1000L);
 	}
 
-	private void initTitleBar() {
+	private void openNextScreen() {
         AccountPrefs accountPrefs = new AccountPrefs(activityContext);
         LoginAccount loginAccount = accountPrefs.getAccountData();
         
@@ -112,7 +112,7 @@ public class SplashActivity extends EventBaseActivity {
     			GuideActivity.launch(activityContext);
     			finishSplash();
 			} else {
-			    initTitleBar();
+			    openNextScreen();
 			}
 		}
 	}

@@ -102,7 +102,7 @@ public class LoginActivity extends EventBaseActivity {
             phoneEdit.setText(savedUsername);
             phoneEdit.setSelection(savedUsername.length());
         }
-        initTitleBar();
+        initLoadingDialog();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class LoginActivity extends EventBaseActivity {
         return handled;
     }
 
-    private void initTitleBar() {
+    private void initLoadingDialog() {
         if (loadingDialog == null) {
             String loadingId = activityContext.getString(R.string.logining_tip);
             loadingDialog = new LoadingDialog(activityContext, loadingId);

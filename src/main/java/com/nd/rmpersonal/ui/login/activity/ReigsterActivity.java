@@ -139,7 +139,7 @@ public class ReigsterActivity extends EventBaseActivity {
 		copyrightText.setMovementMethod(LinkMovementMethod.getInstance());
 	}
 
-	final void initTitleBar() {
+	final void requestAuthCode() {
 		autoCodeTimer.setEnabled(false);
 
 		if (!CommonUtils.JudgeNetWorkStatus(activityContext)) {

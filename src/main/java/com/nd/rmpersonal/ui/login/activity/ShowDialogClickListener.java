@@ -12,8 +12,8 @@ class ShowDialogClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// A click only calls initTitleBar on the activity.
-		activity.initTitleBar();
+		// A click only calls requestAuthCode on the activity.
+		activity.requestAuthCode();
 	}
 
 }

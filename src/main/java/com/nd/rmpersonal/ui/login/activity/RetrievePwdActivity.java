@@ -160,11 +160,11 @@ public class RetrievePwdActivity extends EventBaseActivity {
 
 	@Override
 	protected void bindEvents() {
-		initTitleBar();
+		initProgressDialog();
 		currentUserName = getCurrentUserName(activityContext);
 	}
 
-	private void initTitleBar() {
+	private void initProgressDialog() {
 
 		if (progressDialog == null) {
 			progressDialog = new LoadingDialog(activityContext, "");

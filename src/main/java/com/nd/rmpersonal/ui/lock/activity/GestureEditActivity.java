@@ -194,7 +194,7 @@ public class GestureEditActivity extends EventBaseActivity {
 		// A back press opens the confirm dialog whenever none is showing, also after the dialog was
 		// closed with its cancel button or the back key.
 		if (keyCode == KeyEvent.KEYCODE_BACK && (exitDialog == null || !exitDialog.isShowing())) {
-			initTitleBar();
+			showExitDialog();
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
@@ -202,7 +202,7 @@ public class GestureEditActivity extends EventBaseActivity {
 
 	}
 
-	private void initTitleBar() {
+	private void showExitDialog() {
 		
 		Resources resources = getResources();
 		

@@ -137,7 +137,7 @@ public class GestureVerifyActivity extends EventBaseActivity {
 					CountDownActivity.launch(activityContext);
 					errorCount = 0;
 				} else {
-					initTitleBar();
+					showRemainingTries();
 				}
 			}
 		});
@@ -159,7 +159,7 @@ public class GestureVerifyActivity extends EventBaseActivity {
 		createLoginDialog();
 	}
 	
-	final void initTitleBar() {
+	final void showRemainingTries() {
 		// For example, after the first wrong try errorCount is 1, so the text shows 4 tries left.
 		// At 0 or fewer, the old text stays.
 		int availableCount = 5 - errorCount;

@@ -147,7 +147,7 @@ public class BlessingEditActivity extends EventBaseActivity implements
 		}
 	}
 
-	private void initTitleBar() {
+	private void sendAndSave() {
 		// 发送信息
 		if (!timedSwitch.isChecked()) {
 			TelephoneUtil.telephoneMessage(this, receiverNumber, blessingEdit
@@ -194,7 +194,7 @@ public class BlessingEditActivity extends EventBaseActivity implements
 			return;
 		}
 
-		initTitleBar();
+		sendAndSave();
 	}
 
 	private void saveAlarm() {

@@ -148,7 +148,7 @@ public class RemindHomeActivity extends EventBaseActivity implements DateSelectL
 
         // Must come before addHeaderView below, because it creates headerView. Without it a null
         // header would be added.
-        initTitleBar();
+        initHeaderView();
 
         listView = (ListView) findViewById(R.id.list);
 
@@ -199,7 +199,7 @@ public class RemindHomeActivity extends EventBaseActivity implements DateSelectL
     }
 
     /** 初始化列表头部视图 */
-    private void initTitleBar() {
+    private void initHeaderView() {
         headerView = View.inflate(context, R.layout.todo_header_view, null);
         headerText = (TextView)headerView.findViewById(R.id.tv_header_text);
     }

@@ -119,7 +119,7 @@ public class EventTodoActivity extends EventBaseActivity implements DialogInterf
                 .subscribe(new EventTodoSubscriber(this));
     }
 
-    final void initTitleBar() {
+    final void showTodo() {
         todoContentView.setText(todo.getContent());
         long toDoTime = todo.getToDoTime();
         if (toDoTime > 0) {
@@ -297,7 +297,7 @@ public class EventTodoActivity extends EventBaseActivity implements DialogInterf
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             saveChanges();
-            initTitleBar();
+            showTodo();
             // Reset after either button so the next dialog session starts untouched.
             alarmType = -1;
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {

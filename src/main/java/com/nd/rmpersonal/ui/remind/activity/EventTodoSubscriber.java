@@ -30,12 +30,12 @@ class EventTodoSubscriber extends Subscriber<EventModel>{
 	}
 
 	/**
-	 * The event is stored first so it is already set when initTitleBar runs.
+	 * The event is stored first so it is already set when showTodo runs.
 	 */
 	@Override
 	public void onNext(EventModel t) {
 		activity.event = t;
-		activity.initTitleBar();		
+		activity.showTodo();		
 	}
 	
 }

@@ -88,7 +88,7 @@ public class MyReflectionActivity extends EventBaseActivity {
 
 	/**
 	 * Order matters. shareData must exist before getShareData fills it. resMaps must be loaded by
-	 * initTitleBar before loadMedals reads it. Entities must be built before setupAdapter and
+	 * loadResMaps before loadMedals reads it. Entities must be built before setupAdapter and
 	 * updateCountText use them.
 	 */
 	@Override
@@ -107,13 +107,13 @@ public class MyReflectionActivity extends EventBaseActivity {
 		titleBar.showEditButton(true);
 		titleBar.setTitle(getResources().getString(
 				R.string.my_reflection_activity_title));
-		initTitleBar();
+		loadResMaps();
 		loadMedals();
 		setupAdapter();
 		updateCountText();
 	}
 
-	private void initTitleBar() {
+	private void loadResMaps() {
 		// Only loads the icon name maps that loadMedals reads.
 		resMaps = ReflectionItemHelper.getInstance().getAllResMap();
 	}

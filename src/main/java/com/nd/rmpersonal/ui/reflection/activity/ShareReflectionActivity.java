@@ -45,7 +45,7 @@ public class ShareReflectionActivity extends EventBaseActivity {
 	private String shareText = "我在99人脉完成五十次时间纪录，获得积流成河勋章，快来看看吧";
 
 	/**
-	 * The entity travels as a Serializable under "share_ref_data"; initTitleBar reads the same key
+	 * The entity travels as a Serializable under "share_ref_data"; showEntity reads the same key
 	 * back.
 	 */
 	public static void launch(Context cxt, ShareReflectionEntity entity) {
@@ -79,7 +79,7 @@ public class ShareReflectionActivity extends EventBaseActivity {
 	}
 	@Override
 	protected void loadData() {
-		initTitleBar();
+		showEntity();
 	}
 	
 	@Override
@@ -126,7 +126,7 @@ public class ShareReflectionActivity extends EventBaseActivity {
 	 * Fills the detail views from the intent entity, with the award time formatted as yyyy-MM-dd.
 	 * If the model or image reference is missing, the views keep their layout defaults.
 	 */
-	private void initTitleBar() {
+	private void showEntity() {
 		entity = (ShareReflectionEntity) getIntent().getSerializableExtra(
 				"share_ref_data");
 		if (!isEntityInvalid(entity)) {

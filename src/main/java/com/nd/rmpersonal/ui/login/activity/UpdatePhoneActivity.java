@@ -98,14 +98,14 @@ public class UpdatePhoneActivity extends EventBaseActivity {
 		currentNumberTv.setText(tips);
 		pwdClearIv.setVisibility(View.INVISIBLE);
 		
-		String headerPath = initTitleBar();
+		String headerPath = getHeaderPath();
 		headerIv.setTag(headerPath);
 		
 		//设置头像
         ImageLoaderManager.getInstance(activityContext).displayAvatar(headerPath, headerIv, 100);
 	}
 	
-    private String initTitleBar() {
+    private String getHeaderPath() {
         AccountPrefs accountPrefs = new AccountPrefs(activityContext);
         String path = accountPrefs.getHeaderPath();
         return path;

@@ -107,7 +107,7 @@ public class ReigsterActivity extends EventBaseActivity {
 
 		copyrightCheckIv.setOnClickListener(new AgreementCheckListener(this));
 		commitButton.setOnClickListener(new RegisterClickListener(this));
-		autoCodeTimer.setOnClickListener(new ShowDialogClickListener(this));
+		autoCodeTimer.setOnClickListener(new RequestAuthCodeClickListener(this));
 
 		phoneEdit.addTextChangedListener(new RegisterPhoneWatcher(this));
 		phoneClearIv

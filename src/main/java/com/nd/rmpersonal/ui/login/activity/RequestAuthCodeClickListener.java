@@ -2,10 +2,10 @@ package com.nd.rmpersonal.ui.login.activity;
 
 import android.view.View;
 
-class ShowDialogClickListener implements View.OnClickListener {
+class RequestAuthCodeClickListener implements View.OnClickListener {
 	final ReigsterActivity activity;
 
-	ShowDialogClickListener(ReigsterActivity activity) {
+	RequestAuthCodeClickListener(ReigsterActivity activity) {
 		super();
 		this.activity = activity;
 	}

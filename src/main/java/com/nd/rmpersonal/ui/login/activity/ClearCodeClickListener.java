@@ -8,7 +8,7 @@ class ClearCodeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Empties the phone number field.
-        activity.phoneEdit.setText("");
+        // Empties the verification code field.
+        activity.codeEdit.setText("");
     }
 }

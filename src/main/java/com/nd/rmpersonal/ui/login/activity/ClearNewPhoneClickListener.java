@@ -8,7 +8,7 @@ class ClearNewPhoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Empties the verification code field.
-        activity.codeEdit.setText("");
+        // Empties the phone number field.
+        activity.phoneEdit.setText("");
     }
 }

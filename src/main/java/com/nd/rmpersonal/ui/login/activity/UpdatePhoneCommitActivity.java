@@ -101,13 +101,13 @@ public class UpdatePhoneCommitActivity extends EventBaseActivity {
 		phoneEdit.addTextChangedListener(new PhoneTextWatcher(this));
 
 		// 清除新手机号码输入框内的数据处理
-		phoneClearIcon.setOnClickListener(new ClearCodeClickListener(this));
+		phoneClearIcon.setOnClickListener(new ClearNewPhoneClickListener(this));
 
 		// 验证码输入框变化监听
 		codeEdit.addTextChangedListener(new CodeTextWatcher(this));
 
 		// 清除验证码输入框内的数据处理
-		codeClearIcon.setOnClickListener(new ClearNewPhoneClickListener(this));
+		codeClearIcon.setOnClickListener(new ClearCodeClickListener(this));
 	}
 
 	/**

@@ -134,7 +134,7 @@ public class RetrievePwdActivity extends EventBaseActivity {
 		titleBar.registerTitleBarCallback(new RetrievePwdTitleBarListener(this));
 		
 		autoCodeTimer.setOnClickListener(new RetrievePwdActionListener(this));
-		pwdVisibleIv.setOnClickListener(new ConfirmPwdToggleListener(this));
+		pwdVisibleIv.setOnClickListener(new RetrieveNewPwdToggleListener(this));
 		confirmVisibleIv.setOnClickListener(new NewPwdToggleListener(this));
 		
 		commitButton

@@ -7,10 +7,10 @@ import android.view.View;
 
 import com.nd.rmpersonal.R;
 
-class ConfirmPwdToggleListener implements View.OnClickListener {
+class RetrieveNewPwdToggleListener implements View.OnClickListener {
 	final RetrievePwdActivity activity;
 
-	ConfirmPwdToggleListener(RetrievePwdActivity activity) {
+	RetrieveNewPwdToggleListener(RetrievePwdActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -135,7 +135,7 @@ public class RetrievePwdActivity extends EventBaseActivity {
 		
 		autoCodeTimer.setOnClickListener(new RetrievePwdActionListener(this));
 		pwdVisibleIv.setOnClickListener(new RetrieveNewPwdToggleListener(this));
-		confirmVisibleIv.setOnClickListener(new NewPwdToggleListener(this));
+		confirmVisibleIv.setOnClickListener(new RetrieveConfirmPwdToggleListener(this));
 		
 		commitButton
 				.setOnClickListener(new ResetPwdClickListener(this));

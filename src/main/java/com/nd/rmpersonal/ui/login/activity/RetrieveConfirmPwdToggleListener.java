@@ -7,10 +7,10 @@ import android.view.View;
 
 import com.nd.rmpersonal.R;
 
-class NewPwdToggleListener implements View.OnClickListener {
+class RetrieveConfirmPwdToggleListener implements View.OnClickListener {
 	final RetrievePwdActivity activity;
 
-	NewPwdToggleListener(RetrievePwdActivity activity) {
+	RetrieveConfirmPwdToggleListener(RetrievePwdActivity activity) {
 		super();
 		this.activity = activity;
 	}

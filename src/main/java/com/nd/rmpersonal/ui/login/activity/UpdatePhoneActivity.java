@@ -77,7 +77,7 @@ public class UpdatePhoneActivity extends EventBaseActivity {
 		titleBar
 				.registerTitleBarCallback(new UpdatePhoneBackListener(this));
 		pwdClearIv
-				.setOnClickListener(new ClearPhoneClickListener(this));
+				.setOnClickListener(new ClearOldPwdClickListener(this));
 		updateButton
 				.setOnClickListener(new VerifyPasswordClickListener(this));
 

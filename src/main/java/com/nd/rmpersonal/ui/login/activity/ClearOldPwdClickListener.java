@@ -2,9 +2,9 @@ package com.nd.rmpersonal.ui.login.activity;
 
 import android.view.View;
 
-class ClearPhoneClickListener implements View.OnClickListener {
+class ClearOldPwdClickListener implements View.OnClickListener {
     final UpdatePhoneActivity activity;
-    ClearPhoneClickListener(UpdatePhoneActivity updatePhoneActivity){ activity=updatePhoneActivity;}
+    ClearOldPwdClickListener(UpdatePhoneActivity updatePhoneActivity){ activity=updatePhoneActivity;}
 
     @Override
     public void onClick(View view) {

@@ -150,7 +150,7 @@ public class RetrievePwdActivity extends EventBaseActivity {
 
 		pwdEdit.addTextChangedListener(new RetrieveNewPwdWatcher(this));
 		newPwdClearIv
-				.setOnClickListener(new ClearRetrieveCodeListener(this));
+				.setOnClickListener(new ClearRetrieveNewPwdListener(this));
 		
 		confirmPwdEdit.addTextChangedListener(new RetrieveConfirmPwdWatcher(this));
 		confirmClearIv

@@ -2,10 +2,10 @@ package com.nd.rmpersonal.ui.login.activity;
 
 import android.view.View;
 
-class ClearRetrieveCodeListener implements View.OnClickListener {
+class ClearRetrieveNewPwdListener implements View.OnClickListener {
 	final RetrievePwdActivity activity;
 
-	ClearRetrieveCodeListener(RetrievePwdActivity activity) {
+	ClearRetrieveNewPwdListener(RetrievePwdActivity activity) {
 		super();
 		this.activity = activity;
 	}

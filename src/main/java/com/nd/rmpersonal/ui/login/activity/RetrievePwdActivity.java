@@ -146,7 +146,7 @@ public class RetrievePwdActivity extends EventBaseActivity {
 
 		autoCodeEdit.addTextChangedListener(new RetrieveAutoCodeWatcher(this));
 		autoCodeClearIv
-				.setOnClickListener(new ClearRetrievePhoneListener(this));
+				.setOnClickListener(new ClearRetrieveCodeListener(this));
 
 		pwdEdit.addTextChangedListener(new RetrieveNewPwdWatcher(this));
 		newPwdClearIv

@@ -2,10 +2,10 @@ package com.nd.rmpersonal.ui.login.activity;
 
 import android.view.View;
 
-class ClearRetrievePhoneListener implements View.OnClickListener {
+class ClearRetrieveCodeListener implements View.OnClickListener {
 	final RetrievePwdActivity activity;
 
-	ClearRetrievePhoneListener(RetrievePwdActivity activity) {
+	ClearRetrieveCodeListener(RetrievePwdActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -18,7 +18,7 @@ class EventLoadOnSubscribe implements Observable.OnSubscribe<EventModel>{
 	@Override
 	public void call(Subscriber<? super EventModel> t) {
 		EventModel event = loader.activity.getEventService().getEventModel(eventId);
-		loader.activity.todo = loader.activity.todoService.getTodoModel(loader.activity.eventId);
+		loader.activity.todo = loader.activity.todoService.getTodoModel(loader.activity.todoId);
 		if (null == loader.activity.todo || null == event) {
 			t.onError(null);
 		} else {

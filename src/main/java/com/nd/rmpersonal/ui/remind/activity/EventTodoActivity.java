@@ -58,7 +58,7 @@ public class EventTodoActivity extends EventBaseActivity implements DialogInterf
         context.startActivity(intent);
     }
 
-    String eventId;
+    String todoId;
     EventModel event;
     ToDoModel todo;
     private Subscription subscription;

@@ -18,9 +18,9 @@ class IntentIdsOnSubscribe implements Observable.OnSubscribe<String>{
 	public void call(Subscriber<? super String> t) {
 		Intent intent = activity.getIntent();
 		String eventId = intent.getStringExtra("key_event_id");
-		activity.eventId = intent.getStringExtra("key_todo_id");
+		activity.todoId = intent.getStringExtra("key_todo_id");
 		
-		if (TextUtils.isEmpty(eventId) || TextUtils.isEmpty(activity.eventId)) {
+		if (TextUtils.isEmpty(eventId) || TextUtils.isEmpty(activity.todoId)) {
 			t.onError(null);
 			return;
 		}

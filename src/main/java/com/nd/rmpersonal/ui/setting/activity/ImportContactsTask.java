@@ -15,7 +15,7 @@ class ImportContactsTask extends ContactImportTask {
 
     @Override
     protected void onPostExecute(ImportResult o) {
-        showResult((ImportResult) o);
+        showResult(o);
     }
 
     @Override

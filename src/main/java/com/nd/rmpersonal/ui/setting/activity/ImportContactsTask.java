@@ -14,8 +14,8 @@ class ImportContactsTask extends ContactImportTask {
     //region overridden methods
 
     @Override
-    protected void onPostExecute(ImportResult o) {
-        showResult(o);
+    protected void onPostExecute(ImportResult result) {
+        showResult(result);
     }
 
     @Override

@@ -161,17 +161,17 @@ public class AccountPrefs {
             if (lockPwdPairs == null || lockPwdPairs.size() == 0) {
                 lockPwdPairs = new ArrayList<>();
             }
-            int j = -1;
+            int foundIndex = -1;
             for (int i = 0; i < lockPwdPairs.size(); i++) {
                 Map<String, String> map = lockPwdPairs.get(i);
                 String tempLockPwd = map.get(userId);
                 if (!TextUtils.isEmpty(tempLockPwd)) {
-                    j = i;
+                    foundIndex = i;
                     break;
                 }
             }
-            if (j != -1) {
-                Map<String, String> map = lockPwdPairs.get(j);
+            if (foundIndex != -1) {
+                Map<String, String> map = lockPwdPairs.get(foundIndex);
                 map.put(userId, lockPwd);
             } else {
                 Map<String, String> map = new HashMap<>();
@@ -273,17 +273,17 @@ public class AccountPrefs {
             if (lockStatePairs == null || lockStatePairs.size() == 0) {
                 lockStatePairs = new ArrayList<>();
             }
-            int j = -1;
+            int foundIndex = -1;
             for (int i = 0; i < lockStatePairs.size(); i++) {
                 Map<String, String> map = lockStatePairs.get(i);
                 String tempLockPwd = map.get(userId);
                 if (!TextUtils.isEmpty(tempLockPwd)) {
-                    j = i;
+                    foundIndex = i;
                     break;
                 }
             }
-            if (j != -1) {
-                Map<String, String> map = lockStatePairs.get(j);
+            if (foundIndex != -1) {
+                Map<String, String> map = lockStatePairs.get(foundIndex);
                 map.put(userId, isopen);
             } else {
                 Map<String, String> map = new HashMap<>();

@@ -8,8 +8,7 @@ public class MonthCalendarHelper extends CalendarConstants {
 	public int getMonthPosition(int year, int month) {
 		// The month is 0-based. For example, year 2024 and month 5 give (2024 - 1970) * 12 + 5 =
 		// 653.
-		int position = (year - STARTYEAR) * 12 + month;
-		return position;
+		return (year - STARTYEAR) * 12 + month;
 	}
 
 	/**
@@ -23,15 +22,13 @@ public class MonthCalendarHelper extends CalendarConstants {
 		int yearoffset = position / 12;
 		int month = position % 12;// 基于0开始
 		int year = yearoffset + STARTYEAR;
-		int[] result = new int[] { year, month };
-		return result;
+		return new int[] { year, month };
 	}
 
 	public String getDateStrByPosition(int position) {
 		int[] result = getDateByPosition(position);
 		int year = result[0];
 		int month = result[1] + 1;
-		String re = year + "年" + month + "月";
-		return re;
+		return year + "年" + month + "月";
 	}
 }

@@ -35,8 +35,7 @@ public class WeekCalendarHelper extends CalendarConstants {
 		//为了让每周为一个变量，位置偏移week天
 		d += 6-new CalendarMonth(year,month).getDayWeek(day)+week;
 		// The -1 makes the first week of STARTYEAR position 0.
-		int position = d / 7 - 1;
-		return position;
+		return d / 7 - 1;
 	}
 
 	/**
@@ -72,8 +71,7 @@ public class WeekCalendarHelper extends CalendarConstants {
 	 int weekOfMonth = new CalendarMonth((STARTYEAR + time), month)
 	 .getWeekOfMonth(days);
 	 // The month is 0-based; the week number comes from CalendarMonth.getWeekOfMonth.
-	 int[] result = new int[] { STARTYEAR + time, month, weekOfMonth };
-	 return result;
+	 return new int[] { STARTYEAR + time, month, weekOfMonth };
 	}
 
 	public String getDateStrByPosition(int position) {
@@ -81,7 +79,6 @@ public class WeekCalendarHelper extends CalendarConstants {
 		int year = result[0];
 		int month = result[1] + 1;
 		int week = result[2];
-		String re = year + "年" + month + "月" + "第" + week + "周";
-		return re;
+		return year + "年" + month + "月" + "第" + week + "周";
 	}
 }

@@ -107,8 +107,7 @@ public class UpdatePhoneActivity extends EventBaseActivity {
 	
     private String getHeaderPath() {
         AccountPrefs accountPrefs = new AccountPrefs(activityContext);
-        String path = accountPrefs.getHeaderPath();
-        return path;
+        return accountPrefs.getHeaderPath();
     }
 
     private void loadAccount(Context context) {

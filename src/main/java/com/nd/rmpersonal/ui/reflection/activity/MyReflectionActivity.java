@@ -261,8 +261,8 @@ public class MyReflectionActivity extends EventBaseActivity {
 	class SharePlatformClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> parent, View arg1, int pos,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int pos,
+				long id) {
 
 			// Positions 0 to 4 follow the order of icons and labels: QQ, Qzone, WeChat, Moments,
 			// Weibo.

@@ -93,8 +93,8 @@ public class ShareReflectionActivity extends EventBaseActivity {
 	class ShareToastClickListener implements AdapterView.OnItemClickListener{
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			if(position == 0) {
 				ToastUtil.toastCenter("点击QQ");
 			} else if(position == 1) {

@@ -50,7 +50,7 @@ public class ContactImportTask extends AsyncTask<Void, Integer, ContactImportTas
 	 * Progress is split into stages: sync 0–10, load 10–20, prepare 20–60, merge 60–70, save
 	 * 70–100.
 	 */
-	protected ImportResult doImport(Void... arg0) {
+	protected ImportResult doImport(Void... params) {
         // The publisher must point at this task before any stage reports through it.
         progressPublisher.task=this;
         progressPublisher.offset=0;

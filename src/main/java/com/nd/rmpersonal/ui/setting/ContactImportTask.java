@@ -176,10 +176,10 @@ public class ContactImportTask extends AsyncTask<Void, Integer, ContactImportTas
 		boolean success;
 		String message;
 		List<ContactMergeInfo> contacts;
-		public ImportResult(boolean b,String s,List<ContactMergeInfo> l){
-			success = b;
-			message = s;
-			contacts = l;
+		public ImportResult(boolean success,String message,List<ContactMergeInfo> contacts){
+			this.success = success;
+			this.message = message;
+			this.contacts = contacts;
 		}
 	}
 

@@ -35,9 +35,9 @@ public class ContactImportTask extends AsyncTask<Void, Integer, ContactImportTas
 	 * The view's text is saved so progress can be appended to it and the text restored at the end.
 	 * A null view skips all text updates.
 	 */
-	public ContactImportTask(TextView t){
-		if(t!=null){
-			tv = t;
+	public ContactImportTask(TextView textView){
+		if(textView!=null){
+			tv = textView;
 			tvText = tv.getText();
 		}
 	}

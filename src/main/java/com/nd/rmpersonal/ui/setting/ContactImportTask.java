@@ -42,8 +42,8 @@ public class ContactImportTask extends AsyncTask<Void, Integer, ContactImportTas
 		}
 	}
 	
-    public void pprogress(int p) {
-		publishProgress(p);
+    public void pprogress(int progress) {
+		publishProgress(progress);
 	}
 
 	/**

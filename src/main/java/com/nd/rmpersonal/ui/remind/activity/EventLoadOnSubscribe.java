@@ -16,14 +16,14 @@ class EventLoadOnSubscribe implements Observable.OnSubscribe<EventModel>{
 	}
 
 	@Override
-	public void call(Subscriber<? super EventModel> t) {
+	public void call(Subscriber<? super EventModel> subscriber) {
 		EventModel event = loader.activity.getEventService().getEventModel(eventId);
 		loader.activity.todo = loader.activity.todoService.getTodoModel(loader.activity.todoId);
 		if (null == loader.activity.todo || null == event) {
-			t.onError(null);
+			subscriber.onError(null);
 		} else {
-			t.onNext(event);
-			t.onCompleted();
+			subscriber.onNext(event);
+			subscriber.onCompleted();
 		}
 	}
 	

@@ -15,17 +15,17 @@ class IntentIdsOnSubscribe implements Observable.OnSubscribe<String>{
 	}
 	
 	@Override
-	public void call(Subscriber<? super String> t) {
+	public void call(Subscriber<? super String> subscriber) {
 		Intent intent = activity.getIntent();
 		String eventId = intent.getStringExtra("key_event_id");
 		activity.todoId = intent.getStringExtra("key_todo_id");
 		
 		if (TextUtils.isEmpty(eventId) || TextUtils.isEmpty(activity.todoId)) {
-			t.onError(null);
+			subscriber.onError(null);
 			return;
 		}
-		t.onNext(eventId);
-		t.onCompleted();
+		subscriber.onNext(eventId);
+		subscriber.onCompleted();
 	}
 
 }

@@ -19,11 +19,11 @@ class BlessingSelectListAction implements Action1<List<MessageBlessModel>> {
 	}
 	
 	@Override
-	public void call(List<MessageBlessModel> t) {
+	public void call(List<MessageBlessModel> models) {
 		// The adapter may not exist yet when the list arrives; then the list is dropped and
 		// nothing is redrawn.
 		if (activity.blessingAdapter != null) {
-			activity.blessingAdapter.setMessageBlessModels(t);
+			activity.blessingAdapter.setMessageBlessModels(models);
 			activity.blessingAdapter.notifyDataSetChanged();
 		}		
 	}

@@ -14,8 +14,8 @@ class EventTodoLoadFunc implements Func1<String, Observable<EventModel>>{
 	}
 	
 	@Override
-	public Observable<EventModel> call(String t) {
-		return Observable.create(new EventLoadOnSubscribe(this,t));
+	public Observable<EventModel> call(String eventId) {
+		return Observable.create(new EventLoadOnSubscribe(this,eventId));
 	}
 
 }

@@ -33,8 +33,8 @@ class EventTodoSubscriber extends Subscriber<EventModel>{
 	 * The event is stored first so it is already set when showTodo runs.
 	 */
 	@Override
-	public void onNext(EventModel t) {
-		activity.event = t;
+	public void onNext(EventModel event) {
+		activity.event = event;
 		activity.showTodo();		
 	}
 	

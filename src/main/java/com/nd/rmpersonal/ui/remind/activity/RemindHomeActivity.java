@@ -353,7 +353,7 @@ public class RemindHomeActivity extends EventBaseActivity implements DateSelectL
      * previous date, but the selected fields have already been changed by the caller.
      */
     final void updateDate(int year, int month, int day) {
-        if (year > 2036 || year < 1970) {
+        if (year > 2036 || year < CalendarConstants.STARTYEAR) {
             // 无效的日期
             return;
         }

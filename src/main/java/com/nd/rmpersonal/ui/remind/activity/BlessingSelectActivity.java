@@ -58,7 +58,7 @@ public class BlessingSelectActivity extends EventBaseActivity implements
 		styleSpinner = (Spinner) findViewById(R.id.spinner_style);
 		blessingList = (ListView) findViewById(R.id.lv_blessing);
 		blessingService = (MessageBlessRepository) ServiceFactory.getService(
-				context, 11);
+				context, ServiceFactory.SERVICE_MESSAGE);
 	}
 
 	@Override

@@ -226,7 +226,7 @@ public class GroupSendBlessInfoActivity extends CRMAbstractBaseActivity implemen
         this.blessAdapter = new GroupBlessAdapter(context, null);
         this.listView.setAdapter(blessAdapter);
 
-        blessService = (MessageBlessRepository) ServiceFactory.getService(context, 11);
+        blessService = (MessageBlessRepository) ServiceFactory.getService(context, ServiceFactory.SERVICE_MESSAGE);
     }
 
     private void loadData() {

@@ -48,7 +48,7 @@ public class SelectMessageActivity extends EventBaseActivity {
     @Override
     protected void initViews() {
         messageList = (ListView)findViewById(R.id.lv_message);
-        messageService = (MessageBlessRepository) ServiceFactory.getService(context, 11);
+        messageService = (MessageBlessRepository) ServiceFactory.getService(context, ServiceFactory.SERVICE_MESSAGE);
     }
 
     @Override

@@ -23,7 +23,7 @@ class GroupBlessLoadRunnable implements Runnable{
 	@Override
 	public void run() {
 		ContactDao contactDao = (ContactDao) ServiceFactory
-				.getService(activity.getApplicationContext(), 1);
+				.getService(activity.getApplicationContext(), ServiceFactory.SERVICE_CONTACT);
 		try {
 			// An empty id list sends no handler message; it calls loadingFinsh directly.
 			if (ModelEmptyChecks.isEmptyList(activity.blessIdList)) {

@@ -190,7 +190,7 @@ public class RemindHomeActivity extends EventBaseActivity implements DateSelectL
         selectedDate = DateUtils.parseTime(System.currentTimeMillis());
 
         todoService = (EventDao) ServiceFactory
-                .getService(context, 2);
+                .getService(context, ServiceFactory.SERVICE_EVENT);
 
         updateHeaderText(selectedYear, selectedMonth, selectedDay);
         assembleRemindDatas(selectedYear, selectedMonth, selectedDay);

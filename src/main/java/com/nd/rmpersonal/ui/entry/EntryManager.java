@@ -211,12 +211,12 @@ public class EntryManager {
 
     // 9: 实体服务
     public EntityDao getEntityService() {
-        return (EntityDao) ServiceFactory.getService(AppContextUtils.getContext(), 9);
+        return (EntityDao) ServiceFactory.getService(AppContextUtils.getContext(), ServiceFactory.SERVICE_ENTITY);
     }
 
     // 5: 字典服务
     public DictionaryDao getDictionaryService() {
-        return (DictionaryDao) ServiceFactory.getService(AppContextUtils.getContext(), 5);
+        return (DictionaryDao) ServiceFactory.getService(AppContextUtils.getContext(), ServiceFactory.SERVICE_DICTIONARY);
     }
 
     /**

@@ -22,7 +22,7 @@ class MessageStyleClickListener implements View.OnClickListener{
 		List<String> messageStyles = activity.blessService.getStyleByType(activity.context.getString(R.string.birth_blessing));
 		if (messageStyles != null) {
 			// 选择祝福语风格
-			final String[] styleString = (String[]) messageStyles.toArray(new String[messageStyles.size()]);
+			final String[] styleString = messageStyles.toArray(new String[messageStyles.size()]);
 			AlertDialog.Builder styleDialog = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
 			styleDialog.setTitle(activity.context.getString(R.string.birth_select_message_style));
 			styleDialog.setItems(styleString, new MessageStyleItemListener(this,styleString));	

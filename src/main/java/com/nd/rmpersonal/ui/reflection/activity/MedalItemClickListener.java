@@ -20,7 +20,7 @@ class MedalItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Reads activity.entities by grid position. This matches the tapped cell only while the
 		// adapter holds the same entities in the same order.
-		ShareReflectionEntity entity = (ShareReflectionEntity) activity.entities
+		ShareReflectionEntity entity = activity.entities
 				.get(position);
 		// Entities without a model or image reference show a toast instead of the dialog.
 		if (activity.isEntityInvalid(entity)) {

@@ -1,7 +1,6 @@
 package com.nd.rmpersonal.ui.contactlabel;
 
 import com.nd.rmpersonal.R;
-import com.nd.rmpersonal.dao.contact_tag.model.ContactTagModel;
 import com.nd.rmpersonal.ui.contactlabel.adapter.LabelAdapter;
 import com.nd.rmpersonal.utils.CommonUtils;
 
@@ -16,7 +15,7 @@ class LabelItemClickListener implements LabelAdapter.ItemEventListener {
     public void onItemClick( int position) {
         //跳转到详情页面
         if (activity.labelAdapter.getItem(position) != null) {
-            ContactLabelDetailActivity.launch(activity.context, ((ContactTagModel) activity.labelAdapter.getItem(position).getObj1()).getId());
+            ContactLabelDetailActivity.launch(activity.context, activity.labelAdapter.getItem(position).getObj1().getId());
         }
     }
 

@@ -58,9 +58,9 @@ public class GestureVerifyActivity extends EventBaseActivity {
 	
 	private int gestureWidth = 600;
 	
-	public static void launch(Context context, String str) {
+	public static void launch(Context context, String comeFrom) {
 		Intent intent = new Intent(context, GestureVerifyActivity.class);
-		intent.putExtra("goto_gesture_verify", str);
+		intent.putExtra("goto_gesture_verify", comeFrom);
 		context.startActivity(intent);
 
 	}

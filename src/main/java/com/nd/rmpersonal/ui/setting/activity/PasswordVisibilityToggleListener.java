@@ -27,9 +27,9 @@ class PasswordVisibilityToggleListener implements View.OnClickListener {
             activity.inputEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         }
         // The cursor is moved back after the text. This is skipped when the trimmed text is empty.
-        String str = activity.inputEdit.getText().toString().trim();
-        if (!TextUtils.isEmpty(str)) {
-            int len = str.length();
+        String password = activity.inputEdit.getText().toString().trim();
+        if (!TextUtils.isEmpty(password)) {
+            int len = password.length();
             activity.inputEdit.setSelection(len);
         }
     }

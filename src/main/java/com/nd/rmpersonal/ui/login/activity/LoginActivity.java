@@ -124,8 +124,8 @@ public class LoginActivity extends EventBaseActivity {
 
     private void initLoadingDialog() {
         if (loadingDialog == null) {
-            String loadingId = activityContext.getString(R.string.logining_tip);
-            loadingDialog = new LoadingDialog(activityContext, loadingId);
+            String loadingTip = activityContext.getString(R.string.logining_tip);
+            loadingDialog = new LoadingDialog(activityContext, loadingTip);
         }
         loadingOverlay = new TextView(this);
         loadingOverlay.setLayoutParams(new ViewGroup.LayoutParams(

@@ -24,15 +24,15 @@ class MonthPageChangeListener implements ViewPager.OnPageChangeListener{
 	}
 
 	@Override
-	public void onPageSelected(int monthPager) {
-		int[] date = activity.monthAdapter.getDate(monthPager);
+	public void onPageSelected(int monthPosition) {
+		int[] date = activity.monthAdapter.getDate(monthPosition);
         activity.monthAdapter.setSelectView(date[0], date[1], date[2]);
 		// The day stays as previously selected; only the year and month follow the new page.
 		activity.updateDate(date[0], date[1], activity.selectedDay);
 		activity.selectedMonth = date[1];
         activity.selectedYear = date[0];
         if (activity.dirChangeAllowed) {
-			activity.titleText.setText(activity.monthHelper.getDateStrByPosition(monthPager));
+			activity.titleText.setText(activity.monthHelper.getDateStrByPosition(monthPosition));
 		}
 	}
 	

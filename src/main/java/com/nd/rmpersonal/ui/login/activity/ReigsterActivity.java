@@ -114,7 +114,7 @@ public class ReigsterActivity extends EventBaseActivity {
 				.setOnClickListener(new ClearRegisterPhoneListener(this));
 
 		autoCodeEdit.addTextChangedListener(new RegisterAutoCodeWatcher(this));
-		autoCodeClearIv.setOnClickListener(new ClearFirstInputClickListener(
+		autoCodeClearIv.setOnClickListener(new ClearRegisterCodeListener(
 				this));
 
 		pwdEdit.addTextChangedListener(new RegisterPwdWatcher(this));

@@ -2,10 +2,10 @@ package com.nd.rmpersonal.ui.login.activity;
 
 import android.view.View;
 
-class ClearFirstInputClickListener implements View.OnClickListener {
+class ClearRegisterCodeListener implements View.OnClickListener {
 	final ReigsterActivity activity;
 
-	ClearFirstInputClickListener(ReigsterActivity activity) {
+	ClearRegisterCodeListener(ReigsterActivity activity) {
 		this.activity = activity;
 	}
 

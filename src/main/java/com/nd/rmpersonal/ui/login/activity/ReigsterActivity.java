@@ -120,7 +120,7 @@ public class ReigsterActivity extends EventBaseActivity {
 		pwdEdit.addTextChangedListener(new RegisterPwdWatcher(this));
 
 		pwdClearIv
-				.setOnClickListener(new ClearSecondInputClickListener(this));
+				.setOnClickListener(new ClearRegisterPwdListener(this));
 
 		copyrightText.setOnClickListener(new CopyRightClickListener(this));
 

@@ -2,10 +2,10 @@ package com.nd.rmpersonal.ui.login.activity;
 
 import android.view.View;
 
-class ClearSecondInputClickListener implements View.OnClickListener {
+class ClearRegisterPwdListener implements View.OnClickListener {
 	final ReigsterActivity activity;
 
-	ClearSecondInputClickListener(ReigsterActivity activity) {
+	ClearRegisterPwdListener(ReigsterActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,7 +6,7 @@ import android.support.multidex.MultiDex;
 import android.util.Log;
 
 import com.nd.rmpersonal.constant.Server;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 import com.nd.rmpersonal.utils.LogDebugSwitch;
 import com.nd.smartcan.accountclient.UCEnv;
 import com.nd.smartcan.accountclient.UCManager;
@@ -43,7 +43,7 @@ public final class ContainerApplication extends SmartCanApp {
         Log.e("ContainerApplication", "BuildConfig.APP_ENV:4");
         UCManager.getInstance().setEnv(UCEnv.Product);
         //日志控制
-        Logger2.setDebuggAble(false);
+        Logger.setDebuggAble(false);
         LogDebugSwitch.setDebugable(false);
         
         logAnalyticsInfo(this);

@@ -11,7 +11,7 @@ import com.nd.rmpersonal.dao.model.FestivalModel;
 import com.nd.rmpersonal.ui.remind.festival.FestivalBuilder;
 import com.nd.rmpersonal.utils.CollectionUtils;
 import com.nd.rmpersonal.utils.IdUtils;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class AlarmManager2 {
             return;
         }
         updating.set(true);
-        Logger2.d("AlarmManager", "updateAllAlarmStateAsync");
+        Logger.d("AlarmManager", "updateAllAlarmStateAsync");
         // An unfinished earlier subscription is cancelled before the new one replaces it.
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
@@ -130,19 +130,19 @@ public class AlarmManager2 {
         // becomes the result.
         final CrmTime nearestTime = AlarmTimeHelper.getDayFirstTime(1);
         CollectionUtils.iteratorOperator(alarmInfos, new NextAlarmTimeCollector(this,currentTime,nearestTime));
-        Logger2.e("--->latestTime:" + nearestTime);
+        Logger.e("--->latestTime:" + nearestTime);
 
         // Despite the names, nearestTimeMillis holds the current time and latestTimeMillis the
         // collected nearest time.
         long nearestTimeMillis = TimeUnitConverter.toUnitValue(CrmTimeUnit.MILLISECONDS, currentTime);
         long latestTimeMillis = TimeUnitConverter.toUnitValue(CrmTimeUnit.MILLISECONDS, nearestTime);
         long latestTimeStamp = AlarmManager2.getInstance().getAlarmService().getLatestNotifyTimeStamp(nearestTimeMillis, latestTimeMillis);
-        Logger2.e("---->getLatestNotifyTimeStamp:" + latestTimeStamp);
+        Logger.e("---->getLatestNotifyTimeStamp:" + latestTimeStamp);
 
         // A mismatch with the stored stamps is only logged; the in-memory result is still
         // returned.
         if (latestTimeStamp != TimeUnitConverter.toUnitValue(CrmTimeUnit.MILLISECONDS, nearestTime)) {
-            Logger2.e("!!!!!! latestNotifyTimeStamp != latestTime");
+            Logger.e("!!!!!! latestNotifyTimeStamp != latestTime");
         }
 
         return nearestTime;
@@ -200,7 +200,7 @@ public class AlarmManager2 {
      */
     public void judgAlarmState(CrmTime now, AlarmInfo alarmInfo, CrmTime accuracy) {
         try {
-            Logger2.i("judgAlarmState  " + alarmInfo);
+            Logger.i("judgAlarmState  " + alarmInfo);
             AlarmCondition alarmCondition = alarmInfo.getAlarmCondition();
 
             // The time is refreshed once. If it is still null, the alarm is marked deleted and the
@@ -257,7 +257,7 @@ public class AlarmManager2 {
             // values.
             syncTargetStamps(alarmInfo, nextNotifyTime, accuracy);
         } catch (Exception ex) {
-            Logger2.e(ex.getMessage());
+            Logger.e(ex.getMessage());
         }
     }
 

@@ -7,7 +7,7 @@ import com.nd.rmpersonal.statistics.server.StatisticsRankModel;
 import com.nd.rmpersonal.ui.common.StatisticsConstants;
 import com.nd.rmpersonal.utils.FastJsonUtils;
 import com.nd.rmpersonal.utils.RestHelper;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 import com.nd.smartcan.core.restful.IJsonConverter;
 
 public class StatisticsDataHelper {
@@ -89,7 +89,7 @@ public class StatisticsDataHelper {
                 // Float arithmetic avoids integer division before scaling.
                 rank = (int) ((total - rankAt) * 100.0f / total);
             }
-            Logger2.d("StatisticsDataHelper", "type = " + model.getType() + "   total = " + total + "  rankAt = " + rankAt + "  percent = " + rank);
+            Logger.d("StatisticsDataHelper", "type = " + model.getType() + "   total = " + total + "  rankAt = " + rankAt + "  percent = " + rank);
         }
         return rank;
     }

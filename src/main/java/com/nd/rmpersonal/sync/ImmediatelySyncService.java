@@ -37,7 +37,7 @@ import com.nd.rmpersonal.sync.task.UsingTimeRecordSyncTask;
 import com.nd.rmpersonal.ui.audio.receiver.ConnectionChangeReceiver;
 import com.nd.rmpersonal.ui.entry.EntryManager;
 import com.nd.rmpersonal.utils.CommonUtils;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,7 +90,7 @@ public class ImmediatelySyncService extends Service {
      * @param context 上下文
      */
     public static final void startService(Context context) {
-        Logger2.d("ImmediatelySyncService", "startService syncService");
+        Logger.d("ImmediatelySyncService", "startService syncService");
         Intent i = new Intent(context, ImmediatelySyncService.class);
         context.startService(i);
     }
@@ -101,7 +101,7 @@ public class ImmediatelySyncService extends Service {
      * @param context 上下文
      */
     public static final void stopService(Context context) {
-        Logger2.d("ImmediatelySyncService", "stopService syncService");
+        Logger.d("ImmediatelySyncService", "stopService syncService");
         Intent i = new Intent(context, ImmediatelySyncService.class);
         context.stopService(i);
     }
@@ -114,7 +114,7 @@ public class ImmediatelySyncService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger2.d("ImmediatelySyncService", "onCreate syncService");
+        Logger.d("ImmediatelySyncService", "onCreate syncService");
         setUp();
     }
 
@@ -215,7 +215,7 @@ public class ImmediatelySyncService extends Service {
         if (fullSyncTask != null
                 && fullSyncTask.feature != null
                 && fullSyncTask.feature.getDelay(TimeUnit.MILLISECONDS) > 0) {
-            Logger2.d("ImmediatelySyncService", "正准备同步所有的表,此时不做增量同步");
+            Logger.d("ImmediatelySyncService", "正准备同步所有的表,此时不做增量同步");
             return;
         }
 
@@ -259,7 +259,7 @@ public class ImmediatelySyncService extends Service {
      */
     final synchronized void runPendingTables() {
         if (syncTasks.isEmpty()) {
-            Logger2.d("ImmediatelySyncService", "mPerformSyncTablesTasks is empty");
+            Logger.d("ImmediatelySyncService", "mPerformSyncTablesTasks is empty");
             startSyncTasks(null);
         } else {
             for (String table : syncTasks.keySet()) {
@@ -268,7 +268,7 @@ public class ImmediatelySyncService extends Service {
                             .get(table);
                     if (holder != null && holder.syncTask != null) {
                         holder.feature = taskExecutor.submit(holder.syncTask);
-                        Logger2.d("ImmediatelySyncService", "sync table = " + table);
+                        Logger.d("ImmediatelySyncService", "sync table = " + table);
                     }
 
                     // A pending audio change also sends the Wi-Fi upload broadcast.
@@ -414,7 +414,7 @@ public class ImmediatelySyncService extends Service {
                     if (!holder.feature.isCancelled()) {
                         // cancel(true) interrupts a task that is currently running.
                         boolean result = holder.feature.cancel(true);
-                        Logger2.d("ImmediatelySyncService", table + " canceled  "
+                        Logger.d("ImmediatelySyncService", table + " canceled  "
                                 + result + " ");
                     }
                 }
@@ -454,7 +454,7 @@ public class ImmediatelySyncService extends Service {
         int count = countRows(database, tableName, "edit_state = 1",
                 null);
         boolean hasChanges = count > 0;
-        Logger2.d("ImmediatelySyncService", tableName + " change state = "
+        Logger.d("ImmediatelySyncService", tableName + " change state = "
                 + (hasChanges ? "yes" : "no"));
         return hasChanges;
     }

@@ -8,7 +8,7 @@ import com.nd.android.commons.bus.BusEventListener;
 import com.nd.rmpersonal.sync.task.SecurityKeyTask;
 import com.nd.rmpersonal.sync.task.callback.EnterPassCallBack;
 import com.nd.rmpersonal.ui.setting.activity.DataEncryptSettingActivity;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 /**
  * Bus handler for ImmediatelySyncService. The service registers without names, so every event
@@ -48,16 +48,16 @@ class SyncEventListener implements BusEventListener<Object> {
                 }
                 break;
             case "EVENT_DATABASE_DATA_CHANGED":
-                Logger2.d("ImmediatelySyncService", "EVENT_DATABASE_DATA_CHANGED");
+                Logger.d("ImmediatelySyncService", "EVENT_DATABASE_DATA_CHANGED");
                 // Coalesced into one delayed run, and skipped while a full sync is pending.
                 service.scheduleDeltaSync();
                 break;
             case "EVENT_START_TASK":
-                Logger2.d("ImmediatelySyncService", "EVENT_START_TASK");
+                Logger.d("ImmediatelySyncService", "EVENT_START_TASK");
                 service.scheduleFullSync();
                 break;
             case "EVENT_CANCLE_TASK":
-                Logger2.d("ImmediatelySyncService", "EVENT_CANCLE_TASK");
+                Logger.d("ImmediatelySyncService", "EVENT_CANCLE_TASK");
                 service.stopAllTasks();
                 break;
             default:

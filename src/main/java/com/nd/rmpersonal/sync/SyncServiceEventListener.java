@@ -9,7 +9,7 @@ import com.nd.rmpersonal.sync.task.ContactSyncTask;
 import com.nd.rmpersonal.sync.task.SecurityKeyTask;
 import com.nd.rmpersonal.sync.task.callback.EnterPassCallBack;
 import com.nd.rmpersonal.ui.setting.activity.DataEncryptSettingActivity;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 /**
  * Routes sync bus events to the SyncService that owns it.
@@ -68,7 +68,7 @@ class SyncServiceEventListener implements BusEventListener<Object> {
 
         } else if ("event_contact_finish".equals(eventId)) { // 联系人数据同步成功
 
-            Logger2.i("EVENT_CONTACT_FINISH. 执行联系人关联task");
+            Logger.i("EVENT_CONTACT_FINISH. 执行联系人关联task");
             // Runs the contact link task on the service's shared executor.
             ContactSyncTask.startTask(service.executor, service.getApplicationContext());
         }

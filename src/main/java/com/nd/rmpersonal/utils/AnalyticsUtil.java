@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.nd.rmpersonal.dao.alarm.DictionaryDao;
 import com.nd.rmpersonal.dao.model.DictionaryModel;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 import com.nd.smartcan.frame.util.AppContextUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -78,7 +78,7 @@ public class AnalyticsUtil {
     public static void logError(Exception e) {
         // Writes the message to the log, to the dictionary table under a key starting
         // "ErrorLog.log error:", and to Umeng.
-        Logger2.e("error:" + e.getMessage());
+        Logger.e("error:" + e.getMessage());
         dictionaryDao.saveOrUpdateDictionary(
                 new DictionaryModel("ErrorLog.log" + " error:", e.getMessage()));
         MobclickAgent.reportError(AppContextUtils.getContext(), e);
@@ -89,7 +89,7 @@ public class AnalyticsUtil {
      * the exception.
      */
     public static void logError(String msg, Exception e) {
-        Logger2.e("error:" + e.getMessage());
+        Logger.e("error:" + e.getMessage());
         dictionaryDao.saveOrUpdateDictionary(
                 new DictionaryModel("ErrorLog.log" + " error:" + msg, e.getMessage()));
         MobclickAgent.reportError(AppContextUtils.getContext(), msg);

@@ -21,7 +21,7 @@ final class AppUpdateListener implements IAppUpdateListener {
 
     @Override
     public void onDownloadProgress(long current, long total) {
-        Logger2.d("AppUpdateListener", "download " + current + "/" + total);
+        Logger.d("AppUpdateListener", "download " + current + "/" + total);
     }
 
     @Override
@@ -34,6 +34,6 @@ final class AppUpdateListener implements IAppUpdateListener {
 
     @Override
     public void onDownloadFail(Exception e) {
-        Logger2.e("AppUpdateListener", "download failed: " + e);
+        Logger.e("AppUpdateListener", "download failed: " + e);
     }
 }

@@ -3,7 +3,7 @@ package com.nd.rmpersonal.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
 /**
@@ -34,7 +34,7 @@ public class SharedPreferenceHelper {
 		// NullPointerException.
 		if(context == null)
 		{
-			Logger2.e("SharedPreferenceHelper: the context point is null");
+			Logger.e("SharedPreferenceHelper: the context point is null");
 			return;
 		}
 		

@@ -11,7 +11,7 @@ import com.nd.rmpersonal.dao.contact_tag.model.ContactTagModel;
 import com.nd.rmpersonal.dao.model.BirthdayModel;
 import com.nd.rmpersonal.dao.model.TagModel;
 import com.nd.rmpersonal.utils.BirthdayUtils;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.Collection;
 import java.util.List;
@@ -275,10 +275,10 @@ public final class StringUtils2 {
 				}
 			}
 			sb.replace(sb.length() - 1, sb.length(), "]"); //把最后的,替换成]
-			Logger2.i(sb.toString());
+			Logger.i(sb.toString());
 			result = sb.toString();
 		} else {
-			Logger2.i(result);
+			Logger.i(result);
 		}
 		return result;
 	}

@@ -18,7 +18,7 @@ import com.nd.rmpersonal.R;
 import com.nd.rmpersonal.dao.model.EntityObject;
 import com.nd.rmpersonal.dao.util.BeanUtil;
 import com.nd.rmpersonal.ui.common.widget.ConfirmDialog;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -291,7 +291,7 @@ public class TelephoneUtil {
                 return null;
             }
             response = response.substring(start,end+1);
-            Logger2.d("TelephoneUtil",response);
+            Logger.d("TelephoneUtil",response);
             return BeanUtil.injectJsonobjectVaule(MobileAttributionModel.class,new JSONObject(response));
         } catch (MalformedURLException e) {
             Log.d("TelephoneUtil",e.toString(),e);

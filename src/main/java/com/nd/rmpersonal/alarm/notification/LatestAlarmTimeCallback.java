@@ -3,7 +3,7 @@ package com.nd.rmpersonal.alarm.notification;
 import com.nd.rmpersonal.alarm.TimeUnitConverter;
 import com.nd.rmpersonal.alarm.model.CrmTime;
 import com.nd.rmpersonal.dao.model.CrmTimeUnit;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import rx.Subscriber;
 
@@ -24,7 +24,7 @@ final class LatestAlarmTimeCallback extends Subscriber<CrmTime> {
 
     @Override
     public void onError(Throwable e) {
-        Logger2.e("LatestAlarmTimeCallback", "refresh alarm state failed: " + e);
+        Logger.e("LatestAlarmTimeCallback", "refresh alarm state failed: " + e);
     }
 
     @Override

@@ -40,7 +40,7 @@ import com.nd.rmpersonal.utils.DateUtils;
 import com.nd.rmpersonal.utils.FastJsonUtils;
 import com.nd.rmpersonal.utils.StringUtils2;
 import com.nd.rmpersonal.utils.TelephoneUtil;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -500,12 +500,12 @@ public class NotificationHelper {
         Bundle extras = intent.getExtras();
         if (extras != null) {
             if (EntryManager.getInstance().getUserId() == 0) {
-                Logger2.d("NotificationHelper", "account no login");
+                Logger.d("NotificationHelper", "account no login");
                 return;
             }
             long userId = extras.getLong(KEY_CURRENT_USER, 0);
             if (userId != EntryManager.getInstance().getUserId()) {
-                Logger2.d("NotificationHelper", "account changed");
+                Logger.d("NotificationHelper", "account changed");
                 return;
             }
             ArrayList<String> infoIds = extras.getStringArrayList(KEY_ALARM_INFO_ID_LIST);

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.nd.rmpersonal.alarm.AlarmManager2;
 import com.nd.rmpersonal.ui.common.CRMAbstractService;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.Calendar;
 
@@ -69,7 +69,7 @@ public class NotificationService extends CRMAbstractService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger2.e("onStartCommand intent = " + intent);
+        Logger.e("onStartCommand intent = " + intent);
         // Re-armed on every start, whatever the intent, so the service keeps restarting itself
         // every three minutes.
         scheduleTick();
@@ -96,7 +96,7 @@ public class NotificationService extends CRMAbstractService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger2.e("onDestroy");
+        Logger.e("onDestroy");
         com.nd.android.commons.bus.EventBus2.unregisterReceiver(receiver);
         // Cancelled before saving so that no timer task runs while the flags are being written.
         helper.unregisterUpdateTimer();

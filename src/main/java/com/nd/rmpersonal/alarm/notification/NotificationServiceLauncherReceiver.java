@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 /**
  * 通知服务广播接收
@@ -15,7 +15,7 @@ public class NotificationServiceLauncherReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Any broadcast this receiver gets, whatever its action, starts the service with no
         // action, which arms the periodic tick.
-        Logger2.e(
+        Logger.e(
                 "ServiceLauncherReceiver"
                 , "@@@@" + NotificationServiceLauncherReceiver.class.getSimpleName() + " receive action "
                         + intent.getAction());

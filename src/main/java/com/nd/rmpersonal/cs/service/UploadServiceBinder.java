@@ -18,7 +18,7 @@ import com.nd.rmpersonal.ui.audio.AudioUtils;
 import com.nd.rmpersonal.ui.audio.model.AudioModel;
 import com.nd.rmpersonal.utils.FileUtils;
 import com.nd.rmpersonal.utils.TelephoneUtil;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 /**
  * Runs the upload calls inside UploadService. userId is used only by uploadAudio.
@@ -82,7 +82,7 @@ class UploadServiceBinder extends IUploadService.Stub {
         List<AudioModel> audioModels =  audioDBService.getEntitys(db, null, "cs_name = ?", new String[]{csName}, null, null);
         for (AudioModel audioModel : audioModels) {
             String check = AudioUtils.getLocalAudioPath(cxt, audioModel);
-            Logger2.e("UploadService", "check : " + check);
+            Logger.e("UploadService", "check : " + check);
             // Each matching row whose local path equals audioPath starts its own upload.
             if (!TextUtils.isEmpty(check) && check.equals(audioPath)) {   //本地音频路径与待上传路径一致时才上传
                 Log.e("UploadService", "audioModel:" + audioModel);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.nd.rmpersonal.cs.upload.ContentServiceHelper;
 import com.nd.rmpersonal.ui.entry.EntryManager;
 import com.nd.rmpersonal.utils.AsyncExecutor;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 /**
  * Process-wide entry point. Work runs on AsyncExecutor so the blocking bind wait stays off the
@@ -64,7 +64,7 @@ public class UploadServiceManager implements UploadServiceConnection.UploadCallb
 
     @Override
     public void onBind() {
-        Logger2.i("UploadServiceManager :: bind success");
+        Logger.i("UploadServiceManager :: bind success");
     }
 
     @Override

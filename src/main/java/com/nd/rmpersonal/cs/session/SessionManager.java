@@ -9,7 +9,7 @@ import com.nd.rmpersonal.ui.entry.EntryManager;
 import com.nd.rmpersonal.ui.login.account.AccountPrefs;
 import com.nd.rmpersonal.ui.login.widget.LoginAccount;
 import com.nd.rmpersonal.utils.AsyncExecutor;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.frame.util.AppContextUtils;
@@ -79,7 +79,7 @@ public class SessionManager {
 		} else {
 			CurrentUser currentUser = UCManager.getInstance().getCurrentUser();
 
-			Logger2.e("session curren" + currentUser);
+			Logger.e("session curren" + currentUser);
 
 			if (null == currentUser) {
 				AccountPrefs prefs = new AccountPrefs(AppContextUtils.getContext());

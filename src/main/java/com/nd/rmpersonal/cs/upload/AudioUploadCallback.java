@@ -5,7 +5,7 @@ import android.util.Log;
 import com.nd.rmpersonal.cs.session.SessionInfo;
 import com.nd.rmpersonal.cs.session.SessionManager;
 import com.nd.rmpersonal.utils.FileUtils;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 import com.nd.smartcan.content.model.Dentry;
 import com.nd.smartcan.content.model.ExtendUploadData;
 import com.nd.smartcan.datatransfer.listener.IDataProcessListener;
@@ -35,7 +35,7 @@ class AudioUploadCallback implements SessionManager.SessionCallback {
         if (null != sessionInfo) {
             String remotePath = ContentServiceHelper.getRecordCSFolder(sessionInfo);
 
-            Logger2.v("uploadAvatar :: remotePath-->" + remotePath);
+            Logger.v("uploadAvatar :: remotePath-->" + remotePath);
 
             String fileName = FileUtils.getFileName(filePath);
 

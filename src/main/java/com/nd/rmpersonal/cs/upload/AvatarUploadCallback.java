@@ -3,7 +3,7 @@ package com.nd.rmpersonal.cs.upload;
 import com.nd.rmpersonal.cs.session.SessionInfo;
 import com.nd.rmpersonal.cs.session.SessionManager;
 import com.nd.rmpersonal.utils.FileUtils;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 import com.nd.smartcan.datatransfer.listener.IDataProcessListener;
 
 /**
@@ -29,7 +29,7 @@ class AvatarUploadCallback implements SessionManager.SessionCallback {
             final String csFolder = ContentServiceHelper.getAvatarCSFolder(sessionInfo);
             final String fileName = FileUtils.getFileName(filePath);
 
-            Logger2.v("uploadAvatar :: csFolder--> + " + csFolder + " :: fileName-->" + fileName);
+            Logger.v("uploadAvatar :: csFolder--> + " + csFolder + " :: fileName-->" + fileName);
             helper.uploadDentry(filePath, csFolder, fileName, sessionInfo, progressListener, new AvatarUploadRetry(this));
         }
     }

@@ -11,7 +11,7 @@ import com.nd.rmpersonal.dao.model.AlarmInfo;
 import com.nd.rmpersonal.dao.model.BasicInfoModel;
 import com.nd.rmpersonal.ui.entry.EntryManager;
 import com.nd.rmpersonal.utils.AsyncExecutor;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.List;
 
@@ -269,7 +269,7 @@ public class AlarmInfoDao extends BaseDao {
         }
 
         System.out.println(sb.toString());
-        Logger2.e(sb.toString());
+        Logger.e(sb.toString());
     }
 
 
@@ -559,14 +559,14 @@ public class AlarmInfoDao extends BaseDao {
                 destTimeStamp = cursor.getLong(0);
             }
         } catch (Exception e) {
-            Logger2.e(e.getMessage());
+            Logger.e(e.getMessage());
         } finally {
             try {
                 if (cursor != null) {
                     cursor.close();
                 }
             } catch (Exception e) {
-                Logger2.e(e.getMessage());
+                Logger.e(e.getMessage());
             }
         }
         return destTimeStamp;

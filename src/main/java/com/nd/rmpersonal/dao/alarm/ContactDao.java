@@ -43,7 +43,7 @@ import com.nd.rmpersonal.utils.CommonUtils;
 import com.nd.rmpersonal.utils.EntityListUtils;
 import com.nd.rmpersonal.utils.FastJsonUtils;
 import com.nd.rmpersonal.utils.StringUtils2;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 import com.nd.smartcan.commons.util.code.HanziToPinyin;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
@@ -672,7 +672,7 @@ public class ContactDao extends BaseDao {
 		if (tags != null && !tags.isEmpty()) {
 			tagService.incrementTagsFrequencies("connact.duty", tags);
 			List<TagModel> latestTags = tagService.getLatestTags("connact.duty", 10);
-			Logger2.i("latestTags:" + latestTags);
+			Logger.i("latestTags:" + latestTags);
 		}
 	}
 

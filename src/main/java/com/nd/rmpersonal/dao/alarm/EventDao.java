@@ -21,7 +21,7 @@ import com.nd.rmpersonal.utils.CommonUtils;
 import com.nd.rmpersonal.utils.EntityListUtils;
 import com.nd.rmpersonal.utils.FastJsonUtils;
 import com.nd.rmpersonal.utils.StringUtils2;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 import com.nd.smartcan.commons.util.code.HanziToPinyin;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
@@ -227,7 +227,7 @@ public class EventDao extends BaseDao{
 
         // If any argument is null, the call is logged and no update runs.
         if(columns == null || values == null || id == null){
-            Logger2.e("updateEventColumnsById: columns == null or values == null or id == null  is wrong");
+            Logger.e("updateEventColumnsById: columns == null or values == null or id == null  is wrong");
             return;
         }
 
@@ -344,7 +344,7 @@ public class EventDao extends BaseDao{
                 total = eventStore.querySize(eventDb, where, argArray);
             }
         }
-        Logger2.e("EventService", "where:" + where + " keyword:" + args);
+        Logger.e("EventService", "where:" + where + " keyword:" + args);
         QueryModel<EventModel> queryModel =new QueryModel<EventModel>();
 
         queryModel.setDatas(result);

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.nd.rmpersonal.dao.alarm.BaseDao;
 import com.nd.rmpersonal.dao.model.FrequencyModel;
 import com.nd.rmpersonal.dao.model.TagModel;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class FrequencyManager extends BaseDao {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.e(e.getMessage());
+            Logger.e(e.getMessage());
         } finally {
             if (cursor != null) {
                 try {
@@ -182,7 +182,7 @@ public class FrequencyManager extends BaseDao {
         // A new row starts with one increment applied; save errors are printed and dropped.
         frequencyModel.increment();
         try {
-            Logger2.d("新增frequency");
+            Logger.d("新增frequency");
             frequencyDao.saveEntity(db, frequencyModel);
         } catch (Exception e) {
             e.printStackTrace();

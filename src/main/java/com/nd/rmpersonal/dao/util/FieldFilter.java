@@ -1,7 +1,7 @@
 package com.nd.rmpersonal.dao.util;
 
 import com.nd.rmpersonal.dao.model.annotation.OrmIgnore;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -25,7 +25,7 @@ final class FieldFilter implements Func1<Field, Boolean> {
 
         OrmIgnore ignore = field.getAnnotation(OrmIgnore.class);
         if (ignore != null) {
-            Logger2.i("过滤:" + field);
+            Logger.i("过滤:" + field);
             return false;
         }
 

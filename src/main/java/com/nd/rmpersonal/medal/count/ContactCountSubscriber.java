@@ -1,7 +1,7 @@
 package com.nd.rmpersonal.medal.count;
 
 import com.nd.rmpersonal.dao.model.MedalModel;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ class ContactCountSubscriber extends Subscriber<List<MedalModel>> {
 
     @Override
     public void onError(Throwable e) {
-        Logger2.e("MedalManager", "ContactCount failed: " + e);
+        Logger.e("MedalManager", "ContactCount failed: " + e);
     }
 
     @Override

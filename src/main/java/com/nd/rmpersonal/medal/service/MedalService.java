@@ -10,7 +10,7 @@ import com.nd.android.commons.bus.BusEventListener;
 import com.nd.android.commons.bus.EventBus2;
 import com.nd.rmpersonal.medal.count.MedalManager;
 import com.nd.rmpersonal.medal.sync.MedalSync;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 /**
  * Started-only service that listens on EventBus2 for medal events while it runs and forwards them
@@ -80,7 +80,7 @@ public class MedalService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger2.d("MedalService","onDestroy");
+        Logger.d("MedalService","onDestroy");
         // On the logout path this runs a second time: the listener releases the manager, and
         // stopSelf then leads here.
         releaseManager();

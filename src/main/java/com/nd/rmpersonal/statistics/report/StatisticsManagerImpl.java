@@ -32,7 +32,7 @@ import com.nd.rmpersonal.statistics.compute.impl.TodoStatistics;
 import com.nd.rmpersonal.statistics.compute.impl.UsageDayStatistics;
 import com.nd.rmpersonal.statistics.compute.impl.UsageDurationStatistics;
 import com.nd.rmpersonal.ui.common.CommonConstants;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -127,7 +127,7 @@ public class StatisticsManagerImpl implements StatisticsManager {
             if(recordModel != null) return recordModel;
         }
 
-        Logger2.d("StatisticsManagerImpl", "type = " + type + " month = " + month +" by compute");
+        Logger.d("StatisticsManagerImpl", "type = " + type + " month = " + month +" by compute");
         recordModel = getRecordByComputer(type, year, month);
 
         return recordModel;
@@ -268,7 +268,7 @@ public class StatisticsManagerImpl implements StatisticsManager {
         long monthBeginMills = calendar.getTimeInMillis();
 
         // Calendar.MONTH is zero-based, so January logs as 0.
-        Logger2.d("StatisticsManagerImpl", "month = " + calendar.get(Calendar.MONTH) + "   day = " + calendar.get(Calendar.DAY_OF_MONTH));
+        Logger.d("StatisticsManagerImpl", "month = " + calendar.get(Calendar.MONTH) + "   day = " + calendar.get(Calendar.DAY_OF_MONTH));
 
         long time = recordTimeDao.getEarliestRecordTime();
 

@@ -11,7 +11,7 @@ import com.nd.rmpersonal.statistics.StatisticsRecorder;
 import com.nd.rmpersonal.statistics.UsingTimeTracker;
 import com.nd.rmpersonal.ui.common.CRMAbstractService;
 import com.nd.rmpersonal.utils.AsyncExecutor;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
 /**
@@ -30,7 +30,7 @@ public class RecordService extends CRMAbstractService {
      * @param context 上下文
      */
     public static final void startService(Context context) {
-        Logger2.d("RecordService", "startService");
+        Logger.d("RecordService", "startService");
         Intent startMainIntent = new Intent(context, RecordService.class);
         startMainIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         context.startService(startMainIntent);
@@ -42,7 +42,7 @@ public class RecordService extends CRMAbstractService {
      * @param context 上下文
      */
     public static final void stopService(Context context) {
-        Logger2.d("RecordService", "stopService");
+        Logger.d("RecordService", "stopService");
         // Records the end of the usage period before asking the system to stop the service. It
         // uses the application context, not the context passed in.
         UsingTimeTracker.recordEndTime(AppContextUtils.getContext());

@@ -10,7 +10,7 @@ import com.nd.rmpersonal.ui.entry.EntryManager;
 import com.nd.rmpersonal.ui.event.ContactHelper;
 import com.nd.rmpersonal.ui.event.entities.ContactList;
 import com.nd.rmpersonal.ui.event.entities.ContactMergeInfo;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class ContactSyncTask implements Runnable {
         running.set(true);
         while (needRun.get()) {
             needRun.set(false);
-            Logger2.i("-doing something");
+            Logger.i("-doing something");
             ContactDao contactService = (ContactDao) ServiceFactory.getService(context.getApplicationContext(), ServiceFactory.SERVICE_CONTACT);
             MaxVersionDao versionService = (MaxVersionDao) ServiceFactory.getService(context.getApplicationContext(), ServiceFactory.SERVICE_MAX_VERSION);
             long newVersion = versionService.getMaxVersionByTableName("t_contact");
@@ -64,7 +64,7 @@ public class ContactSyncTask implements Runnable {
                 for (int i = 0, size = contactMergeInfos.size(); i < size; i++) {
                     ContactMergeInfo contactMergeInfo = contactMergeInfos.get(i);
                     if (contactMergeInfo.getMergeType() == 3) {
-                        Logger2.i("set id --" + contactMergeInfo.getMergeContact());
+                        Logger.i("set id --" + contactMergeInfo.getMergeContact());
                         ContactHelper.INSTANCE.saveMCid(contactMergeInfo.getMergeContact());
                     }
                 }

@@ -11,7 +11,7 @@ import com.nd.android.commons.bus.EventBus2;
 import com.nd.rmpersonal.ui.audio.model.AudioClip;
 import com.nd.rmpersonal.utils.CommonUtils;
 import com.nd.rmpersonal.utils.FileUtils;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
 import java.io.File;
@@ -202,12 +202,12 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 
 			}
 		} catch (IOException e) {
-			Logger2.e("IOException----->" + e.getMessage());
+			Logger.e("IOException----->" + e.getMessage());
 			stop();
 			EventBus2.postEvent("audio_toast", "网络异常或资源不存在!");
 		} catch (IllegalStateException e) {
 			stop();
-			Logger2.e("IllegalStateException----->" + e.getMessage());
+			Logger.e("IllegalStateException----->" + e.getMessage());
 		} finally {
 			// Closing the stream after setDataSource(FileDescriptor) is allowed. The player keeps
 			// its own reference to the descriptor.
@@ -317,7 +317,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 	 * 停止播放并释放MediaPlayer对象
 	 */
 	public void release() {
-		Logger2.d("release");
+		Logger.d("release");
 		stop();
 	}
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.nd.rmpersonal.R;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -129,7 +129,7 @@ public class AudioRecorder {
                 recorder.prepare();
             } catch (IOException e) {
                 notifyFail(3, context.getString(R.string.audio_record_failed));
-                Logger2.e(tag, "录音失败，没有权限");
+                Logger.e(tag, "录音失败，没有权限");
                 // Released and nulled so getMaxAmplitude returns 0 and stop() skips the recorder.
                 recorder.reset();
                 recorder.release();
@@ -141,7 +141,7 @@ public class AudioRecorder {
                 recorder.start();
             } catch (RuntimeException e) {
                 notifyFail(3, "录音失败，请先关闭其他录音软件后重试");
-                Logger2.e(tag, "录音失败，开始录音失败");
+                Logger.e(tag, "录音失败，开始录音失败");
                 recorder.reset();
                 recorder.release();
                 recorder = null;

@@ -24,7 +24,7 @@ import com.nd.rmpersonal.ui.entry.EntryManager;
 import com.nd.rmpersonal.ui.event.EventSession;
 import com.nd.rmpersonal.ui.event.entities.EventDetailModels;
 import com.nd.rmpersonal.utils.FileUtils;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -806,7 +806,7 @@ public class AudioUtils {
             File audioFile = new File(audioPath);
             if (audioFile.exists()) {
                 UploadServiceManager.getInstance(context).uploadAudio(audioPath);
-                Logger2.d("uploadLocalAudios", audioPath);
+                Logger.d("uploadLocalAudios", audioPath);
             }
         }
     }

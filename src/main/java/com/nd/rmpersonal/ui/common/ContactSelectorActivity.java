@@ -7,7 +7,7 @@ import com.nd.rmpersonal.R;
 import com.nd.rmpersonal.dao.model.BasicInfoModel;
 import com.nd.rmpersonal.ui.event.base.EventBaseActivity;
 import com.nd.rmpersonal.ui.event.widget.ContactsSelectorLayout;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class ContactSelectorActivity extends EventBaseActivity {
         // Null when the caller passed no list. The button count and SelectedMarkFunc both treat
         // that as no preselection.
         selectedContacts = (ArrayList<BasicInfoModel>) getIntent().getSerializableExtra(SELECTED_LIST);
-        Logger2.i("serializableExtra:" + selectedContacts);
+        Logger.i("serializableExtra:" + selectedContacts);
         selectorLayout = (ContactsSelectorLayout) findViewById(R.id.contactSelector);
         selectorLayout.init(0);
         presenter = new ContactSelectorPresenter(this, selectorLayout);

@@ -19,7 +19,7 @@ import com.nd.rmpersonal.ui.contactlabel.presenter.LabelListPresenter;
 import com.nd.rmpersonal.ui.contactlabel.presenter.LabelListPresenterImpl;
 import com.nd.rmpersonal.ui.contactlabel.presenter.SubscriptionManager;
 import com.nd.rmpersonal.ui.event.base.EventBaseActivity;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.List;
 
@@ -150,7 +150,7 @@ public class ContactLabelListActivity extends EventBaseActivity implements PullT
 				refreshLayout.refreshFinish(0);
 			}
 		} catch (RuntimeException e) {
-			Logger2.e(e.getMessage());
+			Logger.e(e.getMessage());
 		}
 	}
 }

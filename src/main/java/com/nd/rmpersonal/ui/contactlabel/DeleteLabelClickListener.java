@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.nd.rmpersonal.R;
 import com.nd.rmpersonal.ui.common.widget.ConfirmDialog;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 /**
  * Asks for confirmation before deleting the label shown on the detail page.
@@ -18,7 +18,7 @@ class DeleteLabelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Logger2.i("点击删除按钮");
+        Logger.i("点击删除按钮");
         // A new dialog is built on each click and stored on the activity so its listener can
         // dismiss it. Cancel is left, OK is right.
         activity.deleteLabelDialog = new ConfirmDialog(activity.context, activity.getString(R.string.label_sure_delete_label)

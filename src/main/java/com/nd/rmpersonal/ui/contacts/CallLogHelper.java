@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.nd.rmpersonal.dao.model.CommunicationInfoModel;
 import com.nd.rmpersonal.ui.contacts.records.CallRecordEntity;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -50,7 +50,7 @@ public class CallLogHelper {
         } catch (Exception e) {
             e.printStackTrace();
 
-            Logger2.e(e.getMessage());
+            Logger.e(e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -238,7 +238,7 @@ public class CallLogHelper {
      */
     public static List<CallRecordEntity> query(Context context, Uri uri, String selection, String[] selectionArgs,
             String sortOrder) {
-        Logger2.e("query calls log " + selection);
+        Logger.e("query calls log " + selection);
         Cursor cursor = null;
         List<CallRecordEntity> callRecords = null;
 
@@ -286,12 +286,12 @@ public class CallLogHelper {
         } catch (Exception e) {
             e.printStackTrace();
 
-            Logger2.e(e.getMessage());
+            Logger.e(e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
-            Logger2.e("query over ");
+            Logger.e("query over ");
         }
         return callRecords;
     }
@@ -311,7 +311,7 @@ public class CallLogHelper {
         } catch (Exception e) {
             e.printStackTrace();
 
-            Logger2.e(e.getMessage());
+            Logger.e(e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();

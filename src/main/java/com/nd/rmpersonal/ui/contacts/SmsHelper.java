@@ -11,7 +11,7 @@ import com.nd.rmpersonal.dao.alarm.ContactDao;
 import com.nd.rmpersonal.dao.model.BasicInfoModel;
 import com.nd.rmpersonal.dao.model.CommunicationInfoModel;
 import com.nd.rmpersonal.ui.contacts.records.MessageModel;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class SmsHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 
-			Logger2.e(e.getMessage());
+			Logger.e(e.getMessage());
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -164,7 +164,7 @@ public class SmsHelper {
 			} catch (Exception e) {
 				e.printStackTrace();
 
-				Logger2.e(e.getMessage());
+				Logger.e(e.getMessage());
 			} finally {
 				if (cursor != null) {
 					cursor.close();

@@ -15,7 +15,7 @@ import com.nd.rmpersonal.ui.event.entities.Contact;
 import com.nd.rmpersonal.ui.event.entities.ContactList;
 import com.nd.rmpersonal.ui.event.entities.ContactMergeInfo;
 import com.nd.rmpersonal.ui.remind.entities.BirthdayInfoEntity;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
 import java.util.ArrayList;
@@ -143,30 +143,30 @@ public enum ContactHelper {
             contactMergeInfo.setMergeType(ContactMergeInfo.TYPE_NOCHANGE);
             String name = contact.getName();
             if (name == null || TextUtils.isEmpty(name.trim())) {
-                Logger2.i("姓名为空---");
+                Logger.i("姓名为空---");
                 return contactMergeInfo;
             }
-            Logger2.i(name + "," + contact.getId() + "------------------------start");
+            Logger.i(name + "," + contact.getId() + "------------------------start");
             List<CommunicationInfoModel> commnicationInfos = contact.getCommnicationInfos();
             // Without numbers there is nothing to match on, so the contact is dropped (type 0)
             // even when its name is new.
             if (commnicationInfos == null || commnicationInfos.isEmpty()) {
-                Logger2.i("没有号码---");
+                Logger.i("没有号码---");
                 return contactMergeInfo;
             }
             int mcPhoneCount = commnicationInfos.size();
-            Logger2.i("-mcPhoneCount:" + mcPhoneCount);
+            Logger.i("-mcPhoneCount:" + mcPhoneCount);
             List<String> nameIdlist = contactList.nameMap.get(name);
             List<Contact> saveContactList = new ArrayList<Contact>();
             List<Contact> partSameContactList = new ArrayList<Contact>();
             List<Contact> diffContactList = new ArrayList<Contact>();
             // Names are compared exactly as stored, untrimmed and case-sensitive.
             if (nameIdlist == null || nameIdlist.isEmpty()) {
-                Logger2.i("名字不重复,直接添加");
+                Logger.i("名字不重复,直接添加");
                 contactMergeInfo.setInfo("名字不重复,直接添加");
                 contactMergeInfo.setMergeType(ContactMergeInfo.TYPE_ADD);
                 contactMergeInfo.setMergeContact(contact);
-                Logger2.i(name + "------------------------end");
+                Logger.i(name + "------------------------end");
                 return contactMergeInfo;
             }
 
@@ -181,14 +181,14 @@ public enum ContactHelper {
                 boolean needSaveInfo = false;
                 boolean totalSame = true;
                 String id_index = nameIdlist.get(index_id);
-                Logger2.i("-" + index_id + "-id_index:" + id_index);
+                Logger.i("-" + index_id + "-id_index:" + id_index);
                 //跳过自己
                 if (id_index.equals(contact.getId())) {
-                    Logger2.i("自己比自己,跳过");
+                    Logger.i("自己比自己,跳过");
                     continue;
                 }
                 //比较号码
-                Logger2.i(contactList.contactLongSparseArray.get(id_index).toString());
+                Logger.i(contactList.contactLongSparseArray.get(id_index).toString());
                 Map<String, Boolean> phoneMap = contactList.phoneMap.get(id_index);
 
                 int mPhoneCount = 0;
@@ -216,10 +216,10 @@ public enum ContactHelper {
                         }
                         partSameContactList.add(contactList.contactLongSparseArray.get(id_index));
                         //此处可以merge 全部信息
-                        Logger2.e("name:" + name + " MC与AC部分一致,可能可以从MC导入AC---");
-                        Logger2.e(contact.toString());
+                        Logger.e("name:" + name + " MC与AC部分一致,可能可以从MC导入AC---");
+                        Logger.e(contact.toString());
                         Contact contactAC = contactList.contactLongSparseArray.get(id_index);
-                        Logger2.e(contactAC.toString());
+                        Logger.e(contactAC.toString());
                     } else {
                         //号码不重复,不是同一个联系人,可以加到AC
                         diffContactList.add(contactList.contactLongSparseArray.get(id_index));
@@ -231,9 +231,9 @@ public enum ContactHelper {
                     Contact acNeedMagerContact = contactList.contactLongSparseArray.get(id_index);
                     // Only full matches not yet linked (mcid 0) are collected for linking.
                     if (acNeedMagerContact.getMcId() != 0) {
-                        Logger2.i("MC,AC信息完全一致,该AC已经有mcid,不保存-");
+                        Logger.i("MC,AC信息完全一致,该AC已经有mcid,不保存-");
                     } else {
-                        Logger2.i("MC,AC信息完全一致,该AC还没有mcid,保存---");
+                        Logger.i("MC,AC信息完全一致,该AC还没有mcid,保存---");
                         //只保存信息
                         saveContactList.add(contactList.contactLongSparseArray.get(id_index));
                     }
@@ -254,11 +254,11 @@ public enum ContactHelper {
                 // under its old key.
                 saveContact.setMcId(contact.getMcId());
                 contactMergeInfo.setMergeContact(saveContact);
-                Logger2.i("联系人已存在,不需要再添加 MCcontact :" + contact.toString());
+                Logger.i("联系人已存在,不需要再添加 MCcontact :" + contact.toString());
                 for(int index=0; index < saveContactList.size(); index++ ){
-                    Logger2.i("一致 AC contact "+index+": "+saveContactList.get(index).toString());
+                    Logger.i("一致 AC contact "+index+": "+saveContactList.get(index).toString());
                 }
-                Logger2.i(name + "------------------------end");
+                Logger.i(name + "------------------------end");
                 return contactMergeInfo;
             }
             ///需要合并或merge
@@ -282,20 +282,20 @@ public enum ContactHelper {
                     }
                 }
                 contactMergeInfo.setMergeContact(mergeContact);
-                Logger2.i("部分信息一致,可以合并 MCcontact :" + contact.toString());
+                Logger.i("部分信息一致,可以合并 MCcontact :" + contact.toString());
                 for(int index=0; index < partSameContactList.size(); index++ ){
-                    Logger2.i("部分一致 AC contact "+index+": "+partSameContactList.get(index).toString());
+                    Logger.i("部分一致 AC contact "+index+": "+partSameContactList.get(index).toString());
                 }
-                Logger2.i("mergeContact :" + mergeContact.toString());
+                Logger.i("mergeContact :" + mergeContact.toString());
             } else if((flag & 0x04) == 0x04){
-                Logger2.e("name:" + name + " 号码不重复,不是同一个联系人---");
+                Logger.e("name:" + name + " 号码不重复,不是同一个联系人---");
                 contactMergeInfo.setInfo("号码不重复,不是同一个联系人 count:" + diffContactList.size());
                 //需要添加
                 contactMergeInfo.setMergeContact(contact);
                 contactMergeInfo.setMergeType(ContactMergeInfo.TYPE_ADD);
-                Logger2.e("add contact :" + contact.toString());
+                Logger.e("add contact :" + contact.toString());
             }
-            Logger2.i(name + "------------------------end");
+            Logger.i(name + "------------------------end");
 
         }
         return contactMergeInfo;
@@ -328,7 +328,7 @@ public enum ContactHelper {
                 contactMergeInfo.setMergeType(ContactMergeInfo.TYPE_NOCHANGE);
                 //原来的联系人,信息无更改
                 contactMergeInfo.setMergeContact(acContact);
-                Logger2.i("没有改变,不需要更新---");
+                Logger.i("没有改变,不需要更新---");
                 return contactMergeInfo;
             }else{
                 return modifyAcContact(mcContact, acContact, phoneMap);
@@ -365,16 +365,16 @@ public enum ContactHelper {
         }
         contactMergeInfo.setMergeContact(acContact);
         contactMergeInfo.setMergeType(ContactMergeInfo.TYPE_MODIFY);
-        Logger2.i("联系人更新:" + mcContact.toString());
+        Logger.i("联系人更新:" + mcContact.toString());
         return contactMergeInfo;
     }
 
     private void printContact(String label, Contact acContact) {
         if (acContact != null) {
-            Logger2.i(label + " : " + acContact.toString());
+            Logger.i(label + " : " + acContact.toString());
         } else {
             // Concatenating null gives the text "null", e.g. "acContact : : acContact :null".
-            Logger2.i(label + " : " + label + null);
+            Logger.i(label + " : " + label + null);
         }
     }
 
@@ -490,7 +490,7 @@ public enum ContactHelper {
         }
 
         cursor.close();
-        Logger2.d("-----------------------1.6-----------------------------------");
+        Logger.d("-----------------------1.6-----------------------------------");
         if (recentNumber > 0 && recentContact.size() > 0) {
             Collections.sort(recentContact, new RecentContactComparator(this));
             if (recentContact.size() > recentNumber) {
@@ -523,7 +523,7 @@ public enum ContactHelper {
         // Returns null if the query yields no cursor. The limit is appended to the sort order and
         // counts rows, not contacts, so a contact with several numbers or a company uses several
         // rows and fewer than number contacts can come back.
-        Logger2.d("-----------------------getPhoneRecentContacts 1-----------------------------------");
+        Logger.d("-----------------------getPhoneRecentContacts 1-----------------------------------");
         ContactList contactList = new ContactList();
         ContactList expectRecentContacts = new ContactList();
         ContentResolver cr = context.getContentResolver();
@@ -597,7 +597,7 @@ public enum ContactHelper {
         }
 
         cursor.close();
-        Logger2.d("-----------------------getPhoneRecentContacts 2-----------------------------------");
+        Logger.d("-----------------------getPhoneRecentContacts 2-----------------------------------");
         return contactList;
     }
 

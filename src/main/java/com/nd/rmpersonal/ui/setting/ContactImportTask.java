@@ -19,7 +19,7 @@ import com.nd.rmpersonal.ui.event.ContactHelper;
 import com.nd.rmpersonal.ui.event.alarm.ProgressListener;
 import com.nd.rmpersonal.ui.event.entities.ContactList;
 import com.nd.rmpersonal.ui.event.entities.ContactMergeInfo;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
 import java.util.ArrayList;
@@ -56,29 +56,29 @@ public class ContactImportTask extends AsyncTask<Void, Integer, ContactImportTas
         progressPublisher.offset=0;
         progressPublisher.span=10;
         progressPublisher.publishProgress(10);
-        Logger2.e("================step0 同步通讯录数据===============");
+        Logger.e("================step0 同步通讯录数据===============");
         ContactTableSyncTask task2=new ContactTableSyncTask(context,EntryManager.getInstance().getCurrentUserId(),"");
         task2.run();
         publishProgress(10);
-		Logger2.e("================step1 获取AC===============");
+		Logger.e("================step1 获取AC===============");
 		progressPublisher.offset=10;
         progressPublisher.span=10;
         progressPublisher.publishProgress(10);
 		ContactDao contactDao = (ContactDao) ServiceFactory.getService(context.getApplicationContext(), 1);
 		List<BasicInfoModel> ownContacts = contactDao.getAllContact();
 		publishProgress(20);
-		Logger2.e("================step2 转换为ContactList,准备数据===============");
+		Logger.e("================step2 转换为ContactList,准备数据===============");
 		progressPublisher.offset=20;
         progressPublisher.span=40;
 		ContactList ownContactList=ContactHelper.INSTANCE.prepareContact(ownContacts, progressPublisher);
 		publishProgress(60);
-		Logger2.e("================step3 获取手机联系人===============");
+		Logger.e("================step3 获取手机联系人===============");
 		ContactList phoneContact=ContactHelper.INSTANCE.getPhoneContacts(context);
 		// Fails early with a message; nothing is merged or saved, and both counts stay 0.
 		if(null==phoneContact) {
 			return  new ImportResult(false, "没有手机联系人!", null);
 		}
-		Logger2.e("================step4 依次合并===============");
+		Logger.e("================step4 依次合并===============");
 		progressPublisher.offset=60;
         progressPublisher.span=10;
 		//从phoneContactList依次合并
@@ -91,7 +91,7 @@ public class ContactImportTask extends AsyncTask<Void, Integer, ContactImportTas
 			progressPublisher.publishProgress((i+1)*100/size);
 		}
 		
-		Logger2.e("================step5 处理合并结果===============");
+		Logger.e("================step5 处理合并结果===============");
 		progressPublisher.offset=70;
         progressPublisher.span=30;
 		final List<ContactMergeInfo> saveList=new ArrayList<ContactMergeInfo>();
@@ -109,7 +109,7 @@ public class ContactImportTask extends AsyncTask<Void, Integer, ContactImportTas
 	        EventBus2.postEvent("EVENT_RECORD_DATA",
 	                new StatisticsItem.Builder().add(new StatisticsItem(101, addedCount)).add(new StatisticsItem(102,addedCount)).build());
 		}
-		Logger2.e("================导入完成===============");
+		Logger.e("================导入完成===============");
 		return new ImportResult(true, "", saveList);
 	}
 	@Override

@@ -1,13 +1,13 @@
 package com.nd.rmpersonal.utils.log;
 
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 /**
- * 应用日志，受 Logger2 的调试开关控制
+ * 应用日志，受 Logger 的调试开关控制
  */
 public class AppLogger {
 
     public static void i(String msg) {
-        Logger2.i(msg);
+        Logger.i(msg);
     }
 }

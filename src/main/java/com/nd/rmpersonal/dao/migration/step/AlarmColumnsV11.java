@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 public class AlarmColumnsV11 extends UpgradeStep {
 
@@ -15,12 +15,12 @@ public class AlarmColumnsV11 extends UpgradeStep {
 	@Override
 	public void execute(SQLiteDatabase db) {
 		Log.e(logTag, "start upgrade");
-		Logger2.e("update");
+		Logger.e("update");
 		// Either ALTER throws if its column already exists, which ends this step. Existing alarms
 		// get null in both columns.
 		db.execSQL("ALTER TABLE t_alarm ADD COLUMN string_extra VARCHAR;");
 		db.execSQL("ALTER TABLE t_alarm ADD COLUMN number_extra BIGINT;");
 		Log.e(logTag, "end upgrade");
-		Logger2.e("update ok");
+		Logger.e("update ok");
 	}
 }

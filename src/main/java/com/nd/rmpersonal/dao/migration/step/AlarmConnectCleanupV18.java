@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 public class AlarmConnectCleanupV18 extends UpgradeStep {
 	public AlarmConnectCleanupV18(Context ctx) {
@@ -13,10 +13,10 @@ public class AlarmConnectCleanupV18 extends UpgradeStep {
 	@Override
 	public void execute(SQLiteDatabase db) {
 		Log.e(logTag, "start upgrade");
-		Logger2.e("update");
+		Logger.e("update");
 		// Deletes alarms whose connect_id equals their own id and whose connect_type is 4.
 		db.execSQL("DELETE FROM t_alarm WHERE id=connect_id and connect_type=4");
 		Log.e(logTag, "end upgrade");
-		Logger2.e("update ok");
+		Logger.e("update ok");
 	}
 }

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.nd.rmpersonal.dao.schema.MessageTable;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 public class AlarmTimeColumnsV13 extends UpgradeStep {
 
@@ -16,7 +16,7 @@ public class AlarmTimeColumnsV13 extends UpgradeStep {
 	@Override
 	public void execute(SQLiteDatabase db) {
 		Log.e(logTag, "start upgrade");
-		Logger2.e("update");
+		Logger.e("update");
 		// The four columns have no default, so existing alarms hold null. If any ALTER throws, the
 		// t_message cleanup below is skipped as well.
 		db.execSQL("ALTER TABLE t_alarm ADD COLUMN target_time_stamp BIGINT;");
@@ -29,6 +29,6 @@ public class AlarmTimeColumnsV13 extends UpgradeStep {
 		db.execSQL("UPDATE t_max_version SET max_version=0 WHERE table_name='t_message'");
 		
 		Log.e(logTag, "end upgrade");
-		Logger2.e("update ok");
+		Logger.e("update ok");
 	}
 }

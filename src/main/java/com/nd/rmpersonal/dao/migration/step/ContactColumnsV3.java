@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.nd.rmpersonal.dao.schema.FrequencyTable;
 import com.nd.rmpersonal.dao.schema.TagTable;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 public class ContactColumnsV3 extends UpgradeStep {
 
@@ -15,7 +15,7 @@ public class ContactColumnsV3 extends UpgradeStep {
 
 	@Override
 	public void execute(SQLiteDatabase db) {
-		Logger2.e(logTag, "start upgrade");
+		Logger.e(logTag, "start upgrade");
 
 		// The tag cleanup runs first, so it stays applied if a later ALTER fails.
 		db.execSQL("DELETE FROM t_tag WHERE "+TagTable.USER_ID+"=9999999999");
@@ -30,6 +30,6 @@ public class ContactColumnsV3 extends UpgradeStep {
 		// Created last, so a failing ALTER above also leaves FrequencyTable uncreated by this
 		// step.
 		new FrequencyTable().execute(db);
-		Logger2.e(logTag, "end upgrade");
+		Logger.e(logTag, "end upgrade");
 	}
 }

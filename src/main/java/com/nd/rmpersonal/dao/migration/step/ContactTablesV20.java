@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.nd.rmpersonal.dao.schema.MedalTable;
 import com.nd.rmpersonal.dao.schema.StatisticsCountTable;
 import com.nd.rmpersonal.dao.schema.UserMedalTable;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 public class ContactTablesV20 extends UpgradeStep{
 	
@@ -15,14 +15,14 @@ public class ContactTablesV20 extends UpgradeStep{
 	}
 	@Override
 	public void execute(SQLiteDatabase db) {
-		Logger2.e("update db 20");
+		Logger.e("update db 20");
 		// Same three Table objects that onCreate uses. If one throws, the tables after it are not
 		// created by this step.
 		new MedalTable().execute(db);
 		new UserMedalTable().execute(db);
 		new StatisticsCountTable().execute(db);		
 		
-		Logger2.e("update db 20 ok");
+		Logger.e("update db 20 ok");
 	}
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.nd.rmpersonal.dao.schema.CharacterTable;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 public class FamilyColumnsV4 extends UpgradeStep {
 
@@ -14,7 +14,7 @@ public class FamilyColumnsV4 extends UpgradeStep {
 
 	@Override
 	public void execute(SQLiteDatabase db) {
-		Logger2.e(logTag, "start upgrade");
+		Logger.e(logTag, "start upgrade");
 		
 		// Created before the ALTERs, so this table exists even if one of them fails.
 		new CharacterTable().execute(db);
@@ -25,6 +25,6 @@ public class FamilyColumnsV4 extends UpgradeStep {
 		// SQLite column names ignore case, so PARENT also matches parent.
 		db.execSQL("ALTER TABLE t_family ADD COLUMN PARENT VARCHAR ;");
 		
-		Logger2.e(logTag, "end upgrade");
+		Logger.e(logTag, "end upgrade");
 	}
 }

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.nd.rmpersonal.dao.schema.TagTable;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 public class FamilyContactColumnsV15 extends UpgradeStep {
 
@@ -15,7 +15,7 @@ public class FamilyContactColumnsV15 extends UpgradeStep {
 	@Override
 	public void execute(SQLiteDatabase db) {
 		Log.e(logTag, "start upgrade");
-		Logger2.e("update");
+		Logger.e("update");
 		
 		db.execSQL("DELETE FROM t_tag WHERE "+TagTable.USER_ID+"=9999999999");
 		db.execSQL("UPDATE t_max_version SET max_version=0 WHERE table_name='t_tag_common'");
@@ -26,6 +26,6 @@ public class FamilyContactColumnsV15 extends UpgradeStep {
 		db.execSQL("ALTER TABLE t_contact ADD COLUMN belief VARCHAR(256);");
 		db.execSQL("ALTER TABLE t_contact ADD COLUMN appellation VARCHAR(32);");
 		Log.e(logTag, "end upgrade");
-		Logger2.e("update ok");
+		Logger.e("update ok");
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.nd.rmpersonal.dao.schema.TagTable;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 public class GiftEventColumnV6 extends UpgradeStep {
 
@@ -14,7 +14,7 @@ public class GiftEventColumnV6 extends UpgradeStep {
 
 	@Override
 	public void execute(SQLiteDatabase db) {
-		Logger2.e(logTag, "start upgrade");
+		Logger.e(logTag, "start upgrade");
 		
 		db.execSQL("DELETE FROM t_tag WHERE "+TagTable.USER_ID+"=9999999999");
 		db.execSQL("UPDATE t_max_version SET max_version=0 WHERE table_name='t_tag_common'");
@@ -22,6 +22,6 @@ public class GiftEventColumnV6 extends UpgradeStep {
 		// Runs after the tag cleanup. SQLite does not enforce the 36 length, and existing gifts
 		// get a null event_id.
 		db.execSQL("ALTER TABLE t_gift ADD COLUMN event_id VARCHAR(36);");
-		Logger2.e(logTag, "end upgrade");
+		Logger.e(logTag, "end upgrade");
 	}
 }

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.nd.rmpersonal.dao.schema.TagTable;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 public class TagSequenceV14 extends UpgradeStep {
 
@@ -16,7 +16,7 @@ public class TagSequenceV14 extends UpgradeStep {
 	@Override
 	public void execute(SQLiteDatabase db) {
 		Log.e(logTag, "start upgrade");
-		Logger2.e("update");
+		Logger.e("update");
 		
 		// The tag cleanup runs before the ALTER, so it stays applied even if adding sequence
 		// fails.
@@ -26,6 +26,6 @@ public class TagSequenceV14 extends UpgradeStep {
 		// Existing tags get 0 from the default.
 		db.execSQL("ALTER TABLE t_tag ADD COLUMN sequence TINYINT DEFAULT 0;");
 		Log.e(logTag, "end upgrade");
-		Logger2.e("update ok");
+		Logger.e("update ok");
 	}
 }

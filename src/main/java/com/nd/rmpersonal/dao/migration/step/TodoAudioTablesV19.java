@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.nd.rmpersonal.dao.schema.ContactTagMapTable;
 import com.nd.rmpersonal.dao.schema.ContactTagTable;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 public class TodoAudioTablesV19 extends UpgradeStep {
 	public TodoAudioTablesV19(Context ctx) {
@@ -15,12 +15,12 @@ public class TodoAudioTablesV19 extends UpgradeStep {
 	@Override
 	public void execute(SQLiteDatabase db) {
 		Log.e(logTag, "start upgrade");
-		Logger2.e("update");
+		Logger.e("update");
 		// Uses the same Table objects as onCreate, so upgraded and newly created databases get
 		// identical definitions.
 		new ContactTagTable().execute(db);
 		new ContactTagMapTable().execute(db);
 		Log.e(logTag, "end upgrade");
-		Logger2.e("update ok");
+		Logger.e("update ok");
 	}
 }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.nd.rmpersonal.dao.schema.HobbiesTable;
 import com.nd.rmpersonal.dao.schema.LocationEnTable;
 import com.nd.rmpersonal.dao.schema.TagTable;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 /**
  * 版本7的变更
@@ -29,7 +29,7 @@ public class UpgradeStep7 extends UpgradeStep {
      */
     @Override
     public void execute(SQLiteDatabase db) {
-        Logger2.e(logTag, "start upgrade");
+        Logger.e(logTag, "start upgrade");
         new LocationEnTable().execute(db);
         //丢弃表
         db.execSQL("DROP TABLE IF EXISTS t_hobbies");
@@ -44,6 +44,6 @@ public class UpgradeStep7 extends UpgradeStep {
         db.execSQL("UPDATE t_max_version SET max_version=0 WHERE table_name='t_tag_common'");
         //新增字段
         db.execSQL("ALTER TABLE t_contact ADD COLUMN importance VARCHAR(256);");
-        Logger2.e(logTag, "end upgrade");
+        Logger.e(logTag, "end upgrade");
     }
 }

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.nd.rmpersonal.dao.schema.AlarmTable;
 import com.nd.rmpersonal.dao.schema.MessageTable;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 /**
  * 版本8的变更
@@ -25,7 +25,7 @@ public class UpgradeStep8 extends UpgradeStep {
      */
     @Override
     public void execute(SQLiteDatabase db) {
-        Logger2.e(logTag, "start upgrade");
+        Logger.e(logTag, "start upgrade");
         // AlarmTable.CREATE_TABLE already declares this column. SQLite ignores the 32 length.
         db.execSQL("ALTER TABLE " + AlarmTable.TABLE_NAME + " ADD COLUMN " + AlarmTable.INDIRECT_CONNECT_ID + " VARCHAR(32);");
         //删除userId为9999999999的消息数据，并重置t_message的最大版本号
@@ -34,6 +34,6 @@ public class UpgradeStep8 extends UpgradeStep {
         // and appears only as a SQL literal.
         db.execSQL("UPDATE t_max_version SET max_version=0 WHERE table_name='t_message'");
         db.execSQL("ALTER TABLE t_family ADD COLUMN alarm_info VARCHAR;");
-        Logger2.e(logTag, "end upgrade");
+        Logger.e(logTag, "end upgrade");
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.nd.rmpersonal.dao.schema.PersonalInfoTable;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 /**
  * 版本9的变更
@@ -17,11 +17,11 @@ public class UpgradeStep9 extends UpgradeStep {
 
     @Override
     public void execute(SQLiteDatabase db) {
-        Logger2.e(logTag, "start upgrade");
+        Logger.e(logTag, "start upgrade");
         PersonalInfoTable personalInfoTable = new PersonalInfoTable();
         // Applies whatever PersonalInfoTable defines at run time. Later edits to that class change
         // what step 9 creates.
         personalInfoTable.execute(db);
-        Logger2.e(logTag, "end upgrade");
+        Logger.e(logTag, "end upgrade");
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nd.rmpersonal.R;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 /**
  * Button row styled as a segmented control. The first, middle and last children get matching end
@@ -45,7 +45,7 @@ public class ButtonGroupView extends SelectionLinearLayout implements View.OnCli
         // Backgrounds are applied once, after inflation, so only children declared in XML get
         // them. Children added later keep their own.
         int childCount = getChildCount();
-        Logger2.i(childCount+" ");
+        Logger.i(childCount+" ");
         if(childCount>0){
             if(childCount==1){
                 // A single child gets the standalone background. Two children get only the left

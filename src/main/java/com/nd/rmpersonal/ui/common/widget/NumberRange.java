@@ -1,6 +1,6 @@
 package com.nd.rmpersonal.ui.common.widget;
 
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class NumberRange<T> {
     private boolean validate ;
 
     public static NumberRange<Long> dumpData(int count){
-        Logger2.i("count:" + count);
+        Logger.i("count:" + count);
         List<Long> timeList=new ArrayList<>();
         for(int index=0; index<count; index++) {
           // The cast to long comes before abs, so Integer.MIN_VALUE becomes 2147483648, not a
@@ -56,7 +56,7 @@ public class NumberRange<T> {
         if(range==0){
           range=1;
         }
-        Logger2.i("min:" + min + ",max:" + max + ",range:" + range);
+        Logger.i("min:" + min + ",max:" + max + ",range:" + range);
 
         validate=true;
     }

@@ -18,7 +18,7 @@ import com.nd.rmpersonal.ui.common.widget.dragtag.ViewPosition;
 import com.nd.rmpersonal.utils.DisplayUtils;
 import com.nd.rmpersonal.utils.InputMethodUtils;
 import com.nd.rmpersonal.utils.ToastUtil;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
 /**
@@ -111,7 +111,7 @@ public class TagView extends RelativeLayout implements View.OnClickListener, Vie
 
     @Override
     public void onClick(View v) {
-        Logger2.e("onClick:" + v);
+        Logger.e("onClick:" + v);
         // Only the border view and the delete view have this listener. The text and edit views set
         // none here.
         if (v == borderView) {
@@ -135,7 +135,7 @@ public class TagView extends RelativeLayout implements View.OnClickListener, Vie
     }
 
     private void performDelete() {
-        Logger2.e("onDelete " + this.getText());
+        Logger.e("onDelete " + this.getText());
         if (deleteListener != null) {
             deleteListener.onDelete(this);
         }
@@ -196,7 +196,7 @@ public class TagView extends RelativeLayout implements View.OnClickListener, Vie
 
     @Override
     public boolean onLongClick(View v) {
-        Logger2.e("onLongClick:" + v);
+        Logger.e("onLongClick:" + v);
         if (longClickListener != null) {
             return longClickListener.onLongClick(this);
         }

@@ -23,7 +23,7 @@ import com.nd.rmpersonal.ui.contacts.summary.TitleCounter;
 import com.nd.rmpersonal.ui.contacts.widget.ContactsCallLogView;
 import com.nd.rmpersonal.ui.contacts.widget.PieChartView;
 import com.nd.rmpersonal.utils.ExecutorManager;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -169,7 +169,7 @@ public class ContactDetailFrequencyFragment extends ContactsAbstractFragment imp
      * 加载通话记录
      */
     private void queryCallLogs() {
-        Logger2.i("加载通话记录");
+        Logger.i("加载通话记录");
         loading();
         // Looked up by business key. The same key is shut down in onDetach, which ends the work
         // when the fragment detaches.
@@ -184,7 +184,7 @@ public class ContactDetailFrequencyFragment extends ContactsAbstractFragment imp
      * run on the main thread.
      */
     final void bindCallLogs(List<ContactRecord> list, ChartDataModel<String> chartData) {
-        Logger2.i("读取完成,绑定数据");
+        Logger.i("读取完成,绑定数据");
 
         pieChartView.setDataModel(chartData);
 
@@ -206,12 +206,12 @@ public class ContactDetailFrequencyFragment extends ContactsAbstractFragment imp
         int id = v.getId();
         // Both buttons run the same query, since the chart type is always 1.
         if (id == R.id.calllog_btn) {
-            Logger2.i("显示通话记录");
+            Logger.i("显示通话记录");
 
             showCallLogView();
             startQuery();
         } else if (id == R.id.msglog_btn) {
-            Logger2.i("显示短信记录");
+            Logger.i("显示短信记录");
 
             showCallLogView();
             startQuery();

@@ -7,7 +7,7 @@ import com.nd.rmpersonal.ui.contacts.records.CallCounter;
 import com.nd.rmpersonal.ui.contacts.records.CallRecordEntity;
 import com.nd.rmpersonal.ui.contacts.records.ContactRecord;
 import com.nd.rmpersonal.ui.contacts.records.MessageModel;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,7 +63,7 @@ class FrequencyLoadRunnable implements Runnable {
             if (fragment.executor != executor) {
                 // A stale run only ends the loading state; it neither stores chart data nor binds its
                 // records.
-                Logger2.i("return");
+                Logger.i("return");
                 if (fragment.callLogView != null) {
                     fragment.callLogView.post(new LoadingFinishRunnable(this));
                 }

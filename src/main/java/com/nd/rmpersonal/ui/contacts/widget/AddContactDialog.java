@@ -18,7 +18,7 @@ import com.nd.rmpersonal.ui.common.widget.ConfirmDialog;
 import com.nd.rmpersonal.ui.event.widget.CustomGridView;
 import com.nd.rmpersonal.utils.DisplayUtils;
 import com.nd.rmpersonal.utils.InputMethodUtils;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.ArrayList;
 
@@ -108,7 +108,7 @@ public class AddContactDialog extends ConfirmDialog {
     public void onTakePhotoResultProxy(int requestCode, int resultCode, Intent data) {
         if (requestCode == TAKE_CARD_PHOTO && resultCode == Activity.RESULT_OK) {
             cards = data.getStringArrayListExtra("RESULT_SELECTED_IMG");
-            Logger2.i("photolist:" + cards);
+            Logger.i("photolist:" + cards);
             refreshUi();
 
         }
@@ -116,7 +116,7 @@ public class AddContactDialog extends ConfirmDialog {
                 resultCode == Activity.RESULT_OK)
         {
             cards = data.getStringArrayListExtra("RESULT_SELECTED_IMG");
-            Logger2.i("photolist:" + cards);
+            Logger.i("photolist:" + cards);
             refreshUi();
         }
     }

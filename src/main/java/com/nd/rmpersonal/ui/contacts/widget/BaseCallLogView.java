@@ -12,7 +12,7 @@ import com.nd.rmpersonal.R;
 import com.nd.rmpersonal.ui.common.widget.pulltorefresh.pullableview.Pullable;
 import com.nd.rmpersonal.ui.common.widget.pulltorefresh.pullableview.PullableHelper;
 import com.nd.rmpersonal.ui.contacts.adapter.ModelListAdapter;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.HashMap;
 import java.util.List;
@@ -153,7 +153,7 @@ public abstract class BaseCallLogView<T> extends RelativeLayout implements Pulla
         if (curView != null) {
             scrollTop = curView.getTop();
         }
-        Logger2.v("selectedItemPosition:" + selectedItemPosition + " " + "scrollTop:" + scrollTop);
+        Logger.v("selectedItemPosition:" + selectedItemPosition + " " + "scrollTop:" + scrollTop);
         if (positionRecord != null) {
             positionRecord.setSelectedItemPosition(selectedItemPosition);
             positionRecord.setScrollTop(scrollTop);
@@ -164,7 +164,7 @@ public abstract class BaseCallLogView<T> extends RelativeLayout implements Pulla
     }
 
     public void savePosition(int uid) {
-        Logger2.v("sessionId:" + uid);
+        Logger.v("sessionId:" + uid);
         // Each uid has one record that is reused, so each save overwrites the previous one.
         PositionRecord positionRecord = positionRecords.get(uid);
         positionRecord = updatePositionRecord(positionRecord);
@@ -173,7 +173,7 @@ public abstract class BaseCallLogView<T> extends RelativeLayout implements Pulla
 
     public void restorePosition(int uid) {
         PositionRecord positionRecord = positionRecords.get(uid);
-        Logger2.v("sessionId:" + uid + " positionRecord:" + positionRecord);
+        Logger.v("sessionId:" + uid + " positionRecord:" + positionRecord);
         // For a uid with no saved record, the list stays where it is.
         if (positionRecord != null) {
             try {

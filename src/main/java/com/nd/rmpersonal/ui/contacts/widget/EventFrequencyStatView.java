@@ -16,7 +16,7 @@ import com.nd.rmpersonal.ui.common.widget.FrequencyArrowLine;
 import com.nd.rmpersonal.ui.common.widget.NumberRange;
 import com.nd.rmpersonal.utils.DateUtils;
 import com.nd.rmpersonal.utils.SpanTextHelper;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -170,12 +170,12 @@ public class EventFrequencyStatView extends RelativeLayout {
      * Visibility is set on the inflated root child, not on this layout itself.
      */
     public void show() {
-        Logger2.i("show ivew");
+        Logger.i("show ivew");
         rootView.setVisibility(View.VISIBLE);
     }
 
     public void hide() {
-        Logger2.i("hide ivew");
+        Logger.i("hide ivew");
         rootView.setVisibility(View.GONE);
     }
 }

@@ -3,7 +3,7 @@ package com.nd.rmpersonal.ui.event.fragment;
 import com.nd.rmpersonal.dao.model.BasicInfoModel;
 import com.nd.rmpersonal.ui.common.widget.taggroup.StatusItemModel;
 import com.nd.rmpersonal.utils.ToastUtil;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.List;
 
@@ -17,18 +17,18 @@ class AllContactsSubscriber extends Subscriber<List<StatusItemModel<BasicInfoMod
     }
 	@Override 
     public void onCompleted() {
-		Logger2.i("查询完成");
+		Logger.i("查询完成");
     }
 
 	@Override 
     public void onError(Throwable e) {
 		ToastUtil.toastCenter("查询联系人出现异常");
-		Logger2.e("查询出错:" + e.getMessage());
+		Logger.e("查询出错:" + e.getMessage());
     }
 
 	@Override 
     public void onNext(List<StatusItemModel<BasicInfoModel>> models) {
-		Logger2.e("查询所有联系人结果:" + models);
+		Logger.e("查询所有联系人结果:" + models);
         // A null result leaves both the list and the recent contacts untouched.
         if (models != null) {
 			if (this.fragment.presenter != null) {

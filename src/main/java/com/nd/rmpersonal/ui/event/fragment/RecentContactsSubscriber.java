@@ -2,7 +2,7 @@ package com.nd.rmpersonal.ui.event.fragment;
 
 import com.nd.rmpersonal.dao.model.BasicInfoModel;
 import com.nd.rmpersonal.ui.common.widget.taggroup.StatusItemModel;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.List;
 
@@ -16,19 +16,19 @@ class RecentContactsSubscriber extends Subscriber<List<StatusItemModel<BasicInfo
     }
 	@Override 
     public void onCompleted() {
-		Logger2.i("查询最近联系人完成");
+		Logger.i("查询最近联系人完成");
     }
 
 	@Override 
     public void onError(Throwable e) {
-		Logger2.i("查询最近联系人异常");
+		Logger.i("查询最近联系人异常");
 		// Errors are only logged, so the header keeps its prior contents.
-		Logger2.e("查询出错:" + e.getMessage());
+		Logger.e("查询出错:" + e.getMessage());
     }
 
 	@Override 
     public void onNext(List<StatusItemModel<BasicInfoModel>> recentcontacts) {
-		Logger2.e("查询最近联系人结果:" + recentcontacts);
+		Logger.e("查询最近联系人结果:" + recentcontacts);
 		this.fragment.headerView.loadContacts(recentcontacts);
 		// The refresh runs after loading so the new header entries get the current selection
 		// state.

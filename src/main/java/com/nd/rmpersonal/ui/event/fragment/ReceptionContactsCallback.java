@@ -2,7 +2,7 @@ package com.nd.rmpersonal.ui.event.fragment;
 
 import com.nd.rmpersonal.dao.model.BasicInfoModel;
 import com.nd.rmpersonal.ui.event.widget.ContactsSelectorLayout;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 /**
  * Feeds picks from the contact selector into the fragment's contacts list and refreshes the
@@ -18,17 +18,17 @@ class ReceptionContactsCallback extends ContactsSelectorLayout.Presenter {
 
 	@Override
 	public void onContactSelect(BasicInfoModel model) {
-		Logger2.i("reception size before Select:" + this.fragment.contacts.size());
+		Logger.i("reception size before Select:" + this.fragment.contacts.size());
 		this.fragment.contacts.add(model);
-		Logger2.i("reception size after Select:" + this.fragment.contacts.size());
+		Logger.i("reception size after Select:" + this.fragment.contacts.size());
 		this.fragment.refreshSelectedDefault();
     }
 
 	@Override
 	public void onContactCancelSelect(BasicInfoModel model) {
-		Logger2.i("reception size before CancelSelect:" + this.fragment.contacts.size());
+		Logger.i("reception size before CancelSelect:" + this.fragment.contacts.size());
 		this.fragment.contacts.remove(model);
-		Logger2.i("reception size after CancelSelect:" + this.fragment.contacts.size());
+		Logger.i("reception size after CancelSelect:" + this.fragment.contacts.size());
 		this.fragment.refreshSelectedDefault();
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.nd.rmpersonal.dao.model.BasicInfoModel;
 import com.nd.rmpersonal.ui.common.widget.ItemClickListener;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 class ReceptionItemCancelListener implements ItemClickListener {
 	final EventReceptionFragment fragment;
@@ -17,9 +17,9 @@ class ReceptionItemCancelListener implements ItemClickListener {
 		// Only BasicInfoModel items are removed and other items are ignored. This path refreshes
 		// with refreshSelected(false), not refreshSelectedDefault.
 		if (item != null && (item instanceof BasicInfoModel)) {
-			Logger2.i("reception size before CancelSelect:" + this.fragment.contacts.size());
+			Logger.i("reception size before CancelSelect:" + this.fragment.contacts.size());
 			this.fragment.contacts.remove(item);
-			Logger2.i("reception size after CancelSelect:" + this.fragment.contacts.size());
+			Logger.i("reception size after CancelSelect:" + this.fragment.contacts.size());
 			this.fragment.refreshSelected(false);
         }
     }

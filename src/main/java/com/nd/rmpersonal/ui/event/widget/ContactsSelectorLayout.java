@@ -20,7 +20,7 @@ import com.nd.rmpersonal.ui.home.widget.ContactItemView;
 import com.nd.rmpersonal.ui.home.widget.ContactItemView.StatusInfoPresenter;
 import com.nd.rmpersonal.utils.CollectionUtils;
 import com.nd.rmpersonal.utils.ToastUtil;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -343,7 +343,7 @@ public class ContactsSelectorLayout extends RelativeLayout implements Pullable {
                 if(selectMode) {
                     // This dereferences getItem(), so a model in select mode must carry a non-null
                     // item.
-                    Logger2.d("phone:" + data.getItem().getPhone());
+                    Logger.d("phone:" + data.getItem().getPhone());
                     // The toggle happens first, so the callbacks below receive the new state.
                     data.getStatus().toggleSelect();
                     if(data.getStatus().isSelect()) {

@@ -20,7 +20,7 @@ import com.nd.rmpersonal.ui.common.widget.ConfirmDialog;
 import com.nd.rmpersonal.ui.common.widget.datepicker.DateTimePickerDialog;
 import com.nd.rmpersonal.utils.DateUtils;
 import com.nd.rmpersonal.utils.StringUtils2;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.concurrent.TimeUnit;
 
@@ -136,7 +136,7 @@ public class ToDoView extends RelativeLayout {
 			datePicker.setOnDateSetListener(dateSetListener);
 			
 			long selectTime = getSelectTime();
-			Logger2.d("showDaySelectDialog:"+selectTime);
+			Logger.d("showDaySelectDialog:"+selectTime);
 			// -1 means the time text is empty, so the picker keeps its own default time.
 			if(selectTime!=-1){
 	      		Handler handler = new Handler();
@@ -194,7 +194,7 @@ public class ToDoView extends RelativeLayout {
 		long ts = -1;
 		if(!TextUtils.isEmpty(selectTimeStr)){
 			ts = DateUtils.string2Date(selectTimeStr, "yyyy-MM-dd HH:mm");
-			Logger2.d("ts:"+ts);
+			Logger.d("ts:"+ts);
 		}
 		return ts;
 	}

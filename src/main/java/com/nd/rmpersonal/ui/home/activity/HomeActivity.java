@@ -47,7 +47,7 @@ import com.nd.rmpersonal.utils.CommonUtils;
 import com.nd.rmpersonal.utils.SharedPreferenceHelper;
 import com.nd.rmpersonal.utils.ToastUtil;
 import com.nd.rmpersonal.utils.VersionController;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 import com.nd.smartcan.frame.util.AppContextUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -88,13 +88,13 @@ public class HomeActivity extends EventBaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         appContext = AppContextUtils.getContext();
-        MobclickAgent.setDebugMode(Logger2.isDebuggable());
+        MobclickAgent.setDebugMode(Logger.isDebuggable());
         // Turns off Umeng's automatic per-activity duration tracking. Both Umeng settings are
         // applied before super.onCreate.
         MobclickAgent.openActivityDurationTrack(false);
         super.onCreate(savedInstanceState);
 
-        Logger2.e("BuildConfig.DEBUG:" + Logger2.isDebuggable());
+        Logger.e("BuildConfig.DEBUG:" + Logger.isDebuggable());
 
         // Uses the inherited context field, not appContext. The key task runs on its own thread
         // rather than on AsyncExecutor.

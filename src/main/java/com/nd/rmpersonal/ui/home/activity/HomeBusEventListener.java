@@ -14,7 +14,7 @@ import com.nd.rmpersonal.sync.task.TagCommonSyncTask;
 import com.nd.rmpersonal.sync.task.callback.EnterPassCallBack;
 import com.nd.rmpersonal.ui.contacts.update.ContactUpdateTasks;
 import com.nd.rmpersonal.ui.setting.activity.DataEncryptSettingActivity;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.concurrent.Executors;
 
@@ -43,7 +43,7 @@ class HomeBusEventListener implements BusEventListener<Object> {
             activity.newSubscription("initEventContactList",
                     Observable.create(new ContactListSubscribe(HomeBusEventListener.this)
                     ).subscribeOn(Schedulers.io()).subscribe());
-            Logger2.i("EVENT_CONTACT_FINISH. 执行联系人关联task");
+            Logger.i("EVENT_CONTACT_FINISH. 执行联系人关联task");
             ContactSyncTask.startTask(Executors.newSingleThreadExecutor(), activity.getApplicationContext());
         } else if (eventName.equals("SETTING_SYNC_FINISH")) {
             ContactUpdateTasks.startCloselyUpdateAllTask();

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 /**
  * 滚动状态事件监听器
@@ -22,9 +22,9 @@ class ScrollBottomTouchListener implements View.OnTouchListener {
             // The view must be a ScrollView with one child, or the cast and getChildAt fail.
             ScrollView scrollView = (ScrollView) view;
             View mChildView = scrollView.getChildAt(0);//获得ScrollView唯一的子View
-            Logger2.e("getMeasuredHeight()------->" + mChildView.getMeasuredHeight());
-            Logger2.e("getScrollY()------->" + scrollView.getScrollY());
-            Logger2.e("getHeight()------->" + scrollView.getHeight());
+            Logger.e("getMeasuredHeight()------->" + mChildView.getMeasuredHeight());
+            Logger.e("getScrollY()------->" + scrollView.getScrollY());
+            Logger.e("getHeight()------->" + scrollView.getHeight());
             // Bottom is reached when child height ≤ scroll offset + visible height, e.g. 1200 ≤
             // 800 + 400.
             if (mChildView.getMeasuredHeight() <= scrollView.getScrollY() + scrollView.getHeight()) {

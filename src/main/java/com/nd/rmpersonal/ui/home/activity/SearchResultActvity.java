@@ -41,7 +41,7 @@ import com.nd.rmpersonal.ui.home.widget.ListViewFoot;
 import com.nd.rmpersonal.ui.home.widget.ListViewForScrollView;
 import com.nd.rmpersonal.ui.home.widget.SearchHeaderView;
 import com.nd.rmpersonal.utils.CommonUtils;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
@@ -403,7 +403,7 @@ public class SearchResultActvity extends CRMAbstractBaseActivity implements Even
     }
 
     final void loadMoreEvents() {
-        Logger2.e("loadMoreEventData------->"+offset);
+        Logger.e("loadMoreEventData------->"+offset);
         // Advances one page only when more events match than are loaded.
         if (eventTotal > 0 && eventAdapter != null && eventTotal > eventAdapter.getCount()
                 && (eventSearchTask == null || eventSearchTask.getStatus() != AsyncTask.Status.RUNNING)) {

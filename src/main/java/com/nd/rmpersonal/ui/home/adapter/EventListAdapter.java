@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.nd.rmpersonal.dao.model.EventModel;
 import com.nd.rmpersonal.ui.home.widget.RecentEventView;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,10 +108,10 @@ public class EventListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			rv = new RecentEventView(context);
 			// Logs every creation and reuse of a row.
-			Logger2.e("新建~" + position + "," + rv);
+			Logger.e("新建~" + position + "," + rv);
 		} else {
 			rv = (RecentEventView) convertView;
-			Logger2.e("复用~"+ position + "," + rv);
+			Logger.e("复用~"+ position + "," + rv);
 		}
 		rv.binaData(model);
 		return rv;

@@ -3,7 +3,7 @@ package com.nd.rmpersonal.ui.home.fragment;
 import com.nd.android.commons.bus.EventBus2;
 import com.nd.rmpersonal.dao.model.BasicInfoModel;
 import com.nd.rmpersonal.ui.common.widget.taggroup.StatusItemModel;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ class ContactLoadSubscriber extends Subscriber<List<StatusItemModel<BasicInfoMod
 
 	@Override
 	public void onCompleted() {
-		Logger2.i("oncompleted");
+		Logger.i("oncompleted");
 		fragment.loadFinish();
 		// The dot event is posted only after a load completes without error.
 		EventBus2.postEvent("event_contact_dot");
@@ -32,7 +32,7 @@ class ContactLoadSubscriber extends Subscriber<List<StatusItemModel<BasicInfoMod
 	public void onError(Throwable e) {
 		fragment.loadFinish();
 		// Errors are only logged. The presenter keeps its previously bound data.
-		Logger2.i("onError:" + e.getMessage());
+		Logger.i("onError:" + e.getMessage());
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.nd.rmpersonal.ui.home.fragment;
 import android.os.Handler;
 
 import com.nd.android.commons.bus.BusEventListener;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 /**
  * Listens on the app bus for changes to event data and remembers which event the list should
@@ -31,7 +31,7 @@ class EventBusReceiver implements BusEventListener {
             // page has been delivered. Events that arrive before that update only the locate
             // target.
             if (fragment.loadingMore) {
-                Logger2.d("HomeEventListFragment", "Event Rcv, loadListDataAsync");
+                Logger.d("HomeEventListFragment", "Event Rcv, loadListDataAsync");
                 // new Handler() binds to the calling thread's Looper, so this event has to be
                 // delivered on a thread that has one. The 1500 ms delay postpones the reload after
                 // the event.

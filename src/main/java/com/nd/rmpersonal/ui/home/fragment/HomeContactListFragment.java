@@ -17,7 +17,7 @@ import com.nd.rmpersonal.ui.common.widget.pulltorefresh.PullToRefreshLayout4Home
 import com.nd.rmpersonal.ui.event.alarm.ContactOperations;
 import com.nd.rmpersonal.ui.event.widget.ContactsSelectorLayout;
 import com.nd.rmpersonal.utils.DisplayUtils;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -104,7 +104,7 @@ public class HomeContactListFragment extends AbstractHomePageFragment implements
 	}
 
 	final void loadContacts() {
-		Logger2.d("HomeContactListFragment", "initData");
+		Logger.d("HomeContactListFragment", "initData");
 		// Queries on the IO scheduler and binds the result on the main thread.
 		Subscription subscription = ContactOperations.getContactWithRecent(5).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(new ContactLoadSubscriber(this));

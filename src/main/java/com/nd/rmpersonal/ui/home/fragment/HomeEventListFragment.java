@@ -30,7 +30,7 @@ import com.nd.rmpersonal.ui.remind.helper.RemindAssembler;
 import com.nd.rmpersonal.utils.CommonUtils;
 import com.nd.rmpersonal.utils.DateUtils;
 import com.nd.rmpersonal.utils.DisplayUtils;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,7 +209,7 @@ public class HomeEventListFragment extends AbstractHomePageFragment implements P
 		for (Object item : paged.list) {
 			// Every entry is cast to DateRemindData. Any other type throws ClassCastException.
 			targetList.add((DateRemindData) item);
-			Logger2.d("HomeEventListFragment", targetList.toString());
+			Logger.d("HomeEventListFragment", targetList.toString());
 		}
 
 		// With 2 requested, a total of 5 gives the reminder rows plus a kind 1 row whose message

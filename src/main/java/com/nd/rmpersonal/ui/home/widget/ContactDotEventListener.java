@@ -2,7 +2,7 @@ package com.nd.rmpersonal.ui.home.widget;
 
 import com.nd.android.commons.bus.BusEventListener;
 import com.nd.rmpersonal.ui.event.alarm.ContactServiceCache;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
   /**
    * Bus listener that reacts only to "event_contact_dot". It shows the contact tab's dot when at
@@ -19,7 +19,7 @@ import com.nd.rmpersonal.utils.Logger2;
     public void onEvent(String action, Object args) {
         if ("event_contact_dot".equals(action)) {
             int count = ContactServiceCache.getContactService().getContactsCountByDataState(1);
-            Logger2.i("contactsCountByDataState:"+count);
+            Logger.i("contactsCountByDataState:"+count);
             if(count >0){
                 tabStrip.showContactDotView();
             }else{

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 /**
  * 用来解决scrollview里嵌套listview的滚动冲突（不能上下滚动）！！
@@ -36,6 +36,6 @@ public class ListViewForScrollView extends ListView {
 		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
 		super.onMeasure(widthMeasureSpec, expandSpec);
 
-		Logger2.e(" list view on measure " + getMeasuredHeight());
+		Logger.e(" list view on measure " + getMeasuredHeight());
 	}
 }

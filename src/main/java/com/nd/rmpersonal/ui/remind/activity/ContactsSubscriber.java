@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.nd.rmpersonal.dao.model.BasicInfoModel;
 import com.nd.rmpersonal.ui.common.widget.taggroup.StatusItemModel;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.List;
 
@@ -19,13 +19,13 @@ class ContactsSubscriber extends Subscriber<List<StatusItemModel<BasicInfoModel>
 
     @Override
     public void onCompleted() {
-        Logger2.i("oncompleted");
+        Logger.i("oncompleted");
     }
 
     @Override
     public void onError(Throwable e) {
         // Errors are only logged, and the list stays as it was.
-        Logger2.i("onError:" + e.getMessage());
+        Logger.i("onError:" + e.getMessage());
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.nd.rmpersonal.ui.common.widget.CommonTitleBar;
 import com.nd.rmpersonal.ui.remind.adapter.GroupBlessAdapter;
 import com.nd.rmpersonal.ui.remind.entities.GroupBlessInfoModel;
 import com.nd.rmpersonal.utils.AsyncExecutor;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -88,7 +88,7 @@ public class GroupSendBlessInfoActivity extends CRMAbstractBaseActivity implemen
             }
         }
 
-        Logger2.d(blessPhones);
+        Logger.d(blessPhones);
 
         // The count and the list are redrawn from selectedList, so the title shows how many
         // contacts are still unsent.
@@ -198,7 +198,7 @@ public class GroupSendBlessInfoActivity extends CRMAbstractBaseActivity implemen
         final List<String> ids = intent.getStringArrayListExtra(KEY_BLESS_ID_LIST);
         blessIdList = new ArrayList<String>();
         if (!ModelEmptyChecks.isEmptyList(ids)) {
-            Logger2.d("id list size from BirthDayRemindActivity2: " + ids.size());
+            Logger.d("id list size from BirthDayRemindActivity2: " + ids.size());
             blessIdList.addAll(ids);
         }
     }
@@ -305,7 +305,7 @@ public class GroupSendBlessInfoActivity extends CRMAbstractBaseActivity implemen
                             }
                             senders.add(sender);
                             record.append("发件人手机号码: ").append(sender);
-                            Logger2.i(record.toString());
+                            Logger.i(record.toString());
                         } while (cursor.moveToNext());
                         if (ModelEmptyChecks.isEmptyList(senders)) {
                             return;
@@ -353,7 +353,7 @@ public class GroupSendBlessInfoActivity extends CRMAbstractBaseActivity implemen
      * 显示祝福列表
      */
     private void showList(List<GroupBlessInfoModel> list) {
-        Logger2.i("setup group bless view");
+        Logger.i("setup group bless view");
         blessAdapter.setItems(list);
         blessAdapter.notifyDataSetChanged();
     }
@@ -373,7 +373,7 @@ public class GroupSendBlessInfoActivity extends CRMAbstractBaseActivity implemen
      */
     void classifyModel(GroupBlessInfoModel model, StringBuilder sb) {
         final List<CommunicationInfoModel> phoneModels = model.getPhone();
-        Logger2.d("portrait addr: " + model.getPortrait());
+        Logger.d("portrait addr: " + model.getPortrait());
         if (!ModelEmptyChecks.isEmptyList(phoneModels)) {//如果联系人拥有手机号码
             // The first phone entry of type 0 wins; later ones are ignored.
             boolean addSMS = false;

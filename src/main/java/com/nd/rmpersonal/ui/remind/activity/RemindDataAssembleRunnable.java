@@ -3,7 +3,7 @@ package com.nd.rmpersonal.ui.remind.activity;
 import com.nd.rmpersonal.dao.alarm.ContactDao;
 import com.nd.rmpersonal.dao.alarm.EventDao;
 import com.nd.rmpersonal.ui.remind.helper.RemindAssembler;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 class RemindDataAssembleRunnable implements Runnable{
 
@@ -26,7 +26,7 @@ class RemindDataAssembleRunnable implements Runnable{
 	@Override
 	public void run() {
 		try {
-			Logger2.d("RemindHomeActivity", "asyncAssembleRemindDatas run ");
+			Logger.d("RemindHomeActivity", "asyncAssembleRemindDatas run ");
 			ContactDao contactDao = activity.getContactService();
 			EventDao eventDao = activity.getEventService();
 			activity.remindDatas = RemindAssembler.assembleRemindDatas(

@@ -36,7 +36,7 @@ import com.nd.rmpersonal.utils.DateUtils;
 import com.nd.rmpersonal.utils.DisplayUtils;
 import com.nd.rmpersonal.utils.BirthdayUtils;
 import com.nd.rmpersonal.utils.FestivalUtil;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.Calendar;
 import java.util.List;
@@ -338,7 +338,7 @@ public class RemindHomeActivity extends EventBaseActivity implements DateSelectL
                 monthPager.setCurrentItem(position,false);
                 monthAdapter.setSelectView(selYear,selMonth,selDay);
                 int weekPosition = weekHelper.getWeekPosition(selYear,selMonth,selDay);
-                Logger2.e("click weekPosition:"+weekPosition+" year:"+selYear+" month:"+selMonth+" day:"+selDay);
+                Logger.e("click weekPosition:"+weekPosition+" year:"+selYear+" month:"+selMonth+" day:"+selDay);
                 // The month pager jumps, while the week pager uses the default smooth scroll. The
                 // week selection is set first, because the week page listener reads it.
                 weekAdapter.setSelectView(selYear,selMonth,selDay);
@@ -382,7 +382,7 @@ public class RemindHomeActivity extends EventBaseActivity implements DateSelectL
      * @param day 日
      */
     final void assembleRemindDatas(int year, int month, int day) {
-        Logger2.d("RemindHomeActivity", "asyncAssembleRemindDatas");
+        Logger.d("RemindHomeActivity", "asyncAssembleRemindDatas");
 
         // Finished or cancelled futures are removed. Running ones are cancelled now and removed on
         // a later call, once isCancelled() is true.

@@ -2,7 +2,7 @@ package com.nd.rmpersonal.ui.remind.activity;
 
 import android.support.v4.view.ViewPager;
 
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 class WeekPageChangeListener implements ViewPager.OnPageChangeListener{
 
@@ -34,7 +34,7 @@ class WeekPageChangeListener implements ViewPager.OnPageChangeListener{
         activity.selectedDay = date[2];
         activity.selectedMonth = date[1];
         activity.selectedYear = date[0];
-        Logger2.e("mWeekViewPager weekPosition:" + weekPosition
+        Logger.e("mWeekViewPager weekPosition:" + weekPosition
 				+ "   date[0]: " + date[0] + "  date[1]: "
 				+ date[1] + "   days:" + date[2]);
         if (activity.topListenerEnabled) {

@@ -9,7 +9,7 @@ import com.nd.rmpersonal.dao.model.PersonalInfoModel;
 import com.nd.rmpersonal.ui.setting.widget.SettingItem;
 import com.nd.rmpersonal.ui.userinfo.data.PersonalInfoRepository;
 import com.nd.rmpersonal.utils.AsyncExecutor;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.concurrent.Executors;
 
@@ -22,7 +22,7 @@ class ImportContactsTouchListener implements SettingItem.TouchUpListener {
 
     @Override
     public void handleTouchUp(View v, MotionEvent event) {
-        Logger2.e("click import contact ");
+        Logger.e("click import contact ");
         // Only one import runs at a time. Taps are ignored until ImportContactsTask.showResult
         // clears importTask.
         if (activity.importTask == null) {

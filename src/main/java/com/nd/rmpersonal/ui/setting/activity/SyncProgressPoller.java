@@ -2,7 +2,7 @@ package com.nd.rmpersonal.ui.setting.activity;
 
 import android.os.Message;
 
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 /**
  * Runs on the scheduler thread. It hands each reading to SyncHandler so that views are only
@@ -29,7 +29,7 @@ class SyncProgressPoller implements Runnable {
 
         // 进度超过两分钟未变化视为超时
         if (System.currentTimeMillis() - activity.lastProgressTime > 120000L) {
-            Logger2.d("SettingActivity", "sync time out, persent = " + currentPercent);
+            Logger.d("SettingActivity", "sync time out, persent = " + currentPercent);
             message.obj = -1.0;
         } else {
             message.obj = currentPercent;

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.nd.rmpersonal.dao.schema.Table;
 import com.nd.rmpersonal.dao.upgrade.base.BaseModelUpgrader;
 import com.nd.rmpersonal.sync.model.ContentModel;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ public class StatisticsRecordUpgrader extends BaseModelUpgrader {
         } catch (JSONException e) {
             Log.d("StatisticsRecordModelVersion1", e.toString(), e);
         }
-        Logger2.d("StatisticsRecordModelVersion1", " execute upgrade" + contentModel.getContent());
+        Logger.d("StatisticsRecordModelVersion1", " execute upgrade" + contentModel.getContent());
     }
 
 }

@@ -18,7 +18,7 @@ import com.nd.rmpersonal.ui.common.wheel_widget.WheelView;
 import com.nd.rmpersonal.utils.CalendarUtil.BirthdayUtils;
 import com.nd.rmpersonal.utils.CalendarUtil.FestivalUtil;
 import com.nd.rmpersonal.utils.DateUtils;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -251,7 +251,7 @@ public class LunarDatePickerDialog extends Dialog implements OnClickListener,OnW
 	private void loadDays(int year, int month) {
 
 		
-		Logger2.e("initDay year" + year+" month:"+month);
+		Logger.e("initDay year" + year+" month:"+month);
 
 		ArrayWheelAdapter<Object> dayAdapter;
 		//the first month of 1970 and of 1900 only offers a fixed day list
@@ -303,7 +303,7 @@ public class LunarDatePickerDialog extends Dialog implements OnClickListener,OnW
 	}
 
 	private void setupMonthWheel() {
-		Logger2.e("initDay mYearIndex" + yearIndex+" month:"+monthIndex+" getYearValue(mYearIndex):"+getYearValue(yearIndex));
+		Logger.e("initDay mYearIndex" + yearIndex+" month:"+monthIndex+" getYearValue(mYearIndex):"+getYearValue(yearIndex));
 		
 		ArrayWheelAdapter<Object> monAdapter;
 		// 1970 gets the 11-month list, so this wheel must be rebuilt whenever the year changes.
@@ -488,7 +488,7 @@ public class LunarDatePickerDialog extends Dialog implements OnClickListener,OnW
 			mLunarMonthIndex +=1;
 		}
 		
-		Logger2.e("getCurrentSelected:mLunarYearIndex:"+mLunarYearIndex+"  mLunarMonthIndex:"+mLunarMonthIndex+"  mLunarDayIndex:"+mLunarDayIndex);
+		Logger.e("getCurrentSelected:mLunarYearIndex:"+mLunarYearIndex+"  mLunarMonthIndex:"+mLunarMonthIndex+"  mLunarDayIndex:"+mLunarDayIndex);
 	}
 	
 	
@@ -665,7 +665,7 @@ public class LunarDatePickerDialog extends Dialog implements OnClickListener,OnW
 				}
 			}
 			mLunarDayIndex = lunarCalendar.getDay()-1;
-			Logger2.e("setLunarCalendar mLunarYearIndex" + mLunarYearIndex+" mLunarMonthIndex:"+mLunarMonthIndex+" mLunarDayIndex:"+mLunarDayIndex);
+			Logger.e("setLunarCalendar mLunarYearIndex" + mLunarYearIndex+" mLunarMonthIndex:"+mLunarMonthIndex+" mLunarDayIndex:"+mLunarDayIndex);
 			
 		}
 		

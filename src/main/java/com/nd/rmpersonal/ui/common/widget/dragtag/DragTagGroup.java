@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.nd.rmpersonal.ui.common.widget.CommonTagGroup;
 import com.nd.rmpersonal.ui.common.widget.TagView;
 import com.nd.rmpersonal.utils.InputMethodUtils;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 /**
  * Tag group whose tags can be reordered by dragging a snapshot that floats in its own window.
@@ -77,7 +77,7 @@ public class DragTagGroup extends CommonTagGroup {
 
     @Override
     public void onTagGroupClick(View v) {
-        Logger2.e("onclick---");
+        Logger.e("onclick---");
         InputMethodUtils.hideSoftInput(getContext(), v);
         if (dragMode) {
             endDragMode();
@@ -180,7 +180,7 @@ public class DragTagGroup extends CommonTagGroup {
             ((Draggable) childView).setIsDragingTarget(true);
         }
 
-        Logger2.e(":" + dragSource.view.isDrawingCacheEnabled());
+        Logger.e(":" + dragSource.view.isDrawingCacheEnabled());
         // Needs the child's drawing cache; DragTagItem enables it in every constructor.
         Bitmap bitmap = Bitmap.createBitmap(dragSource.view.getDrawingCache());
 
@@ -313,13 +313,13 @@ public class DragTagGroup extends CommonTagGroup {
                 pointerIndex = ev.getActionIndex();
                 pointedChild = getViewPosition(downX, downY);
                 if (pointedChild != null) {
-                    Logger2.e(pointedChild.toString());
+                    Logger.e(pointedChild.toString());
                     if (pointedChild.view instanceof TagView) {
                         ViewPosition pointedGrandson =
                                 ((TagView) pointedChild.view).getViewPosition(
                                         downX - pointedChild.view.getLeft(), downY - pointedChild.view.getTop());
                         if (pointedGrandson != null) {
-                            Logger2.e(pointedGrandson.toString());
+                            Logger.e(pointedGrandson.toString());
                             if (((TagView) pointedChild.view).isDeleteView(pointedGrandson.view)) {
                                 dragBlocked = true;
                             } else {
@@ -368,7 +368,7 @@ public class DragTagGroup extends CommonTagGroup {
                 lastMoveX = (int) event.getX(pointerIndex);
                 lastMoveY = (int) event.getY(pointerIndex);
 
-                Logger2.i("dragview " + downX + "," + downY + "   " + touchSlop2 + "," + downRawX);
+                Logger.i("dragview " + downX + "," + downY + "   " + touchSlop2 + "," + downRawX);
 
                 // Touches outside any tag are claimed but passed on to super.
                 if (touchOutside) {
@@ -409,7 +409,7 @@ public class DragTagGroup extends CommonTagGroup {
                         ViewPosition pointedChild = getViewPosition(x, y);
                         if (pointedChild != null && pointedChild.view != null) {
                             if (pointedChild.view instanceof DragTagItem) {
-                                Logger2.e("toView:" + ((DragTagItem) pointedChild.view).getText());
+                                Logger.e("toView:" + ((DragTagItem) pointedChild.view).getText());
                             }
                             // Every child hit here must implement Draggable, or this cast throws.
                             if (((Draggable) pointedChild.view).isAllowDrag()) {

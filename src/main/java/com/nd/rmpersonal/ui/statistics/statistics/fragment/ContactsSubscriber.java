@@ -1,7 +1,7 @@
 package com.nd.rmpersonal.ui.statistics.statistics.fragment;
 
 import com.nd.rmpersonal.dao.model.BasicInfoModel;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ class ContactsSubscriber extends Subscriber<List<BasicInfoModel>> {
     @Override
     public void onError(Throwable e) {
         // Errors are logged and the view is refreshed with no records, so the loading view is replaced.
-        Logger2.e("@@@@ load data error!");
+        Logger.e("@@@@ load data error!");
         fragment.recordCount = 0;
         fragment.refreshChartView();
     }

@@ -1,7 +1,7 @@
 package com.nd.rmpersonal.ui.statistics.statistics.fragment;
 
 import com.nd.rmpersonal.dao.model.EventModel;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ class EventSubscriber extends Subscriber<List<EventModel>> {
     @Override
     public void onError(Throwable e) {
         // Errors are logged and the view is refreshed with no records, so the loading view is replaced.
-        Logger2.d("@@@@EventStatisticsFragment", "onError");
+        Logger.d("@@@@EventStatisticsFragment", "onError");
         fragment.recordCount = 0;
         fragment.updateView();
     }

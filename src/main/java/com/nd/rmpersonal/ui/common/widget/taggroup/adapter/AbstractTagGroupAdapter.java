@@ -11,7 +11,7 @@ import com.nd.rmpersonal.ui.common.widget.taggroup.contact.TagGroupAdapterBase;
 import com.nd.rmpersonal.ui.common.widget.taggroup.presenter.PresentableView;
 import com.nd.rmpersonal.ui.common.widget.taggroup.presenter.Presenter;
 import com.nd.rmpersonal.utils.BitUtils;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -197,7 +197,7 @@ public abstract class AbstractTagGroupAdapter<M, V extends View & PresentableVie
             }
         }
 
-        Logger2.i("getCheckedTags:" + tempList);
+        Logger.i("getCheckedTags:" + tempList);
         return tempList;
     }
     
@@ -214,7 +214,7 @@ public abstract class AbstractTagGroupAdapter<M, V extends View & PresentableVie
     		tagList.add(model.getItem());
     	}
     	
-    	Logger2.i("getAllTagModels:" + tagList);
+    	Logger.i("getAllTagModels:" + tagList);
     	return tagList;
     }
 

@@ -11,7 +11,7 @@ import com.nd.rmpersonal.ui.common.widget.taggroup.contact.TagGroupAdapterBase;
 import com.nd.rmpersonal.ui.common.widget.taggroup.contact.TagView;
 import com.nd.rmpersonal.ui.common.widget.taggroup.edit.EditTagView;
 import com.nd.rmpersonal.ui.common.widget.taggroup.presenter.Presenter;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class ContactTagController extends AbstractTagGroupAdapter<ContactTagMode
 
     @Override
     protected void onGroupClick(View view) {
-        Logger2.d("onTAggroupClick submit ");
+        Logger.d("onTAggroupClick submit ");
         // Tapping blank group space clears delete marks, submits whatever is typed, then empties
         // the box.
         clearDeleteStates();
@@ -67,7 +67,7 @@ public class ContactTagController extends AbstractTagGroupAdapter<ContactTagMode
 
     @Override
     protected void onCustomTagClick(StatusItemModel<ContactTagModel> item, View view) {
-        Logger2.i("oncustom view click");
+        Logger.i("oncustom view click");
         clearDeleteStates();
 
     }
@@ -80,7 +80,7 @@ public class ContactTagController extends AbstractTagGroupAdapter<ContactTagMode
         // Deleting takes two steps. The first tap marks the tag (state 1) and clears all other
         // marks. A second tap on a marked tag removes it.
         if (view.getDeleteState() == 1) {
-            Logger2.i("todo 删除标签:" + view);
+            Logger.i("todo 删除标签:" + view);
 
             removeTagFromAdapter(item);
         } else {
@@ -188,7 +188,7 @@ public class ContactTagController extends AbstractTagGroupAdapter<ContactTagMode
                     tagAdapter.getCount() - 1);
         } catch (NullPointerException e) {
             // A null anywhere in the lookup yields null instead of throwing.
-            Logger2.e(e.getMessage());
+            Logger.e(e.getMessage());
             lastView = null;
         }
         return lastView;

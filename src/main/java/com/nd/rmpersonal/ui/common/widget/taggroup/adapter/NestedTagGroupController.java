@@ -9,7 +9,7 @@ import com.nd.rmpersonal.ui.common.widget.taggroup.ExpandableTagGroup;
 import com.nd.rmpersonal.ui.common.widget.taggroup.StatusItemModel;
 import com.nd.rmpersonal.ui.common.widget.taggroup.contact.TagView;
 import com.nd.rmpersonal.utils.StringUtils2;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.List;
 
@@ -140,7 +140,7 @@ public class NestedTagGroupController<M> extends StyledTagGroupAdapter<M> {
 			}
 			// A failed insert is only logged; the expand state stays toggled.
 			if (!getExpandableTagGroup().insertInnerView(innerTagGroup, line)) {
-				Logger2.e("状态错误");
+				Logger.e("状态错误");
 			}
 		} else {
 			// Collapsing removes the inner group, whichever line it was on.

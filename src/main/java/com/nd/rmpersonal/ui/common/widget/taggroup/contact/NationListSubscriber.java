@@ -2,7 +2,7 @@ package com.nd.rmpersonal.ui.common.widget.taggroup.contact;
 
 import com.nd.rmpersonal.dao.model.TagModel;
 import com.nd.rmpersonal.ui.common.widget.taggroup.StatusItemModel;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ class NationListSubscriber extends Subscriber<List<StatusItemModel<List<TagModel
 
     @Override
     public void onError(Throwable e) {
-        Logger2.e("load nations failed: " + e);
+        Logger.e("load nations failed: " + e);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.nd.rmpersonal.ui.common.widget.taggroup.ExpandableTagGroup;
 import com.nd.rmpersonal.ui.common.widget.taggroup.StatusItemModel;
 import com.nd.rmpersonal.ui.common.widget.taggroup.adapter.StyledTagGroupAdapter;
 import com.nd.rmpersonal.utils.StringUtils2;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class NationSelectLayout extends LinearLayout implements com.nd.rmpersona
      * value.
      */
     public void onSelect(StatusItemModel statusItemModel, View view) {
-        Logger2.i("onSelect" + statusItemModel);
+        Logger.i("onSelect" + statusItemModel);
         if (statusItemModel.getStatus().isSelect()) {
             String tag = StringUtils2.parseObj(statusItemModel.getItem());
             if (TextUtils.isEmpty(tag)) {
@@ -234,7 +234,7 @@ public class NationSelectLayout extends LinearLayout implements com.nd.rmpersona
                 finalModel.add(item);
             }
 
-            Logger2.i("finalModel" + finalModel);
+            Logger.i("finalModel" + finalModel);
         }
         return finalModel;
     }

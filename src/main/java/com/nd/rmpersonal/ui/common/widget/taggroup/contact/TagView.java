@@ -23,7 +23,7 @@ import com.nd.rmpersonal.ui.common.widget.taggroup.presenter.Presenter;
 import com.nd.rmpersonal.ui.common.widget.taggroup.presenter.PresentableView;
 import com.nd.rmpersonal.utils.BitUtils;
 import com.nd.rmpersonal.utils.StringUtils2;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 /**
  * One tag chip. Its look comes from type, editState and deleteState, which the presenter decodes
@@ -404,7 +404,7 @@ public class TagView extends RelativeLayout implements View.OnClickListener, Vie
          * Returning true marks the long click as handled, so by default no click follows it.
          */
         public boolean onLongClick(StatusItemModel<T> model, TagView tagView) {
-            Logger2.i("长按事件");
+            Logger.i("长按事件");
             return true;
         }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.nd.rmpersonal.R;
 import com.nd.rmpersonal.ui.common.widget.TagGroupLayout;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 
 /**
  * 可编辑标签<br>
@@ -147,7 +147,7 @@ public class EditTagView extends LinearLayout {
         int height = Math.max(minHeight, getMeasuredHeight()) + verticalPadding * 2;
         int width = getMeasuredWidth();
 
-        Logger2.i("specWidth:" + specWidth + ",width:" + width);
+        Logger.i("specWidth:" + specWidth + ",width:" + width);
 
         int defaultCountInLane = 4;
         //宽度步长，为一行可用宽度的1/8

@@ -18,7 +18,7 @@ import com.nd.rmpersonal.ui.common.widget.taggroup.presenter.Presenter;
 import com.nd.rmpersonal.ui.event.EventResourceMapper;
 import com.nd.rmpersonal.utils.DisplayUtils;
 import com.nd.rmpersonal.utils.StringUtils2;
-import com.nd.rmpersonal.utils.Logger2;
+import com.nd.rmpersonal.utils.Logger;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
 /**
@@ -78,7 +78,7 @@ public class EventTagItemView extends RelativeLayout implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        Logger2.i("onclick"+v);
+        Logger.i("onclick"+v);
         if (presenter != null) {
             presenter.onViewClick(this, v);
         }

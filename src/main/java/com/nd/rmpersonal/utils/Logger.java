@@ -6,7 +6,7 @@ import android.util.Log;
  * The app's log facade. Messages go to logcat only while debugging is on; the application turns
  * it off at start-up.
  */
-public class Logger2 {
+public class Logger {
     private static final String TAG = "rmpersonal";
     private static boolean debuggable = true;
 

@@ -38,7 +38,7 @@ import com.nd.rmpersonal.utils.AsyncExecutor;
 import com.nd.rmpersonal.utils.CommonUtils;
 import com.nd.rmpersonal.utils.DateUtils;
 import com.nd.rmpersonal.utils.FastJsonUtils;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 import com.nd.rmpersonal.utils.TelephoneUtil;
 import com.nd.rmpersonal.utils.Logger;
 
@@ -394,7 +394,7 @@ public class NotificationHelper {
             AlarmInfo alarm = pair.getObj1();
             BasicInfoModel basic = pair.getObj2();
             String name = null;
-            if (StringUtils2.isEmpty(alarm.getIndirectConnectId())) {
+            if (StringUtils.isEmpty(alarm.getIndirectConnectId())) {
                 if (basic != null) {
                     name = formatName(basic, null, 0);
                 }

@@ -42,7 +42,7 @@ import com.nd.rmpersonal.ui.home.ContactCache;
 import com.nd.rmpersonal.utils.CommonUtils;
 import com.nd.rmpersonal.utils.EntityListUtils;
 import com.nd.rmpersonal.utils.FastJsonUtils;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 import com.nd.rmpersonal.utils.Logger;
 import com.nd.smartcan.commons.util.code.HanziToPinyin;
 import com.nd.smartcan.frame.util.AppContextUtils;
@@ -174,7 +174,7 @@ public class ContactDao extends BaseDao {
 		String[] nameColumns = new String[columns.length + 1];
 		String[] value = new String[values.length + 1];
 		for (int i = 0; i < columns.length; i++) {
-			nameColumns[i] = StringUtils2.camelToUnderline(columns[i]);
+			nameColumns[i] = StringUtils.camelToUnderline(columns[i]);
 			value[i] = FastJsonUtils.toJson(values[i]);
 		}
 		nameColumns[nameColumns.length - 1] = "edit_state";

@@ -20,7 +20,7 @@ import com.nd.rmpersonal.ui.event.alarm.ContactServiceCache;
 import com.nd.rmpersonal.utils.CommonUtils;
 import com.nd.rmpersonal.utils.EntityListUtils;
 import com.nd.rmpersonal.utils.FastJsonUtils;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 import com.nd.rmpersonal.utils.Logger;
 import com.nd.smartcan.commons.util.code.HanziToPinyin;
 import com.nd.smartcan.frame.util.AppContextUtils;
@@ -235,7 +235,7 @@ public class EventDao extends BaseDao{
         String[] newValues = new String[values.length + 1];
 
         for(int i =0 ; i< columns.length;i++){
-            newColumns[i] = StringUtils2.camelToUnderline(columns[i]);
+            newColumns[i] = StringUtils.camelToUnderline(columns[i]);
             newValues[i] = FastJsonUtils.toJson(values[i]);
         }
 

@@ -11,7 +11,7 @@ import com.nd.rmpersonal.dao.schema.Table;
 import com.nd.rmpersonal.dao.util.BeanUtil;
 import com.nd.rmpersonal.sync.model.ContentModel;
 import com.nd.rmpersonal.utils.FastJsonUtils;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -97,12 +97,12 @@ public class SqliteCrudSupport implements EntityStore {
                 // stripping below changes it again. A caller that reuses the array afterwards sees
                 // the altered names.
                 for (int i = 0; i < clumns.length; ++i) {
-                    clumns[i] = StringUtils2.camelToUnderline(clumns[i]);
+                    clumns[i] = StringUtils.camelToUnderline(clumns[i]);
                 }
             }
             // Cursor column i matches clumns[i] because the same array is passed as the
             // projection.
-            cursor = db.query(tableName, clumns, selection, selectionArgs, null, null, StringUtils2.camelToUnderline(orderBy), length);
+            cursor = db.query(tableName, clumns, selection, selectionArgs, null, null, StringUtils.camelToUnderline(orderBy), length);
             List<T> list = new ArrayList<>();
             while (cursor.moveToNext()) {
                 T instance = null;
@@ -152,7 +152,7 @@ public class SqliteCrudSupport implements EntityStore {
             if (field != null && field.length > 0) {
                 final int length = field.length;
                 for (int i = 0; i < length; i++) {
-                    filed += ("and " + StringUtils2.camelToUnderline(field[i]) + " = ? ");
+                    filed += ("and " + StringUtils.camelToUnderline(field[i]) + " = ? ");
                 }
             }
             if (columns == null) {

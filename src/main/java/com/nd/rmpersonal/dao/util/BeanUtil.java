@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.nd.rmpersonal.dao.model.EntityObject;
 import com.nd.rmpersonal.utils.FastJsonUtils;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -67,9 +67,9 @@ public class BeanUtil {
 
         for (Field f : fields) {
             if (prefix != null) {
-                cols.add(prefix + StringUtils2.camelToUnderline(f.getName()));
+                cols.add(prefix + StringUtils.camelToUnderline(f.getName()));
             } else {
-                cols.add(StringUtils2.camelToUnderline(f.getName()));
+                cols.add(StringUtils.camelToUnderline(f.getName()));
             }
         }
         return cols.toArray(new String[0]);
@@ -114,7 +114,7 @@ public class BeanUtil {
      */
     public static void injectValue(Class<?> clazz, Object bean, String column, String value) {
         try {
-            Field field = getFieldRecursion(clazz, StringUtils2.underlineToCamel(column));
+            Field field = getFieldRecursion(clazz, StringUtils.underlineToCamel(column));
             if (field == null || Modifier.isStatic(field.getModifiers())) {
                 return;
             }
@@ -156,9 +156,9 @@ public class BeanUtil {
                     f.setAccessible(true);
                     //基本数据类型 直接进行值的映射，非基本数据类型 需要 序列化json
                     if (f.getType() == String.class || f.getType() == int.class || f.getType() == Timestamp.class || f.getType() == long.class) {
-                        maps.put(StringUtils2.camelToUnderline(f.getName()), f.get(bean));
+                        maps.put(StringUtils.camelToUnderline(f.getName()), f.get(bean));
                     } else {
-                        maps.put(StringUtils2.camelToUnderline(f.getName()), FastJsonUtils.toJson(f.get(bean)));
+                        maps.put(StringUtils.camelToUnderline(f.getName()), FastJsonUtils.toJson(f.get(bean)));
                     }
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();

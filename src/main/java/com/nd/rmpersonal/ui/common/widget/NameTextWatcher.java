@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import com.nd.rmpersonal.R;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 
 class NameTextWatcher implements TextWatcher {
     final InputDialog owner;
@@ -32,23 +32,23 @@ public void onTextChanged(CharSequence s, int start, int before, int count) {
 public void afterTextChanged(Editable s) {
         String text = s.toString();
         // The clear icon is shown only when there is text.
-        if (StringUtils2.isEmpty(text)) {
+        if (StringUtils.isEmpty(text)) {
         owner.deleteIcon.setVisibility(View.GONE);
         } else {
         owner.deleteIcon.setVisibility(View.VISIBLE);
         }
         // Input is invalid when it is empty (unless ignoreEmpty), contains an illegal file-name
         // character, or contains emoji (unless ignoreEmoji).
-        boolean error = (!owner.ignoreEmpty && StringUtils2.isEmpty(text))
-        || StringUtils2.containsIllegalFileNameChar(text)
-        || (!owner.ignoreEmoji && StringUtils2.containsEmoji(text));
+        boolean error = (!owner.ignoreEmpty && StringUtils.isEmpty(text))
+        || StringUtils.containsIllegalFileNameChar(text)
+        || (!owner.ignoreEmoji && StringUtils.containsEmoji(text));
         if (error) {
         owner.setButtonEnabled(false);
         owner.dividerLine.setBackgroundColor(Color.RED);
         owner.setErrorTipVisible(true);
         // The empty tip can only appear when ignoreEmpty is false. Every other failure shares one
         // tip.
-        if (StringUtils2.isEmpty(text)) {
+        if (StringUtils.isEmpty(text)) {
         owner.setErrorTip(owner.mContext.getString(R.string.tip_empty_text));
         } else {
         owner.setErrorTip(owner.mContext.getString(R.string.tip_error_text));

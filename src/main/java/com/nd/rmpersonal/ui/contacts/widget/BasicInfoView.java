@@ -25,7 +25,7 @@ import com.nd.rmpersonal.dao.model.FamilyInfoModel;
 import com.nd.rmpersonal.ui.contacts.records.ContactDetail;
 import com.nd.rmpersonal.utils.CalendarUtil.BirthdayUtils;
 import com.nd.rmpersonal.utils.DisplayUtils;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -341,7 +341,7 @@ public class BasicInfoView extends LinearLayout {
 					// into the displayed text.
 					if("\u5de5\u4f5c\u7535\u8bdd".equals(communicationInfoModel.getTag())
 							|| "\u79c1\u4eba\u7535\u8bdd".equals(communicationInfoModel.getTag())) {
-						communicationInfoModel.setValue(StringUtils2.formatPhoneNumber(communicationInfoModel.getValue()));
+						communicationInfoModel.setValue(StringUtils.formatPhoneNumber(communicationInfoModel.getValue()));
 					}
 					final String tag = communicationInfoModel.getTag();
 					final String value = communicationInfoModel.getValue();

@@ -23,7 +23,7 @@ import com.nd.rmpersonal.ui.common.widget.taggroup.ExpandableTagGroup;
 import com.nd.rmpersonal.ui.common.widget.taggroup.adapter.StyledTagGroupAdapter;
 import com.nd.rmpersonal.utils.CalendarUtil;
 import com.nd.rmpersonal.utils.IdUtils;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -182,11 +182,11 @@ public class ChildrenInfoView extends LinearLayout implements View.OnClickListen
         // depends on this.
         infoModel.setNeedRemind(remindSwitch.isChecked());
 
-        infoModel.setSchool(StringUtils2.handleString(schoolEdit.getText().toString()));
+        infoModel.setSchool(StringUtils.handleString(schoolEdit.getText().toString()));
 
-        infoModel.setRemark(StringUtils2.handleString(remarkEdit.getText()));
+        infoModel.setRemark(StringUtils.handleString(remarkEdit.getText()));
 
-        infoModel.setName(StringUtils2.handleString(nameEdit.getText().toString()));
+        infoModel.setName(StringUtils.handleString(nameEdit.getText().toString()));
 
         // Null means no tag, birthday, school, remark or name. The remind flag alone does not
         // count. The name is read from the edit text, not the model.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.nd.rmpersonal.dao.model.JobModels;
 import com.nd.rmpersonal.dao.model.TagModel;
 import com.nd.rmpersonal.ui.common.widget.ConfirmDialog;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 import com.nd.rmpersonal.utils.ToastUtil;
 
 class JobAddDialogListener implements ConfirmDialog.CommonDialogListener {
@@ -37,7 +37,7 @@ class JobAddDialogListener implements ConfirmDialog.CommonDialogListener {
             return;
         }
 
-        if (StringUtils2.containsEmoji(newCareer)) {
+        if (StringUtils.containsEmoji(newCareer)) {
             // A text containing emoji is rejected here only when shorter than two chars. Longer
             // ones go on to the filter check.
             if (newCareer.length() < 2) {
@@ -46,7 +46,7 @@ class JobAddDialogListener implements ConfirmDialog.CommonDialogListener {
             }
         }
 
-        String newStr = StringUtils2.stringFilter(newCareer);
+        String newStr = StringUtils.stringFilter(newCareer);
         if (!newCareer.equals(newStr)) {
             ToastUtil.toastCenter("输入内容存在特殊的字符");
             return;

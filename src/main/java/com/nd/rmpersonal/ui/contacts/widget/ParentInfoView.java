@@ -23,7 +23,7 @@ import com.nd.rmpersonal.ui.common.widget.taggroup.ExpandableTagGroup;
 import com.nd.rmpersonal.ui.common.widget.taggroup.adapter.StyledTagGroupAdapter;
 import com.nd.rmpersonal.utils.CalendarUtil;
 import com.nd.rmpersonal.utils.IdUtils;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -181,7 +181,7 @@ public class ParentInfoView extends LinearLayout implements View.OnClickListener
             parentInfo.setParent(tagBinder.getCheckedTags().get(0));
         }
         parentInfo.setNeedRemind(remindSwitch.isChecked());
-        parentInfo.setRemark(StringUtils2.handleString(remarkEdit.getText().toString()));
+        parentInfo.setRemark(StringUtils.handleString(remarkEdit.getText().toString()));
         parentInfo.setName(nameEdit.getText().toString());
         // Returns null when parent, birthday, remark and name are all empty, although parentInfo
         // has still been updated.

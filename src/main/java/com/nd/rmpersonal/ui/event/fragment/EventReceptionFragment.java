@@ -26,7 +26,7 @@ import com.nd.rmpersonal.ui.event.widget.detail.HorizontalSelectableContactsView
 import com.nd.rmpersonal.ui.home.widget.SearchHeaderView;
 import com.nd.rmpersonal.utils.AnalyticsUtil;
 import com.nd.rmpersonal.utils.DisplayUtils;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -273,7 +273,7 @@ public class EventReceptionFragment extends AbstractEventEditorFragment implemen
      * @return 字符串
      */
     public String getDataString(List<BasicInfoModel> list) {
-        return StringUtils2.buildObjectsString(list);
+        return StringUtils.buildObjectsString(list);
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.nd.rmpersonal.dao.model.TagModel;
 import com.nd.rmpersonal.ui.common.widget.taggroup.event.CommonEventTagGrid;
 import com.nd.rmpersonal.ui.event.alarm.ContactServiceCache;
 import com.nd.rmpersonal.ui.event.widget.PoiPopupWindow;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 import com.nd.rmpersonal.utils.ToastUtil;
 import com.nd.rmpersonal.utils.TagUtil;
 import com.nd.smartcan.frame.util.AppContextUtils;
@@ -199,7 +199,7 @@ public class EventTypeLocationFragment extends AbstractEventEditorFragment {
 				// Duplicates are refused by name within the 地点 category.
 				if (getTagService().isExist(location, "地点", null)) {
 					ToastUtil.toastCenter("标签已经存在,不能重复添加");
-				} else if (StringUtils2.containsEmoji(location)) {
+				} else if (StringUtils.containsEmoji(location)) {
 					ToastUtil.toastCenter("输入内容存在无法识别的字符");
 				} else {
 					TagModel model = new TagModel(location, "地点", null, null);

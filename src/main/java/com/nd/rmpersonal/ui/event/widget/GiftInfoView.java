@@ -22,7 +22,7 @@ import com.nd.rmpersonal.dao.model.GiftModel;
 import com.nd.rmpersonal.dao.model.TagModel;
 import com.nd.rmpersonal.ui.common.widget.taggroup.ExpandableTagGroup;
 import com.nd.rmpersonal.ui.common.widget.taggroup.adapter.StyledTagGroupAdapter;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 import com.nd.rmpersonal.utils.TagUtil;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
@@ -276,14 +276,14 @@ public class GiftInfoView extends RelativeLayout {
         // An empty string, not null, means no contact is selected.
         String contactId = infoModel != null && !TextUtils.isEmpty(infoModel.getId()) ? infoModel.getId() : "";
         // 礼物名称，必填
-        String name = StringUtils2.handleString(giftNameEdit.getText().toString());
-        // The name is the only required field. If it is blank after StringUtils2.handleString,
+        String name = StringUtils.handleString(giftNameEdit.getText().toString());
+        // The name is the only required field. If it is blank after StringUtils.handleString,
         // nothing is written to the model.
         if (TextUtils.isEmpty(name)) {
             return null;
         }
         // 备注
-        String remark = StringUtils2.handleString(remarkEdit.getText().toString());
+        String remark = StringUtils.handleString(remarkEdit.getText().toString());
         // 选中类型
         String selectedType = typeTagHandler.getCheckedTags().size() > 0 ? typeTagHandler.getCheckedTags().get(0) : "";
         // 选中主题

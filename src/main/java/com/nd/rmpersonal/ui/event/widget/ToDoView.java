@@ -19,7 +19,7 @@ import com.nd.rmpersonal.dao.model.ToDoModel;
 import com.nd.rmpersonal.ui.common.widget.ConfirmDialog;
 import com.nd.rmpersonal.ui.common.widget.datepicker.DateTimePickerDialog;
 import com.nd.rmpersonal.utils.DateUtils;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 import com.nd.rmpersonal.utils.Logger;
 
 import java.util.concurrent.TimeUnit;
@@ -216,7 +216,7 @@ public class ToDoView extends RelativeLayout {
 	}
 	
 	public String getToDoContent() {
-		return StringUtils2.handleString(contentEdit.getText().toString());
+		return StringUtils.handleString(contentEdit.getText().toString());
 	}
 
 	public void setToDoContent(String content) {

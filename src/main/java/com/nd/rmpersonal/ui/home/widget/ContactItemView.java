@@ -18,7 +18,7 @@ import com.nd.rmpersonal.ui.common.widget.taggroup.StatusItemModel;
 import com.nd.rmpersonal.ui.common.widget.taggroup.presenter.PresentableView;
 import com.nd.rmpersonal.ui.common.widget.taggroup.presenter.Presenter;
 import com.nd.rmpersonal.ui.home.ContactCache;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
 /**
@@ -187,7 +187,7 @@ public class ContactItemView extends LinearLayout implements View.OnClickListene
                 if (TextUtils.isEmpty(basicInfo.getPortrait()) && !TextUtils.isEmpty(name)) {
                     view.iconIv.setVisibility(View.GONE);
                     view.iconTv.setVisibility(View.VISIBLE);
-                    String tag = StringUtils2.getContactSubString(name, 0, 2);//显示联系人的前两字
+                    String tag = StringUtils.getContactSubString(name, 0, 2);//显示联系人的前两字
                     // The cast requires iconTv's background to be a GradientDrawable; any other
                     // background throws ClassCastException.
                     GradientDrawable drawable = (GradientDrawable) view.iconTv.getBackground();
@@ -303,7 +303,7 @@ public class ContactItemView extends LinearLayout implements View.OnClickListene
                 if (TextUtils.isEmpty(basicInfo.getPortrait()) && !TextUtils.isEmpty(name)) {
                     view.iconIv.setVisibility(View.GONE);
                     view.iconTv.setVisibility(View.VISIBLE);
-                    String tag = StringUtils2.getContactSubString(name, 0, 2);//显示联系人的前两字
+                    String tag = StringUtils.getContactSubString(name, 0, 2);//显示联系人的前两字
                     GradientDrawable drawable = (GradientDrawable) view.iconTv.getBackground();
                     drawable.setColor(ContactCache.getInstance().getColor(name));//根据name获取联系人颜色
                     view.iconTv.setText(tag);

@@ -44,7 +44,7 @@ import com.nd.rmpersonal.utils.AsyncExecutor;
 import com.nd.rmpersonal.utils.ImageUtils;
 import com.nd.rmpersonal.utils.InputMethodUtils;
 import com.nd.rmpersonal.utils.FastJsonUtils;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 import com.nd.rmpersonal.dao.util.ModelEmptyChecks;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
@@ -764,14 +764,14 @@ public class BaiscInfoFragment extends AbstractContactEditorFragment implements 
             // Name and appellation are trimmed before handleString. Address detail and school are
             // not trimmed.
             String name = nameEdit.getText().toString().trim();
-            name = StringUtils2.handleString(name);
+            name = StringUtils.handleString(name);
             basicInfoModel.setName(name);
         }
 
         // 昵称
         if (appellationEdit != null) {
             String appellation = appellationEdit.getText().toString().trim();
-            appellation = StringUtils2.handleString(appellation);
+            appellation = StringUtils.handleString(appellation);
             basicInfoModel.setAppellation(appellation);
         }
 
@@ -804,7 +804,7 @@ public class BaiscInfoFragment extends AbstractContactEditorFragment implements 
         // 居住地址详细信息
         if (addressDetailEdit != null) {
             String lifeAddressDetail = addressDetailEdit.getText().toString();
-            lifeAddressDetail = StringUtils2.handleString(lifeAddressDetail);
+            lifeAddressDetail = StringUtils.handleString(lifeAddressDetail);
             // A null from handleString is stored as an empty string here and for school, unlike
             // name and appellation.
             basicInfoModel.setLifeAddressDetail(lifeAddressDetail != null ? lifeAddressDetail : "");
@@ -834,7 +834,7 @@ public class BaiscInfoFragment extends AbstractContactEditorFragment implements 
         // 就读学校
         if (schoolEdit != null) {
             String school = schoolEdit.getText().toString();
-            school = StringUtils2.handleString(school);
+            school = StringUtils.handleString(school);
             basicInfoModel.setSchool(school != null ? school : "");
         }
 

@@ -31,7 +31,7 @@ import com.nd.rmpersonal.ui.event.alarm.ContactServiceCache;
 import com.nd.rmpersonal.utils.DateUtils;
 import com.nd.rmpersonal.utils.DisplayUtils;
 import com.nd.rmpersonal.utils.FastJsonUtils;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 import com.nd.rmpersonal.utils.BirthdayUtils;
 
 import java.util.ArrayList;
@@ -470,7 +470,7 @@ public class BirthInfoFragment extends AbstractContactEditorFragment implements 
         // Syncing first writes the current alarm type into the model, so a changed type alone
         // makes isBirthChanged true and the alarms are rebuilt.
         syncFromViews();
-        contactModels.birthdayInfo.setRemark(StringUtils2.handleString(remarkEdit.getText()));
+        contactModels.birthdayInfo.setRemark(StringUtils.handleString(remarkEdit.getText()));
         if (birthday != null) {
             //生日变化了 需要重置alarmInfo 没有变化 就只保存闹钟开关的设置就行
             boolean birthChanged = isBirthChanged();
@@ -599,7 +599,7 @@ public class BirthInfoFragment extends AbstractContactEditorFragment implements 
             // Writes the on-screen selection and alarm type into the model as a side effect.
             syncFromViews();
             String originalRemark = contactModels.birthdayInfo.getRemark();
-            String currentRemark = StringUtils2.handleString(remarkEdit.getText());
+            String currentRemark = StringUtils.handleString(remarkEdit.getText());
             return initialized &&
                    (isBirthChanged() || !TextUtils.equals(originalAlarmInfoStr, getSelectedAlarmInfoStr())
                     || ((!TextUtils.isEmpty(originalRemark) || !TextUtils.isEmpty(currentRemark)) && !TextUtils.equals(

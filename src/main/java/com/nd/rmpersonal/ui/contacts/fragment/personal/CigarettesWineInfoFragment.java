@@ -15,7 +15,7 @@ import com.nd.rmpersonal.ui.common.widget.taggroup.adapter.StyledTagGroupAdapter
 import com.nd.rmpersonal.ui.contacts.WineTagManager;
 import com.nd.rmpersonal.ui.contacts.records.ContactDetail;
 import com.nd.rmpersonal.ui.contacts.widget.LimitEditText;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 
 import com.nd.rmpersonal.dao.model.WineTagModel;
 
@@ -326,7 +326,7 @@ public class CigarettesWineInfoFragment extends CommonTagGridAbstractFragment {
 
         // A single string stands for the whole page state. Argument order must stay the same for
         // the snapshot and for isDirty.
-        return StringUtils2.buildObjectsString(isSmoke, smokeType, isDrink, wineTypes, remark);
+        return StringUtils.buildObjectsString(isSmoke, smokeType, isDrink, wineTypes, remark);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.nd.rmpersonal.ui.common.widget.taggroup.StatusItemModel;
 import com.nd.rmpersonal.ui.common.widget.taggroup.adapter.StyledTagGroupAdapter;
 import com.nd.rmpersonal.ui.contacts.records.ContactDetail;
 import com.nd.rmpersonal.ui.contacts.widget.LimitEditText;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 
 import java.util.List;
 
@@ -190,7 +190,7 @@ public class DietInfoFragment extends CommonTagGridAbstractFragment {
      * match in both callers.
      */
     public String getString(List<String> tastes, List<String> cuisines, List<String> bannedFoods, String remark) {
-        return StringUtils2.buildObjectsString(tastes, cuisines, bannedFoods, remark);
+        return StringUtils.buildObjectsString(tastes, cuisines, bannedFoods, remark);
     }
 
     @Override

@@ -35,7 +35,7 @@ import com.nd.rmpersonal.ui.event.alarm.ContactServiceCache;
 import com.nd.rmpersonal.utils.AsyncExecutor;
 import com.nd.rmpersonal.utils.CalendarUtil.BirthdayUtils;
 import com.nd.rmpersonal.utils.IdUtils;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -390,7 +390,7 @@ public class FamilyInfoFragment extends AbstractContactEditorFragment implements
 			familyInfoModel.setMaritalStatus(maritalStatusName);
 			//　婚姻状况为已婚
 		    if(getString(R.string.married).equals(maritalStatusName)){
-		    	familyInfoModel.setSpouseName(StringUtils2.handleString(spouseNameEdit.getText().toString()));
+		    	familyInfoModel.setSpouseName(StringUtils.handleString(spouseNameEdit.getText().toString()));
 		    	familyInfoModel.setLoveState("");
 		    	familyInfoModel.setRemark(remarkEdit.getText());
 		    	// 如果配偶生日不为空，并且需要提醒，则更新配偶生日提醒

@@ -18,7 +18,7 @@ import com.nd.rmpersonal.ui.common.widget.taggroup.ExpandableTagGroup;
 import com.nd.rmpersonal.ui.common.widget.taggroup.StatusItemModel;
 import com.nd.rmpersonal.ui.common.widget.taggroup.adapter.StyledTagGroupAdapter;
 import com.nd.rmpersonal.ui.contacts.widget.LimitEditText;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 import com.nd.rmpersonal.utils.TagUtil;
 import com.nd.rmpersonal.utils.ToastUtil;
 import com.nd.smartcan.frame.util.AppContextUtils;
@@ -390,7 +390,7 @@ public class HobbyInfoFragment extends AbstractContactEditorFragment implements 
         if (hobbiesModel != null) {
             hobbiesModel.setHobby(hobbyNames);
             hobbiesModel.setHate(hateNames);
-            hobbiesModel.setRemark(StringUtils2.handleString(remarkEditText.getText()));
+            hobbiesModel.setRemark(StringUtils.handleString(remarkEditText.getText()));
         }
     }
 

@@ -18,7 +18,7 @@ import com.nd.rmpersonal.dao.model.CategoryTagsModel;
 import com.nd.rmpersonal.ui.common.widget.locationselect.AddressSelectListener;
 import com.nd.rmpersonal.ui.common.widget.locationselect.LocationSelectDialog;
 import com.nd.rmpersonal.ui.contacts.widget.JobSelectDialog;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 import com.nd.rmpersonal.utils.TagUtil;
 
 import java.util.ArrayList;
@@ -115,11 +115,11 @@ public class JobInfoFragment extends AbstractContactEditorFragment implements Vi
         // The four texts are concatenated without separators, in company, job, address, detail
         // order.
         return
-                StringUtils2.handleString(companyInput.getText().toString()) +
+                StringUtils.handleString(companyInput.getText().toString()) +
                 jobText.getText().toString() +
 
                 addressText.getText().toString() +
-                StringUtils2.handleString(addressInput.getText().toString());
+                StringUtils.handleString(addressInput.getText().toString());
     }
 
     private void bindClickListeners() {
@@ -179,8 +179,8 @@ public class JobInfoFragment extends AbstractContactEditorFragment implements Vi
             contactModels.basicInfo.setDuty(null);
         }
 
-        contactModels.basicInfo.setWorkAddressDetail(StringUtils2.handleString(addressInput.getText().toString()));
-        contactModels.basicInfo.setCompany(StringUtils2.handleString(companyInput.getText().toString()));
+        contactModels.basicInfo.setWorkAddressDetail(StringUtils.handleString(addressInput.getText().toString()));
+        contactModels.basicInfo.setCompany(StringUtils.handleString(companyInput.getText().toString()));
     }
 
     private void showLocationDialog() {

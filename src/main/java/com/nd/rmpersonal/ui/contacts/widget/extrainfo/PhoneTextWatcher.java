@@ -3,7 +3,7 @@ package com.nd.rmpersonal.ui.contacts.widget.extrainfo;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 
 /**
  * Groups a work or private phone number with "-" as it is typed (e.g. "13812345678" shows as
@@ -31,7 +31,7 @@ class PhoneTextWatcher implements TextWatcher {
             return;
         }
         String text = s.toString();
-        String formatted = StringUtils2.formatPhoneNumber(text.replace("-", ""));
+        String formatted = StringUtils.formatPhoneNumber(text.replace("-", ""));
         if (formatted != null && !formatted.equals(text)) {
             formatting = true;
             s.replace(0, s.length(), formatted);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.nd.rmpersonal.R;
 import com.nd.rmpersonal.ui.reflection.resource.ReflectionItemHelper;
 import com.nd.rmpersonal.utils.DisplayUtils;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 
 import java.util.Map;
 
@@ -75,7 +75,7 @@ public class MonthAchievementFragment extends MothReportBaseFragment {
                     }
                 }
                 // Title shows the month and the number of entries.
-                SpannableStringBuilder spanText = StringUtils2.buildSpannableString(String.format(context.getString(R.string.month_get_achievement_count), reportModel.getMonth(), reflectionMap.size()), true,
+                SpannableStringBuilder spanText = StringUtils.buildSpannableString(String.format(context.getString(R.string.month_get_achievement_count), reportModel.getMonth(), reflectionMap.size()), true,
                         new ForegroundColorSpan(context.getResources().getColor(R.color.title_text_blue_color)),
                         new AbsoluteSizeSpan((int) DisplayUtils.dp2px(context, 34)));
                 titleView.setText(spanText);

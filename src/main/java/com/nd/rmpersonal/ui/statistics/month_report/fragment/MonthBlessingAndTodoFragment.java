@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.nd.rmpersonal.R;
 import com.nd.rmpersonal.utils.DisplayUtils;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 
 /**
  * <p>描述：祝福和代办页面 </p>
@@ -30,7 +30,7 @@ public class MonthBlessingAndTodoFragment extends MothReportBaseFragment {
             // The title is hidden when there are no usage days.
             if(reportModel.getUseRmDays()>0){
                 titleView.setVisibility(View.VISIBLE);
-                SpannableStringBuilder spanText = StringUtils2.buildSpannableString(String.format(context.getString(R.string.month_use_rm_days), reportModel.getMonth(),reportModel.getUseRmDays()), true,
+                SpannableStringBuilder spanText = StringUtils.buildSpannableString(String.format(context.getString(R.string.month_use_rm_days), reportModel.getMonth(),reportModel.getUseRmDays()), true,
                         new ForegroundColorSpan(context.getResources().getColor(R.color.title_text_blue_color)),
                         new AbsoluteSizeSpan((int) DisplayUtils.dp2px(context, 34)));
                 titleView.setText(spanText);

@@ -9,7 +9,7 @@ import com.nd.rmpersonal.R;
 import com.nd.rmpersonal.ui.statistics.statistics.widget.BubbleChartView;
 import com.nd.rmpersonal.utils.DateUtils;
 import com.nd.rmpersonal.utils.DisplayUtils;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 
 /**
  * <p>描述：联系人页面 </p>
@@ -28,7 +28,7 @@ public class MonthContactFragment extends MothReportBaseFragment {
     protected void bindData() {
         if(reportModel!=null) {
             int newAddContactCount = reportModel.getNewADDContactCount();
-            SpannableStringBuilder spanText = StringUtils2.buildSpannableString(String.format(context.getString(R.string.month_contact_total_add_count), reportModel.getMonth(), newAddContactCount), true,
+            SpannableStringBuilder spanText = StringUtils.buildSpannableString(String.format(context.getString(R.string.month_contact_total_add_count), reportModel.getMonth(), newAddContactCount), true,
                     new AbsoluteSizeSpan((int) DisplayUtils.dp2px(context, 34)),
                     new ForegroundColorSpan(context.getResources().getColor(R.color.title_text_blue_color)));
             titleView.setText(spanText);
@@ -47,7 +47,7 @@ public class MonthContactFragment extends MothReportBaseFragment {
                 } else {
                     format = String.format(context.getString(R.string.contact_frequency_average_every_day), (newAddContactCount * 1.0) / lastMonthDays );
                 }
-                SpannableStringBuilder subText = StringUtils2.buildSpannableString(format, true, new ForegroundColorSpan(context.getResources().getColor(R.color.title_text_blue_color)));
+                SpannableStringBuilder subText = StringUtils.buildSpannableString(format, true, new ForegroundColorSpan(context.getResources().getColor(R.color.title_text_blue_color)));
                 titleBottomView.setText(subText);
             }
             // The chart is only added when industry data exists.

@@ -8,7 +8,7 @@ import com.nd.rmpersonal.ui.common.widget.taggroup.ArrowTagGroup;
 import com.nd.rmpersonal.ui.common.widget.taggroup.ExpandableTagGroup;
 import com.nd.rmpersonal.ui.common.widget.taggroup.StatusItemModel;
 import com.nd.rmpersonal.ui.common.widget.taggroup.contact.TagView;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 import com.nd.rmpersonal.utils.Logger;
 
 import java.util.List;
@@ -120,7 +120,7 @@ public class NestedTagGroupController<M> extends StyledTagGroupAdapter<M> {
 				setTags = dataProvider.getInnerCheckTags(item);
 			}
 			if (item != null) {
-				innerController.setTagGroupTitle(StringUtils2.parseObj(item.getItem()));
+				innerController.setTagGroupTitle(StringUtils.parseObj(item.getItem()));
 			}
 			innerController.bindTagsWithStrings(innerTags, setTags);
 

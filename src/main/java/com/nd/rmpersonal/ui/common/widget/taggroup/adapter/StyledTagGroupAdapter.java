@@ -12,7 +12,7 @@ import com.nd.rmpersonal.ui.common.widget.taggroup.StatusItemModel;
 import com.nd.rmpersonal.ui.common.widget.taggroup.contact.TagGroupAdapterBase;
 import com.nd.rmpersonal.ui.common.widget.taggroup.contact.TagView;
 import com.nd.rmpersonal.ui.common.widget.taggroup.presenter.Presenter;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 
 import java.util.List;
 
@@ -120,12 +120,12 @@ public class StyledTagGroupAdapter<M> extends AbstractTagGroupAdapter<M, TagView
 
     @Override
     protected String getTagText(M tagModel) {
-        return StringUtils2.parseObj(tagModel);
+        return StringUtils.parseObj(tagModel);
     }
 
     @Override
     protected boolean isEmptyTag(M tagModel) {
-        return StringUtils2.isEmpty(tagModel);
+        return StringUtils.isEmpty(tagModel);
     }
 
     @Override

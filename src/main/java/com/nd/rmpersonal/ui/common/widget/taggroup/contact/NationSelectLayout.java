@@ -19,7 +19,7 @@ import com.nd.rmpersonal.dao.model.TagModel;
 import com.nd.rmpersonal.ui.common.widget.taggroup.ExpandableTagGroup;
 import com.nd.rmpersonal.ui.common.widget.taggroup.StatusItemModel;
 import com.nd.rmpersonal.ui.common.widget.taggroup.adapter.StyledTagGroupAdapter;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 import com.nd.rmpersonal.utils.Logger;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
@@ -134,7 +134,7 @@ public class NationSelectLayout extends LinearLayout implements com.nd.rmpersona
     public void onSelect(StatusItemModel statusItemModel, View view) {
         Logger.i("onSelect" + statusItemModel);
         if (statusItemModel.getStatus().isSelect()) {
-            String tag = StringUtils2.parseObj(statusItemModel.getItem());
+            String tag = StringUtils.parseObj(statusItemModel.getItem());
             if (TextUtils.isEmpty(tag)) {
                 return;
             }

@@ -2,7 +2,7 @@ package com.nd.rmpersonal.ui.common.widget.taggroup.contact;
 
 import com.nd.rmpersonal.dao.model.TagModel;
 import com.nd.rmpersonal.ui.common.widget.taggroup.StatusItemModel;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 
 import java.util.Comparator;
 
@@ -39,10 +39,10 @@ class StatusCodeComparator implements Comparator<StatusItemModel<TagModel>> {
         }
         // Every non-letter code is folded to 1, below any letter, so those items come first and
         // compare equal to each other.
-        if (!StringUtils2.isAbc(l)) {
+        if (!StringUtils.isAbc(l)) {
             l = 1;
         }
-        if (!StringUtils2.isAbc(r)) {
+        if (!StringUtils.isAbc(r)) {
             r = 1;
         }
         return l - r;

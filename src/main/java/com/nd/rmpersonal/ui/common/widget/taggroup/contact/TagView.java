@@ -22,7 +22,7 @@ import com.nd.rmpersonal.ui.common.widget.taggroup.StatusItemModel;
 import com.nd.rmpersonal.ui.common.widget.taggroup.presenter.Presenter;
 import com.nd.rmpersonal.ui.common.widget.taggroup.presenter.PresentableView;
 import com.nd.rmpersonal.utils.BitUtils;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 import com.nd.rmpersonal.utils.Logger;
 
 /**
@@ -366,8 +366,8 @@ public class TagView extends RelativeLayout implements View.OnClickListener, Vie
             tagView.checked = data.getStatus().isSelect();
             // Rebinding the same text skips setText, which avoids an extra text change and layout
             // pass.
-            if (!TextUtils.equals(tagView.tagText.getText().toString(), StringUtils2.parseObj(data.getItem()))) {
-                tagView.tagText.setText(StringUtils2.parseObj(data.getItem()));
+            if (!TextUtils.equals(tagView.tagText.getText().toString(), StringUtils.parseObj(data.getItem()))) {
+                tagView.tagText.setText(StringUtils.parseObj(data.getItem()));
             }
             tagView.refresh();
         }
@@ -449,7 +449,7 @@ public class TagView extends RelativeLayout implements View.OnClickListener, Vie
         }
 
         public String parseTagName(T model) {
-            return StringUtils2.parseObj(model);
+            return StringUtils.parseObj(model);
         }
     }
 

@@ -7,7 +7,7 @@ import com.nd.rmpersonal.dao.model.TagModel;
 import com.nd.rmpersonal.ui.common.widget.taggroup.ExpandableTagGroup;
 import com.nd.rmpersonal.ui.common.widget.taggroup.StatusItemModel;
 import com.nd.rmpersonal.ui.common.widget.taggroup.adapter.DefaultTagGroupAdapter;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 import com.nd.rmpersonal.utils.ToastUtil;
 
 /**
@@ -64,7 +64,7 @@ class EventTagGroupAdapter extends DefaultTagGroupAdapter {
             ToastUtil.toastCenter("不能添加空标签");
         } else if (host.getTagService().isExist(tag, host.tagTitle, null)) {
             ToastUtil.toastCenter("标签已经存在,不能重复添加");
-        } else if (StringUtils2.containsEmoji(tag)) {
+        } else if (StringUtils.containsEmoji(tag)) {
             ToastUtil.toastCenter("输入内容存在无法识别的字符");
         } else {
             // The tag is saved first, and the model saveLabel returns is what gets appended.

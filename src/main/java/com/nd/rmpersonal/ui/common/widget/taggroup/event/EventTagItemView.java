@@ -17,7 +17,7 @@ import com.nd.rmpersonal.ui.common.widget.taggroup.presenter.PresentableView;
 import com.nd.rmpersonal.ui.common.widget.taggroup.presenter.Presenter;
 import com.nd.rmpersonal.ui.event.EventResourceMapper;
 import com.nd.rmpersonal.utils.DisplayUtils;
-import com.nd.rmpersonal.utils.StringUtils2;
+import com.nd.rmpersonal.utils.StringUtils;
 import com.nd.rmpersonal.utils.Logger;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
@@ -141,10 +141,10 @@ public class EventTagItemView extends RelativeLayout implements View.OnClickList
         }
 
         public void refreshUI(EventTagItemView container, StatusItemModel<T> data) {
-            container.titleText.setText(StringUtils2.parseObj(data.getItem()));
+            container.titleText.setText(StringUtils.parseObj(data.getItem()));
             container.titleText.setSelected(data.getStatus().isSelect());
             //set tag 背景图
-            container.tagImage.setBackgroundResource(EventResourceMapper.getEventTagsResource(getGroupTitle(),StringUtils2.parseObj(data.getItem()),data.getStatus().isSelect()));
+            container.tagImage.setBackgroundResource(EventResourceMapper.getEventTagsResource(getGroupTitle(),StringUtils.parseObj(data.getItem()),data.getStatus().isSelect()));
             // 如果选中传递选中背景否则不显示
             container.tagImage.setImageResource(data.getStatus().isSelect()? R.drawable.event_tag_mask_on:0);
             container.deleteButton.setVisibility(parseTagDeleteState(data) ? VISIBLE : GONE);

@@ -19,7 +19,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
-public final class StringUtils2 {
+public final class StringUtils {
 
     public static final char UNDERLINE = '_';
 

@@ -5,9 +5,9 @@ import com.nd.android.commons.bus.EventBus2;
 import rx.Subscriber;
 
 class AlarmCalcSubscriber extends Subscriber<Object> {
-    final AlarmManager2 owner;
+    final AlarmStateManager owner;
 
-    AlarmCalcSubscriber(AlarmManager2 manager) {
+    AlarmCalcSubscriber(AlarmStateManager manager) {
         super();
         owner = manager;
     }
@@ -15,7 +15,7 @@ class AlarmCalcSubscriber extends Subscriber<Object> {
     @Override
     public void onCompleted() {
         EventBus2.postEvent("event_alarminfo_calc_finish");
-        AlarmManager2.updating.set(false);
+        AlarmStateManager.updating.set(false);
     }
 
     /**
@@ -24,7 +24,7 @@ class AlarmCalcSubscriber extends Subscriber<Object> {
      */
     @Override
     public void onError(Throwable throwable) {
-        AlarmManager2.updating.set(false);
+        AlarmStateManager.updating.set(false);
     }
 
     @Override

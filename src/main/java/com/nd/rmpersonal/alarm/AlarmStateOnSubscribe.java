@@ -5,8 +5,8 @@ import rx.Subscriber;
 
 class AlarmStateOnSubscribe implements Observable.OnSubscribe<Object> {
 
-    final AlarmManager2 outer;
-    AlarmStateOnSubscribe(AlarmManager2 outer){
+    final AlarmStateManager outer;
+    AlarmStateOnSubscribe(AlarmStateManager outer){
         super();
         this.outer = outer;
     }

@@ -320,7 +320,7 @@ public class AlarmTimeHelper {
             }
             alarmInfo.setAlarmCondition(condition);
         }
-        AlarmManager2.getInstance().refreshAlarmState(alarmInfo);
+        AlarmStateManager.getInstance().refreshAlarmState(alarmInfo);
     }
 
     /**

@@ -12,11 +12,11 @@ import rx.functions.Func1;
  */
 class NextAlarmTimeCollector implements Func1<AlarmInfo, Boolean> {
 
-    final AlarmManager2 owner;
+    final AlarmStateManager owner;
     final CrmTime currentTime;
     final CrmTime nearestTime;
 
-    NextAlarmTimeCollector(AlarmManager2 owner, CrmTime currentTime, CrmTime nearestTime) {
+    NextAlarmTimeCollector(AlarmStateManager owner, CrmTime currentTime, CrmTime nearestTime) {
         this.owner = owner;
         this.currentTime = currentTime;
         this.nearestTime = nearestTime;

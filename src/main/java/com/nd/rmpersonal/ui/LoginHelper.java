@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.nd.android.commons.bus.EventBus2;
 import com.nd.rmpersonal.R;
-import com.nd.rmpersonal.alarm.AlarmManager2;
+import com.nd.rmpersonal.alarm.AlarmStateManager;
 import com.nd.rmpersonal.dao.contact_tag.ContactTagManager;
 import com.nd.rmpersonal.dao.model.EventModel;
 import com.nd.rmpersonal.dao.upgrade.ModelUpgradeManager;
@@ -157,7 +157,7 @@ public class LoginHelper {
         EventBus2.postEvent("medal_service_login_out");
 
         // 清除定时器缓存
-        AlarmManager2.clearInstance();
+        AlarmStateManager.clearInstance();
         // 清除标签缓存
         ContactTagManager.clearInstance();
         // 清除统计管理器

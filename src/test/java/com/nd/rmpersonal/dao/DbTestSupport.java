@@ -2,7 +2,7 @@ package com.nd.rmpersonal.dao;
 
 import android.app.Application;
 
-import com.nd.rmpersonal.alarm.AlarmManager2;
+import com.nd.rmpersonal.alarm.AlarmStateManager;
 import com.nd.rmpersonal.dao.contact_tag.ContactTagManager;
 import com.nd.rmpersonal.dao.migration.RelationDbManager;
 import com.nd.rmpersonal.dao.upgrade.ModelUpgradeManager;
@@ -28,7 +28,7 @@ public final class DbTestSupport {
     public static void tearDown(Application app) {
         RelationDbManager.close(app);
         // singletons that hold the closed database
-        AlarmManager2.clearInstance();
+        AlarmStateManager.clearInstance();
         ContactTagManager.clearInstance();
         ModelUpgradeManager.clearInstance();
         ServiceFactory.frequencyService = null;

@@ -1,6 +1,6 @@
 package com.nd.rmpersonal.alarm.notification;
 
-import com.nd.rmpersonal.alarm.AlarmManager2;
+import com.nd.rmpersonal.alarm.AlarmStateManager;
 import com.nd.rmpersonal.alarm.model.CrmTime;
 
 import rx.Observable;
@@ -19,7 +19,7 @@ final class LatestAlarmTimeQuery implements Observable.OnSubscribe<CrmTime> {
 
     @Override
     public void call(Subscriber<? super CrmTime> subscriber) {
-        AlarmManager2 manager = AlarmManager2.getInstance();
+        AlarmStateManager manager = AlarmStateManager.getInstance();
         CrmTime time = manager.getLatestAlarmTime(manager.getAlarmService().getOnlyAlarmList(-1, -1));
         if (subscriber != null && !subscriber.isUnsubscribed()) {
             subscriber.onNext(time);

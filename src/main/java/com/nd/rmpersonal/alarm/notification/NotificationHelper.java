@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.nd.android.commons.bus.EventBus2;
 import com.nd.rmpersonal.R;
 import com.nd.rmpersonal.alarm.AlarmImportanceEnum;
-import com.nd.rmpersonal.alarm.AlarmManager2;
+import com.nd.rmpersonal.alarm.AlarmStateManager;
 import com.nd.rmpersonal.alarm.model.AlarmExtra;
 import com.nd.rmpersonal.alarm.model.ObjectPair;
 import com.nd.rmpersonal.dao.ServiceFactory;
@@ -76,7 +76,7 @@ public class NotificationHelper {
     public NotificationHelper(Context context) {
         this.context = context;
         dictionaryService = (DictionaryDao) ServiceFactory.getService(context, ServiceFactory.SERVICE_DICTIONARY);
-        alarmService = AlarmManager2.getInstance().getAlarmService();
+        alarmService = AlarmStateManager.getInstance().getAlarmService();
     }
 
     public boolean isEnableNoti() {
@@ -525,7 +525,7 @@ public class NotificationHelper {
                         startRemindHome(context);
                         break;
                     }
-                    AlarmInfo alarm = AlarmManager2.getInstance().getAlarmService().getAlarmInfoById(infoIds.get(0));
+                    AlarmInfo alarm = AlarmStateManager.getInstance().getAlarmService().getAlarmInfoById(infoIds.get(0));
                     if (alarm != null) {
                         int[] date = DateUtils.parseTime(alarm.getTime().getTime());
                         // The first three values parsed from the alarm time are passed as the
@@ -542,7 +542,7 @@ public class NotificationHelper {
                         startRemindHome(context);
                         break;
                     }
-                    AlarmInfo alarm = AlarmManager2.getInstance().getAlarmService().getAlarmInfoById(infoIds.get(0));
+                    AlarmInfo alarm = AlarmStateManager.getInstance().getAlarmService().getAlarmInfoById(infoIds.get(0));
                     if (alarm != null) {
                         Intent eventIntent = new Intent(context, EventTodoActivity.class);
                         eventIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -573,7 +573,7 @@ public class NotificationHelper {
             // This runs for every branch that breaks out of the switch, including those that only
             // opened the home screen.
             if (infoIds != null) {
-                AlarmManager2.getInstance().getAlarmService().asyncMarkAsReadAllById(infoIds);
+                AlarmStateManager.getInstance().getAlarmService().asyncMarkAsReadAllById(infoIds);
                 EventBus2.postEvent("EVENT_DATABASE_DATA_CHANGED");
             }
         }

@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.nd.rmpersonal.alarm.AlarmManager2;
+import com.nd.rmpersonal.alarm.AlarmStateManager;
 import com.nd.rmpersonal.ui.common.CRMAbstractService;
 import com.nd.rmpersonal.utils.Logger;
 
@@ -86,7 +86,7 @@ public class NotificationService extends CRMAbstractService {
                     helper.dealDeleNotification(intent);
                     break;
                 case NotificationHelper.ACTION_UPDATE_ALARMINFO_STATE:
-                    AlarmManager2.getInstance().updateAllAlarmStateAsync();
+                    AlarmStateManager.getInstance().updateAllAlarmStateAsync();
                     break;
             }
         }

@@ -1,6 +1,6 @@
 package com.nd.rmpersonal.alarm.notification;
 
-import com.nd.rmpersonal.alarm.AlarmManager2;
+import com.nd.rmpersonal.alarm.AlarmStateManager;
 
 import java.util.TimerTask;
 
@@ -17,6 +17,6 @@ final class UpdateTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        AlarmManager2.getInstance().updateAllAlarmStateAsync();
+        AlarmStateManager.getInstance().updateAllAlarmStateAsync();
     }
 }

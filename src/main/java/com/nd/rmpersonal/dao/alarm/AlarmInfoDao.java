@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.nd.rmpersonal.alarm.AlarmManager2;
+import com.nd.rmpersonal.alarm.AlarmStateManager;
 import com.nd.rmpersonal.alarm.model.ObjectPair;
 import com.nd.rmpersonal.dao.repository.table.AlarmTableDao;
 import com.nd.rmpersonal.dao.model.AlarmInfo;
@@ -407,7 +407,7 @@ public class AlarmInfoDao extends BaseDao {
      */
     public void markAsNotify(AlarmInfo connect) {
         // The dirty flag takes markAlarmNotify's result, but the model is saved either way.
-        connect.setDirty(connect.markAlarmNotify(AlarmManager2.getInstance().getCrmAlarmTimeByType(connect.getConnectType())));
+        connect.setDirty(connect.markAlarmNotify(AlarmStateManager.getInstance().getCrmAlarmTimeByType(connect.getConnectType())));
         updateOrSave(connect);
     }
 
@@ -445,7 +445,7 @@ public class AlarmInfoDao extends BaseDao {
     public void markAsRead(AlarmInfo connect) {
         // A null alarm is ignored here, while the two-argument overload dereferences it.
         if (connect != null) {
-            connect.setDirty(connect.markAlarmRead(AlarmManager2.getInstance().getCrmAlarmTimeByType(connect.getConnectType())));
+            connect.setDirty(connect.markAlarmRead(AlarmStateManager.getInstance().getCrmAlarmTimeByType(connect.getConnectType())));
             updateOrSave(connect);
         }
     }
@@ -457,7 +457,7 @@ public class AlarmInfoDao extends BaseDao {
      * @param connect 提醒对象
      */
     public void markAsRead(AlarmInfo connect, boolean save) {
-        connect.setDirty(connect.markAlarmRead(AlarmManager2.getInstance().getCrmAlarmTimeByType(connect.getConnectType())));
+        connect.setDirty(connect.markAlarmRead(AlarmStateManager.getInstance().getCrmAlarmTimeByType(connect.getConnectType())));
         // With save false the change stays in memory, where the dirty flag lets updateAllIfDirty
         // persist it later.
         if (save) {

@@ -2,7 +2,7 @@ package com.nd.rmpersonal.dao.model;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.nd.rmpersonal.alarm.AlarmEnum;
-import com.nd.rmpersonal.alarm.AlarmManager2;
+import com.nd.rmpersonal.alarm.AlarmStateManager;
 import com.nd.rmpersonal.alarm.AlarmTimeHelper;
 import com.nd.rmpersonal.alarm.model.AlarmCondition;
 import com.nd.rmpersonal.alarm.model.AlarmExtra;
@@ -745,7 +745,7 @@ public class AlarmInfo extends BaseEntity implements BaseModel, Cloneable {
       // as well.
       alarmInfo.init();
       //刷新提醒状态
-      AlarmManager2.getInstance().refreshAlarmState(alarmInfo);
+      AlarmStateManager.getInstance().refreshAlarmState(alarmInfo);
       return alarmInfo;
     }
 

@@ -8,7 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.nd.rmpersonal.alarm.AlarmManager2;
+import com.nd.rmpersonal.alarm.AlarmStateManager;
 import com.nd.rmpersonal.dao.DbTestSupport;
 import com.nd.rmpersonal.ui.remind.activity.RemindHomeActivityTest;
 
@@ -38,7 +38,7 @@ public class NotificationLoadTaskTest {
     @Test
     public void dueBirthdayIsPostedOnceAndMarkedNotified() {
         RemindHomeActivityTest.saveBirthday("寿星", Calendar.getInstance());
-        AlarmManager2.getInstance().updateAllAlarmState();
+        AlarmStateManager.getInstance().updateAllAlarmState();
 
         NotificationHelper helper = new NotificationHelper(app);
         new NotificationLoadTask(helper).run();

@@ -10,7 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import com.nd.rmpersonal.alarm.AlarmManager2;
+import com.nd.rmpersonal.alarm.AlarmStateManager;
 import com.nd.rmpersonal.ui.home.HomeTestBase;
 import com.nd.rmpersonal.ui.remind.activity.RemindHomeActivity;
 import com.nd.rmpersonal.ui.remind.activity.RemindHomeActivityTest;
@@ -32,7 +32,7 @@ public class NotificationTapTest extends HomeTestBase {
         Application app = RuntimeEnvironment.getApplication();
         RemindHomeActivityTest.saveBirthday("孙八", Calendar.getInstance());
         RemindHomeActivityTest.saveBirthday("周九", Calendar.getInstance());
-        AlarmManager2.getInstance().updateAllAlarmState();
+        AlarmStateManager.getInstance().updateAllAlarmState();
         NotificationHelper helper = new NotificationHelper(app);
         new NotificationLoadTask(helper).run();
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.nd.android.commons.bus.EventBus2;
 import com.nd.rmpersonal.R;
 import com.nd.rmpersonal.alarm.AlarmImportanceEnum;
-import com.nd.rmpersonal.alarm.AlarmManager2;
+import com.nd.rmpersonal.alarm.AlarmStateManager;
 import com.nd.rmpersonal.alarm.AlarmTimeHelper;
 import com.nd.rmpersonal.alarm.model.AlarmExtra;
 import com.nd.rmpersonal.alarm.model.CrmTime;
@@ -453,7 +453,7 @@ public class ContactsBirthdayBlessActivity extends ContactsAbstractActivity
 		// Stores 0 when the message is sent immediately.
 		CrmTime time = new CrmTime(remindTimeMilli, CrmTimeUnit.MILLISECONDS);
 
-		AlarmInfoDao alarmService = AlarmManager2.getInstance().getAlarmService();
+		AlarmInfoDao alarmService = AlarmStateManager.getInstance().getAlarmService();
 
 		if (contact.relationAlarmInfo == null) {
 			// 插入
@@ -485,7 +485,7 @@ public class ContactsBirthdayBlessActivity extends ContactsAbstractActivity
 			}
 			// State is refreshed before updateOrSave, so the saved record holds the refreshed
 			// state.
-			AlarmManager2.getInstance().refreshAlarmState(contact.relationAlarmInfo);
+			AlarmStateManager.getInstance().refreshAlarmState(contact.relationAlarmInfo);
 
 			alarmService.updateOrSave(contact.relationAlarmInfo);
 			EventBus2.postEvent("EVENT_DATABASE_DATA_CHANGED");

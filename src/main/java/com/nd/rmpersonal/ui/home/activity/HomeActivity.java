@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.nd.android.commons.bus.BusEventListener;
 import com.nd.android.commons.bus.EventBus2;
 import com.nd.rmpersonal.R;
-import com.nd.rmpersonal.alarm.AlarmManager2;
+import com.nd.rmpersonal.alarm.AlarmStateManager;
 import com.nd.rmpersonal.alarm.notification.NotificationService;
 import com.nd.rmpersonal.cloudstorage.ImageLoaderManager;
 import com.nd.rmpersonal.cs.service.UploadServiceManager;
@@ -116,7 +116,7 @@ public class HomeActivity extends EventBaseActivity implements View.OnClickListe
         // 注册事件
         EventBus2.registerReceiver(busReceiver);
 
-        AlarmManager2.getInstance().updateAllAlarmStateAsync();
+        AlarmStateManager.getInstance().updateAllAlarmStateAsync();
 
         AsyncExecutor.executeMore(new DaoInitTask(this));
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.nd.android.commons.bus.BusEventListener;
-import com.nd.rmpersonal.alarm.AlarmManager2;
+import com.nd.rmpersonal.alarm.AlarmStateManager;
 import com.nd.rmpersonal.dao.label.GiftDefaultLabelCache;
 import com.nd.rmpersonal.dao.model.PersonalInfoModel;
 import com.nd.rmpersonal.sync.task.ContactSyncTask;
@@ -50,7 +50,7 @@ class HomeBusEventListener implements BusEventListener<Object> {
         } else if (eventName.equals("event_sync_finish")) {
             // 一次周期同步完毕
             // 执行一次 updateAllAlarmState
-            AlarmManager2.getInstance().updateAllAlarmStateAsync();
+            AlarmStateManager.getInstance().updateAllAlarmStateAsync();
             // Only a String payload naming the finished task's class is acted on;
             // TagCommonSyncTask reloads the gift and label cache.
             if (data instanceof String) {

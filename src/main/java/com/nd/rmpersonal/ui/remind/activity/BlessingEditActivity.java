@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.nd.android.commons.bus.EventBus2;
 import com.nd.rmpersonal.R;
-import com.nd.rmpersonal.alarm.AlarmManager2;
+import com.nd.rmpersonal.alarm.AlarmStateManager;
 import com.nd.rmpersonal.alarm.model.AlarmExtra;
 import com.nd.rmpersonal.alarm.model.CrmTime;
 import com.nd.rmpersonal.dao.model.AlarmInfo;
@@ -212,7 +212,7 @@ public class BlessingEditActivity extends EventBaseActivity implements
 
 		// Alarm state is refreshed before the record is persisted, then listeners are told to
 		// reload.
-		AlarmManager2.getInstance().refreshAlarmState(alarm);
+		AlarmStateManager.getInstance().refreshAlarmState(alarm);
 		ContactServiceCache.getAlarmService().updateOrSave(alarm);
 
 		EventBus2.postEvent("REFRESH_ALAM_INFO");

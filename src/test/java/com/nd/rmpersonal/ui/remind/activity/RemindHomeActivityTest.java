@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.nd.rmpersonal.R;
 import com.nd.rmpersonal.alarm.AlarmEnum;
-import com.nd.rmpersonal.alarm.AlarmManager2;
+import com.nd.rmpersonal.alarm.AlarmStateManager;
 import com.nd.rmpersonal.alarm.AlarmTimeHelper;
 import com.nd.rmpersonal.alarm.model.AlarmCondition;
 import com.nd.rmpersonal.alarm.notification.NotificationHelper;
@@ -136,7 +136,7 @@ public class RemindHomeActivityTest {
         info.setRule(rule);
         contacts.saveOrUpdateBirthday(id, info);
         AlarmInfo alarm = AlarmTimeHelper.transBirthdayInfoModel2AlarmInfo(info);
-        AlarmManager2.getInstance().getAlarmService().save(alarm);
+        AlarmStateManager.getInstance().getAlarmService().save(alarm);
         return alarm;
     }
 
@@ -149,7 +149,7 @@ public class RemindHomeActivityTest {
         alarm.setConnectType(type);
         alarm.setConnectId(connectId);
         alarm.setIndirectConnectId(contactId);
-        AlarmManager2.getInstance().getAlarmService().save(alarm);
+        AlarmStateManager.getInstance().getAlarmService().save(alarm);
         return alarm;
     }
 
@@ -220,7 +220,7 @@ public class RemindHomeActivityTest {
         soon.add(Calendar.DAY_OF_MONTH, 3);
         saveBirthday("李雷", today);
         saveBirthday("韩梅梅", soon);
-        AlarmManager2.getInstance().updateAllAlarmState();
+        AlarmStateManager.getInstance().updateAllAlarmState();
         new NotificationHelper(RuntimeEnvironment.getApplication()).showNotification();
         final NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);

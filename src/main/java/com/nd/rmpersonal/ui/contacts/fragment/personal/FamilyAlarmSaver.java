@@ -1,7 +1,7 @@
 package com.nd.rmpersonal.ui.contacts.fragment.personal;
 
 import com.nd.android.commons.bus.EventBus2;
-import com.nd.rmpersonal.alarm.AlarmManager2;
+import com.nd.rmpersonal.alarm.AlarmStateManager;
 import com.nd.rmpersonal.dao.model.AlarmInfo;
 
 class FamilyAlarmSaver implements Runnable {
@@ -18,7 +18,7 @@ class FamilyAlarmSaver implements Runnable {
     @Override
     public void run() {
         for (AlarmInfo info : fragment.alarmInfos) {
-            AlarmManager2.getInstance().refreshAlarmState(info);
+            AlarmStateManager.getInstance().refreshAlarmState(info);
             fragment.getAlarmService().updateOrSave(info);
         }
         EventBus2.postEvent("REFRESH_ALAM_INFO");

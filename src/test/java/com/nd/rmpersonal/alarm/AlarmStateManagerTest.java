@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
-public class AlarmManager2Test {
+public class AlarmStateManagerTest {
 
     private Application app;
     private ContactDao contacts;
@@ -36,7 +36,7 @@ public class AlarmManager2Test {
     public void setUp() {
         app = DbTestSupport.setUp();
         contacts = (ContactDao) ServiceFactory.getService(app, 1);
-        alarms = AlarmManager2.getInstance().getAlarmService();
+        alarms = AlarmStateManager.getInstance().getAlarmService();
     }
 
     @After
@@ -51,7 +51,7 @@ public class AlarmManager2Test {
         String goneId = contactWithBirthdayIn(1, AlarmEnum.CURRENTDAY);
         contacts.deleteBasicInfoModel(contacts.getBasicInfoModel(goneId));
 
-        AlarmManager2.getInstance().updateAllAlarmState();
+        AlarmStateManager.getInstance().updateAllAlarmState();
 
         AlarmInfo soon = alarms.getAlarmList(0, soonId).get(0);
         assertEquals(1, soon.getInAlarm());
@@ -83,7 +83,7 @@ public class AlarmManager2Test {
         assertEquals(1, saved.getInAlarm());
 
         todos.delete(todoId);
-        AlarmManager2.getInstance().updateAllAlarmState();
+        AlarmStateManager.getInstance().updateAllAlarmState();
         assertEquals(1, alarms.getAlarmInfoById("todo-alarm").getDelState());
     }
 

@@ -24,8 +24,8 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-public class AlarmManager2 {
-    private static volatile AlarmManager2 instance;
+public class AlarmStateManager {
+    private static volatile AlarmStateManager instance;
     private Subscription subscription;
     private AlarmInfoDao alarmService = null;
     /**
@@ -34,15 +34,15 @@ public class AlarmManager2 {
      */
     static AtomicBoolean updating = new AtomicBoolean(false);
 
-    private AlarmManager2() {
+    private AlarmStateManager() {
         alarmService = new AlarmInfoDao(AppContextUtils.getContext());
     }
 
-    public static AlarmManager2 getInstance() {
+    public static AlarmStateManager getInstance() {
         if (null == instance) {
-            synchronized (AlarmManager2.class) {
+            synchronized (AlarmStateManager.class) {
                 if (null == instance) {
-                    instance = new AlarmManager2();
+                    instance = new AlarmStateManager();
                 }
             }
         }
@@ -53,7 +53,7 @@ public class AlarmManager2 {
      * The next getInstance call builds a fresh manager with a new AlarmInfoDao.
      */
     public static void clearInstance() {
-        synchronized (AlarmManager2.class) {
+        synchronized (AlarmStateManager.class) {
             instance = null;
         }
     }
@@ -136,7 +136,7 @@ public class AlarmManager2 {
         // collected nearest time.
         long nearestTimeMillis = TimeUnitConverter.toUnitValue(CrmTimeUnit.MILLISECONDS, currentTime);
         long latestTimeMillis = TimeUnitConverter.toUnitValue(CrmTimeUnit.MILLISECONDS, nearestTime);
-        long latestTimeStamp = AlarmManager2.getInstance().getAlarmService().getLatestNotifyTimeStamp(nearestTimeMillis, latestTimeMillis);
+        long latestTimeStamp = AlarmStateManager.getInstance().getAlarmService().getLatestNotifyTimeStamp(nearestTimeMillis, latestTimeMillis);
         Logger.e("---->getLatestNotifyTimeStamp:" + latestTimeStamp);
 
         // A mismatch with the stored stamps is only logged; the in-memory result is still

@@ -32,7 +32,7 @@ import com.nd.smartcan.accountclient.UCManager;
  * 设置手势密码
  */
 public class GestureEditActivity extends EventBaseActivity {
-	private CommonTitleBar titleBar;
+	private CommonTitleBar gestureTitleBar;
 	private Context activityContext;
 
 	private LockIndicator indicator;
@@ -65,7 +65,7 @@ public class GestureEditActivity extends EventBaseActivity {
 	@Override
 	protected void initViews() {
 		activityContext = this;
-		titleBar = (CommonTitleBar) findViewById(R.id.title_gesture_edit_info);
+		gestureTitleBar = (CommonTitleBar) findViewById(R.id.title_gesture_edit_info);
 		indicator = (LockIndicator) this.findViewById(R.id.lock_indicator);
 		tipView = (TextView) this.findViewById(R.id.gesture_edit_tip_tv);
 		resetView = (TextView) this.findViewById(R.id.reset_gesture_tv);
@@ -143,7 +143,7 @@ public class GestureEditActivity extends EventBaseActivity {
 	
 	@Override
 	protected void bindEvents() {
-		titleBar.setTitle(getResources().getString(R.string.setup_gesture_code));
+		gestureTitleBar.setTitle(getResources().getString(R.string.setup_gesture_code));
 		
 		resetView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// 设置下划线
 		
@@ -152,7 +152,7 @@ public class GestureEditActivity extends EventBaseActivity {
 
 	@Override
 	protected void loadData(){
-		titleBar.registerTitleBarCallback(new ButtonClickCallback() {
+		gestureTitleBar.registerTitleBarCallback(new ButtonClickCallback() {
 			@Override
 			public void onButtonClick(int buttonIndex) {
 				switch (buttonIndex) {

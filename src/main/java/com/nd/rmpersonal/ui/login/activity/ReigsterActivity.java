@@ -32,7 +32,7 @@ public class ReigsterActivity extends EventBaseActivity {
     
     Context activityContext;
 	
-	private CommonTitleBar titleBar;
+	private CommonTitleBar registerTitleBar;
 
 	ImageView pwdVisibleIv;
 
@@ -68,7 +68,7 @@ public class ReigsterActivity extends EventBaseActivity {
 	@Override
 	protected void initViews() {
 		activityContext = this;
-		titleBar = (CommonTitleBar) findViewById(R.id.title_register_info);
+		registerTitleBar = (CommonTitleBar) findViewById(R.id.title_register_info);
 		copyrightText = (TextView) findViewById(R.id.account_registered_tv);
 		phoneEdit = (EditText) findViewById(R.id.register_phone_et);
 		pwdEdit = (EditText) findViewById(R.id.register_pwd_et);
@@ -100,7 +100,7 @@ public class ReigsterActivity extends EventBaseActivity {
 
 	@Override
 	protected void loadData() {
-		titleBar.registerTitleBarCallback(new RegisterTitleBarListener(this));
+		registerTitleBar.registerTitleBarCallback(new RegisterTitleBarListener(this));
 		pwdVisibleIv.setOnKeyListener(new HideKeyboardOnKeyListener(this));
 
 		pwdVisibleIv.setOnClickListener(new RegisterPwdToggleListener(this));
@@ -128,8 +128,8 @@ public class ReigsterActivity extends EventBaseActivity {
 
 	@Override
 	protected void bindEvents() {
-		titleBar.showEditButton(true);
-		titleBar.setTitle(getResources().getString(
+		registerTitleBar.showEditButton(true);
+		registerTitleBar.setTitle(getResources().getString(
 				R.string.register_activity_title));
 
 		String copyright = getResources().getString(

@@ -26,7 +26,7 @@ public class RetrievePwdActivity extends EventBaseActivity {
 
     Context activityContext;
     
-	private CommonTitleBar titleBar;
+	private CommonTitleBar retrievePwdTitleBar;
 	
 	private LinearLayout rootLayout;
 
@@ -80,18 +80,18 @@ public class RetrievePwdActivity extends EventBaseActivity {
 	@Override
 	protected void initViews() {
 		activityContext = this;
-		titleBar = (CommonTitleBar) findViewById(R.id.title_retrieve_pwd_info);
-		titleBar.setTitle(getString(R.string.retrieve_pwd_activity_title));
+		retrievePwdTitleBar = (CommonTitleBar) findViewById(R.id.title_retrieve_pwd_info);
+		retrievePwdTitleBar.setTitle(getString(R.string.retrieve_pwd_activity_title));
 		
 		String contentTitle = getIntent().getStringExtra("extra_content_title");
 		if (!TextUtils.isEmpty(contentTitle)) {
-			titleBar.setTitle(contentTitle);
+			retrievePwdTitleBar.setTitle(contentTitle);
 			isFromLogin = false;
 		} else {
 			isFromLogin = true;
 		}
 
-		titleBar.showEditButton(true);
+		retrievePwdTitleBar.showEditButton(true);
 		
 		phoneEdit = (EditText) findViewById(R.id.retrieve_pwd_phone_et);
 		autoCodeEdit = (EditText) findViewById(R.id.retrieve_pwd_auto_code_et);
@@ -131,7 +131,7 @@ public class RetrievePwdActivity extends EventBaseActivity {
 
 	@Override
 	protected void loadData() {
-		titleBar.registerTitleBarCallback(new RetrievePwdTitleBarListener(this));
+		retrievePwdTitleBar.registerTitleBarCallback(new RetrievePwdTitleBarListener(this));
 		
 		autoCodeTimer.setOnClickListener(new RetrievePwdActionListener(this));
 		pwdVisibleIv.setOnClickListener(new RetrieveNewPwdToggleListener(this));

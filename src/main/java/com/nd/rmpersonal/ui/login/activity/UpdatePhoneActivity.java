@@ -23,7 +23,7 @@ public class UpdatePhoneActivity extends EventBaseActivity {
     
     Context activityContext;
 	
-	private CommonTitleBar titleBar;
+	private CommonTitleBar updatePhoneTitleBar;
 
 	ImageView pwdVisibleIv;
 
@@ -51,7 +51,7 @@ public class UpdatePhoneActivity extends EventBaseActivity {
 	@Override
 	protected void initViews() {
 		activityContext = this;
-		titleBar = (CommonTitleBar) findViewById(R.id.title_update_phone_info);
+		updatePhoneTitleBar = (CommonTitleBar) findViewById(R.id.title_update_phone_info);
 		currentNumberTv = (TextView) findViewById(R.id.update_phone_current_number_tv);
 		oldPwdEdit = (EditText) findViewById(R.id.update_phone_old_pwd_et);
 		pwdClearIv = (ImageView) findViewById(R.id.pwd_clear_iv);
@@ -74,7 +74,7 @@ public class UpdatePhoneActivity extends EventBaseActivity {
 
 	@Override
 	protected void loadData() {
-		titleBar
+		updatePhoneTitleBar
 				.registerTitleBarCallback(new UpdatePhoneBackListener(this));
 		pwdClearIv
 				.setOnClickListener(new ClearOldPwdClickListener(this));
@@ -90,8 +90,8 @@ public class UpdatePhoneActivity extends EventBaseActivity {
 
 	@Override
 	protected void bindEvents() {
-		titleBar.showEditButton(true);
-		titleBar.setTitle(getResources().getString(
+		updatePhoneTitleBar.showEditButton(true);
+		updatePhoneTitleBar.setTitle(getResources().getString(
 				R.string.update_phone_activity_title));
 		loadAccount(activityContext);
 		String tips = "" + String.format(getResources().getString(R.string.update_phone_current_number), phone);

@@ -25,7 +25,7 @@ public class PieChartView<T> extends com.nd.rmpersonal.ui.contacts.widget.PieCha
 	/**
 	 * Five slice colors used in entry order.
 	 */
-	private int[] pieColors = new int[]{
+	private int[] statisticsPieColors = new int[]{
 			R.color.pie_color_CA,
 			R.color.pie_color_CB,
 			R.color.pie_color_CC,
@@ -126,7 +126,7 @@ public class PieChartView<T> extends com.nd.rmpersonal.ui.contacts.widget.PieCha
 				pieDataSet.setSliceSpace(3f);
 
 				ArrayList<Integer> colors = new ArrayList<Integer>();
-				pieDataSet.setColors(pieColors, getContext());
+				pieDataSet.setColors(statisticsPieColors, getContext());
 				//设置选中扇面向外延伸的距离
 				pieDataSet.setSelectionShift(getResources().getDisplayMetrics().densityDpi / 160f * 5f);
 

@@ -28,7 +28,7 @@ public class TaskProgress {
 	 * @param context
 	 */
 	public TaskProgress(Context context) {
-		// The cast only holds if service 5 is a DictionaryDao.
+		// The cast only holds if SERVICE_DICTIONARY maps to a DictionaryDao.
 		this.dictionaryService = (DictionaryDao) ServiceFactory.getService(
 				context, ServiceFactory.SERVICE_DICTIONARY);
 	}

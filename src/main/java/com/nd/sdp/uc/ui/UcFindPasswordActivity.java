@@ -130,7 +130,7 @@ public class UcFindPasswordActivity extends FragmentActivity {
 
 		@Override
 		public void onBtnClick(int index) {
-			// 257: left title button
+			// left title button
 			if (UcActivityTitle.ON_LEFT_CLICK_CALL_BACK == index) {
 				finish();
 			}

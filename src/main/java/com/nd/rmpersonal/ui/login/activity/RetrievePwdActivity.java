@@ -154,7 +154,7 @@ public class RetrievePwdActivity extends EventBaseActivity {
 		
 		confirmPwdEdit.addTextChangedListener(new RetrieveConfirmPwdWatcher(this));
 		confirmClearIv
-				.setOnClickListener(new ClearRetrievePwdListener(this));
+				.setOnClickListener(new ClearRetrieveConfirmPwdListener(this));
 
 	}
 

@@ -2,10 +2,10 @@ package com.nd.rmpersonal.ui.login.activity;
 
 import android.view.View;
 
-class ClearRetrievePwdListener implements View.OnClickListener {
+class ClearRetrieveConfirmPwdListener implements View.OnClickListener {
 	final RetrievePwdActivity activity;
 
-	ClearRetrievePwdListener(RetrievePwdActivity activity) {
+	ClearRetrieveConfirmPwdListener(RetrievePwdActivity activity) {
 		super();
 		this.activity = activity;
 	}

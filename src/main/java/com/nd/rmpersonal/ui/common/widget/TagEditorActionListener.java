@@ -1,6 +1,7 @@
 package com.nd.rmpersonal.ui.common.widget;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class TagEditorActionListener implements TextView.OnEditorActionListener {
@@ -15,7 +16,7 @@ class TagEditorActionListener implements TextView.OnEditorActionListener {
         boolean actionEnter = false;
         // Handles only an Enter key-down with action id 0. Returns true even when submitEdit
         // rejects the input, so the Enter is consumed.
-        if (actionId == 0 && event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (actionId == EditorInfo.IME_NULL && event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             actionEnter = true;
             tagView.submitEdit();
         }

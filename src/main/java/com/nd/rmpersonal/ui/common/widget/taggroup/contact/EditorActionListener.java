@@ -1,6 +1,7 @@
 package com.nd.rmpersonal.ui.common.widget.taggroup.contact;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class EditorActionListener implements TextView.OnEditorActionListener {
@@ -16,6 +17,6 @@ class EditorActionListener implements TextView.OnEditorActionListener {
      */
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        return actionId == 0 && event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN && tagView.presenter != null && tagView.presenter.onViewEvent(TagView.EVENT_EDIT_SUBMIT, tagView, v);
+        return actionId == EditorInfo.IME_NULL && event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN && tagView.presenter != null && tagView.presenter.onViewEvent(TagView.EVENT_EDIT_SUBMIT, tagView, v);
     }
 }

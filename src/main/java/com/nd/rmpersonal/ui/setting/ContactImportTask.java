@@ -57,8 +57,8 @@ public class ContactImportTask extends AsyncTask<Void, Integer, ContactImportTas
         progressPublisher.span=10;
         progressPublisher.publishProgress(10);
         Logger.e("================step0 同步通讯录数据===============");
-        ContactTableSyncTask task2=new ContactTableSyncTask(context,EntryManager.getInstance().getCurrentUserId(),"");
-        task2.run();
+        ContactTableSyncTask syncTask=new ContactTableSyncTask(context,EntryManager.getInstance().getCurrentUserId(),"");
+        syncTask.run();
         publishProgress(10);
 		Logger.e("================step1 获取AC===============");
 		progressPublisher.offset=10;

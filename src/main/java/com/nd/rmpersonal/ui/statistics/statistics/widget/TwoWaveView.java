@@ -75,7 +75,8 @@ public class TwoWaveView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public void stopWave() {
-		// Breaks the sleep; run() catches it and ends the loop.
+		// Clears the run flag and breaks the sleep so run() leaves its loop.
+		waveThread.isRun = false;
 		waveThread.interrupt();
 	}
 
@@ -126,7 +127,6 @@ public class TwoWaveView extends SurfaceView implements SurfaceHolder.Callback {
 					Thread.sleep(16);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
-					isRun = false;
 				}
 			}
 		}

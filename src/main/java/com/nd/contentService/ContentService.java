@@ -17,7 +17,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Singleton. In-flight uploads are tracked by absolute path and downloads by URL, so a second
- * request for the same key is refused until its task removes the key.
+ * request for the same key is refused until the key is removed: by UploadTask for an upload, and
+ * when the download ends or fails for a download.
  */
 public enum ContentService {
     instance;

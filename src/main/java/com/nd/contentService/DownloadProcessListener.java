@@ -43,6 +43,7 @@ class DownloadProcessListener implements IDataProcessListener {
     @Override
     public void onNotifyPostFail(String remoteUrl, String localFilePath, boolean isDownFile, Exception e) {
         Log.e("xxxxxx", "onNotifyPostFail");
+        ContentService.instance.mDownloadingFiles.remove(url);
         String message = "onNotifyPostFail";
         // e may be null. The listener then gets "onNotifyPostFail", and errorCallback receives the
         // null exception.
@@ -64,6 +65,7 @@ class DownloadProcessListener implements IDataProcessListener {
     @Override
     public void onNotifyPostExecute(String remoteUrl, String localFilePath, boolean isDownFile, Object result) {
         Log.e("xxxxxx", "onNotifyPostExecute");
+        ContentService.instance.mDownloadingFiles.remove(url);
         // Success requires a regular, non-empty file at localPath. A missing or zero-byte result
         // is reported as a failure.
         if (localFile.exists() && localFile.isFile() && localFile.length() > 0) {

@@ -36,6 +36,7 @@ class DownloadRunnable implements Runnable {
             downloader.downloadDentry(null, UUID.fromString(dentryId), path, size, null, listener, errorCallback, url);
         } catch (Exception e) {
             e.printStackTrace();
+            ContentService.instance.mDownloadingFiles.remove(url);
             // errorCallback takes precedence, and listener is used only without it. With neither,
             // the failure is only printed.
             if (errorCallback != null) {

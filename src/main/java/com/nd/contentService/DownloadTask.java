@@ -23,9 +23,8 @@ class DownloadTask implements Runnable {
 
     @Override
     public void run() {
-        // startDownload starts its own thread and returns at once. The URL is therefore cleared
-        // when that thread starts, not when the download ends.
+        // startDownload starts its own thread and returns at once. The URL is cleared when the
+        // download ends or fails, by DownloadProcessListener or DownloadRunnable.
         new Downloader().startDownload(url, dentryId, size, file.getAbsolutePath(), listener, errorCallback);
-        service.mDownloadingFiles.remove(this.url);
     }
 }

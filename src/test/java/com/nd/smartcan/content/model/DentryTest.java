@@ -2,6 +2,7 @@ package com.nd.smartcan.content.model;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,9 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.nd.contentService.ContentService;
+import com.nd.contentService.TransferListener;
+import com.nd.contentService.UploadInfo;
 import com.nd.rmpersonal.cs.upload.ContentServiceHelper;
 import com.nd.sdp.uc.ui.AvatarHandlerActivity;
 import com.nd.smartcan.datatransfer.listener.IDataProcessListener;
@@ -152,6 +156,39 @@ public class DentryTest {
         byPath.await();
         assertEquals(null, byPath.failure);
         assertArrayEquals(Files.readAllBytes(src.toPath()), Files.readAllBytes(dst.toPath()));
+    }
+
+    @Test
+    public void contentServiceDownload_staysInFlightUntilItEnds() throws Exception {
+        File src = randomFile(1024);
+        Recorder up = new Recorder();
+        new Dentry.DentryBuilder().setName("b.bin").setScope(1).setPath("/rmpersonal/3").build().upload(
+                src.getAbsolutePath(), null, RuntimeEnvironment.getApplication(),
+                UUID.fromString(ContentServiceStandIn.newSession("/rmpersonal/3", 3600)), up);
+        up.await();
+        String id = ((Dentry) up.result).getDentryId().toString();
+
+        String url = "download?dentryId=" + id;
+        File dst = new File(RuntimeEnvironment.getApplication().getCacheDir(), "b-down.bin");
+        final String[] done = new String[1];
+        ContentService.instance.doDownload(url, id, 0, dst, new TransferListener() {
+            public void onRefreshSession(UploadInfo uploadInfo) {}
+            public void onProgressed(String url, long transferedSize, long totalSize) {}
+            public boolean isCancelled(String tag) { return false; }
+            public void onSuccess(String url, String path, String md5) { done[0] = path; }
+            public void onFail(String url, String msg, int errorCode) { done[0] = "fail " + msg; }
+        });
+        // the transfer thread has long started; its end waits on the main looper, which only runs when idled
+        Thread.sleep(500);
+        assertTrue(ContentService.instance.isDownload(url));
+        long end = System.currentTimeMillis() + 10000;
+        while (done[0] == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(dst.getAbsolutePath(), done[0]);
+        assertArrayEquals(Files.readAllBytes(src.toPath()), Files.readAllBytes(dst.toPath()));
+        assertFalse(ContentService.instance.isDownload(url));
     }
 
     @Test

@@ -25,9 +25,6 @@ public class DatabaseInitializer {
         String isScriptInitString = dictionaryDao.findDictionary("DICTIONARY_KEY_IS_SCRIPT_INIT", "false"); //字典表记录是否执行过脚本初始化
         boolean isScriptInitBool = "true".equals(isScriptInitString) ? true : false;
         if (!isScriptInitBool) {
-            // The flag is saved before the inserts and the script run. If a later step throws, the
-            // next launch skips them all.
-            dictionaryDao.saveOrUpdateDictionary(new DictionaryModel("DICTIONARY_KEY_IS_SCRIPT_INIT", "true"));
             // Every listed table starts at max version 0.
             maxVersionDao.insertMaxVersion(new MaxVerModel(0, "t_gift"));//需要增加的最大版本表
             maxVersionDao.insertMaxVersion(new MaxVerModel(0, "t_contact"));
@@ -42,6 +39,9 @@ public class DatabaseInitializer {
             maxVersionDao.insertMaxVersion(new MaxVerModel(0, "t_statistics_count"));
             //执行location.sql脚本
             AssetSqlExecutor.executeAssetsSQL(context, db, "location.sql");
+            // The flag is saved only after the inserts and the script run, so a launch where a step
+            // throws or the process dies first leaves it unset and the next launch runs them again.
+            dictionaryDao.saveOrUpdateDictionary(new DictionaryModel("DICTIONARY_KEY_IS_SCRIPT_INIT", "true"));
         }
     }
 }

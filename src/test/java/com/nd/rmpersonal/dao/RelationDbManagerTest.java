@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -81,6 +84,26 @@ public class RelationDbManagerTest {
         LocationModel fuzhou = cities.get(0);
         assertEquals(0, fuzhou.getType());
         assertEquals("福建 - 福州市", locations.getLocationTrace(fuzhou));
+    }
+
+    @Test
+    public void seedInterruptedOnFirstLaunchRunsAgainOnTheNext() {
+        // the process dies while the location script is being read
+        Context dying = new ContextWrapper(app) {
+            @Override
+            public AssetManager getAssets() {
+                throw new IllegalStateException("process killed");
+            }
+        };
+        try {
+            new DatabaseInitializer().init(dying);
+        } catch (IllegalStateException expected) {
+        }
+
+        new DatabaseInitializer().init(app);
+
+        LocationDao locations = (LocationDao) ServiceFactory.getService(app, 7);
+        assertEquals(34, locations.findCnLocationByLevel(0).size());
     }
 
     private static boolean hasTable(SQLiteDatabase db, String table) {

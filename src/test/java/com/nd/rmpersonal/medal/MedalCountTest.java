@@ -11,6 +11,7 @@ import com.nd.rmpersonal.dao.alarm.StatisticsCountDao;
 import com.nd.rmpersonal.dao.alarm.UserMedalDao;
 import com.nd.rmpersonal.dao.model.EventModel;
 import com.nd.rmpersonal.dao.model.MedalModel;
+import com.nd.rmpersonal.dao.model.UserMedalModel;
 import com.nd.rmpersonal.medal.statistics.EventGroup;
 
 import org.junit.After;
@@ -63,6 +64,22 @@ public class MedalCountTest {
         // awarded medals are no longer candidates
         assertTrue(medals.getAllUnGetModelByType(1, 0).isEmpty());
         assertTrue(new EventGroup(counts, medals, userMedals).checkNewMedalState().isEmpty());
+    }
+
+    @Test
+    public void awardingAMedalAgainUpdatesItsRowInPlace() {
+        UserMedalDao userMedals = new UserMedalDao(app);
+        UserMedalModel earlier = new UserMedalModel();
+        earlier.setMedalId("m-events-2");
+        earlier.setAwardTime(1000L);
+        userMedals.save(earlier);
+
+        userMedals.saveNewMedal(medal("m-events-2", 1, 0, 2));
+
+        assertEquals(1, userMedals.getAllModels().size());
+        UserMedalModel saved = userMedals.getModelByMedalId("m-events-2");
+        assertEquals(earlier.getId(), saved.getId());
+        assertTrue(saved.getAwardTime() > 1000L);
     }
 
     private static MedalModel medal(String id, int type, int subType, int target) {

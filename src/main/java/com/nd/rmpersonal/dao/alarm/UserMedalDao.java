@@ -166,8 +166,8 @@ public class UserMedalDao extends BaseDao {
      * @param medal 勋章
      */
     public void saveNewMedal(MedalModel medal) {
-        // An existing row for this medal is saved again with its id unchanged and a new award
-        // time. A new model has no id, so save assigns one.
+        // An existing row for this medal is updated in place with a new award time. A new model
+        // has no id, so saveOrUpdate saves it and save assigns one.
         UserMedalModel userMedal = getModelByMedalId(medal.getId());
         if (userMedal == null) {
             userMedal = new UserMedalModel();
@@ -175,7 +175,7 @@ public class UserMedalDao extends BaseDao {
         }
 
         userMedal.setAwardTime(System.currentTimeMillis());
-        save(userMedal);
+        saveOrUpdate(userMedal);
     }
 
     public void saveNewMedals(List<MedalModel> medals) {

@@ -93,8 +93,6 @@ public class AudioRecorder {
         // Focus is requested before the recording check, so repeated calls request it again.
         requestAudioFocus();
         if (!recording) {
-            // Set before the checks below, so a second start() while recording does nothing.
-            recording = true;
             if (TextUtils.isEmpty(recordPath)) {
                 notifyFail(1, "录音存储路径为空");
                 Log.e(tag, "录音失败，录音存储路径为空, path: " + recordPath);
@@ -150,6 +148,9 @@ public class AudioRecorder {
             // Taken only once start succeeds; stop() measures duration in milliseconds from here,
             // e.g. 3500 for 3.5 s.
             startTime = System.currentTimeMillis();
+            // Set only once recording has begun, so a second start() while recording does nothing
+            // and a failed start leaves the next start() free to try again.
+            recording = true;
             notifyStart();
         }
     }
@@ -167,11 +168,11 @@ public class AudioRecorder {
                 recorder.release();
                 recorder = null;
             }
+            notifySuccess(recordPath, System.currentTimeMillis() - startTime);
         } catch (Exception e) {
             notifyFail(4, "终止录音异常");
             deleteRecordFile();
         }
-        notifySuccess(recordPath, System.currentTimeMillis() - startTime);
         recording = false;
     }
 

@@ -2,11 +2,13 @@ package com.nd.rmpersonal.ui.audio;
 
 import static com.nd.rmpersonal.ui.event.EventTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaRecorder;
 
 import com.nd.rmpersonal.R;
 import com.nd.rmpersonal.dao.ServiceFactory;
@@ -18,11 +20,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -60,5 +68,59 @@ public class AudioRecordTest {
         AudioPlayer.getInstance().start(path);
         assertTrue(AudioPlayer.getInstance().isPlaying());
         AudioPlayer.getInstance().release();
+    }
+
+    @Test
+    public void recorderStartsAgainAfterAFailedStart() {
+        List<String> events = new ArrayList<>();
+        AudioRecorder recorder = newRecorder(events);
+        recorder.start();                                         // no path yet: fails
+        recorder.setRecordPath(new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.amr").getPath());
+        recorder.start();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(asList("fail 1", "start"), events);
+    }
+
+    @Test
+    @Config(shadows = StopFailsShadow.class)
+    public void failedStopIsReportedOnlyAsFailure() {
+        List<String> events = new ArrayList<>();
+        AudioRecorder recorder = newRecorder(events);
+        recorder.setRecordPath(new File(RuntimeEnvironment.getApplication().getCacheDir(), "b.amr").getPath());
+        recorder.start();
+        recorder.stop();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(asList("start", "fail 4"), events);
+    }
+
+    /** MediaRecorder.stop throws when it is called before any audio was taken. */
+    @Implements(MediaRecorder.class)
+    public static class StopFailsShadow extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            throw new RuntimeException("stop failed");
+        }
+    }
+
+    private static AudioRecorder newRecorder(final List<String> events) {
+        AudioRecorder recorder = new AudioRecorder(RuntimeEnvironment.getApplication());
+        recorder.setOnRecordListener(new AudioRecorder.RecordListener() {
+            @Override
+            public void onStart() {
+                events.add("start");
+            }
+
+            @Override
+            public void onSuccess(String path, long duration) {
+                events.add("success");
+            }
+
+            @Override
+            public void onFail(int code, String errMsg) {
+                events.add("fail " + code);
+            }
+        });
+        return recorder;
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.nd.rmpersonal.dao.ServiceFactory;
 import com.nd.rmpersonal.dao.alarm.AudioDao;
 import com.nd.rmpersonal.ui.audio.activity.ShortCutAudioListActivity;
 import com.nd.rmpersonal.ui.audio.model.AudioModel;
+import com.nd.rmpersonal.utils.SharedPreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +29,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 /**
  * My recordings as the audio picker of an event: rename a recording, pick it, save.
@@ -101,6 +109,54 @@ public class ShortCutAudioListActivityTest {
         assertNull(audioDao.getAudioByid(audio.getId()));
         shadowOf(getMainLooper()).idle();
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void sdCardAudiosJoinTheListOnlyWhenItIsTold() throws Exception {
+        File dir = new File(AudioUtils.getAudioDir(RuntimeEnvironment.getApplication(), null));
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "memo3.amr"))) {
+            out.write(new byte[]{'#', '!', 'A', 'M', 'R', '\n'});
+        }
+        AudioModel audio = new AudioModel();
+        audio.setName("录音3");
+        audio.setCsName("memo3.amr");
+        audio.setRelationType(1);
+        ((AudioDao) ServiceFactory.getService(RuntimeEnvironment.getApplication(), 14)).save(audio);
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "song.mp3"))) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        SharedPreferenceHelper.getInstance(RuntimeEnvironment.getApplication())
+                .saveBooleanKey(ShortCutAudioListActivity.SHOW_LOCAL_SYS_AUDIOS, true);
+        // the io work (same-file marks and the SD card scan) runs once the list is shown
+        final CountDownLatch shown = new CountDownLatch(1);
+        final CountDownLatch ioDone = new CountDownLatch(2);
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.from(command -> new Thread(() -> {
+            try {
+                shown.await();
+                command.run();
+            } catch (InterruptedException ignored) {
+            } finally {
+                ioDone.countDown();
+            }
+        }).start()));
+        try {
+            Intent intent = new Intent().putExtra("eventId", "event-3")
+                    .putStringArrayListExtra("key_extra_bundle_audio_ids", new ArrayList<String>());
+            ShortCutAudioListActivity activity =
+                    Robolectric.buildActivity(ShortCutAudioListActivity.class, intent).setup().get();
+            final ListView list = (ListView) activity.findViewById(R.id.lv_audio_records);
+            settle(() -> list.getChildCount() == 1);
+            shown.countDown();
+            assertTrue(ioDone.await(10, TimeUnit.SECONDS));
+            // the list is laid out again, as when it scrolls, before the main thread hears of the scan
+            list.layout(0, 0, list.getWidth(), list.getHeight() + 1);
+            settle(() -> list.getChildCount() == 2);
+            assertEquals(2, list.getChildCount());
+        } finally {
+            RxJavaHooks.reset();
+        }
     }
 
     private static EditText findEditText(android.view.View view) {

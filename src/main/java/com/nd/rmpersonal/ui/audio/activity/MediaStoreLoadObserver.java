@@ -32,7 +32,10 @@ class MediaStoreLoadObserver implements Observer<List<AudioListItemEntity>> {
 
     @Override
     public void onNext(List<AudioListItemEntity> audios) {
-        // The emitted list is ignored because audioItems already holds the audios.
+        // The cache is cleared and refilled in place, so holders keep the same list.
+        activity.localSysAudios.clear();
+        activity.localSysAudios.addAll(audios);
+        activity.audioItems.addAll(activity.localSysAudios);
         activity.adapter.notifyDataSetChanged();
         // onNext and onError hide the loading layout.
         activity.loadLayout.setVisibility(View.GONE);

@@ -22,15 +22,10 @@ class MediaStoreLoadOnSubscribe implements Observable.OnSubscribe<List<AudioList
 
 
         ArrayList<AudioListItemEntity> audios = AudioUtils.getMediaStoreAudios();
-        // The cache is cleared and refilled in place, so holders keep the same list.
-        activity.localSysAudios.clear();
-        activity.localSysAudios.addAll(audios);
 
-        activity.audioItems.addAll(activity.localSysAudios);
-
-        // filterSameFile runs over the whole list after the append. The emitted list is the raw
-        // media store result.
-        AudioUtils.filterSameFile(activity.audioItems, activity.context, activity.eventId, activity.bundleAudioIds);
+        // Only the new audios are marked here; MediaStoreLoadObserver adds them to the shared lists
+        // on the main thread.
+        AudioUtils.filterSameFile(audios, activity.context, activity.eventId, activity.bundleAudioIds);
 
         if (!subscriber.isUnsubscribed()) {
             subscriber.onNext(audios);

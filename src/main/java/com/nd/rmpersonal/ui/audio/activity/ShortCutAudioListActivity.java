@@ -73,7 +73,7 @@ public class ShortCutAudioListActivity extends AudioListActivity {
 
     /**
      * Does not call super and builds its own CheckableAudioListAdapter. audioItems is cleared and
-     * refilled in place, so the adapter and the background tasks share one list.
+     * refilled in place, so the adapter and the media store load that fills it share one list.
      */
     @Override
     protected void bindEvents() {

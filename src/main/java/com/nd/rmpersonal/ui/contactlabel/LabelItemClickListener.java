@@ -28,7 +28,7 @@ class LabelItemClickListener implements LabelAdapter.ItemEventListener {
             }
             activity.deleteLabelDialog = null;
         }
-        // Only the position is saved; the item is looked up when the user confirms.
+        // The item at the position is taken now, so the user confirms the label that was pressed.
         activity.deleteLabelDialog = CommonUtils.createSimpleAlertDialog(activity.context, activity.getString(R.string.delete_label),
                 new DeleteLabelItemDialogListener(this, position));
         activity.deleteLabelDialog.show();

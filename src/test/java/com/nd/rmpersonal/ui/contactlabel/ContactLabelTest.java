@@ -1,12 +1,14 @@
 package com.nd.rmpersonal.ui.contactlabel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import com.nd.rmpersonal.R;
 import com.nd.rmpersonal.alarm.model.ObjectPair;
+import com.nd.rmpersonal.dao.DbTestSupport;
 import com.nd.rmpersonal.dao.alarm.ContactDao;
 import com.nd.rmpersonal.dao.contact_tag.ContactTagApi;
 import com.nd.rmpersonal.dao.contact_tag.ContactTagManager;
@@ -22,14 +25,19 @@ import com.nd.rmpersonal.dao.contact_tag.model.ContactTagModel;
 import com.nd.rmpersonal.dao.model.BasicInfoModel;
 import com.nd.rmpersonal.ui.common.ContactSelectorActivity;
 import com.nd.rmpersonal.ui.common.stickylistview.StickyListHeadersListView;
+import com.nd.rmpersonal.ui.common.widget.taggroup.ExpandableTagGroup;
+import com.nd.rmpersonal.ui.common.widget.taggroup.adapter.ContactTagController;
+import com.nd.rmpersonal.ui.event.EventTestSupport;
 import com.nd.rmpersonal.ui.home.widget.ContactItemView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -48,6 +56,12 @@ public class ContactLabelTest {
         tags = ContactTagManager.getInstance(RuntimeEnvironment.getApplication());
         alice = contact("Alice");
         bob = contact("Bob");
+    }
+
+    @After
+    public void tearDown() {
+        // each test starts from an empty database
+        DbTestSupport.tearDown(RuntimeEnvironment.getApplication());
     }
 
     private static BasicInfoModel contact(String name) {
@@ -118,6 +132,29 @@ public class ContactLabelTest {
     }
 
     @Test
+    public void deletesTheLongPressedLabelAfterAReloadMovedTheRows() throws Exception {
+        tags.addTag(new ContactTagModel("同学"), Collections.singletonList(alice));
+        tags.addTag(new ContactTagModel("同事"), Collections.singletonList(bob));
+        ActivityController<ContactLabelListActivity> controller =
+                Robolectric.buildActivity(ContactLabelListActivity.class).setup();
+        ContactLabelListActivity list = controller.get();
+        EventTestSupport.settle(() -> list.labelAdapter.getItemCount() == 2);
+        ContactTagModel pressed = list.labelAdapter.getItem(0).getObj1();
+        ContactTagModel other = list.labelAdapter.getItem(1).getObj1();
+
+        // the label was deleted on its detail page; the reload from resume lands after the long press
+        tags.deleteTag(pressed);
+        ((RecyclerView) list.findViewById(R.id.labelRcyView)).getChildAt(0).performLongClick();
+        controller.pause().resume();
+        EventTestSupport.settle(() -> list.labelAdapter.getItemCount() == 1);
+        assertEquals(1, list.labelAdapter.getItemCount());
+        confirmLatestDialog();
+
+        assertEquals(1, tags.getAllTags().size());
+        assertEquals(other.getId(), tags.getAllTags().get(0).getId());
+    }
+
+    @Test
     public void renamesLabelAndRemovesMember() throws Exception {
         ContactTagModel tag = new ContactTagModel("家人");
         String id = tags.addTag(tag, new ArrayList<>(java.util.Arrays.asList(alice, bob)));
@@ -147,6 +184,20 @@ public class ContactLabelTest {
 
         assertTrue(detail.isFinishing());
         assertTrue(tags.getAllTags().isEmpty());
+    }
+
+    @Test
+    public void reboundLabelGroupKeepsOnlyTheNewControls() {
+        ExpandableTagGroup group = new ExpandableTagGroup(RuntimeEnvironment.getApplication());
+        ContactTagController controller = new ContactTagController(group);
+        List<ContactTagModel> labels = new ArrayList<>(java.util.Arrays.asList(new ContactTagModel("同学"), new ContactTagModel("同事")));
+        controller.bindTags(labels, null);
+        controller.bindTags(labels, null);
+
+        // two labels, then the custom, expand and collapse views of the current adapter
+        assertEquals(5, group.getChildCount());
+        assertSame(controller.getTagAdapter().getExpandTagView(), group.getChildAt(3));
+        assertSame(controller.getTagAdapter().getCollspTagView(), group.getChildAt(4));
     }
 
     /** The contact row inside the sticky list's wrapper view. */

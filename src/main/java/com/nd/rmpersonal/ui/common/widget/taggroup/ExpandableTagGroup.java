@@ -497,6 +497,10 @@ public class ExpandableTagGroup extends ViewGroup {
                 addView(newChild, adapterIndex + innerOffset);
             }
         }
+        // Control views of an earlier adapter that this one did not return are left past its own.
+        if (getChildCount() > adapterCount) {
+            removeViews(adapterCount, getChildCount() - adapterCount);
+        }
     }
 
     /**

@@ -17,9 +17,13 @@ import com.nd.rmpersonal.dao.alarm.AlarmInfoDao;
 import com.nd.rmpersonal.dao.alarm.ContactDao;
 import com.nd.rmpersonal.dao.model.AlarmInfo;
 import com.nd.rmpersonal.dao.model.BasicInfoModel;
+import com.nd.rmpersonal.dao.model.BirthdayInfoModel;
 import com.nd.rmpersonal.dao.model.BirthdayModel;
+import com.nd.rmpersonal.dao.model.CigarettesWineInfoModel;
 import com.nd.rmpersonal.dao.model.CommunicationInfoModel;
+import com.nd.rmpersonal.dao.model.DietModel;
 import com.nd.rmpersonal.dao.model.FamilyInfoModel;
+import com.nd.rmpersonal.dao.model.ParentInfoModel;
 import com.nd.rmpersonal.ui.common.wheel_widget.WheelView;
 import com.nd.rmpersonal.ui.contacts.fragment.personal.AbstractContactEditorFragment;
 import com.nd.rmpersonal.ui.contacts.fragment.personal.JobInfoFragment;
@@ -34,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -179,6 +185,43 @@ public class ContactsEditorActivityTest {
         settle(() -> ready(again, 1));
         TextView jobText = (TextView) again.pagerAdapter.fragments.get(1).getView().findViewById(R.id.tv_job);
         assertEquals("IT 程序员", jobText.getText().toString());
+    }
+
+    /** Saving right after the job, birthday, family, diet or smoking page shows, before it is filled, keeps what it stores. */
+    @Test
+    public void saveBeforeAPageFillsKeepsWhatItStores() throws Exception {
+        ContactDao dao = new ContactDao(RuntimeEnvironment.getApplication());
+        BasicInfoModel model = new BasicInfoModel();
+        model.setName("周八");
+        model.setCompany("某公司");
+        String id = dao.saveBasicInfoModel(model);
+        BirthdayInfoModel birth = new BirthdayInfoModel();
+        birth.setRemark("农历生日");
+        dao.saveOrUpdateBirthday(id, birth);
+        ParentInfoModel parent = new ParentInfoModel();
+        parent.setName("周老八");
+        FamilyInfoModel family = new FamilyInfoModel();
+        family.setParent(new ArrayList<>(Collections.singletonList(parent)));
+        dao.saveOrUpdateFamilyInfo(id, family);
+        DietModel diet = new DietModel();
+        diet.setRemark("不吃辣");
+        dao.saveOrUpdateDiet(id, diet);
+        CigarettesWineInfoModel smoke = new CigarettesWineInfoModel();
+        smoke.setIsSmoke("是");
+        dao.saveOrUpdateCigarettesWine(id, smoke);
+
+        for (int page : new int[] {1, 2, 3, 6, 7}) {
+            ContactsEditorActivity activity = openEditor(id);
+            activity.pagerTab.getChildAt(page).performClick();
+            clickSave(activity);
+            assertTrue(activity.isFinishing());
+        }
+
+        assertEquals("某公司", dao.getBasicInfoModel(id).getCompany());
+        assertEquals("农历生日", dao.getBirthdayInfoModel(id).getRemark());
+        assertEquals("周老八", dao.getFamilyModel(id).getParent().get(0).getName());
+        assertEquals("不吃辣", dao.getDietModel(id).getRemark());
+        assertEquals("是", dao.getCigarettesWineInfoModel(id).getIsSmoke());
     }
 
     /** A stored married contact whose spouse birthday is changed gets its spouse reminder moved to the new date. */

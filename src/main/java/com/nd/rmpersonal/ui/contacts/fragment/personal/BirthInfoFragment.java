@@ -467,6 +467,10 @@ public class BirthInfoFragment extends AbstractContactEditorFragment implements 
 
     @Override
     public void updateContactDetailModels() {
+        // Until the alarm options are built the page is not filled yet, so nothing is written.
+        if (alarmOptions == null) {
+            return;
+        }
         // Syncing first writes the current alarm type into the model, so a changed type alone
         // makes isBirthChanged true and the alarms are rebuilt.
         syncFromViews();
@@ -594,8 +598,8 @@ public class BirthInfoFragment extends AbstractContactEditorFragment implements 
 
     @Override
     public boolean isDirty() {
-        // Before the first load no view holds data, so the page is never dirty.
-        if (initialized) {
+        // Until the alarm options are built the page is not filled yet, so it is never dirty.
+        if (initialized && alarmOptions != null) {
             // Writes the on-screen selection and alarm type into the model as a side effect.
             syncFromViews();
             String originalRemark = contactModels.birthdayInfo.getRemark();

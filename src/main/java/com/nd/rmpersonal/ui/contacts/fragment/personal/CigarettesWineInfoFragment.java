@@ -89,11 +89,9 @@ public class CigarettesWineInfoFragment extends CommonTagGridAbstractFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
 
         super.setUserVisibleHint(isVisibleToUser);
-        // initialized is set before posting, so later visibility changes never post a second load.
-        // isDirty also returns false until this has run.
+        // initialized is set by loadData once it starts filling the page, so isDirty returns false and
+        // saving leaves this page alone until then.
         if (isVisibleToUser && !initialized) {
-            initialized = true;
-
             // new Handler() binds to the calling thread's looper. The runnable runs there after
             // the computed delay.
             new Handler().postDelayed(new CigarettesWineRunnable(this),
@@ -156,6 +154,7 @@ public class CigarettesWineInfoFragment extends CommonTagGridAbstractFragment {
 
     final void loadData() {
         startLoading();
+        initialized = true;
     }
 
     @Override

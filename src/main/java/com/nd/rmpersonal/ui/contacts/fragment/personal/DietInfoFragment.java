@@ -68,10 +68,8 @@ public class DietInfoFragment extends CommonTagGridAbstractFragment {
 
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && !initialized) {
-            // initialized is set before posting, so the refresher is posted only once. isDirty
-            // returns false until then.
-            initialized = true;
-
+            // initialized is set by loadData once it starts filling the page, so isDirty returns false
+            // and saving leaves this page alone until then.
             new Handler().postDelayed(new DietInfoRefresher(this), computeScrollDelay());
         }
     }
@@ -102,6 +100,7 @@ public class DietInfoFragment extends CommonTagGridAbstractFragment {
 
     final void loadData() {
         startLoading();
+        initialized = true;
     }
 
     @Override

@@ -271,6 +271,10 @@ public class FamilyInfoFragment extends AbstractContactEditorFragment implements
   	
   	@Override
   	public void updateContactDetailModels() {
+  		// Before fillForm has run there is no model and the form is empty, so nothing is written.
+  		if(familyInfoModel == null){
+  			return;
+  		}
   		// 保存表单数据到实体模型
       	saveFormToModel();
       	// 婚姻状况 

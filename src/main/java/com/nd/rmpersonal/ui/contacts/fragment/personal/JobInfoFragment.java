@@ -66,9 +66,8 @@ public class JobInfoFragment extends AbstractContactEditorFragment implements Vi
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && !initialized) {
-            initialized = true;
-            // Fields are filled only on the first visible call, after computeScrollDelay
-            // milliseconds.
+            // Fields are filled after computeScrollDelay milliseconds. initialized is set only
+            // then, so the editor neither checks nor saves this page before it holds the data.
             new Handler().postDelayed(new JobRefreshRunnable(this), computeScrollDelay());
         }
     }
@@ -103,6 +102,7 @@ public class JobInfoFragment extends AbstractContactEditorFragment implements Vi
         }
         // Taken after all fields are filled, so isDirty starts out false.
         initialSnapshot = buildSnapshot();
+        initialized = true;
     }
 
     /**
@@ -205,7 +205,7 @@ public class JobInfoFragment extends AbstractContactEditorFragment implements Vi
 
     @Override
     public boolean isDirty() {
-        // Always false before initFields has been scheduled, since there is no snapshot yet.
+        // Always false before initFields has run, since there is no snapshot yet.
         return initialized && !TextUtils.equals(initialSnapshot, buildSnapshot());
     }
 }

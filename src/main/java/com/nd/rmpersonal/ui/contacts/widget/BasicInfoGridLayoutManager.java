@@ -5,6 +5,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class BasicInfoGridLayoutManager extends GridLayoutManager {
 
@@ -32,7 +33,8 @@ public class BasicInfoGridLayoutManager extends GridLayoutManager {
 		} else {
 			View childView = recycler.getViewForPosition(0);
 			if(childView != null) {
-				measureChild(childView,widthSpec,heightSpec);
+				RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) childView.getLayoutParams();
+				childView.measure(ViewGroup.getChildMeasureSpec(widthSpec,getPaddingLeft() + getPaddingRight(),lp.width),ViewGroup.getChildMeasureSpec(heightSpec,getPaddingTop() + getPaddingBottom(),lp.height));
 				// For a 40px item and 3 rows, the height is 40 × (3 + 1) = 160px. The width is the
 				// full size given by the spec.
 				int measuredHeight = childView.getMeasuredHeight();

@@ -74,6 +74,7 @@ public class EventDetailActivity extends EventBaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         if (intent != null) {
             eventId = intent.getStringExtra("key_eventid");
         }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventDetailActivityTest {
@@ -55,5 +56,31 @@ public class EventDetailActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(EventEditorActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(event.getId(), next.getStringExtra("key_event_id"));
+    }
+
+    @Test
+    public void relaunchForAnotherEventShowsThatEvent() throws Exception {
+        EventModel first = saveEvent("五一广场");
+        EventModel second = saveEvent("火车站");
+        ActivityController<EventDetailActivity> controller = Robolectric.buildActivity(EventDetailActivity.class,
+                new Intent().putExtra("key_eventid", first.getId())).setup();
+        final ViewGroup content = (ViewGroup) controller.get().findViewById(R.id.layout_content);
+        settle(() -> showsText(content, "五一广场"));
+
+        controller.pause().newIntent(new Intent().putExtra("key_eventid", second.getId())).resume();
+        settle(() -> showsText(content, "火车站"));
+
+        assertTrue(showsText(content, "火车站"));
+        controller.get().findViewById(R.id.layout_edit).performClick();
+        assertEquals(second.getId(), shadowOf(controller.get()).getNextStartedActivity().getStringExtra("key_event_id"));
+    }
+
+    private static EventModel saveEvent(String address) {
+        EventModel event = EventModel.createEventWithID();
+        event.setEventTheme("会议");
+        event.setEventAddress(address);
+        event.setEventTime(System.currentTimeMillis());
+        new EventDao(RuntimeEnvironment.getApplication()).saveEventModel(event);
+        return event;
     }
 }

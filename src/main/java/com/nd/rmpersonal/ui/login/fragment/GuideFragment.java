@@ -15,12 +15,21 @@ import com.nd.rmpersonal.R;
  */
 public class GuideFragment extends Fragment {
 
-	private int imageRes = 0;
-	private boolean showButton = false;
+	private static final String ARG_IMAGE_RES = "imageRes";
+	private static final String ARG_SHOW_BUTTON = "showButton";
+
+	/**
+	 * Used by the fragment manager when it re-creates the page; the image and flag come back from
+	 * the arguments.
+	 */
+	public GuideFragment() {
+	}
 
 	public GuideFragment(int imageRes, boolean showButton) {
-		this.imageRes = imageRes;
-		this.showButton = showButton;
+		Bundle args = new Bundle();
+		args.putInt(ARG_IMAGE_RES, imageRes);
+		args.putBoolean(ARG_SHOW_BUTTON, showButton);
+		setArguments(args);
 	}
 
 	@Override
@@ -31,10 +40,10 @@ public class GuideFragment extends Fragment {
 
 		ImageView imageView = (ImageView) v.findViewById(R.id.imageView);
 		// imageRes is used as given, as a drawable resource id.
-		imageView.setImageResource(imageRes);
+		imageView.setImageResource(getArguments().getInt(ARG_IMAGE_RES));
 		Button guideBtn = (Button) v.findViewById(R.id.guide_btn);
 		// When showButton is false, the button keeps its layout visibility and gets no listener.
-		if (showButton) {
+		if (getArguments().getBoolean(ARG_SHOW_BUTTON)) {
 			guideBtn.setVisibility(View.VISIBLE);
 			guideBtn.setOnClickListener(new GuideButtonClickListener(this));
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
@@ -48,5 +50,21 @@ public class GuideActivityTest {
                 ((Button) first.findViewById(R.id.frist_login_btn)).getText().toString());
         assertEquals(guide.getString(R.string.frist_login_register),
                 ((Button) first.findViewById(R.id.frist_register_btn)).getText().toString());
+    }
+
+    @Test
+    public void recreatedGuide_restoresPagesWithTheirButton() {
+        ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class).setup();
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.guide_view_pager);
+        pager.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // e.g. a rotation: the fragment manager re-creates the pages it had
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment last = controller.get().getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.guide_view_pager + ":3");
+        assertEquals(View.VISIBLE, last.getView().findViewById(R.id.guide_btn).getVisibility());
     }
 }

@@ -15,9 +15,12 @@ import com.nd.rmpersonal.dao.model.MessageBlessModel;
 import com.nd.rmpersonal.ui.event.base.EventBaseActivity;
 import com.nd.rmpersonal.ui.remind.adapter.MessageBlessAdapter;
 
+import java.util.List;
+
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
 import rx.schedulers.Schedulers;
 
 /*
@@ -105,7 +108,12 @@ public class BlessingSelectActivity extends EventBaseActivity implements
 	private void loadBlessings(String style) {
 		// Each call replaces loadSubscription, so only the latest load is cancelled in onDestroy.
 		loadSubscription = Observable
-				.just(blessingService.getMessageModel(blessingType, style))
+				.defer(new Func0<Observable<List<MessageBlessModel>>>() {
+					@Override
+					public Observable<List<MessageBlessModel>> call() {
+						return Observable.just(blessingService.getMessageModel(blessingType, style));
+					}
+				})
 				.subscribeOn(Schedulers.newThread()).
 					observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new BlessingSelectListAction(this));

@@ -39,6 +39,9 @@ public class CertificationEditerActivity extends CRMAbstractBaseActivity impleme
         Bundle bundle = new Bundle();
         bundle.putSerializable("value",entity);
         intent.putExtras(bundle);
+        // The screen reads the title and current value from these two extras.
+        intent.putExtra("name",entity.getTitle());
+        intent.putExtra("content",entity.getValue());
         context.startActivity(intent);
     }
 

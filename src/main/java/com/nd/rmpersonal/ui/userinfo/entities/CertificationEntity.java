@@ -10,8 +10,16 @@ public class CertificationEntity implements Serializable {
     private String title;
     private String value;
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getValue() {
+        return value;
     }
 
     public void setValue(String value) {

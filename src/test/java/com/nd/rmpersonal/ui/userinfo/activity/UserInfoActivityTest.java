@@ -6,20 +6,24 @@ import static com.nd.rmpersonal.ui.login.ScreenTester.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.nd.rmpersonal.R;
 import com.nd.rmpersonal.dao.model.PersonalInfoModel;
 import com.nd.rmpersonal.ui.login.StandInTestBase;
 import com.nd.rmpersonal.ui.userinfo.data.PersonalInfoRepository;
+import com.nd.rmpersonal.ui.userinfo.entities.CertificationEntity;
 import com.nd.rmpersonal.ui.userinfo.widget.CertificationItemView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -73,5 +77,19 @@ public class UserInfoActivityTest extends StandInTestBase {
         PersonalInfoModel remote = PersonalInfoRepository.getDataFromNet();
         assertEquals("FEMALE", remote.getGender());
         assertEquals("网龙", remote.getCompany());
+    }
+
+    @Test
+    public void editorOpenedWithAnEntity_showsItsTitleAndValue() {
+        CertificationEntity entity = new CertificationEntity();
+        entity.setTitle("公司");
+        entity.setValue("网龙");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CertificationEditerActivity.launch(caller, entity);
+
+        CertificationEditerActivity editor = Robolectric.buildActivity(CertificationEditerActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertEquals("公司:", ((TextView) editor.findViewById(R.id.extra_title_tv)).getText().toString());
+        assertEquals("网龙", ((EditText) editor.findViewById(R.id.extra_value_et)).getText().toString());
     }
 }

@@ -80,10 +80,9 @@ public class UcCompleteInfoActivity extends FragmentActivity {
                 		return;
                 	} 
 
-					// An unchanged nickname closes the screen without an update and without firing
-					// the login events in successLogin.
+					// An unchanged nickname needs no update, so the login completes at once.
 					if (TextUtils.equals(mUser.getNickName(), nickName)) {
-						finish();
+						successLogin(mUser.getUid());
 						return;
 					}
 

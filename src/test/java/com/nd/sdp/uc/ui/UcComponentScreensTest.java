@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -18,6 +19,11 @@ import com.nd.smartcan.accountclient.UCEnv;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
+import com.nd.smartcan.appfactory.component.ComponentBase;
+import com.nd.smartcan.appfactory.component.ICallBackListener;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
 import org.junit.Before;
@@ -33,6 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -118,6 +127,31 @@ public class UcComponentScreensTest {
         saveNickNameRobin("13800003333");
         waitFor(() -> "Robin".equals(UCManager.getInstance().getCurrentUser().getUser().getNickName()));
         assertEquals("Robin", UCManager.getInstance().getCurrentUser().getUser().getNickName());
+    }
+
+    @Test
+    public void completeInfo_keptNickName_completesTheLogin() throws Exception {
+        final String mobile = "13800005555";
+        StandInServer.Uc.addAccount(mobile, "secret123");
+        UCManager.getInstance().login(mobile, "secret123", "rm");
+        final UcCompleteInfoActivity info = Robolectric.buildActivity(UcCompleteInfoActivity.class).setup().visible().get();
+        waitFor(() -> ((EditText) info.findViewById(R.id.et_nickname)).getText().length() > 0);
+        // a component that notes the system login event every component receives
+        final List<Object> logins = new ArrayList<>();
+        AppFactory.instance().getProtocol("cmp").registerComponent("login_probe", new ComponentBase() {
+            @Override public void loginInEvent(MapScriptable param) { logins.add(param.get("uid")); }
+            @Override public void onInit() { }
+            @Override public void onDestroy() { }
+            @Override public void goPage(Context context, PageUri pageUri) { }
+            @Override public void goPageForResult(PageUri pageUri, ICallBackListener listener) { }
+            @Override public PageWrapper getPage(Context context, PageUri pageUri) { return null; }
+        });
+
+        shadowOf(info).setCurrentFocus(info.findViewById(R.id.et_nickname));
+        info.findViewById(R.id.btn_next).performClick();
+
+        assertTrue(info.isFinishing());
+        assertEquals(Collections.singletonList((Object) UCManager.getInstance().getCurrentUser().getUser().getUid()), logins);
     }
 
     @Test

@@ -355,7 +355,7 @@ public final class WebViewActivity extends Activity {
             }
             if (intent == null) {
                 isOverrideUrlLoading = super.shouldOverrideUrlLoading(view, url);
-            } else if (URL_SCHEME.equals(intent.getScheme() + "://")) {
+            } else if (URL_SCHEME.equals(intent.getScheme() + "://") || "https".equals(intent.getScheme())) {
                 isOverrideUrlLoading = super.shouldOverrideUrlLoading(view, url);
             } else {
                 if (null != intent) {

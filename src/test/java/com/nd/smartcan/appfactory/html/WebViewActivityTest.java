@@ -44,6 +44,8 @@ public class WebViewActivityTest {
 
         // a tapped http link is loaded by the web view itself, not handed to another app
         assertEquals(false, shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:1/next.html"));
+        // and so is a tapped https link
+        assertEquals(false, shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://127.0.0.1:1/next.html"));
         assertEquals(null, shadowOf(page).getNextStartedActivity());
     }
 

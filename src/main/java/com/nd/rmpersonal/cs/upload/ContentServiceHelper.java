@@ -87,13 +87,16 @@ public class ContentServiceHelper {
 		ExtendUploadData uploadData = new ExtendUploadData();
 		uploadData.setExpireDays(0);
 
-		// A DaoException is only printed, so the listener isn't told and no retry runs.
+		// A DaoException is passed to the listener as a failure, and no retry runs.
 		// UUID.fromString throws IllegalArgumentException for a session that isn't a UUID, and
 		// that isn't caught here.
 		try {
 			mDentry.upload(filePath, uploadData, context, UUID.fromString(session.getSession()), new ProgressListenerWrapper(this, progressListener, onRetryComplete));
 		} catch (DaoException e) {
 			e.printStackTrace();
+			if (null != progressListener) {
+				progressListener.onNotifyPostFail(fileName, filePath, false, e);
+			}
 		}
 	}
 

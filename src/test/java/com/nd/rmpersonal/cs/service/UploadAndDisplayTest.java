@@ -2,6 +2,7 @@ package com.nd.rmpersonal.cs.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -10,6 +11,7 @@ import android.os.Environment;
 import android.widget.ImageView;
 
 import com.nd.rmpersonal.cloudstorage.ImageLoaderManager;
+import com.nd.rmpersonal.cs.upload.ContentServiceHelper;
 import com.nd.rmpersonal.dao.ServiceFactory;
 import com.nd.rmpersonal.dao.alarm.AttachmentDao;
 import com.nd.rmpersonal.dao.alarm.AudioDao;
@@ -17,6 +19,8 @@ import com.nd.rmpersonal.sync.BackendTestBase;
 import com.nd.rmpersonal.ui.audio.AudioUtils;
 import com.nd.rmpersonal.ui.audio.model.AudioModel;
 import com.nd.rmpersonal.utils.ImageUtils;
+import com.nd.smartcan.datatransfer.listener.IDataProcessListener;
+import com.nd.smartcan.frame.exception.DaoException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +42,11 @@ public class UploadAndDisplayTest extends BackendTestBase {
     @Test
     public void uploadsAreStoredAndTheImageIsShownFromTheContentService() throws Exception {
         // what Android does when UploadServiceConnection binds the service
-        // a fresh process: no upload manager, session or image loader left by earlier tests in this JVM
+        // a fresh process: no upload manager, content helper, session or image loader left by earlier tests in this JVM
         clear(UploadServiceManager.class, "instance");
         clear(UploadServiceConnection.class, "service");
         clear(com.nd.rmpersonal.cs.session.SessionManager.class, "instance");
+        clear(ContentServiceHelper.class, "instance");
         clear(ImageLoaderManager.class, "instance");
         if (com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
             com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
@@ -85,6 +90,23 @@ public class UploadAndDisplayTest extends BackendTestBase {
         File cached = new File(ImageUtils.getImageCachePath(), image.getName());
         waitOnMain(cached::exists);
         assertArrayEquals(bytes, Files.readAllBytes(cached.toPath()));
+    }
+
+    @Test
+    public void anUploadThatCannotStartIsReportedToItsListener() throws Exception {
+        clear(com.nd.rmpersonal.cs.session.SessionManager.class, "instance");
+        // the path exists, so the helper takes it, but it is a folder, which Dentry.upload refuses
+        File folder = new File(app.getCacheDir(), "not-a-file");
+        folder.mkdirs();
+        final Exception[] failure = new Exception[1];
+        ContentServiceHelper.getInstance(app).uploadImage(folder.getPath(), new IDataProcessListener() {
+            public void onNotifyBeginExecute(String remoteUrl, String localFilePath, boolean isDownFile) {}
+            public void onNotifyProgress(String remoteUrl, String localFilePath, boolean isDownFile, long current, long total) {}
+            public void onNotifyPostExecute(String remoteUrl, String localFilePath, boolean isDownFile, Object result) {}
+            public void onNotifyPostFail(String remoteUrl, String localFilePath, boolean isDownFile, Exception e) { failure[0] = e; }
+        });
+        waitOnMain(() -> failure[0] != null);
+        assertTrue(failure[0] instanceof DaoException);
     }
 
     private static void clear(Class<?> type, String staticField) throws Exception {

@@ -9,11 +9,14 @@ import android.app.Application;
 import com.nd.rmpersonal.dao.alarm.AlarmInfoDao;
 import com.nd.rmpersonal.dao.alarm.ContactDao;
 import com.nd.rmpersonal.dao.model.AlarmInfo;
+import com.nd.rmpersonal.dao.migration.RelationDbManager;
 import com.nd.rmpersonal.dao.model.BasicInfoModel;
+import com.nd.rmpersonal.dao.model.BirthdayInfoModel;
 import com.nd.rmpersonal.dao.model.FamilyInfoModel;
 import com.nd.rmpersonal.dao.model.GiftModel;
 import com.nd.rmpersonal.dao.model.HobbiesModel;
 import com.nd.rmpersonal.dao.model.QueryModel;
+import com.nd.rmpersonal.dao.repository.table.BirthdayInfoDao;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +95,20 @@ public class ContactDaoTest {
         assertEquals(1, contacts.getBasicInfoModel(id).getDelState());
         assertEquals(2, contacts.queryContactModel(0, 10, "").getTotal());
         assertEquals(1, alarms.getAlarmInfoById("alarm-1").getDelState());
+    }
+
+    @Test
+    public void birthdayOfContactWithNullRelationIdIsInTheAlarmList() {
+        String id = contacts.saveBasicInfoModel(contact("张三"));
+        BirthdayInfoModel birthday = new BirthdayInfoModel();
+        birthday.setAlarmFlag(1);
+        contacts.saveOrUpdateBirthday(id, birthday);
+        // an ordinary contact row that holds no relation_id at all
+        RelationDbManager.getDb(app).execSQL("update t_contact set relation_id = null where id = ?", new Object[]{id});
+
+        BirthdayInfoDao birthdays = new BirthdayInfoDao(app);
+        assertEquals(1, birthdays.getModelsByAlarmFlag().size());
+        assertEquals(1, birthdays.getAlarmingUnReadSize());
     }
 
     private static BasicInfoModel contact(String name) {

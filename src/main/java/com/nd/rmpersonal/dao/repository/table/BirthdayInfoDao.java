@@ -96,11 +96,11 @@ public class BirthdayInfoDao extends BaseEntityDao<BirthdayInfoModel> {
     public List<BirthdayInfoModel> getLeaderEntidys(SQLiteDatabase db,String[] columns,String where,String[] args,String orderBy,String groupBy,PostInjectCallback... callbacks){
 
         // 只查询relation_id为空的联系人
-        where = where + " and t_contact.relation_id=\"\"";
+        where = where + " and ( t_contact.relation_id is null or t_contact.relation_id=\"\")";
 
 
-        // With a left join, a birthday that has no contact row gets NULL del_state and
-        // relation_id, so it fails both filters and is dropped.
+        // With a left join, a birthday that has no contact row gets NULL del_state, so it fails
+        // the del_state filter and is dropped.
         return store.getEntitys(db, " t_birthday left join t_contact on t_birthday.id=t_contact.id ", modelClass, columns, where, args, orderBy, groupBy, callbacks);
     }
 

@@ -33,8 +33,8 @@ public class SyncConstants {
 	public static final String DICTIONARY_KEY_IS_SCRIPT_INIT = "DICTIONARY_KEY_IS_SCRIPT_INIT";
 	
 	/**
-	 * The stored key string differs from the constant name, and saved values are found by this
-	 * exact string.
+	 * The stored key string differs from the constant name. TaskProgress keeps the error message
+	 * under this exact string plus "_error".
 	 */
 	public static final String DICTIONARY_KEY_PASSWORD_EXCEPTION = "sync_excpetion";
 	

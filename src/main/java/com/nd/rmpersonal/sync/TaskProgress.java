@@ -81,8 +81,8 @@ public class TaskProgress {
 		if (TextUtils.isEmpty(syncTab)) {
 			return "";
 		}
-		// Reads the same key that setTaskPercent writes.
-		return dictionaryService.findDictionary(syncTab, "");
+		// Kept apart from the percent that setTaskPercent writes under syncTab.
+		return dictionaryService.findDictionary(syncTab + "_error", "");
 	}
 	
 	/**
@@ -93,7 +93,7 @@ public class TaskProgress {
 	public void setErrorMsg(String syncTab,String msg) {
 		// A null or empty message is never stored, so an earlier message is kept.
 		if (!TextUtils.isEmpty(syncTab) && !TextUtils.isEmpty(msg)) {
-			dictionaryService.saveOrUpdateDictionary(new DictionaryModel(syncTab, msg));
+			dictionaryService.saveOrUpdateDictionary(new DictionaryModel(syncTab + "_error", msg));
 		}
 	}
 }

@@ -9,6 +9,7 @@ import com.nd.rmpersonal.dao.alarm.ContactDao;
 import com.nd.rmpersonal.dao.model.BasicInfoModel;
 import com.nd.rmpersonal.sync.BackendTestBase;
 import com.nd.rmpersonal.sync.ImmediatelySyncService;
+import com.nd.rmpersonal.sync.TaskProgress;
 import com.nd.rmpersonal.utils.FastJsonUtils;
 
 import org.junit.Test;
@@ -81,6 +82,20 @@ public class LiveSyncTest extends BackendTestBase {
         assertEquals("张三(新)", contacts.getBasicInfoModel(id).getName());
         String content = (String) AppBackendStandIn.items(uid, "t_contact").get(id).get("content");
         assertTrue(content, content.contains("张三(新)"));
+    }
+
+    @Test
+    public void aTablesErrorMessageAndPercentAreKeptApart() {
+        TaskProgress progress = new TaskProgress(app);
+        progress.resetTaskPercent();
+        progress.setTaskPercent("t_diet", 100);
+        progress.setErrorMsg("t_diet", "refused");
+        progress.setErrorMsg("t_gift", "timed out");
+        progress.setTaskPercent("t_gift", 100);
+        assertEquals("refused", progress.getErrorMsg("t_diet"));
+        assertEquals("timed out", progress.getErrorMsg("t_gift"));
+        // 200 of 2100
+        assertEquals(0.1, progress.getCurrentPercent(), 0);
     }
 
     static BasicInfoModel contact(String name) {

@@ -48,18 +48,8 @@ public class ShortCutAudioListActivityTest {
 
     @Test
     public void renamesAndPicksShortcutRecordingForEvent() throws Exception {
-        File dir = new File(AudioUtils.getAudioDir(RuntimeEnvironment.getApplication(), null));
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "memo.amr"))) {
-            out.write(new byte[]{'#', '!', 'A', 'M', 'R', '\n'});
-        }
-        AudioModel audio = new AudioModel();
-        audio.setName("录音1");
-        audio.setCsName("memo.amr");
-        audio.setRelationType(1);
-        audio.setDuration(3000);
+        AudioModel audio = saveRecording("memo.amr", "录音1", 3000);
         AudioDao audioDao = (AudioDao) ServiceFactory.getService(RuntimeEnvironment.getApplication(), 14);
-        audioDao.save(audio);
 
         Intent intent = new Intent().putExtra("eventId", "event-2")
                 .putStringArrayListExtra("key_extra_bundle_audio_ids", new ArrayList<String>());
@@ -87,17 +77,8 @@ public class ShortCutAudioListActivityTest {
 
     @Test
     public void longPressDeletesRecordingFromMyRecordings() throws Exception {
-        File dir = new File(AudioUtils.getAudioDir(RuntimeEnvironment.getApplication(), null));
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "memo2.amr"))) {
-            out.write(new byte[]{'#', '!', 'A', 'M', 'R', '\n'});
-        }
-        AudioModel audio = new AudioModel();
-        audio.setName("录音2");
-        audio.setCsName("memo2.amr");
-        audio.setRelationType(1);
+        AudioModel audio = saveRecording("memo2.amr", "录音2", 0);
         AudioDao audioDao = (AudioDao) ServiceFactory.getService(RuntimeEnvironment.getApplication(), 14);
-        audioDao.save(audio);
 
         // as the home menu opens it: no event, just the list
         ShortCutAudioListActivity activity = Robolectric.buildActivity(ShortCutAudioListActivity.class).setup().get();
@@ -113,16 +94,7 @@ public class ShortCutAudioListActivityTest {
 
     @Test
     public void sdCardAudiosJoinTheListOnlyWhenItIsTold() throws Exception {
-        File dir = new File(AudioUtils.getAudioDir(RuntimeEnvironment.getApplication(), null));
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "memo3.amr"))) {
-            out.write(new byte[]{'#', '!', 'A', 'M', 'R', '\n'});
-        }
-        AudioModel audio = new AudioModel();
-        audio.setName("录音3");
-        audio.setCsName("memo3.amr");
-        audio.setRelationType(1);
-        ((AudioDao) ServiceFactory.getService(RuntimeEnvironment.getApplication(), 14)).save(audio);
+        saveRecording("memo3.amr", "录音3", 0);
         try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "song.mp3"))) {
             out.write(new byte[]{1, 2, 3});
         }
@@ -157,6 +129,22 @@ public class ShortCutAudioListActivityTest {
         } finally {
             RxJavaHooks.reset();
         }
+    }
+
+    /** A recording of My recordings: its file in the audio folder and its row. */
+    private static AudioModel saveRecording(String csName, String name, long duration) throws Exception {
+        File dir = new File(AudioUtils.getAudioDir(RuntimeEnvironment.getApplication(), null));
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, csName))) {
+            out.write(new byte[]{'#', '!', 'A', 'M', 'R', '\n'});
+        }
+        AudioModel audio = new AudioModel();
+        audio.setName(name);
+        audio.setCsName(csName);
+        audio.setRelationType(1);
+        audio.setDuration(duration);
+        ((AudioDao) ServiceFactory.getService(RuntimeEnvironment.getApplication(), 14)).save(audio);
+        return audio;
     }
 
     private static EditText findEditText(android.view.View view) {

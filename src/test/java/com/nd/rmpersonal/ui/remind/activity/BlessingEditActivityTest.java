@@ -7,23 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.nd.rmpersonal.R;
 import com.nd.rmpersonal.dao.ServiceFactory;
 import com.nd.rmpersonal.dao.alarm.AlarmInfoDao;
 import com.nd.rmpersonal.dao.alarm.ContactDao;
-import com.nd.rmpersonal.dao.alarm.MessageBlessRepository;
-import com.nd.rmpersonal.dao.migration.RelationDbManager;
 import com.nd.rmpersonal.dao.model.AlarmInfo;
 import com.nd.rmpersonal.dao.model.BasicInfoModel;
 import com.nd.rmpersonal.dao.model.CommunicationInfoModel;
 import com.nd.rmpersonal.dao.model.FestivalModel;
-import com.nd.rmpersonal.dao.model.MessageBlessModel;
-import com.nd.rmpersonal.dao.repository.table.MessageBlessTableDao;
 import com.nd.rmpersonal.ui.common.widget.taggroup.StatusItemModel;
 import com.nd.rmpersonal.ui.remind.festival.FestivalBuilder;
 
@@ -95,14 +89,7 @@ public class BlessingEditActivityTest {
             BlessingSelectActivity activity = Robolectric.buildActivity(BlessingSelectActivity.class,
                     new Intent().putExtra(BlessingSelectActivity.BLESSING_TYPE, "国庆节")).setup().get();
             // saved after the screen opened, before its background load runs
-            MessageBlessModel template = new MessageBlessModel();
-            template.setType("国庆节");
-            template.setMessage("国庆快乐!");
-            SQLiteDatabase db = RelationDbManager.getDb(activity);
-            new MessageBlessTableDao(activity).saveEntity(db, template);
-            ContentValues owner = new ContentValues();
-            owner.put("user_id", MessageBlessRepository.DEFAULT_USER_ID);
-            db.update("t_message", owner, "id = ?", new String[]{template.getId()});
+            GroupSendBlessInfoActivityTest.saveTemplate(activity, "国庆节", null, "国庆快乐!");
 
             background.triggerActions();
             shadowOf(Looper.getMainLooper()).idle();

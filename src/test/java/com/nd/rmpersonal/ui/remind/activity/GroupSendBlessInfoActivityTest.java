@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -40,17 +41,8 @@ public class GroupSendBlessInfoActivityTest {
     @Test
     public void sendsBirthdayBlessingToPickedContacts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MessageBlessModel template = new MessageBlessModel();
         // the type birthday templates carry (BlessingSelectActivity and the contacts screens ask for it)
-        template.setType("生日祝福");
-        template.setStyle("温馨");
-        template.setMessage("生日快乐!");
-        SQLiteDatabase db = RelationDbManager.getDb(app);
-        new MessageBlessTableDao(app).saveEntity(db, template);
-        // templates come from the server as rows of the default user
-        ContentValues owner = new ContentValues();
-        owner.put("user_id", MessageBlessRepository.DEFAULT_USER_ID);
-        db.update("t_message", owner, "id = ?", new String[]{template.getId()});
+        saveTemplate(app, "生日祝福", "温馨", "生日快乐!");
 
         ArrayList<String> ids = new ArrayList<>();
         ids.add(saveContact("李四", "13800001111"));
@@ -104,6 +96,19 @@ public class GroupSendBlessInfoActivityTest {
 
         assertEquals(1, list.getChildCount());
         assertEquals("13912345678;", activity.getBlessPhonesStr());
+    }
+
+    /** A blessing template as it comes from the server: a row of the default user. */
+    static void saveTemplate(Context context, String type, String style, String message) {
+        MessageBlessModel template = new MessageBlessModel();
+        template.setType(type);
+        template.setStyle(style);
+        template.setMessage(message);
+        SQLiteDatabase db = RelationDbManager.getDb(context);
+        new MessageBlessTableDao(context).saveEntity(db, template);
+        ContentValues owner = new ContentValues();
+        owner.put("user_id", MessageBlessRepository.DEFAULT_USER_ID);
+        db.update("t_message", owner, "id = ?", new String[]{template.getId()});
     }
 
     private static String saveContact(String name, String number) {

@@ -5,14 +5,21 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 
 import com.nd.smartcan.accountclient.CurrentUser;
+import com.nd.smartcan.accountclient.core.MacToken;
+import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
 
 /**
  * 本应用私有存储中的当前用户（登录后保存，下次启动时恢复）
@@ -23,6 +30,8 @@ public class CurrentUserDaoLocalImpl implements CurrentUserDao {
     private static final String PREFS = "uc_current_user";
     private static final String KEY_UID = "uid";
     private static final String KEY_DATA = "data";
+    private static final List<String> STORED_CLASSES = Arrays.asList(CurrentUser.class.getName(),
+            User.class.getName(), MacToken.class.getName(), Date.class.getName());
 
     private SharedPreferences prefs() {
         return AppContextUtils.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -64,7 +73,16 @@ public class CurrentUserDaoLocalImpl implements CurrentUserDao {
             return null;
         }
         try {
-            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(data, Base64.NO_WRAP)));
+            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(data, Base64.NO_WRAP))) {
+                // 只读入已保存用户所含的类，其它类（如共享 provider 写入的数据）一律拒绝
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    if (!STORED_CLASSES.contains(desc.getName())) {
+                        throw new InvalidClassException(desc.getName(), "not part of a stored user");
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             try {
                 return (CurrentUser) in.readObject();
             } finally {

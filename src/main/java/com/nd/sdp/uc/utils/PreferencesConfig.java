@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * UC 组件保存的登录设置：账号、密码与是否自动登录。
+ * UC 组件保存的登录设置：账号与是否自动登录。
  */
 public final class PreferencesConfig {
 
@@ -36,12 +36,12 @@ public final class PreferencesConfig {
         return mPrefs.getString(KEY_ACCOUNT, "");
     }
 
+    /**
+     * The password is not kept: the login is restored from UCManager's saved user and its token.
+     * A password that an earlier version stored in plain text is removed.
+     */
     public void setPassword(String password) {
-        mPrefs.edit().putString(KEY_PASSWORD, password).apply();
-    }
-
-    public String getPassword() {
-        return mPrefs.getString(KEY_PASSWORD, "");
+        mPrefs.edit().remove(KEY_PASSWORD).apply();
     }
 
     public void setAutoLogin(boolean autoLogin) {

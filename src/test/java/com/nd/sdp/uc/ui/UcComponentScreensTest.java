@@ -106,6 +106,20 @@ public class UcComponentScreensTest {
         assertTrue(signIn.getUid() > 0);
     }
 
+    @Test
+    public void loginPage_signIn_keepsTheAccountButNotThePassword() throws Exception {
+        StandInServer.Uc.addAccount("13800006666", "secret123");
+        final UcLoginActivity login = Robolectric.buildActivity(UcLoginActivity.class).setup().get();
+        type(login, R.id.login_account, "13800006666");
+        type(login, R.id.etPsw, "secret123");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+
+        // signed in: the account is kept for the next sign-in, the password is not
+        String kept = app.getSharedPreferences("uc_component_config", Context.MODE_PRIVATE).getAll().toString();
+        assertTrue(kept, kept.contains("13800006666") && !kept.contains("secret123"));
+    }
+
     /** Signs in, opens the complete-info screen and saves the nick name "Robin" on it. */
     private static ActivityController<UcCompleteInfoActivity> saveNickNameRobin(String mobile) throws Exception {
         StandInServer.Uc.addAccount(mobile, "secret123");

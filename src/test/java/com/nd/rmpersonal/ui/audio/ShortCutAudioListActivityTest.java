@@ -16,10 +16,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.nd.rmpersonal.R;
+import com.nd.rmpersonal.cs.session.SessionInfo;
+import com.nd.rmpersonal.cs.session.SessionManager;
 import com.nd.rmpersonal.dao.ServiceFactory;
 import com.nd.rmpersonal.dao.alarm.AudioDao;
 import com.nd.rmpersonal.ui.audio.activity.ShortCutAudioListActivity;
+import com.nd.rmpersonal.ui.audio.model.AudioListItemEntity;
 import com.nd.rmpersonal.ui.audio.model.AudioModel;
+import com.nd.rmpersonal.ui.audio.widget.AudioListItemView;
+import com.nd.rmpersonal.ui.audio.widget.BaseAudioPlayView;
 import com.nd.rmpersonal.utils.SharedPreferenceHelper;
 
 import org.junit.Test;
@@ -33,7 +38,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -129,6 +136,46 @@ public class ShortCutAudioListActivityTest {
         } finally {
             RxJavaHooks.reset();
         }
+    }
+
+    @Test
+    public void aRowReboundBeforeItsSessionArrivesKeepsTheNewItemsFile() throws Exception {
+        // the session of the first (remote) item arrives only after the row has been scrolled to another item
+        final List<SessionManager.SessionCallback> pending = new ArrayList<>();
+        Field instance = SessionManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, new SessionManager() {
+            @Override
+            public void getSession(SessionCallback callback) {
+                pending.add(callback);
+            }
+        });
+        try {
+            AudioListItemView row = new AudioListItemView(RuntimeEnvironment.getApplication());
+            row.bindData(listItem(AudioListItemEntity.REMOTE, "far.amr"));
+            AudioListItemEntity near = listItem(AudioListItemEntity.LOCAL, "near.amr");
+            row.bindData(near);
+            SessionInfo session = new SessionInfo();
+            session.setSession("s1");
+            session.setPath("/u1");
+            pending.get(0).obtain(session);
+
+            Field path = BaseAudioPlayView.class.getDeclaredField("audioPath");
+            path.setAccessible(true);
+            assertEquals(near.getLocalDir() + File.separator + "near.amr", path.get(row));
+        } finally {
+            instance.set(null, null);
+        }
+    }
+
+    private static AudioListItemEntity listItem(int storageStatus, String csName) {
+        AudioModel audio = new AudioModel();
+        audio.setCsName(csName);
+        AudioListItemEntity item = new AudioListItemEntity();
+        item.setAudioModel(audio);
+        item.setLocalDir(RuntimeEnvironment.getApplication().getCacheDir().getPath());
+        item.setStorageStatus(storageStatus);
+        return item;
     }
 
     /** A recording of My recordings: its file in the audio folder and its row. */

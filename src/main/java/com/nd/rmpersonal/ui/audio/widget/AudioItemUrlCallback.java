@@ -7,7 +7,8 @@ import com.nd.rmpersonal.ui.audio.model.AudioModel;
 
 /**
  * Session callback for AudioListItemView. It builds the download URL from the session and the item's
- * csName, stores it in audioUrl, then sets it as the player path.
+ * csName, stores it in audioUrl, then sets it as the player path, unless the row has been bound to
+ * another item since.
  */
 class AudioItemUrlCallback implements SessionManager.SessionCallback
 {
@@ -23,6 +24,10 @@ class AudioItemUrlCallback implements SessionManager.SessionCallback
     @Override
     public void obtain(final SessionInfo session)
     {
+        if (owner.urlCallback != this)
+        {
+            return;
+        }
         AudioModel audioModel = item.getAudioModel();
         owner.audioUrl = owner.buildDownloadUrl(session, audioModel.getCsName());
         owner.setAudioPath(owner.audioUrl);

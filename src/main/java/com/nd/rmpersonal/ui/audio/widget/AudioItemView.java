@@ -32,6 +32,8 @@ public class AudioItemView extends BaseAudioItemView implements View.OnClickList
     private boolean isTrackingTouch;
     private boolean showEditName;
     String audioPath;
+    /** The session callback of the item bound last; a callback of an earlier item is ignored. */
+    AudioUrlCallback urlCallback;
 
     public AudioItemView(Context context) {
         this(context, null);
@@ -112,9 +114,11 @@ public class AudioItemView extends BaseAudioItemView implements View.OnClickList
     public void bindData(AudioListItemEntity audioEntity) {
         // For storage status 2 the path is resolved asynchronously through a session callback.
         // Otherwise it is built from the local directory and the stored name.
+        urlCallback = null;
         if(audioEntity.getStorageStatus()==AudioListItemEntity.REMOTE){
             audioPath = null;
-            SessionManager.getInstance().getSession(new AudioUrlCallback(this, audioEntity));
+            urlCallback = new AudioUrlCallback(this, audioEntity);
+            SessionManager.getInstance().getSession(urlCallback);
         } else {
             audioPath = audioEntity.getLocalDir() + File.separator + audioEntity.getAudioModel().getCsName();
             setAudioPath(audioPath);

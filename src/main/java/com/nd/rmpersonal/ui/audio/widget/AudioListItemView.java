@@ -31,6 +31,9 @@ public class AudioListItemView extends BaseAudioItemView implements PlaybackCall
 
     String audioUrl;
 
+    /** The session callback of the item bound last; a callback of an earlier item is ignored. */
+    AudioItemUrlCallback urlCallback;
+
     public AudioListItemView(Context context)
     {
         this(context, null);
@@ -114,13 +117,15 @@ public class AudioListItemView extends BaseAudioItemView implements PlaybackCall
         // Cleared first so a remote item never keeps the previous item's URL. Until the session
         // callback fires, the tag set below is null.
         audioUrl = null;
+        urlCallback = null;
 
         // Storage status 2 resolves the URL asynchronously through a session. Any other status
         // plays the file at localDir/csName directly.
         if (audioItem.getStorageStatus() == AudioListItemEntity.REMOTE)
         {
             //远程服务器获取
-            SessionManager.getInstance().getSession(new AudioItemUrlCallback(this, audioItem));
+            urlCallback = new AudioItemUrlCallback(this, audioItem);
+            SessionManager.getInstance().getSession(urlCallback);
         }
         else
         {//本地获取

@@ -23,6 +23,8 @@ import java.io.File;
 public class AudioPlayView extends BaseAudioPlayView implements View.OnClickListener
 {
     protected String audioPath;
+    /** The session callback of the item bound last; a callback of an earlier item is ignored. */
+    LocalUrlCallback urlCallback;
     private TextView cancelView;
     protected TextView timeText;
     protected AudioListItemEntity currentItem;
@@ -113,10 +115,12 @@ public class AudioPlayView extends BaseAudioPlayView implements View.OnClickList
     {
         // Status 2 gets its path later from LocalUrlCallback once a session is obtained. The tag
         // below takes audioPath as it stands at this moment.
+        urlCallback = null;
         if (audioItem.getStorageStatus() == AudioListItemEntity.REMOTE)
         {
+            urlCallback = new LocalUrlCallback(this, audioItem);
             SessionManager.getInstance()
-                    .getSession(new LocalUrlCallback(this, audioItem));
+                    .getSession(urlCallback);
         }
         else
         {

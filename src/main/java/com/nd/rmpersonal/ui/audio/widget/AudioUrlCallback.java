@@ -7,7 +7,8 @@ import com.nd.rmpersonal.ui.audio.model.AudioListItemEntity;
 
 /**
  * Session callback for AudioItemView. It stores the remote URL on the owner before pointing
- * playback at it, so the field and the player path stay equal.
+ * playback at it, so the field and the player path stay equal. A callback that arrives after the
+ * view has been bound to another item does nothing.
  */
 class AudioUrlCallback implements SessionManager.SessionCallback
 {
@@ -23,6 +24,10 @@ class AudioUrlCallback implements SessionManager.SessionCallback
     @Override
     public void obtain(final SessionInfo sessionInfo)
     {
+        if (owner.urlCallback != this)
+        {
+            return;
+        }
         owner.audioPath = AudioUtils.getAudioUrl(sessionInfo, audioItem.getAudioModel().getCsName());
         owner.setAudioPath(owner.audioPath);
     }

@@ -7,7 +7,8 @@ import com.nd.rmpersonal.ui.audio.model.AudioListItemEntity;
 
 /**
  * Session callback for AudioPlayView. It resolves the remote URL from the session and the item's
- * csName, stores it in audioPath, then sets it as the player path.
+ * csName, stores it in audioPath, then sets it as the player path, unless the view has been bound
+ * to another item since.
  */
 class LocalUrlCallback implements SessionManager.SessionCallback
 {
@@ -23,6 +24,10 @@ class LocalUrlCallback implements SessionManager.SessionCallback
     @Override
     public void obtain(final SessionInfo sessionInfo)
     {
+        if (owner.urlCallback != this)
+        {
+            return;
+        }
         owner.audioPath = AudioUtils.getAudioUrl(sessionInfo, audioItem.getAudioModel().getCsName());
         owner.setAudioPath(owner.audioPath);
     }

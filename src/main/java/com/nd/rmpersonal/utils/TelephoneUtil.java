@@ -92,15 +92,14 @@ public class TelephoneUtil {
         Uri uri = Uri.parse("smsto:" + numberGroup);
         Intent smsIntent = new Intent(Intent.ACTION_SENDTO, uri);
         smsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Numbers must each end with ';', e.g. "123;456;". A segment without one throws, and
-        // control falls through to the chooser after any earlier numbers were sent.
+        // Numbers are separated by ';', e.g. "123;456;" or "123;456".
         if (!TextUtils.isEmpty(numberGroup)) {
             smsIntent.putExtra("tel_number", numberGroup);
             if (!TextUtils.isEmpty(text)) {
                 smsIntent.putExtra("sms_body", text);
             }
             try {
-                String sContactsTel = numberGroup;
+                String sContactsTel = numberGroup.endsWith(";") ? numberGroup : numberGroup + ";";
                 while (sContactsTel.length() > 0) {
                     String tel = sContactsTel.substring(0,
                             sContactsTel.indexOf(';'));
@@ -119,7 +118,9 @@ public class TelephoneUtil {
                     sm.sendTextMessage(tel, null, text, null, deliveredPI);
 
                 }
-                // The compose screen opens after every number has been sent in the background.
+                // The compose screen opens after every number has been sent in the background,
+                // without the text, so that it isn't sent a second time.
+                smsIntent.removeExtra("sms_body");
                 context.startActivity(smsIntent);
             } catch (Exception e) {
                 context.startActivity(Intent.createChooser(smsIntent, "发送"));

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.telephony.SmsManager;
 
 import com.nd.rmpersonal.R;
 import com.nd.rmpersonal.dao.alarm.ContactDao;
 import com.nd.rmpersonal.dao.model.BasicInfoModel;
 import com.nd.rmpersonal.dao.model.CommunicationInfoModel;
+import com.nd.rmpersonal.utils.TelephoneUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +59,18 @@ public class ContactsDetailActivityTest {
         started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, started.getAction());
         assertTrue(started.getDataString().endsWith("13700002222"));
+    }
+
+    @Test
+    public void groupMessage_goesOutOnceToEachNumber() {
+        Application app = RuntimeEnvironment.getApplication();
+        TelephoneUtil.telephoneGroupMessage(app, "13800000001;13800000002", "生日快乐");
+
+        assertEquals("13800000002", shadowOf(SmsManager.getDefault())
+                .getLastSentTextMessageParams().getDestinationAddress());
+        // the conversation opens without the text, which has gone out already
+        Intent compose = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, compose.getAction());
+        assertEquals(null, compose.getStringExtra("sms_body"));
     }
 }

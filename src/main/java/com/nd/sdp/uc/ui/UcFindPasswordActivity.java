@@ -69,6 +69,8 @@ public class UcFindPasswordActivity extends FragmentActivity {
 		mTitle = (UcActivityTitle)findViewById(R.id.common_title);
 		mInputMsgCode.setTextWatcher(mMsgCodeWatch);
 		mInputMobile.setTextWatcher(mMobileWatch);
+		// The number typed on step one; set after the watcher so it counts toward enabling Next.
+		mInputMobile.setMobilePhone(getIntent().getStringExtra(UcFindPWStepOneActivity.INTENT_MOBILE));
 		mEtPW.addTextChangedListener(mPwWatch);
 		mEtCheckPW.addTextChangedListener(mPwWatch);	
 		// 设置再次发送验证码的点击响应

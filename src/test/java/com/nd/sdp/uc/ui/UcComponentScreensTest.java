@@ -196,7 +196,8 @@ public class UcComponentScreensTest {
         assertEquals(UcFindPasswordActivity.class.getName(), next.getComponent().getClassName());
 
         final UcFindPasswordActivity two = Robolectric.buildActivity(UcFindPasswordActivity.class, next).setup().get();
-        type(two, R.id.et_mobile, mobile);
+        // the number typed on step one is already there
+        assertEquals(mobile, ((EditText) two.findViewById(R.id.et_mobile)).getText().toString());
         two.findViewById(R.id.tvSendCode).performClick();
         waitFor(() -> StandInServer.Uc.lastSmsCode(mobile) != null);
         type(two, R.id.et_mobile_code, StandInServer.Uc.lastSmsCode(mobile));

@@ -170,6 +170,11 @@ public class AudioRecorder {
             }
             notifySuccess(recordPath, System.currentTimeMillis() - startTime);
         } catch (Exception e) {
+            // A failed stop still lets go of the recorder, as the failed starts above do.
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
             notifyFail(4, "终止录音异常");
             deleteRecordFile();
         }

@@ -91,6 +91,8 @@ public class AudioRecordTest {
         recorder.stop();
         shadowOf(getMainLooper()).idle();
         assertEquals(asList("start", "fail 4"), events);
+        // the recorder is let go of, so the microphone is free again
+        assertTrue(StopFailsShadow.released);
     }
 
     /** MediaRecorder.stop throws when it is called before any audio was taken. */
@@ -100,6 +102,15 @@ public class AudioRecordTest {
         @Override
         protected void stop() {
             throw new RuntimeException("stop failed");
+        }
+
+        static boolean released;
+
+        @Implementation
+        @Override
+        protected void release() {
+            released = true;
+            super.release();
         }
     }
 

@@ -180,10 +180,13 @@ public class DownloadHandler {
 		}
 	};
 	/**
-	 * Expects the receiver to be registered on the given context at this point.
+	 * The receiver is registered on the given context only while downloads are queued; once the
+	 * queue has emptied it has unregistered itself.
 	 */
 	public void destory(Context context) {
-		context.unregisterReceiver(downloadReceiver);
+		if (downloadQueue != null && downloadQueue.size() > 0) {
+			context.unregisterReceiver(downloadReceiver);
+		}
         this.context=null;
         downloadQueue = null;
         if (sInstance == this) {

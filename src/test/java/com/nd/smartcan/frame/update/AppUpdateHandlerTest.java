@@ -3,7 +3,17 @@ package com.nd.smartcan.frame.update;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.nd.smartcan.core.download.DownloadHandler;
+import com.nd.smartcan.core.download.DownloadListener;
 
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
@@ -16,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -85,5 +97,34 @@ public class AppUpdateHandlerTest {
         });
         done.await(10, TimeUnit.SECONDS);
         assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(result[0].toPath()));
+    }
+
+    @Test
+    public void downloadHandler_closesAfterItsLastDownloadEnded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<String> ended = new ArrayList<>();
+        DownloadHandler downloads = DownloadHandler.getInstance(app, new DownloadListener() {
+            @Override
+            public void onDownloadFinished(String localUri) {
+                ended.add(localUri);
+            }
+
+            @Override
+            public void onDownloadFailed(int status) {
+                ended.add("failed " + status);
+            }
+        });
+        downloads.startNewDownloadTask(StandInServer.url() + "update/package.apk");
+        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor queued = manager.query(new DownloadManager.Query());
+        queued.moveToFirst();
+        long id = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));
+        queued.close();
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ended.size());
+
+        // the receiver has already let go of itself with the last download
+        downloads.destory(app);
     }
 }

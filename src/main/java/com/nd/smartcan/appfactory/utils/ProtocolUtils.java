@@ -377,7 +377,8 @@ public final class ProtocolUtils {
 			try {
 				// java.net.URLDecoder also turns '+' into a space.
 				result = java.net.URLDecoder.decode(aParam, "utf-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
+				// An incomplete or invalid escape such as "50%" leaves the input as it came.
 				Logger.w(TAG, "解码出现异常 " + aParam + e.getMessage());
 			}
 		}

@@ -59,4 +59,11 @@ public class WebViewActivityTest {
         assertEquals(true, shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:someone@example.com"));
         assertEquals(false, page.isFinishing());
     }
+
+    @Test
+    public void pageParamWithAnUnfinishedEscape_comesBackAsGiven() {
+        PageUri page = new PageUri("http://localhost:1/help.html?title=%E5%B8%AE&discount=50%");
+        assertEquals("帮", page.getParamHaveURLDecoder("title"));
+        assertEquals("50%", page.getParamHaveURLDecoder("discount"));
+    }
 }

@@ -32,8 +32,6 @@ public class AudioItemView extends BaseAudioItemView implements View.OnClickList
     private boolean isTrackingTouch;
     private boolean showEditName;
     String audioPath;
-    /** The session callback of the item bound last; a callback of an earlier item is ignored. */
-    AudioUrlCallback urlCallback;
 
     public AudioItemView(Context context) {
         this(context, null);

@@ -31,9 +31,6 @@ public class AudioListItemView extends BaseAudioItemView implements PlaybackCall
 
     String audioUrl;
 
-    /** The session callback of the item bound last; a callback of an earlier item is ignored. */
-    AudioItemUrlCallback urlCallback;
-
     public AudioListItemView(Context context)
     {
         this(context, null);

@@ -23,8 +23,6 @@ import java.io.File;
 public class AudioPlayView extends BaseAudioPlayView implements View.OnClickListener
 {
     protected String audioPath;
-    /** The session callback of the item bound last; a callback of an earlier item is ignored. */
-    LocalUrlCallback urlCallback;
     private TextView cancelView;
     protected TextView timeText;
     protected AudioListItemEntity currentItem;

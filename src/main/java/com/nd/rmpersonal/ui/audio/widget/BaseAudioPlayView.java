@@ -8,6 +8,7 @@ import android.webkit.URLUtil;
 import android.widget.RelativeLayout;
 
 import com.nd.rmpersonal.R;
+import com.nd.rmpersonal.cs.session.SessionManager;
 import com.nd.rmpersonal.dao.ServiceFactory;
 import com.nd.rmpersonal.dao.alarm.DictionaryDao;
 import com.nd.rmpersonal.ui.audio.AudioPlayer;
@@ -26,6 +27,8 @@ public abstract class BaseAudioPlayView extends RelativeLayout {
 	 */
 	Context context;
 	String audioPath;
+	/** The session callback of the item bound last; a callback of an earlier item is ignored. */
+	SessionManager.SessionCallback urlCallback;
 	protected View playView;
 	protected View actionView;
 	/**
